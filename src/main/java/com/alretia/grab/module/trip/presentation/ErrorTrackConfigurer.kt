@@ -1,0 +1,27 @@
+/*
+ * Fills event log Properties for an error report with a millisecond timestamp string, payType 0
+ * and the reason as exception data.
+ */
+package com.alretia.grab.module.trip.presentation
+
+import com.alretia.lib_network.eventtracker.data.EventLogRequest
+
+/**
+ * 错误追踪的 Properties 填充。
+ *
+ * 变量捕获: reason (String), activity, businessOrderId
+ */
+internal class ErrorTrackConfigurer(
+    private val reason: String,
+    private val activity: TripActivity,
+    private val businessOrderId: String?,
+) : (EventLogRequest.Properties) -> Unit {
+
+    override fun invoke(p1: EventLogRequest.Properties) {
+        p1.creationTime = System.currentTimeMillis().toString()
+        p1.payType = 0
+        p1.exceptionData = reason
+        // Runs last, so any field it also sets overrides the values assigned above.
+        activity.applyCommonProperties(p1, businessOrderId)
+    }
+}

@@ -1,0 +1,235 @@
+/*
+ * Draws the map for the pickup stage of a trip: the car marker, the pickup-point bubble with its
+ * waiting countdown, and the rider's GPS position. onEnter must run before render, because render
+ * launches work on the scope that onEnter creates. render places the car at the first route point,
+ * then asynchronously builds the pickup bubble once and starts a single countdown collector that
+ * rewrites the bubble text on each tick. onExit stops the countdown, clears the map, cancels the
+ * scope and releases the image-guide use case.
+ */
+package com.alretia.grab.module.trip.presentation.visual
+
+import android.graphics.Color
+
+import androidx.core.content.ContextCompat
+
+import app.geo.PathGeometry
+
+import com.huawei.hms.maps.model.LatLng
+import com.alretia.grab.libcommon.utils.TimeUtils
+import com.alretia.grab.module.trip.R
+import com.alretia.grab.module.trip.data.model.TripOrderStatus
+import com.alretia.grab.module.trip.domain.ImageGuideMarkerUsecase
+import com.alretia.grab.module.trip.presentation.helper.WaitingCountdownTimer
+import com.alretia.libbase.ext.res2String
+import com.alretia.modulemap.data.GpsCityRepository
+import com.alretia.modulemap.ui.commonmap.ImageGuideClick
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+
+class TripPickupVisualState(
+    override val currentStatus: TripOrderStatus
+) : ScopedTripVisualState() {
+
+    // 上车poi点
+    private var upCarPoiMarkerDrawable: BubbleMarkerDrawable? = null
+    /**
+     * Created on first render; after invoke it also exposes the poi used as the marker's click
+     * tag.
+     */
+    private val imageGuideUpdateDrawableMarkerUsecase by lazy { ImageGuideMarkerUsecase() }
+
+    /**
+     * Only one countdown collector may run; refreshCountdown checks this job before starting
+     * another.
+     */
+    private var countdownJob: Job? = null
+
+    /**
+     * Assigned only in onEnter, so calling render earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var scope: CoroutineScope
+
+    override fun onEnter(
+        context: TripRenderContext,
+        visualManager: VisualElementManager
+    ) {
+        super.onEnter(context, visualManager)
+        // A SupervisorJob keeps one failed launch from cancelling the other render launches in
+        // this scope.
+        scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+    }
+
+    /**
+     * 倒计时显示
+     */
+    private fun refreshCountdown(
+        timer: WaitingCountdownTimer?,
+        lng: LatLng,
+        manager: VisualElementManager
+    ) {
+        // A null or finished job lets a new collector start; an active one is left as it is.
+        if (countdownJob?.isActive != true) {
+            // This job runs outside `scope`, so cancelling the scope does not stop it; onExit
+            // cancels it separately.
+            countdownJob = CoroutineScope(Dispatchers.Main).launch {
+                // With a null timer the coroutine ends at once, so a later call may start it
+                // again.
+                timer?.waitingSeconds?.collect {
+                    val countdownTimeText = res2String(R.string.arrived_time, TimeUtils.generateTime(it))
+                    val startPoint = VisualMarkers.startPoint
+                    // Each tick changes the text on the shared drawable, then pushes the marker
+                    // again so the map shows the new bitmap.
+                    upCarPoiMarkerDrawable?.also {
+                        it.updateDesc(
+                            BubbleMarkerDrawable.TextConfig(
+                                text = countdownTimeText,
+                                textColor = Color.parseColor("#676767")
+                            )
+                        )
+                        manager.addOrUpdateMarker(
+                            id = startPoint.id,
+                            position = lng,
+                            iconRes = startPoint.iconResId,
+                            zIndex = startPoint.zIndex,
+                            drawableOverride = it
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    override fun render(
+        context: TripRenderContext,
+        manager: VisualElementManager
+    ) {
+        val tripDetailInfo = context.getTripDetailInfo()
+        val arrivalTime = tripDetailInfo?.tracker?.arrival_timestamp
+
+
+        val points = context.routePoints
+        // An empty route draws nothing, not even the GPS location.
+        if (points.isEmpty()) {
+            logTripVisualState("render => 路线长度为空,跳过绘制")
+            return
+        }
+
+        // 计算初始旋转角度（用于让车头贴合第一路段）
+        val initialRotation =
+            if (points.size >= 2) PathGeometry.computeRotation(points[0], points[1]) else 0f
+
+        val startPosition = points.first()
+        val carMarker = VisualMarkers.carMarker
+        // 强制瞬移到起点
+        manager.addOrUpdateMarker(
+            id = carMarker.id,
+            position = startPosition,
+            iconRes = carMarker.iconResId,
+            zIndex = carMarker.zIndex,
+            rotation = initialRotation
+        )
+
+        val startPoint = VisualMarkers.startPoint
+
+        // The first itinerary entry supplies the bubble's name text, which is empty when absent.
+        val upCarPoiItinerary = context.getTripDetailInfo()?.itinerary?.getOrNull(0)
+        // mutate gives this marker its own drawable state instead of the shared resource state.
+        val upCarBottomImgInfo = ContextCompat
+            .getDrawable(manager.context, startPoint.iconResId)
+            ?.mutate()
+            ?.let { drawable ->
+                BubbleMarkerDrawable.ImageConfig(drawable = drawable)
+            }
+
+        scope.launch {
+            val getItinerary =
+                imageGuideUpdateDrawableMarkerUsecase.invoke(
+                    manager.context,
+                    context.getTripDetailInfo()
+                )
+
+            val markerView = manager.addOrUpdateMarker(
+                id = startPoint.id,
+                position = startPosition,
+                iconRes = startPoint.iconResId,
+                zIndex = startPoint.zIndex,
+                drawableOverride = run {
+                    // The bubble is built only on the first render, so later renders reuse its
+                    // name and width; the text is limited to 90 wide with a guide image and 130
+                    // without.
+                    if (upCarPoiMarkerDrawable == null) {
+                        upCarPoiMarkerDrawable = BubbleMarkerDrawable(
+                            manager.context,
+                            imageConfig = upCarBottomImgInfo,
+                            textConfig = BubbleMarkerDrawable.TextConfig(
+                                text = upCarPoiItinerary?.name ?: "",
+                                maxWidth = if (getItinerary != null) 90 else 130,
+                                maxLines = 2
+                            ),
+                            bottomImageConfig = getItinerary,
+                        )
+
+                        // The countdown starts only together with the first bubble, so repeated
+                        // renders do not add more collectors.
+                        refreshCountdown(context.waitingCountdownTimer,startPosition,manager)
+                    }
+                    upCarPoiMarkerDrawable
+                }
+            )
+            // The tag carries the poi for the click handler, and the marker is clickable only when
+            // a guide image exists.
+            markerView?.apply {
+                val poi = imageGuideUpdateDrawableMarkerUsecase.poi
+                poi?.also {
+                    tag = ImageGuideClick(it)
+                }
+                isClickable = getItinerary != null
+            }
+
+        }
+
+        // Each render pushes the latest cached GPS value through onLocationUpdate.
+        val gpsLocation = GpsCityRepository.getInstance().gpsLocation.value
+        onLocationUpdate(
+            LatLng(
+                gpsLocation.latitude,
+                gpsLocation.longitude
+            ), manager
+        )
+
+        val routeLength = "路线长度:${points.size},"
+        val startAndEnd = "起点:${startPosition} -> 终点:${points.lastOrNull()}" + ","
+        val message = "司机抵达时间:${arrivalTime}"
+
+        logTripVisualState("render =>$routeLength$startAndEnd$message")
+    }
+
+    override fun adaptRoute(
+        manager: VisualElementManager,
+        zoomLevel: Int
+    ) {
+        // The camera centres on the car marker that render placed at the route start.
+        manager.animateCameraToMarker(
+            VisualMarkers.carMarker.id,
+            zoomLevel
+        )
+    }
+
+    override fun onExit(visualManager: VisualElementManager) {
+        countdownJob?.cancel()
+        countdownJob = null
+
+        visualManager.clearAllMapElements()
+        // The scope exists only if onEnter ran, and the use case is destroyed only in that case.
+        if (::scope.isInitialized) {
+            scope.cancel()
+            imageGuideUpdateDrawableMarkerUsecase.destroy()
+        }
+    }
+}

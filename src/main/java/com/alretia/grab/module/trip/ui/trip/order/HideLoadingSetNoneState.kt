@@ -1,0 +1,14 @@
+/*
+ * Reducer that hides the loading indicator and resets prepayState to NoneState, leaving payEnabled
+ * and other fields unchanged.
+ */
+package com.alretia.grab.module.trip.ui.trip.order
+
+import com.alretia.grab.module.trip.ui.trip.order.OrderPrepayVM.OrderPrepayState
+
+private object HideLoadingSetNoneState : (OrderPrepayState) -> OrderPrepayState {
+    override fun invoke(state: OrderPrepayState) = state.copy(
+        loadingState = state.loadingState.hide(),
+        prepayState = PrepayState.NoneState
+    )
+}

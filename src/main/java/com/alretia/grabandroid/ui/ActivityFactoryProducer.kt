@@ -1,0 +1,17 @@
+/*
+ * Hands a ViewModel lookup the activity's default ViewModelProvider.Factory, read again each time
+ * it is invoked.
+ */
+package com.alretia.grabandroid.ui
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+
+// ViewModel 工厂的生产者
+class ActivityFactoryProducer(
+    private val activity: ComponentActivity
+) : () -> ViewModelProvider.Factory {
+    override fun invoke(): ViewModelProvider.Factory {
+        return activity.defaultViewModelProviderFactory
+    }
+}

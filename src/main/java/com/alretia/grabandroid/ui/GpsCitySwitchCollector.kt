@@ -1,0 +1,24 @@
+/*
+ * Mirrors each emitted user-choice state onto the GPS city switch banner, showing the banner only
+ * when gpsCitySwitch is non-null.
+ */
+package com.alretia.grabandroid.ui
+
+import com.alretia.modulemap.ui.city.choice.UserChoiceCityVM.UserChoiceState
+import databinding.MapLocationBinding
+import xml.ui.view.viewVisible
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class GpsCitySwitchCollector(
+    private val activity: MapLocationActivity
+) : FlowCollector<UserChoiceState> {
+    override suspend fun emit(value: UserChoiceState) {
+        val layoutGpsCitySwitch = (activity.binding as MapLocationBinding).layoutGpsCitySwitch
+        layoutGpsCitySwitch.root.visibility = (value.gpsCitySwitch != null).viewVisible()
+        layoutGpsCitySwitch.btnSwitch.visibility = (value.gpsCitySwitch?.canSwitch == true).viewVisible()
+        layoutGpsCitySwitch.tvGpsCitySwitchTips.text = value.gpsCitySwitch?.tipsText.orEmpty()
+        // Reads the button visibility set two lines above, so the close icon always matches the
+        // switch button; placed any earlier, it would lag one state behind.
+        layoutGpsCitySwitch.ivClose.visibility = layoutGpsCitySwitch.btnSwitch.visibility
+    }
+}

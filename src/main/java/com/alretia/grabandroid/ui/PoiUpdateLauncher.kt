@@ -1,0 +1,30 @@
+/*
+ * Listens to POI updates in the activity's lifecycle scope and copies the new images onto the
+ * matching POI, or its matching children, in the ride-point confirmation view.
+ */
+package com.alretia.grabandroid.ui
+
+import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
+import databinding.MapLocationBinding
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+internal class PoiUpdateLauncher(
+    private val activity: MapLocationActivity
+) {
+    fun launch() {
+        activity.centerUiVM.poiUpdate.onEach { place ->
+            (activity.binding as MapLocationBinding).confirmRidePoint.takeIf { it.isVisible }?.data?.let {
+                if (it.poi_id == place.poi_id) {
+                    it.images = place.images
+                }
+                it.childs?.forEach { itC ->
+                    if (itC.poi_id == place.poi_id) {
+                        itC.images = place.images
+                    }
+                }
+            }
+        }.launchIn(activity.lifecycleScope)
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Unwraps a response payload, turning any failure into a BizException.
+ */
+@file:JvmName("CommonResponseKt")
+
+package com.alretia.lib_network.data
+
+import component.biz.BizCode
+import component.biz.BizException
+
+fun <T> CommonResponse<out T>.getResponse(): T {
+    // A 200 with null data also fails, so the result is never null.
+    if (this.code != 200 || this.data == null) {
+        throw BizException(
+            bizCode = BizCode.unknown.copy(
+                code = code, message = msg
+            )
+        )
+    }
+    return this.data
+}

@@ -1,0 +1,57 @@
+/*
+ * Extends Place as a parcelable area that groups child places, polygon point lists, a selection
+ * mode and a chosen child. It adds a tag check that is computed once and a JSON-shaped text form.
+ */
+package com.alretia.modulemap.entity
+
+import androidx.room.Ignore
+import com.alretia.modulemap.manager.TripPointManager
+import kotlinx.parcelize.IgnoredOnParcel
+import kotlinx.parcelize.Parcelize
+import kotlin.jvm.Transient
+
+@Parcelize
+data class AreaPlace(
+    var childs: List<Place> = emptyList(),
+    var polygons: List<List<List<PolygonPoint>>> = emptyList(),
+    var type: String = "",
+
+    var searchType: TripPointManager.SelectionMode = TripPointManager.SelectionMode.PICK_UP,
+    var selectChild: Place? = null
+) : Place() {
+
+    /**
+     * Declared in the body, so Parcelize does not write it, and Room ignores it.
+     */
+    @Ignore
+    @Transient
+    var isFromFavorites: Boolean = false
+
+    // True when any child carries a tag with code 116 or 115
+    @IgnoredOnParcel
+    @delegate:Transient
+    val hasExistCanUseRatioTag by lazy {
+        // Evaluated once on first read, so later changes to childs are not reflected.
+        childs.any {
+            it.tags.orEmpty().any { tag ->
+                tag.code == PoiTag.tag116
+                        || tag.code == PoiTag.tag115
+            }
+        }
+    }
+
+    override fun toString(): String {
+        // Only Place fields plus isFromFavorites appear, and the child and polygon data is left
+        // out.
+        return "{" +
+                "\"poi_id\":\"$poi_id\"," +
+                "\"cityId\":$cityId," +
+                "\"countryCode\":\"$countryCode\"," +
+                "\"country\":\"$country\"," +
+                "\"name\":\"$name\"," +
+                "\"tags\":\"${tags}\"," +
+                "\"transportationType\":${transportationType}," +
+                "\"isFromFavorites\":\"${isFromFavorites}\"" +
+                "}"
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Logs each location-readiness value from the flow and stores it in the fragment's locationReady
+ * flag, so the latest value wins.
+ */
+package com.alretia.modulemap.ui.commonmap
+
+import com.alretia.libbase.util.LogUtil
+import kotlinx.coroutines.flow.FlowCollector
+
+class CommonMapLocationReadyCollector(private val fragment: CommonMapFragment) : FlowCollector<Boolean> {
+    override suspend fun emit(value: Boolean) {
+        LogUtil.d("CommonMapFragment", "isLocationReady isReady:$value")
+        fragment.locationReady = value
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Suspends for 800 ms, then clears the fragment's switchCity flag.
+ */
+package com.alretia.modulemap.ui.commonmap
+
+import kotlinx.coroutines.delay
+
+class CommonMapSwitchCityResetter(private val fragment: CommonMapFragment) {
+    suspend operator fun invoke() {
+        delay(800)
+        fragment.switchCity = false
+    }
+}

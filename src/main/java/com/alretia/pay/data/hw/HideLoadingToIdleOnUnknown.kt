@@ -1,0 +1,14 @@
+/*
+ * Reducer that hides loading and returns the pay state to IdlePayState. PaymentResultHandler uses
+ * it when no result data arrives.
+ */
+package com.alretia.pay.data.hw
+
+internal object HideLoadingToIdleOnUnknown : (HwPayVM.State) -> HwPayVM.State {
+    override fun invoke(state: HwPayVM.State): HwPayVM.State {
+        return state.copy(
+            loadingState = state.loadingState.hide(),
+            iapPayState = HwPayVM.IapPayState.IdlePayState,
+        )
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Reducer that ignores its input and returns HwPayVM.State.defaultState().
+ */
+package com.alretia.pay.data.hw
+
+internal object ResetToDefaultState : (HwPayVM.State) -> HwPayVM.State {
+    override fun invoke(state: HwPayVM.State): HwPayVM.State = HwPayVM.State.defaultState()
+}

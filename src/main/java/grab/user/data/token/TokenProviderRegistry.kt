@@ -1,0 +1,24 @@
+/*
+ * Keeps one shared provider per TokenType, built lazily from the repository singletons on the
+ * first get call. A type with no entry throws IllegalArgumentException; BIZ and GRAB both have
+ * entries.
+ */
+package grab.user.data.token
+
+import grab.user.data.repository.TokenRepositoryProvider
+import grab.user.data.repository.UserRepository
+
+/**
+ * Token 提供者注册表
+ */
+object TokenProviderRegistry {
+    private val providers: Map<TokenType, TokenProvider> by lazy {
+        mapOf(
+            TokenType.BIZ to BizTokenProvider(UserRepository.getInstance()),
+            TokenType.GRAB to GrabTokenProvider(UserRepository.getInstance(),TokenRepositoryProvider.getInstance())
+        )
+    }
+
+    fun get(type: TokenType): TokenProvider = providers[type]
+        ?: throw IllegalArgumentException("No TokenProvider found for type: $type")
+}

@@ -1,0 +1,22 @@
+/*
+ * Computes once, at class initialization, a directory path from h_2.getFilePath on the app context
+ * plus a separator, and libVdr.so inside it.
+ */
+package location.storage;
+
+import com.huawei.location.lite.common.util.h_2;
+
+import java.io.File;
+
+import context.AppContext;
+
+public final class StoragePaths {
+    public static final String dirPath =
+            h_2.getFilePath(AppContext.getContext())
+                    + File.separator;
+
+    public static final String vdrLibPath =
+            h_2.getFilePath(AppContext.getContext())
+                    + File.separator
+                    + "libVdr.so";
+}

@@ -1,0 +1,10 @@
+/*
+ * Single-method callback invoked when some operation has finished.
+ */
+package os.android.enable
+
+interface OnCompleteListener {
+
+    fun onComplete()
+
+}

@@ -1,0 +1,6 @@
+/*
+ * Marker interface with no members for data-layer repositories.
+ */
+package os.android.mvi.data
+
+interface DataRepository

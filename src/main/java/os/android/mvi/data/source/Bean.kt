@@ -1,0 +1,6 @@
+/*
+ * Marker interface with no members, tagging data bean types.
+ */
+package os.android.mvi.data.source
+
+interface Bean
