@@ -15,7 +15,7 @@ import java.security.cert.X509Certificate;
 import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.asn1.x509.TBSCertList;
 import org.bouncycastle.asn1.x509.X509Name;
-import org.bouncycastle.asn1.x509.p_2;
+import org.bouncycastle.asn1.x509.TBSCertificate;
 
 public final class CertificatePrincipals
 {
@@ -41,9 +41,9 @@ public final class CertificatePrincipals
     {
         try
         {
-            // Same path as the CRL overload, over the certificate's TBS bytes parsed by p_2.
+            // Same path as the CRL overload, over the certificate's TBS bytes parsed by TBSCertificate.
             // getTBSCertificate may throw CertificateEncodingException directly.
-            X509Principal principal = new X509Principal(X509Name.getInstance(p_2.getInstance(ASN1Primitive.fromByteArray(certificate.getTBSCertificate())).getIssuer()));
+            X509Principal principal = new X509Principal(X509Name.getInstance(TBSCertificate.getInstance(ASN1Primitive.fromByteArray(certificate.getTBSCertificate())).getIssuer()));
             return principal;
         }
         catch (IOException e)
@@ -58,7 +58,7 @@ public final class CertificatePrincipals
         try
         {
             // Differs from the certificate issuer overload only in reading the subject field.
-            X509Principal principal = new X509Principal(X509Name.getInstance(p_2.getInstance(ASN1Primitive.fromByteArray(certificate.getTBSCertificate())).getSubject()));
+            X509Principal principal = new X509Principal(X509Name.getInstance(TBSCertificate.getInstance(ASN1Primitive.fromByteArray(certificate.getTBSCertificate())).getSubject()));
             return principal;
         }
         catch (IOException e)

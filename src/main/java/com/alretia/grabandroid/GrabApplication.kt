@@ -128,7 +128,7 @@ class GrabApplication : Application() {
                     // With no tracked activity there is nothing to navigate from, so the logout is
                     // only logged. Otherwise the login page is requested first, and only then is
                     // every tracked activity finished.
-                    val currentActivity = ActivityTracker.currentActivity
+                    val currentActivity = ActivityTracker.getCurrentActivity()
                     if (currentActivity == null) {
                         LogUtil.d("GrabApplication", "当前没有currentActivity终止操作", false, true)
                         return@collect

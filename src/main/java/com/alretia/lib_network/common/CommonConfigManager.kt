@@ -89,7 +89,7 @@ object CommonConfigManager {
     }
 
     suspend fun getConfigAndSave() {
-        val db = AppDatabase.getDatabase(AppContextHolder.applicationContext)
+        val db = AppDatabase.getDatabase(AppContextHolder.getApplicationContext())
         val it = safeApiCall { getCommonConfig() }
         LogUtil.d("CommonConfigManager", "getConfig: $it")
 

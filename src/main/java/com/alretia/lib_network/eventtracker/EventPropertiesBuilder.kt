@@ -67,5 +67,5 @@ internal object EventPropertiesBuilder {
     fun build(
         eventId: String = "",
         extra: EventLogRequest.Properties.() -> Unit = {}
-    ): EventLogRequest.Properties = build(AppContextHolder.applicationContext, eventId, currentUserId(), extra)
+    ): EventLogRequest.Properties = build(AppContextHolder.getApplicationContext(), eventId, currentUserId(), extra)
 }

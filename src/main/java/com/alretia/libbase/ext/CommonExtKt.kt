@@ -73,34 +73,34 @@ fun isEqualStr(str1: String?, str2: String?): Boolean {
 fun getStringExt(resId: Int): String {
     // These lookups use the application context held by AppContextHolder, never an activity's
     // resources.
-    return AppContextHolder.applicationContext.resources.getString(resId)
+    return AppContextHolder.getApplicationContext().resources.getString(resId)
 }
 
 fun getIntArrayExt(resId: Int): IntArray {
-    return AppContextHolder.applicationContext.resources.getIntArray(resId)
+    return AppContextHolder.getApplicationContext().resources.getIntArray(resId)
 }
 
 fun getStringArrayExt(resId: Int): Array<String> {
-    return AppContextHolder.applicationContext.resources.getStringArray(resId)
+    return AppContextHolder.getApplicationContext().resources.getStringArray(resId)
 }
 
 /**
  * 获取颜色
  */
 fun getColorExt(resId: Int): Int {
-    return ContextCompat.getColor(AppContextHolder.applicationContext, resId)
+    return ContextCompat.getColor(AppContextHolder.getApplicationContext(), resId)
 }
 
 /**
  * 获取Drawable
  */
 fun getDrawableExt(resId: Int): Drawable? {
-    return ContextCompat.getDrawable(AppContextHolder.applicationContext, resId)
+    return ContextCompat.getDrawable(AppContextHolder.getApplicationContext(), resId)
 }
 
 //获取尺寸
 fun getDimensionExt(resId: Int): Float {
-    return AppContextHolder.applicationContext.resources.getDimension(resId)
+    return AppContextHolder.getApplicationContext().resources.getDimension(resId)
 }
 
 @RequiresApi(Build.VERSION_CODES.CUPCAKE)
@@ -111,7 +111,7 @@ fun EditText.openKeyboard() {
     isFocusableInTouchMode = true
     requestFocus()
     val imm =
-        AppContextHolder.applicationContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        AppContextHolder.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     imm.showSoftInput(this, 0)
 }
 
@@ -247,45 +247,45 @@ fun countDownCoroutines(
 }
 
 fun longToast(msg: String) {
-    Toast.makeText(AppContextHolder.applicationContext, msg, Toast.LENGTH_LONG).show()
+    Toast.makeText(AppContextHolder.getApplicationContext(), msg, Toast.LENGTH_LONG).show()
 }
 
 fun shortToast(msg: String) {
-    Toast.makeText(AppContextHolder.applicationContext, msg, Toast.LENGTH_SHORT).show()
+    Toast.makeText(AppContextHolder.getApplicationContext(), msg, Toast.LENGTH_SHORT).show()
 }
 
 /**
  * 以新任务方式启动 Activity
  */
 fun toStartActivity(@NonNull clz: Class<*>) {
-    val intent = Intent(AppContextHolder.applicationContext, clz)
+    val intent = Intent(AppContextHolder.getApplicationContext(), clz)
     // The flag is needed because the application context is not an Activity.
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-    AppContextHolder.applicationContext.startActivity(intent)
+    AppContextHolder.getApplicationContext().startActivity(intent)
 }
 
 /**
  * 以新任务方式携带参数启动 Activity
  */
 fun toStartActivity(@NonNull clz: Class<*>, @NonNull bundle: Bundle) {
-    val intent = Intent(AppContextHolder.applicationContext, clz)
+    val intent = Intent(AppContextHolder.getApplicationContext(), clz)
     intent.putExtras(bundle)
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-    AppContextHolder.applicationContext.startActivity(intent)
+    AppContextHolder.getApplicationContext().startActivity(intent)
 }
 
 fun toStartActivity(activity: Activity, @NonNull clz: Class<*>, requestCode: Int, @NonNull bundle: Bundle) {
     // Only the target component comes from the application context; the result goes back to this
     // activity with requestCode.
     activity.startActivityForResult(
-        Intent(AppContextHolder.applicationContext, clz).putExtras(bundle),
+        Intent(AppContextHolder.getApplicationContext(), clz).putExtras(bundle),
         requestCode
     )
 }
 
 fun toStartActivity(fragment: Fragment, @NonNull clz: Class<*>, requestCode: Int, @NonNull bundle: Bundle) {
     fragment.startActivityForResult(
-        Intent(AppContextHolder.applicationContext, clz).putExtras(bundle),
+        Intent(AppContextHolder.getApplicationContext(), clz).putExtras(bundle),
         requestCode
     )
 }

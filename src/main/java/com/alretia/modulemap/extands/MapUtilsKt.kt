@@ -29,7 +29,7 @@ import com.alretia.modulemap.manager.TripPointManager
 import com.alretia.modulemap.utils.ChinaBoundary
 import com.alretia.modulemap.utils.getCenterLatLng
 import com.alretia.modulemap.utils.toLatLng
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.pow

@@ -18,7 +18,7 @@ import android.content.IntentFilter
 import android.location.Location
 import android.location.LocationManager
 import androidx.appcompat.app.AppCompatActivity
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.tencent.mmkv.MMKV
 import com.alretia.libbase.util.ActivityTracker
 import com.alretia.libbase.util.LogUtil

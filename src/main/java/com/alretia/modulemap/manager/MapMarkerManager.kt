@@ -11,7 +11,7 @@
 package com.alretia.modulemap.manager
 
 import android.graphics.BitmapFactory
-import appcontext.AppContext
+import appcontext.AppContextHolder
 import com.huawei.hms.maps.CameraUpdateFactory
 import com.huawei.hms.maps.HuaweiMap
 import com.huawei.hms.maps.model.BitmapDescriptorFactory
@@ -87,7 +87,7 @@ object MapMarkerManager {
         zIndex: Float = 5f
     ): Marker? {
         val bitmapSpot = BitmapFactory.decodeResource(
-            AppContext.applicationContext.resources,
+            AppContextHolder.getApplicationContext().resources,
             icon
         )
         val options = MarkerOptions().position(latLng).rotation(0f).visible(true).zIndex(zIndex)
@@ -143,8 +143,8 @@ object MapMarkerManager {
             // in the list are not shown.
             val points = getPolyPointsByArea(polygonPoints)
             val polygonOptions = PolygonOptions()
-                .fillColor(AppContext.applicationContext.getColor(R.color.bg_polygon_fill))
-                .strokeColor(AppContext.applicationContext.getColor(R.color.bg_polygon_stroke))
+                .fillColor(AppContextHolder.getApplicationContext().getColor(R.color.bg_polygon_fill))
+                .strokeColor(AppContextHolder.getApplicationContext().getColor(R.color.bg_polygon_stroke))
                 .strokeWidth(4f)
                 .strokePattern(
                     mutableListOf(

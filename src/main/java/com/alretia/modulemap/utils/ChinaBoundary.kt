@@ -195,8 +195,8 @@ object ChinaBoundary {
     fun addToMap(huaweiMap: HuaweiMap) {
         huaweiMap.addPolygon(
             PolygonOptions()
-                .fillColor(AppContextHolder.applicationContext.getColor(R.color.bg_polygon_fill))
-                .strokeColor(AppContextHolder.applicationContext.getColor(R.color.bg_polygon_stroke))
+                .fillColor(AppContextHolder.getApplicationContext().getColor(R.color.bg_polygon_fill))
+                .strokeColor(AppContextHolder.getApplicationContext().getColor(R.color.bg_polygon_stroke))
                 .strokeWidth(4f)
                 .strokePattern(mutableListOf<PatternItem?>(PatternItem(0, 20f)))
                 .clickable(true)

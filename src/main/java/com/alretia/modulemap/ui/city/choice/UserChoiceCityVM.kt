@@ -336,7 +336,7 @@ class UserChoiceCityVM :
                 // as SwitchToGps.
                 if (res.exception?.bizCode == BizCode.exist) {
                     //判定：看看有没有gps坐标
-                    val activity = ActivityTracker.currentActivity
+                    val activity = ActivityTracker.getCurrentActivity()
                     if (activity != null) {
                         val lastLocation =
                             MapManager.controller?.getLastLocation(activity)

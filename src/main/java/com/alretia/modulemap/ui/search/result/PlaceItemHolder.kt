@@ -76,7 +76,7 @@ class PlaceItemHolder(
         if (currentLocation == null) {
             // With no cached location, the distance text is only set when the refresh callback
             // runs. If there is no current activity, the text is left as it is.
-            ActivityTracker.currentActivity?.let {
+            ActivityTracker.getCurrentActivity()?.let {
                 LocationMonitor.refreshLocation(it) { currentLocation ->
                     val distanceKm = MapManager.controller?.calculateMapDistance(
                         poi.location.toLatLng(),

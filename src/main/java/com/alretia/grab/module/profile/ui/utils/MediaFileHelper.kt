@@ -91,7 +91,7 @@ object MediaFileHelper {
 
     fun uriToMultipart(uri: Uri, partName: String = "file"): MultipartBody.Part? {
         try {
-            val context = AppContextHolder.applicationContext
+            val context = AppContextHolder.getApplicationContext()
             val resolver = context.contentResolver
 
             // If the provider has no DISPLAY_NAME column or no row, "upload_file" is used as the

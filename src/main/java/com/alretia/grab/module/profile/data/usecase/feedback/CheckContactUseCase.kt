@@ -6,7 +6,7 @@
 package com.alretia.grab.module.profile.data.usecase.feedback
 
 import android.util.Patterns
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.alretia.grab.libcommon.utils.PhoneNumberUtils
 import com.alretia.libbase.db.AppDatabase
 import kotlinx.coroutines.Dispatchers

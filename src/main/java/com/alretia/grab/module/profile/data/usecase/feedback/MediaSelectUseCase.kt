@@ -7,7 +7,7 @@
 package com.alretia.grab.module.profile.data.usecase.feedback
 
 import android.net.Uri
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.alretia.grab.module.profile.ui.utils.MediaFileHelper
 import os.android.mvi.domain.UseCase
 

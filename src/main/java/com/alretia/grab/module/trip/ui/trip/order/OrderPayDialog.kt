@@ -4,7 +4,7 @@
  * the choice through LogUtil and then run the caller's callback. The two payment-failure dialogs
  * share payFailureText, which builds the message with tappable phrases whose link callbacks lead
  * to navToFAQ and goContactUs. Those helpers find the screen through
- * ActivityTracker.currentActivity rather than a passed-in context, so a tap does nothing when no
+ * ActivityTracker.getCurrentActivity() rather than a passed-in context, so a tap does nothing when no
  * activity is tracked.
  */
 package com.alretia.grab.module.trip.ui.trip.order
@@ -321,7 +321,7 @@ object OrderPayDialog {
         if (faqUrl.isNullOrEmpty()) {
             return
         }
-        val activity = ActivityTracker.currentActivity ?: return
+        val activity = ActivityTracker.getCurrentActivity() ?: return
         GrabWebActivity.navTo(activity, faqUrl)
     }
 
@@ -330,7 +330,7 @@ object OrderPayDialog {
      * is tracked. Both the contact span and the contact button of showPaidExportFailure use it.
      */
     private fun goContactUs() {
-        val activity = ActivityTracker.currentActivity ?: return
+        val activity = ActivityTracker.getCurrentActivity() ?: return
         RouterManager.navigate(activity, "/user/feedback")
     }
 }
