@@ -57,7 +57,7 @@ object HwPushManager {
         isOpenPush = pushEnable
         LogUtil.d(
             "HwPush",
-            "init appId:${HwAgConfig.appId} packageName:${HwAgConfig.packageName} SDK_INT:${Build.VERSION.SDK_INT} ",
+            "init appId:${HwAgConfig.getAppId()} packageName:${HwAgConfig.getPackageName()} SDK_INT:${Build.VERSION.SDK_INT} ",
             enableIntercept = true
         )
     }

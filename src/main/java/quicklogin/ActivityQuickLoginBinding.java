@@ -26,7 +26,7 @@ import com.alretia.grab.libcommon.widget.CommonButton;
 import com.alretia.grab.modulelogin.R;
 import com.alretia.grab.modulelogin.ui.activity.TextureVideoPlayer;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class ActivityQuickLoginBinding implements ViewBinding {
   /**
@@ -132,67 +132,67 @@ public final class ActivityQuickLoginBinding implements ViewBinding {
       id = R.id.cbAgree;
       // The cast assumes the layout declares this id with a compatible type; a mismatched type
       // throws ClassCastException here rather than the missing-view error.
-      AppCompatCheckBox cbAgree = (AppCompatCheckBox) ViewLookup.findChildViewById(rootView, id);
+      AppCompatCheckBox cbAgree = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbAgree == null) {
         break missingId;
       }
 
       id = R.id.clBottomContainer;
-      ConstraintLayout clBottomContainer = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout clBottomContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clBottomContainer == null) {
         break missingId;
       }
 
       id = R.id.clLeft;
-      FrameLayout clLeft = (FrameLayout) ViewLookup.findChildViewById(rootView, id);
+      FrameLayout clLeft = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (clLeft == null) {
         break missingId;
       }
 
       id = R.id.clRight;
-      FrameLayout clRight = (FrameLayout) ViewLookup.findChildViewById(rootView, id);
+      FrameLayout clRight = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (clRight == null) {
         break missingId;
       }
 
       id = R.id.ivLogo;
-      AppCompatImageView ivLogo = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView ivLogo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
       id = R.id.llAuthProtocol;
-      LinearLayout llAuthProtocol = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout llAuthProtocol = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llAuthProtocol == null) {
         break missingId;
       }
 
       id = R.id.tvAccountAuth;
-      CommonButton tvAccountAuth = (CommonButton) ViewLookup.findChildViewById(rootView, id);
+      CommonButton tvAccountAuth = (CommonButton) ViewBindings.findChildViewById(rootView, id);
       if (tvAccountAuth == null) {
         break missingId;
       }
 
       id = R.id.tvDesc;
-      AppCompatTextView tvDesc = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView tvDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
       id = R.id.tvPrivacy;
-      TextView tvPrivacy = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvPrivacy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacy == null) {
         break missingId;
       }
 
       id = R.id.tvTips;
-      TextView tvTips = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView tvTips = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;
       }
 
       id = R.id.videoPlayer;
-      TextureVideoPlayer videoPlayer = (TextureVideoPlayer) ViewLookup.findChildViewById(rootView, id);
+      TextureVideoPlayer videoPlayer = (TextureVideoPlayer) ViewBindings.findChildViewById(rootView, id);
       if (videoPlayer == null) {
         break missingId;
       }

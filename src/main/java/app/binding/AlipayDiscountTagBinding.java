@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
 import grab.activity.R;
-import s.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class AlipayDiscountTagBinding implements ViewBinding {
     @NonNull

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import com.youth.banner.Banner;
 
 import grab.activity.R;
-import s.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class BannerFragmentBinding implements ViewBinding {
     @NonNull

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import grab.activity.R;
-import s.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class VerticalBannerDetailDialogBinding implements ViewBinding {
     @NonNull

@@ -37,19 +37,19 @@ class BizComponentProvider: NetworkComponent.Provider {
      * Reads the latest gpsLocation value each time; city names are not cached here.
      */
     override val city: String
-        get() = GpsCityRepository.getInstance().gpsLocation.value.cityName
+        get() = GpsCityRepository.instance.getGpsLocation().value.cityName
 
     override val grabCityName: String
-        get() = GpsCityRepository.getInstance().gpsLocation.value.grabCityName
+        get() = GpsCityRepository.instance.getGpsLocation().value.grabCityName
 
     /**
      * Country and country code fall back to empty strings when absent.
      */
     override val country: String
-        get() = GpsCityRepository.getInstance().gpsLocation.value.country ?: ""
+        get() = GpsCityRepository.instance.getGpsLocation().value.country ?: ""
 
     override val countryCode: String
-        get() = GpsCityRepository.getInstance().gpsLocation.value.countryCode ?: ""
+        get() = GpsCityRepository.instance.getGpsLocation().value.countryCode ?: ""
 
     /**
      * channel, debug and env are fixed values in this provider, as are the version fields below.
@@ -73,13 +73,13 @@ class BizComponentProvider: NetworkComponent.Provider {
      * Token getters return an empty string when the registry's provider holds no token.
      */
     override val accessToken: String
-        get() = TokenProviderRegistry.get(TokenType.BIZ).token ?: ""
+        get() = TokenProviderRegistry.get(TokenType.BIZ).getToken() ?: ""
 
     override val apiUrl: String
         get() = "https://api.example/travel-api/"
 
     override val grabToken: String
-        get() = TokenProviderRegistry.get(TokenType.GRAB).token ?: ""
+        get() = TokenProviderRegistry.get(TokenType.GRAB).getToken() ?: ""
 
     /**
      * Expiry is judged by the GRAB token provider from the HTTP code and the raw response text.

@@ -11,12 +11,13 @@ import com.alretia.libbase.util.LogUtil
 import component.biz.BizCode
 import component.biz.BizException
 import component.biz.BizResult
+import component.biz.copy
 import os.android.network.api.DefaultRequestStrategy
 
 class CommonResponseHandler : DefaultRequestStrategy() {
 
     override fun <OriginResp, Resp> onRequest(o: OriginResp): BizResult<Resp> {
-        return if (o is CommonResponse) {
+        return if (o is CommonResponse<*>) {
             if (o.code == 200) {
                 // The cast is unchecked, so a data type other than Resp fails only where the
                 // caller uses the value.

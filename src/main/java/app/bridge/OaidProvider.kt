@@ -15,7 +15,7 @@ class OaidProvider: com.alretia.hw.oaid.OaidComponent.Provider {
         repository.fetchOaid(context)
     }
 
-    override fun getOaidOrEmpty(): String {
+    override val oaidOrEmpty: String get() {
         return repository.getOaidOrEmpty()
     }
 }

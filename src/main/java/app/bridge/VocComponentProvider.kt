@@ -20,7 +20,7 @@ class VocComponentProvider: VocComponent.Provider {
      * Empty string when the GPS location has no country code.
      */
     override val countryCode: String
-        get() = GpsCityRepository.getInstance().gpsLocation.value.countryCode ?: ""
+        get() = GpsCityRepository.instance.getGpsLocation().value.countryCode ?: ""
 
     override val hasLogin: Boolean
         get() = UserManager.hasLogin()

@@ -2,6 +2,8 @@
  * Data-binding adapters that let layout attributes make a Lottie view loop forever and pick its
  * raw animation resource.
  */
+@file:JvmName("LottieBindingsKt")
+
 package app.loading
 
 import androidx.annotation.RawRes

@@ -8,7 +8,7 @@ package app.storage
 import com.tencent.mmkv.MMKV
 
 object MmkvStore {
-    val mv: MMKV by lazy { MMKV.defaultMMKV() }
+    val mv: MMKV get() = MMKV.defaultMMKV()
 
     @JvmStatic
     fun getInstance(): MmkvStore = this

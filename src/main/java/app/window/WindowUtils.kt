@@ -17,7 +17,7 @@ import androidx.core.view.WindowInsetsCompat
 import os.android.OsAndroidComponent
 
 object WindowUtils {
-    fun getWindowWidth(context: Context = OsAndroidComponent.getApplicationContext()): Int {
+    fun getWindowWidth(context: Context = OsAndroidComponent.applicationContext): Int {
         val wm = context.getSystemService("window") as WindowManager
         // SDK_INT above 31 means API 32 or newer uses currentWindowMetrics, and getWindowHeight
         // repeats this threshold.
@@ -31,7 +31,7 @@ object WindowUtils {
         }
     }
 
-    fun getWindowHeight(context: Context = OsAndroidComponent.getApplicationContext()): Int {
+    fun getWindowHeight(context: Context = OsAndroidComponent.applicationContext): Int {
         val wm = context.getSystemService("window") as WindowManager
         return if (Build.VERSION.SDK_INT > 31) {
             wm.currentWindowMetrics.bounds.height()

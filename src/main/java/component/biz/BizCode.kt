@@ -3,7 +3,8 @@
  * shared registry keyed by code for lookups. Equality and hashing use only the code, so instances
  * that differ in message or extra still compare equal. The registry rejects a second entry with
  * the same code. The companion's init registers only success and unknown, so the other predefined
- * codes are not found by findBizCode until a caller registers them.
+ * codes are not found by findBizCode until a caller registers them. Registering the same instance
+ * again is a no-op, so a second application start in one process passes.
  */
 package component.biz
 
@@ -18,7 +19,7 @@ import androidx.annotation.RestrictTo
  *
  * @see toBizException
  */
-class BizCode(val code: Int, val msg: String, val extra: Any? = null) {
+open class BizCode(val code: Int, val msg: String, val extra: Any? = null) {
 
     /**
      * Because msg and extra are ignored, a copy of unknown with a new message still equals
@@ -74,9 +75,10 @@ class BizCode(val code: Int, val msg: String, val extra: Any? = null) {
          */
         fun registerBizCode(vararg bizCode: BizCode) {
             for (item in bizCode) {
-                // Throws IllegalArgumentException when a code is already present, including a
-                // duplicate inside the same call; entries handled before the duplicate remain
-                // registered.
+                // The same instance registered again is skipped. Another entry with a code already
+                // present throws IllegalArgumentException, including a duplicate inside the same
+                // call; entries handled before it remain registered.
+                if (allMap[item.code] === item) continue
                 require(!allMap.containsKey(item.code)) { "${item.code}已经存在，BizCode.code不能重复，请使用不能的code" }
                 allMap[item.code] = item
             }

@@ -45,7 +45,7 @@ object PushManager {
     }
 
     internal suspend fun reportToken() {
-        val token = HwPushManager.getToken().value
+        val token = HwPushManager.token.value
         if (token == null) {
             LogUtil.e("PushComponent", "reportToken token is null")
             return
@@ -64,10 +64,10 @@ object PushManager {
         // A logged-out user is reported as userId "0".
         val userId = UserManager.userInfo?.userId ?: 0
         val isPushEnabled =
-            NotificationHelper.isEnabled() && NotificationHelper.hasPermission()
+            NotificationHelper.isEnabled && NotificationHelper.hasPermission()
         val repository = repo
         val body = ReportTokenBody(
-            isPushEnabled = isPushEnabled,
+            ifAgreementNotice = isPushEnabled,
             token = token,
             userId = userId.toString(),
         )
@@ -76,7 +76,7 @@ object PushManager {
 
     fun initialize() {
         // Each call starts two more collectors, so calling initialize again repeats every report.
-        UserManager.getEvent()
+        UserManager.event
             .onEach { event ->
                 when (event) {
                     is UserManager.UserEvent.LoginOut -> {
@@ -91,7 +91,7 @@ object PushManager {
                 }
             }
             .launchIn(scope)
-        HwPushManager.getToken()
+        HwPushManager.token
             .onEach {
                 reportToken()
             }
@@ -116,7 +116,7 @@ object PushManager {
         ): ConfigDialogFragment<*>? {
             // 已开启推送权限，直接跳过
             val isPushPermissionEnabled =
-                NotificationHelper.isEnabled() && NotificationHelper.hasPermission()
+                NotificationHelper.isEnabled && NotificationHelper.hasPermission()
             if (isPushPermissionEnabled) {
                 return null
             }

@@ -80,7 +80,7 @@ class AccountChangeChecker(
         val tag = "[AccountChangeChecker.checkAccountChange]"
         try {
             // 获取本地存储的 unionId
-            val localUnionId = UserManager.getAuthInfo()?.unionId ?: ""
+            val localUnionId = UserManager.authInfo?.unionId ?: ""
             // 执行静默登录获取当前 unionId
             val silentSignInResult = withTimeout(5000) {
                 // withTimeout cancels the sign-in after 5000 ms and throws

@@ -29,7 +29,7 @@ object UserManager : (Application) -> Unit {
      * Makes later invoke calls do nothing.
      */
     private var initialized = false
-    private val repository: UserRepositoryImpl = UserRepository.getInstance()
+    private val repository: UserRepositoryImpl = UserRepository.instance
     /**
      * SupervisorJob stops one failed launch from cancelling the others; the handler only logs.
      */
@@ -51,16 +51,16 @@ object UserManager : (Application) -> Unit {
     val event: SharedFlow<UserEvent> = _event.asSharedFlow()
 
     val authInfo: HwAuthAccount?
-        get() = repository.getLocalAuthInfo()
+        get() = repository.localAuthInfo
 
     val userInfo: UserInfo?
-        get() = repository.getLocalUserInfo()
+        get() = repository.localUserInfo
 
     fun hasLogin() = repository.hasLogin()
 
     fun loginSuccess() = userScope.launch {
         // 登录成功后,主动刷一下token
-        TokenProviderRegistry.get(TokenType.GRAB).refreshToken(reason = "用户登录成功主动刷新Token")
+        TokenProviderRegistry.get(TokenType.GRAB).refreshToken(scene = "用户登录成功主动刷新Token")
         // Emitted only after refreshToken returns; a throw there skips the event.
         _event.emit(UserEvent.LoginSuccess)
         UserLogger.d("[UserManager.loginSuccess] 登录成功:userId=${userInfo?.userId}，unionId=${authInfo?.unionId}")

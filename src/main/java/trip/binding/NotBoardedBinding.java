@@ -22,7 +22,7 @@ import androidx.viewbinding.ViewBinding;
 import com.alretia.grab.libcommon.widget.CommonButton;
 import com.alretia.grab.module.trip.R;
 
-import s.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class NotBoardedBinding implements ViewBinding {
   @NonNull
@@ -108,55 +108,55 @@ public final class NotBoardedBinding implements ViewBinding {
       id = R.id.btnNotPickedUp;
       // The cast requires the layout to use CommonButton or a subclass for this id; any other
       // class throws ClassCastException.
-      CommonButton btnNotPickedUp = (CommonButton) a_2.findChildViewById(rootView, id);
+      CommonButton btnNotPickedUp = (CommonButton) ViewBindings.findChildViewById(rootView, id);
       if (btnNotPickedUp == null) {
         break missingId;
       }
 
       id = R.id.btnPickedUp;
-      CommonButton btnPickedUp = (CommonButton) a_2.findChildViewById(rootView, id);
+      CommonButton btnPickedUp = (CommonButton) ViewBindings.findChildViewById(rootView, id);
       if (btnPickedUp == null) {
         break missingId;
       }
 
       id = R.id.clDriverAndCarInfo;
-      ConstraintLayout clDriverAndCarInfo = (ConstraintLayout) a_2.findChildViewById(rootView, id);
+      ConstraintLayout clDriverAndCarInfo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clDriverAndCarInfo == null) {
         break missingId;
       }
 
       id = R.id.ivClose;
-      AppCompatImageView ivClose = (AppCompatImageView) a_2.findChildViewById(rootView, id);
+      AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.ivDriverAvatar;
-      AppCompatImageView ivDriverAvatar = (AppCompatImageView) a_2.findChildViewById(rootView, id);
+      AppCompatImageView ivDriverAvatar = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDriverAvatar == null) {
         break missingId;
       }
 
       id = R.id.tvCarInfo;
-      AppCompatTextView tvCarInfo = (AppCompatTextView) a_2.findChildViewById(rootView, id);
+      AppCompatTextView tvCarInfo = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCarInfo == null) {
         break missingId;
       }
 
       id = R.id.tvDriverName;
-      AppCompatTextView tvDriverName = (AppCompatTextView) a_2.findChildViewById(rootView, id);
+      AppCompatTextView tvDriverName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDriverName == null) {
         break missingId;
       }
 
       id = R.id.tvSubTitle;
-      AppCompatTextView tvSubTitle = (AppCompatTextView) a_2.findChildViewById(rootView, id);
+      AppCompatTextView tvSubTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubTitle == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView tvTitle = (AppCompatTextView) a_2.findChildViewById(rootView, id);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

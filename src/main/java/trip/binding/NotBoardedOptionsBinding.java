@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.alretia.grab.module.trip.R;
 
-import s.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class NotBoardedOptionsBinding implements ViewBinding {
   @NonNull
@@ -77,25 +77,25 @@ public final class NotBoardedOptionsBinding implements ViewBinding {
     // id on that child.
     missingId: {
       id = R.id.ivClose;
-      AppCompatImageView ivClose = (AppCompatImageView) a_2.findChildViewById(rootView, id);
+      AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.tvComplaint;
-      AppCompatTextView tvComplaint = (AppCompatTextView) a_2.findChildViewById(rootView, id);
+      AppCompatTextView tvComplaint = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvComplaint == null) {
         break missingId;
       }
 
       id = R.id.tvContactDriver;
-      AppCompatTextView tvContactDriver = (AppCompatTextView) a_2.findChildViewById(rootView, id);
+      AppCompatTextView tvContactDriver = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContactDriver == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView tvTitle = (AppCompatTextView) a_2.findChildViewById(rootView, id);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.alretia.grab.module.trip.R;
 
-import s.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class PhoneRegionMismatchBinding implements ViewBinding {
   @NonNull
@@ -96,14 +96,14 @@ public final class PhoneRegionMismatchBinding implements ViewBinding {
     // later ones are not attempted.
     missingId: {
       id = R.id.changeNowButton;
-      TextView changeNowButton = (TextView) a_2.findChildViewById(rootView, id);
+      TextView changeNowButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (changeNowButton == null) {
         break missingId;
       }
 
       id = R.id.divider;
       // No cast here; only the child's presence is checked.
-      View divider = a_2.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
@@ -111,31 +111,31 @@ public final class PhoneRegionMismatchBinding implements ViewBinding {
       id = R.id.doNotRemindCheckbox;
       // The cast needs a view of this class under this id; a view of another class throws
       // ClassCastException instead of reaching the null check.
-      AppCompatCheckBox doNotRemindCheckbox = (AppCompatCheckBox) a_2.findChildViewById(rootView, id);
+      AppCompatCheckBox doNotRemindCheckbox = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (doNotRemindCheckbox == null) {
         break missingId;
       }
 
       id = R.id.messageText;
-      TextView messageText = (TextView) a_2.findChildViewById(rootView, id);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = R.id.noChangeButton;
-      TextView noChangeButton = (TextView) a_2.findChildViewById(rootView, id);
+      TextView noChangeButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noChangeButton == null) {
         break missingId;
       }
 
       id = R.id.titleText;
-      TextView titleText = (TextView) a_2.findChildViewById(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.verticalDivider;
-      View verticalDivider = a_2.findChildViewById(rootView, id);
+      View verticalDivider = ViewBindings.findChildViewById(rootView, id);
       if (verticalDivider == null) {
         break missingId;
       }

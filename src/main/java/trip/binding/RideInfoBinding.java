@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.alretia.grab.module.trip.R;
 
-import s.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class RideInfoBinding implements ViewBinding {
   @NonNull
@@ -67,13 +67,13 @@ public final class RideInfoBinding implements ViewBinding {
     // closeButton.
     missingId: {
       id = R.id.closeButton;
-      ImageView closeButton = (ImageView) a_2.findChildViewById(rootView, id);
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      WebView webView = (WebView) a_2.findChildViewById(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

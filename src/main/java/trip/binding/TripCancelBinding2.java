@@ -27,7 +27,7 @@ import com.alretia.grab.module.trip.presentation.views.TripFAQView;
 import com.alretia.grab.module.trip.presentation.views.TripFareInfoView;
 import com.alretia.grab.module.trip.presentation.views.TripOrderInfoView;
 
-import s.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class TripCancelBinding2 implements ViewBinding {
   @NonNull
@@ -106,13 +106,13 @@ public final class TripCancelBinding2 implements ViewBinding {
     // example, a layout missing both faqInfo and topView reports faqInfo.
     missingId: {
       id = R.id.bottomSheet;
-      NestedScrollView bottomSheet = (NestedScrollView) a_2.findChildViewById(rootView, id);
+      NestedScrollView bottomSheet = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheet == null) {
         break missingId;
       }
 
       id = R.id.btnOrderAgain;
-      CommonButton btnOrderAgain = (CommonButton) a_2.findChildViewById(rootView, id);
+      CommonButton btnOrderAgain = (CommonButton) ViewBindings.findChildViewById(rootView, id);
       if (btnOrderAgain == null) {
         break missingId;
       }
@@ -120,37 +120,37 @@ public final class TripCancelBinding2 implements ViewBinding {
       id = R.id.driverInfo;
       // The layout must declare exactly these module view classes, or a subclass, for these ids;
       // otherwise the cast throws ClassCastException before the null check runs.
-      DriverInfoView driverInfo = (DriverInfoView) a_2.findChildViewById(rootView, id);
+      DriverInfoView driverInfo = (DriverInfoView) ViewBindings.findChildViewById(rootView, id);
       if (driverInfo == null) {
         break missingId;
       }
 
       id = R.id.faqInfo;
-      TripFAQView faqInfo = (TripFAQView) a_2.findChildViewById(rootView, id);
+      TripFAQView faqInfo = (TripFAQView) ViewBindings.findChildViewById(rootView, id);
       if (faqInfo == null) {
         break missingId;
       }
 
       id = R.id.fareInfo;
-      TripFareInfoView fareInfo = (TripFareInfoView) a_2.findChildViewById(rootView, id);
+      TripFareInfoView fareInfo = (TripFareInfoView) ViewBindings.findChildViewById(rootView, id);
       if (fareInfo == null) {
         break missingId;
       }
 
       id = R.id.orderInfo;
-      TripOrderInfoView orderInfo = (TripOrderInfoView) a_2.findChildViewById(rootView, id);
+      TripOrderInfoView orderInfo = (TripOrderInfoView) ViewBindings.findChildViewById(rootView, id);
       if (orderInfo == null) {
         break missingId;
       }
 
       id = R.id.topView;
-      CancelTripTopView topView = (CancelTripTopView) a_2.findChildViewById(rootView, id);
+      CancelTripTopView topView = (CancelTripTopView) ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;
       }
 
       id = R.id.tvTripStartTime;
-      AppCompatTextView tvTripStartTime = (AppCompatTextView) a_2.findChildViewById(rootView, id);
+      AppCompatTextView tvTripStartTime = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTripStartTime == null) {
         break missingId;
       }

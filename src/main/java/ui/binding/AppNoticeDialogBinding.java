@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.pridatro.lib.common.R;
 
@@ -82,31 +83,31 @@ public final class AppNoticeDialogBinding implements ViewBinding {
     // first null breaks out of the block.
     missingId: {
       id = R.id.ivWarning;
-      AppCompatImageView ivWarning = (AppCompatImageView) s.a_2.findChildViewById(rootView, id);
+      AppCompatImageView ivWarning = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivWarning == null) {
         break missingId;
       }
 
       id = R.id.tvContent;
-      AppCompatTextView tvContent = (AppCompatTextView) s.a_2.findChildViewById(rootView, id);
+      AppCompatTextView tvContent = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
       id = R.id.tvKnowBtn;
-      AppCompatTextView tvKnowBtn = (AppCompatTextView) s.a_2.findChildViewById(rootView, id);
+      AppCompatTextView tvKnowBtn = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvKnowBtn == null) {
         break missingId;
       }
 
       id = R.id.tvNoticeTime;
-      AppCompatTextView tvNoticeTime = (AppCompatTextView) s.a_2.findChildViewById(rootView, id);
+      AppCompatTextView tvNoticeTime = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoticeTime == null) {
         break missingId;
       }
 
       id = R.id.tvNoticeTitle;
-      AppCompatTextView tvNoticeTitle = (AppCompatTextView) s.a_2.findChildViewById(rootView, id);
+      AppCompatTextView tvNoticeTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoticeTitle == null) {
         break missingId;
       }

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.pridatro.lib.common.R;
 import com.hjq.bar.TitleBar;
@@ -75,19 +76,19 @@ public final class GrabWebActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cl_empty;
-      ConstraintLayout clEmpty = (ConstraintLayout) s.a_2.findChildViewById(rootView, id);
+      ConstraintLayout clEmpty = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clEmpty == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = (TitleBar) s.a_2.findChildViewById(rootView, id);
+      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      GrabWebView webView = (GrabWebView) s.a_2.findChildViewById(rootView, id);
+      GrabWebView webView = (GrabWebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.pridatro.lib.common.R;
@@ -80,25 +81,25 @@ public final class GrabWebFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.clLoadView;
-      ConstraintLayout clLoadView = (ConstraintLayout) s.a_2.findChildViewById(rootView, id);
+      ConstraintLayout clLoadView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clLoadView == null) {
         break missingId;
       }
 
       id = R.id.loadView;
-      LottieAnimationView loadView = (LottieAnimationView) s.a_2.findChildViewById(rootView, id);
+      LottieAnimationView loadView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (loadView == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = (TitleBar) s.a_2.findChildViewById(rootView, id);
+      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      GrabWebView webView = (GrabWebView) s.a_2.findChildViewById(rootView, id);
+      GrabWebView webView = (GrabWebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -21,6 +21,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.pridatro.biz.voc.R;
 import com.alretia.grab.libcommon.widget.CommonButton;
@@ -127,74 +128,74 @@ public final class DialogFragmentVocBinding implements ViewBinding {
     // R.id.tvTitle.
     missingId: {
       id = R.id.btnSubmit;
-      CommonButton btnSubmit = (CommonButton) s.a_2.findChildViewById(rootView, id);
+      CommonButton btnSubmit = (CommonButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
       id = R.id.centerDivider;
-      Space centerDivider = (Space) s.a_2.findChildViewById(rootView, id);
+      Space centerDivider = (Space) ViewBindings.findChildViewById(rootView, id);
       if (centerDivider == null) {
         break missingId;
       }
 
       id = R.id.clProblemDetail;
-      ConstraintLayout clProblemDetail = (ConstraintLayout) s.a_2.findChildViewById(rootView, id);
+      ConstraintLayout clProblemDetail = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clProblemDetail == null) {
         break missingId;
       }
 
       id = R.id.editOtherReason;
-      AppCompatEditText editOtherReason = (AppCompatEditText) s.a_2.findChildViewById(rootView, id);
+      AppCompatEditText editOtherReason = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (editOtherReason == null) {
         break missingId;
       }
 
       id = R.id.ivClose;
-      AppCompatImageView ivClose = (AppCompatImageView) s.a_2.findChildViewById(rootView, id);
+      AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.rvProblem;
-      RecyclerView rvProblem = (RecyclerView) s.a_2.findChildViewById(rootView, id);
+      RecyclerView rvProblem = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvProblem == null) {
         break missingId;
       }
 
       id = R.id.tvNoProblem;
-      AppCompatTextView tvNoProblem = (AppCompatTextView) s.a_2.findChildViewById(rootView, id);
+      AppCompatTextView tvNoProblem = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoProblem == null) {
         break missingId;
       }
 
       id = R.id.tvProblem;
-      AppCompatTextView tvProblem = (AppCompatTextView) s.a_2.findChildViewById(rootView, id);
+      AppCompatTextView tvProblem = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProblem == null) {
         break missingId;
       }
 
       id = R.id.tvProblemMaxDesc;
-      AppCompatTextView tvProblemMaxDesc = (AppCompatTextView) s.a_2.findChildViewById(rootView, id);
+      AppCompatTextView tvProblemMaxDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProblemMaxDesc == null) {
         break missingId;
       }
 
       id = R.id.tvSubTitle;
-      AppCompatTextView tvSubTitle = (AppCompatTextView) s.a_2.findChildViewById(rootView, id);
+      AppCompatTextView tvSubTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubTitle == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView tvTitle = (AppCompatTextView) s.a_2.findChildViewById(rootView, id);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.vDashDivider;
       // No cast is needed here because vDashDivider is declared as a plain View.
-      View vDashDivider = s.a_2.findChildViewById(rootView, id);
+      View vDashDivider = ViewBindings.findChildViewById(rootView, id);
       if (vDashDivider == null) {
         break missingId;
       }

@@ -40,9 +40,9 @@ class AppInitWorker(context: Context, workerParams: WorkerParameters) :
         }
         return try { // 主动刷新accessToken，不依赖app是否可见
             CommonConfigManager.getConfigAndSave()
-            AreaServicesRepositoryImpl.getInstance().fetchAndCacheServiceAreas()
+            AreaServicesRepositoryImpl.instance.fetchAndCacheServiceAreas()
             TokenProviderRegistry.get(TokenType.GRAB).let { provider ->
-                provider.refreshToken(reason = "App启动主动刷新token")
+                provider.refreshToken(scene = "App启动主动刷新token")
             }
             Result.success()
         } catch (e: Exception) {

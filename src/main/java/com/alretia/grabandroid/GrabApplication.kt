@@ -33,7 +33,7 @@ import refresh.AppRefreshFooter
 import refresh.AppRefreshHeader
 import app.storage.MmkvStore
 import app.web.js.GrabWebJsInterface
-import pay.PayInitializer
+import pay.init.PayInitializer
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.huawei.agconnect.AGConnectInstance
@@ -52,6 +52,7 @@ import com.alretia.grabandroid.ui.MapLocationActivity
 import com.alretia.hw.oaid.OaidComponent
 import com.alretia.lib_network.NetworkComponent
 import com.alretia.lib_network.eventtracker.EventLogger
+import com.alretia.libbase.arouter.RouteRegistry
 import com.alretia.libbase.arouter.RouterManager
 import com.alretia.libbase.reddot.RedDotManager
 import com.alretia.libbase.reddot.core.RedDotKeys
@@ -105,15 +106,15 @@ class GrabApplication : Application() {
 
     private fun initRouter() {
         ARouter.init(this)
+        RouteRegistry.registerAll()
     }
 
     private fun initToast() {
         // The colour literal is a Long in Kotlin because it exceeds Int.MAX_VALUE, so toInt()
         // turns it into the ARGB int for opaque white.
         ToastHelper.config(
-            posX = Gravity.BOTTOM,
-            duration = 200,      // 自定义持续时间（毫秒）
-            background = R.drawable.toast_rounded_bg,
+            gravity = Gravity.BOTTOM,
+            backgroundResource = R.drawable.toast_rounded_bg,
             textColor = 0xFFFFFFFF.toInt()
         )
     }

@@ -109,7 +109,7 @@ class SplashActivity : BaseActivity<SplashBinding>() {
             description,
             listOf(
                 ClickableTextConfig(
-                    text = privacyPolicy,
+                    targetText = privacyPolicy,
                     textColorRes = R.color.colorAccent,
                     underline = true,
                     onClick = {
@@ -122,7 +122,7 @@ class SplashActivity : BaseActivity<SplashBinding>() {
                     }
                 ),
                 ClickableTextConfig(
-                    text = userAgreement,
+                    targetText = userAgreement,
                     textColorRes = R.color.colorAccent,
                     underline = true,
                     onClick = {

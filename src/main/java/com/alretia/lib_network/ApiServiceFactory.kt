@@ -9,7 +9,7 @@ object ApiServiceFactory {
 
     private val defaultUrlProvider = object : BaseUrlProvider {
         override val baseUrl: String
-            get() = NetworkComponent.provider.getApiUrl()
+            get() = NetworkComponent.provider.apiUrl
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -22,30 +22,30 @@ object NetworkComponent {
      */
     interface Provider {
         // ── 通用业务字段 ──
-        fun getVersionName(): String
-        fun getVersionCode(): Int
-        fun getChannel(): String
-        fun getOaid(): String
-        fun getEnv(): String
-        fun getDebug(): Boolean
-        fun getApiUrl(): String
-        fun getHasLogin(): Boolean
-        fun getAccessToken(): String
-        fun getUserId(): Int
-        fun getGrabToken(): String
+        val versionName: String
+        val versionCode: Int
+        val channel: String
+        val oaid: String
+        val env: String
+        val debug: Boolean
+        val apiUrl: String
+        val hasLogin: Boolean
+        val accessToken: String
+        val userId: Int
+        val grabToken: String
 
         // ── Grab 相关 ──
-        fun getCountryCode(): String
-        fun getCountry(): String
-        fun getCity(): String
-        fun getGrabCityName(): String
-        fun getOpenId(): String
-        fun getGrabUrl(): String
-        fun getTrackEventUrl(): String
+        val countryCode: String
+        val country: String
+        val city: String
+        val grabCityName: String
+        val openId: String
+        val grabUrl: String
+        val trackEventUrl: String
 
         // ── Grab Token 判定 & 刷新 ──
         fun isGrabTokenExpired(responseCode: Int, responseStr: String): Boolean
-        suspend fun refreshGrabToken(): Boolean?
+        suspend fun refreshGrabToken(): Boolean
 
         // ── Biz Token 判定 & 刷新 ──
         fun isBizTokenExpired(responseCode: Int, responseStr: String): Boolean

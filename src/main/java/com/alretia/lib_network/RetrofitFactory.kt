@@ -28,7 +28,7 @@ object RetrofitFactory {
             // ── Token 刷新拦截器 ──
             .addInterceptor(TokenRefreshInterceptor())
         // ── 服务器校时拦截器（仅用于主 API 地址）──
-        if (baseUrl == NetworkComponent.provider.getApiUrl()) {
+        if (baseUrl == NetworkComponent.provider.apiUrl) {
             // The check compares against the provider's current API URL, so only that host gets
             // five interceptors and any other base URL gets four.
             builder.addInterceptor(ServerTimeInterceptor())
@@ -38,6 +38,8 @@ object RetrofitFactory {
             // ── 日志拦截器 ──
             .addInterceptor(HttpLogInterceptor())
             .addInterceptor(TailInterceptor())
+            // ── Sends the call to grab.server when that property is set (ServerUrl) ──
+            .addInterceptor(ServerUrl.interceptor)
             .connectTimeout(16, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(30, TimeUnit.SECONDS)

@@ -7,7 +7,7 @@ package com.quatenex.update
 
 import android.content.Context
 
-import androidx.fragment.app.h_2
+import androidx.fragment.app.FragmentActivity
 
 import component.biz.BizResult
 
@@ -24,10 +24,10 @@ interface IVersionUpdateService {
     suspend fun checkUpdate(versionInfo: VersionInfo, appVersionCode: Long): Boolean?
 
     // 显示更新窗口
-    suspend fun showUpdateDialog(activity: h_2, versionInfo: VersionInfo)
+    suspend fun showUpdateDialog(activity: FragmentActivity, versionInfo: VersionInfo)
 
     // 开始更新
-    fun startUpdate(activity: h_2, versionInfo: VersionInfo)
+    fun startUpdate(activity: FragmentActivity, versionInfo: VersionInfo)
 
     // 停止更新
     fun stop()

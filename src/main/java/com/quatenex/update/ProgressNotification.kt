@@ -1,7 +1,7 @@
 /*
  * Renders the updater's progress notification with a custom remote-view layout that shows a
  * percentage and a bar. Start, error, finish and cancel are handed to a lazily created
- * DefaultNotification. onProgress records the id it last drew, so onCancel can drop the held
+ * NotificationImpl. onProgress records the id it last drew, so onCancel can drop the held
  * remote view when that id is cancelled. Every cancel is still forwarded to the default
  * notification. Each progress call builds a fresh notification and posts it under the same id,
  * replacing the one shown before.
@@ -21,7 +21,7 @@ import com.king.app.updater.UpdateConfig
 import com.king.app.updater.notify.INotification
 import com.king.app.updater.service.DownloadService
 import notification.NotificationHelper
-import notify.DefaultNotification
+import com.king.app.updater.notify.NotificationImpl
 import java.io.File
 
 class ProgressNotification : INotification {
@@ -32,8 +32,8 @@ class ProgressNotification : INotification {
      */
     private var progressRemoteView: RemoteViews? = null
 
-    private val defNotification: DefaultNotification by lazy {
-        DefaultNotification()
+    private val defNotification: NotificationImpl by lazy {
+        NotificationImpl()
     }
 
     /**

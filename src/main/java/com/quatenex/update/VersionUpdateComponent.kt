@@ -3,7 +3,7 @@
  */
 package com.quatenex.update
 
-import androidx.fragment.app.h_2
+import androidx.fragment.app.FragmentActivity
 
 import component.biz.BizResult
 
@@ -21,6 +21,6 @@ object VersionUpdateComponent {
 
     interface Provider {
         suspend fun getVersionInfo(): BizResult<VersionInfo>?
-        suspend fun tipUpdate(activity: h_2, versionInfo: VersionInfo): Boolean? = false
+        suspend fun tipUpdate(activity: FragmentActivity, versionInfo: VersionInfo): Boolean? = false
     }
 }

@@ -67,7 +67,7 @@ internal object VersionUpdateServiceImpl : IVersionUpdateService {
 
     override fun onError(e: Exception?) {
       _downloadState.update {
-        DownloadState.Failure(e = e)
+        DownloadState.Failure(exception = e)
       }
     }
 
@@ -114,7 +114,7 @@ internal object VersionUpdateServiceImpl : IVersionUpdateService {
    *
    * @return 版本信息。
    */
-  override suspend fun getVersionInfo(): BizResult<VersionInfo> {
+  override suspend fun getVersionInfo(): BizResult<VersionInfo>? {
     return VersionUpdateComponent.provider.getVersionInfo()
   }
 
@@ -126,7 +126,7 @@ internal object VersionUpdateServiceImpl : IVersionUpdateService {
    */
   override suspend fun showUpdateDialog(activity: FragmentActivity, info: VersionInfo) {
     // Returning true means the provider handled the prompt, so nothing suspends here.
-    if (VersionUpdateComponent.provider.tipUpdate(activity, info)) {
+    if (VersionUpdateComponent.provider.tipUpdate(activity, info) == true) {
       return // 不使用内部实现
     }
     // The caller stays suspended until the dialog's complete listener resumes it.

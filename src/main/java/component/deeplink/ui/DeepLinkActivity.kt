@@ -18,7 +18,7 @@ class DeepLinkActivity : AppCompatActivity() {
         deepLink.onCreate(this, intent)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         deepLink.onNewIntent(this, intent)
     }

@@ -6,6 +6,7 @@
  */
 package grab.push.data
 
+import android.os.Parcelable
 import androidx.fragment.app.FragmentManager
 import app.dialog.ConfigDialogFragment
 import app.dialog.showAllowingStateLoss

@@ -24,7 +24,7 @@ import grab.push.data.PushRepository
 import kotlinx.parcelize.Parcelize
 import notification.NotificationHelper
 import os.android.dialog.DialogOption
-import ui.center
+import ui.dialog.center
 import xml.ui.view.OnSingleClickListener
 import xml.ui.view.onSingleClick
 
@@ -153,7 +153,7 @@ class PushPermissionDialogFragment : ConfigDialogFragment<PushPermissionDialogFr
     }
 
     override fun onOptionCreated(option: Option) {
-        center(option, requireContext())
+        option.center(requireContext())
     }
 
     @Suppress("ParcelCreator")

@@ -109,7 +109,7 @@ object ToastHelper {
         // show.
         if (message.isEmpty()) return
         runCatching {
-            val context = OsAndroidComponent.getApplicationContext()
+            val context = OsAndroidComponent.applicationContext
             // Passes the object itself as toastHelper, so showToastOnMain can call the private
             // createToastView.
             val task = Runnable { showToastOnMain(context, duration, this, message, iconRes) }

@@ -3,7 +3,7 @@
  */
 package os.android.enable
 
-interface OnCompleteListener {
+fun interface OnCompleteListener {
 
     fun onComplete()
 

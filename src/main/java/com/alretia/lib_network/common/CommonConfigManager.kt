@@ -21,9 +21,7 @@ import appcontext.AppContextHolder
 
 object CommonConfigManager {
     suspend fun getCommonConfig(): CommonConfigBean? {
-        return getResponse(
-            ApiServiceFactory.getApiService(CommonApi::class.java).getCommonConfig(),
-        )
+        return ApiServiceFactory.getApiService(CommonApi::class.java).getCommonConfig().getResponse()
 
     }
 
@@ -48,14 +46,14 @@ object CommonConfigManager {
             null
         }
         /**
-         * With nothing in MMKV, the latest stored config supplies the URL with isAgree false; this
+         * With nothing in MMKV, the latest stored config supplies the URL with unread false; this
          * fallback is only compared against, not written.
          */
         val localState = storedState ?: run {
             val data = db.commonConfigDao().getLatestConfig()
             AgreementState(
                 agreementUrl = data?.test_version_agreements ?: "",
-                isAgree = false
+                unread = false
             )
         }
 
@@ -66,17 +64,17 @@ object CommonConfigManager {
             // stored state with an empty URL.
             isSpecialEmpty(json) -> {
                 // 清空本地状态
-                AgreementState(agreementUrl = "", isAgree = false).toJson().let { state ->
+                AgreementState(agreementUrl = "", unread = false).toJson().let { state ->
                     mmkv.encode("beta_agreement", state)
                 }
             }
-            // Example: stored URL a and config URL b, so b is saved with isAgree true; an equal
+            // Example: stored URL a and config URL b, so b is saved with unread true; an equal
             // URL writes nothing, keeping any earlier choice.
             json != localState.agreementUrl -> {
                 // 协议地址变化，写入新状态
                 val state = AgreementState(
                     agreementUrl = json,
-                    isAgree = true
+                    unread = true
                 )
                 mmkv.encode("beta_agreement", state.toJson())
             }

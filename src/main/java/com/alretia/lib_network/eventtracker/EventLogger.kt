@@ -74,7 +74,7 @@ object EventLogger {
         }
     }
 
-    fun oldTrack(eventId: String, page: String, extra: (EventLogRequest.Properties) -> Unit = {}) {
+    fun oldTrack(eventId: String, page: String, extra: EventLogRequest.Properties.() -> Unit = {}) {
         logEvent(
             appId = "grab",
             page = page,
@@ -82,7 +82,7 @@ object EventLogger {
         )
     }
 
-    fun track(eventId: String, page: String, extra: (EventLogRequest.Properties) -> Unit = {}) {
+    fun track(eventId: String, page: String, extra: EventLogRequest.Properties.() -> Unit = {}) {
         logEvent(
             appId = "grabnew",
             page = page,

@@ -1,7 +1,7 @@
 /*
  * Provides one call per analytics event the app reports. Each method builds a property record for
  * a fixed event code and hands it to EventLogger. Every method follows the same three steps.
- * First, EventLogEventLogBuilder.build receives the application context from AppContextHolder, the
+ * First, EventPropertiesBuilder.build receives the application context from AppContextHolder, the
  * event code, and a user ID that is the provider's userId when logged in and 0 otherwise. Next,
  * the method copies its arguments onto the builder's fields. Finally, EventLogger.logEvent
  * receives the builder with a page name. The object keeps no state of its own: both user
@@ -50,7 +50,7 @@ object EventTracker {
         // source and orderNumber default to null, so a caller that knows only sourceService can
         // still log the launch. Any null reaches the builder unchanged, because nothing here
         // substitutes a default.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "X0001",
             if (hasLogin) userId else 0
@@ -76,7 +76,7 @@ object EventTracker {
     fun trackGrabLaunchModel(startupMode: Int) {
         // No range check is applied, so whatever integer the caller uses for the startup mode is
         // recorded as is.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "X0002",
             if (hasLogin) userId else 0
@@ -97,7 +97,7 @@ object EventTracker {
     fun trackOneClickLogin() {
         // Sets no properties, so the record consists only of what build fills in from the context,
         // the event code and the user ID.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "X1001",
             if (hasLogin) userId else 0
@@ -115,7 +115,7 @@ object EventTracker {
      * succeed > int
      */
     fun trackLoginSuccess(loginSource: Int) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "X1002",
             if (hasLogin) userId else 0
@@ -136,7 +136,7 @@ object EventTracker {
      * exceptionData > string 失败原因，为空时记为“登录失败”
      */
     fun trackLoginFailed(failedReasons: String?) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "X1003",
             if (hasLogin) userId else 0
@@ -162,7 +162,7 @@ object EventTracker {
     fun trackGrabAuthSuccess(succeed: Int) {
         // The succeed value comes straight from the caller. This event logs under
         // QuickLoginActivity, while its failure counterpart X1005 logs under TripActivity.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "X1004",
             if (hasLogin) userId else 0
@@ -181,7 +181,7 @@ object EventTracker {
      * exceptionData > string 失败原因，为空时记为“Grab授权失败”
      */
     fun trackGrabAuthFailed(exceptionData: String?) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "X1005",
             if (hasLogin) userId else 0
@@ -210,7 +210,7 @@ object EventTracker {
     fun trackGrabCreateOrderResult(succeed: Int) {
         // Carries only the caller's integer result. No order number is set, so this record holds
         // nothing beyond succeed to link it to a particular order.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "X4006",
             if (hasLogin) userId else 0
@@ -229,7 +229,7 @@ object EventTracker {
      * exceptionData > string 错误原因
      */
     fun trackGrabCreateOrderFailure(exceptionData: String?) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "X4007",
             if (hasLogin) userId else 0
@@ -252,7 +252,7 @@ object EventTracker {
         // This tracker and the later X-series trackers through X6001 are declared suspend. They
         // can only be called from a coroutine or another suspend function, while the non-suspend
         // trackers can be called from ordinary code.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "X4008",
             if (hasLogin) userId else 0
@@ -285,7 +285,7 @@ object EventTracker {
         // pageSource serves two purposes: it is stored on the builder and also passed as the
         // logEvent page. For example, a caller passing "TripActivity" gets page TripActivity and
         // pageSource TripActivity.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "X5001",
             if (hasLogin) userId else 0
@@ -318,7 +318,7 @@ object EventTracker {
     ) {
         // Here pageSource is used only as the logEvent page. It is not written to the builder's
         // pageSource field, so this record carries the page only through the logEvent argument.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "X5002",
             if (hasLogin) userId else 0
@@ -342,7 +342,7 @@ object EventTracker {
     suspend fun trackGrabPayOrderDialog(orderNo: String) {
         // X5006 and X5007 both log under PayResultConformDialog and both carry only the order
         // number, so the two records differ by event code alone.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "X5006",
             if (hasLogin) userId else 0
@@ -363,7 +363,7 @@ object EventTracker {
     suspend fun trackGrabPayOrderResultConform(orderNo: String) {
         // Records the confirm click for the same order number that trackGrabPayOrderDialog
         // recorded when the dialog was shown, assuming the caller passes the same value.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "X5007",
             if (hasLogin) userId else 0
@@ -388,7 +388,7 @@ object EventTracker {
     suspend fun trackOrderCancel(orderNo: String, page: String) {
         // The caller-supplied page fills both the builder's pageSource field and the logEvent
         // page, as trackGrabPayOrderResult does.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "X5009",
             if (hasLogin) userId else 0
@@ -411,7 +411,7 @@ object EventTracker {
     suspend fun trackOrderCancelResult(orderNo: String, status: Int) {
         // status is stored in succeed. The remaining cancellation events from X5010 to X5018 all
         // log under the fixed page TripCancelOrderActivity.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "X5010",
             if (hasLogin) userId else 0
@@ -433,7 +433,7 @@ object EventTracker {
      */
     suspend fun trackOrderCancelError(orderNo: String, exceptionData: String) {
         // Here exceptionData is non-null, so callers must always supply an error text for X5011.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "X5011",
             if (hasLogin) userId else 0
@@ -455,7 +455,7 @@ object EventTracker {
     suspend fun trackOrderCancelInMatch(orderNo: String) {
         // X5012, X5013, X5014, X5016 and X5018 share this same shape: only the order number is
         // set, and only the event code tells them apart.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "X5012",
             if (hasLogin) userId else 0
@@ -475,7 +475,7 @@ object EventTracker {
      */
     suspend fun trackOrderCancelArrive(orderNo: String) {
         // Uses the same order-number-only record as X5012, under event code X5013.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "X5013",
             if (hasLogin) userId else 0
@@ -495,7 +495,7 @@ object EventTracker {
      */
     suspend fun trackOrderCancelCompensation(orderNo: String) {
         // Uses the same order-number-only record, under event code X5014.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "X5014",
             if (hasLogin) userId else 0
@@ -517,7 +517,7 @@ object EventTracker {
     suspend fun trackOrderCancelSecondConform(orderNo: String, status: Int) {
         // status is again stored in succeed, so X5010 and X5015 records share that field and are
         // told apart by event code.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "X5015",
             if (hasLogin) userId else 0
@@ -538,7 +538,7 @@ object EventTracker {
      */
     suspend fun trackOrderCancelReasons(orderNo: String) {
         // Uses the same order-number-only record, under event code X5016.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "X5016",
             if (hasLogin) userId else 0
@@ -558,7 +558,7 @@ object EventTracker {
      * cancelReason > string 取消原因
      */
     suspend fun trackOrderCancelReasonSubmit(orderNo: String, cancelReason: String?) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "X5017",
             if (hasLogin) userId else 0
@@ -580,7 +580,7 @@ object EventTracker {
      */
     suspend fun trackOrderRecall(orderNo: String) {
         // Uses the same order-number-only record, under event code X5018.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "X5018",
             if (hasLogin) userId else 0
@@ -603,7 +603,7 @@ object EventTracker {
     suspend fun trackDriverAcceptOrder(orderNo: String) {
         // The last suspend tracker in the object. It logs under TripActivity with just the order
         // number.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "X6001",
             if (hasLogin) userId else 0
@@ -628,7 +628,7 @@ object EventTracker {
         // From here on, logEvent is called with only the named arguments page and properties. The
         // leading argument that the X-series sets to "grabnew" is therefore not supplied by these
         // calls.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0001",
             if (hasLogin) userId else 0
@@ -653,7 +653,7 @@ object EventTracker {
      */
     fun trackSearchResultPageLoadSpeed(loadTime: Long, consumeAllTime: Long) {
         // Follows the same Long-to-String handling as B0001, under event code B0002.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0002",
             if (hasLogin) userId else 0
@@ -674,7 +674,7 @@ object EventTracker {
      */
     fun trackVehicleListLoadSpeed(loadTime: Long, consumeAllTime: Long) {
         // Follows the same Long-to-String handling as B0001, under event code B0003.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0003",
             if (hasLogin) userId else 0
@@ -695,7 +695,7 @@ object EventTracker {
      */
     fun trackTripListLoadSpeed(loadTime: Long, consumeAllTime: Long) {
         // Follows the same Long-to-String handling as B0001, under event code B0004.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0004",
             if (hasLogin) userId else 0
@@ -716,7 +716,7 @@ object EventTracker {
     fun trackOpenGrabApp() {
         // Carries no properties. The user ID is still 0 or the provider's userId, depending on
         // hasLogin at the moment of the call.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0101",
             if (hasLogin) userId else 0
@@ -732,7 +732,7 @@ object EventTracker {
      */
     fun trackAuthLoginUsers() {
         // Carries no properties. B0102, B0103, B0105 and B0106 all log under QuickLoginActivity.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0102",
             if (hasLogin) userId else 0
@@ -749,7 +749,7 @@ object EventTracker {
      * exceptionData > string 失败原因
      */
     fun trackAuthLoginFailed(exceptionData: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0103",
             if (hasLogin) userId else 0
@@ -767,7 +767,7 @@ object EventTracker {
      */
     fun trackMainPage() {
         // Logs under MapLocationActivity, unlike the neighbouring login events.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0104",
             if (hasLogin) userId else 0
@@ -784,7 +784,7 @@ object EventTracker {
      * exceptionData > string 失败原因
      */
     fun trackGetGrabAuth(exceptionData: String?) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0105",
             if (hasLogin) userId else 0
@@ -803,7 +803,7 @@ object EventTracker {
      */
     fun trackKidsMode() {
         // Carries no properties, so the event code alone identifies the record.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0106",
             if (hasLogin) userId else 0
@@ -822,7 +822,7 @@ object EventTracker {
     fun trackNotInServiceArea() {
         // Carries no properties and logs under SearchMapPointActivity, the same page as the search
         // events B0202 and B0203.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0107",
             if (hasLogin) userId else 0
@@ -838,7 +838,7 @@ object EventTracker {
      */
     fun trackMinePage() {
         // Carries no properties; the page is MineActivity.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0108",
             if (hasLogin) userId else 0
@@ -855,7 +855,7 @@ object EventTracker {
     fun trackMyTripPage() {
         // Carries no properties. B0109 through B0113 all log under TripActivity, whatever screen
         // the action happens on.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0109",
             if (hasLogin) userId else 0
@@ -871,7 +871,7 @@ object EventTracker {
      */
     fun trackEmergencyContactPage() {
         // Carries no properties, so the event code alone identifies the record.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0110",
             if (hasLogin) userId else 0
@@ -887,7 +887,7 @@ object EventTracker {
      */
     fun trackSetEmergencyContact() {
         // Carries no properties, so the event code alone identifies the record.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0111",
             if (hasLogin) userId else 0
@@ -903,7 +903,7 @@ object EventTracker {
      */
     fun trackUpgradeEmail() {
         // Carries no properties, so the event code alone identifies the record.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0112",
             if (hasLogin) userId else 0
@@ -919,7 +919,7 @@ object EventTracker {
      */
     fun trackConfirmModifyEmail() {
         // Carries no properties, so the event code alone identifies the record.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0113",
             if (hasLogin) userId else 0
@@ -936,7 +936,7 @@ object EventTracker {
      * source > string 入口
      */
     fun trackClickServiceCenter(origin: Int, page: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0114",
             if (hasLogin) userId else 0
@@ -958,7 +958,7 @@ object EventTracker {
      * threadId > string 当前进程Id
      */
     fun trackAssignmentPickUpPoint(loadTime: Long, page: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0115",
             if (hasLogin) userId else 0
@@ -982,7 +982,7 @@ object EventTracker {
      */
     fun trackAssignmentDropOffPoint(loadTime: Long, page: String) {
         // Follows the same shape as B0115, under event code B0116.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0116",
             if (hasLogin) userId else 0
@@ -1005,7 +1005,7 @@ object EventTracker {
      */
     fun trackChangeDefaultPickUp() {
         // Carries no properties, so the event code alone identifies the record.
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0201",
             if (hasLogin) userId else 0
@@ -1026,7 +1026,7 @@ object EventTracker {
      * searchKey > string 搜索关键字
      */
     fun trackSearch(searchKey: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0202",
             if (hasLogin) userId else 0
@@ -1043,7 +1043,7 @@ object EventTracker {
      * B0203:搜索结果不符合预期
      */
     fun trackSearchNotExpected() {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0203",
             if (hasLogin) userId else 0
@@ -1065,7 +1065,7 @@ object EventTracker {
      * source > string 入口
      */
     fun trackStartCreatePickUpPoint(origin: Int) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0206",
             if (hasLogin) userId else 0
@@ -1084,7 +1084,7 @@ object EventTracker {
      * pickupCoordination > string 上车点坐标
      */
     fun trackChoicePickUpPoint(pickupCoordination: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0208",
             if (hasLogin) userId else 0
@@ -1103,7 +1103,7 @@ object EventTracker {
      * source > string 入口
      */
     fun trackStartCreateDropOffPoint(origin: Int) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0207",
             if (hasLogin) userId else 0
@@ -1122,13 +1122,13 @@ object EventTracker {
      * dropoffCordination > string 目的地坐标
      */
     fun trackChoiceDropOffPoint(dropoffCordination: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0209",
             if (hasLogin) userId else 0
         )
         // The coordinate string is copied without parsing.
-        builder.dropoffCordination = dropoffCordination
+        builder.dropOffCoordination = dropoffCordination
         EventLogger.logEvent(
             page = "MapLocationActivity",
             properties = builder
@@ -1141,7 +1141,7 @@ object EventTracker {
      * exceptionData > string 错误信息
      */
     fun trackPickupChoiceError(exceptionData: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0210",
             if (hasLogin) userId else 0
@@ -1160,7 +1160,7 @@ object EventTracker {
      * exceptionData > string 错误信息
      */
     fun trackDropOffChoiceError(exceptionData: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0211",
             if (hasLogin) userId else 0
@@ -1179,7 +1179,7 @@ object EventTracker {
      * phoneAreaCode > string 区号
      */
     fun trackModifyPhoneNumber(phoneAreaCode: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0205",
             if (hasLogin) userId else 0
@@ -1196,7 +1196,7 @@ object EventTracker {
      * B0204:点击乘车指南
      */
     fun trackClickRideGuidelines() {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0204",
             if (hasLogin) userId else 0
@@ -1220,7 +1220,7 @@ object EventTracker {
         dropoffCordination: String,
         tripLocation: String
     ) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0212",
             if (hasLogin) userId else 0
@@ -1228,7 +1228,7 @@ object EventTracker {
         // All three strings are copied unchanged, so coordinates use whatever format the caller
         // produced.
         builder.pickupCoordination = pickupCoordination
-        builder.dropoffCordination = dropoffCordination
+        builder.dropOffCoordination = dropoffCordination
         builder.tripLocation = tripLocation
         EventLogger.logEvent(
             page = "TripActivity",
@@ -1242,7 +1242,7 @@ object EventTracker {
      * exceptionData > string 错误信息
      */
     fun trackVehicleListQueryError(exceptionData: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0213",
             if (hasLogin) userId else 0
@@ -1261,7 +1261,7 @@ object EventTracker {
      * @param vehicleType 车型
      */
     fun trackInstantCall(tripFare: String, vehicleType: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0214",
             if (hasLogin) userId else 0
@@ -1282,7 +1282,7 @@ object EventTracker {
      * @param tripFare 金额
      */
     fun trackPrePayDialog(tripFare: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0215",
             if (hasLogin) userId else 0
@@ -1301,7 +1301,7 @@ object EventTracker {
      * @param tripFare 金额
      */
     fun trackCreateOrder(tripFare: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0216",
             if (hasLogin) userId else 0
@@ -1323,7 +1323,7 @@ object EventTracker {
      * orderNumber > string 订单Id
      */
     fun trackOrderCancelledByUnpaidTimeout(orderNumber: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0301",
             if (hasLogin) userId else 0
@@ -1342,7 +1342,7 @@ object EventTracker {
      * tripFare > string 行程费用
      */
     fun trackManuallyCancelledPaymentOrder(tripFare: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0302",
             if (hasLogin) userId else 0
@@ -1362,7 +1362,7 @@ object EventTracker {
      * exceptionData > string 失败原因
      */
     fun trackIapPayFailed(orderNo: String, exceptionData: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0304",
             if (hasLogin) userId else 0
@@ -1382,7 +1382,7 @@ object EventTracker {
      * orderNumber > string 订单Id
      */
     fun trackPrePaymentSuccess(orderNumber: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0303",
             if (hasLogin) userId else 0
@@ -1402,7 +1402,7 @@ object EventTracker {
      * orderNumber > string 订单Id
      */
     fun trackPaymentDuration(browseTime: Long, orderNumber: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0305",
             if (hasLogin) userId else 0
@@ -1426,7 +1426,7 @@ object EventTracker {
      * exceptionData > string 异常原因
      */
     fun trackCapacityDispatchFailed(exceptionData: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0401",
             if (hasLogin) userId else 0
@@ -1447,7 +1447,7 @@ object EventTracker {
      * cancelReason > string 取消原因
      */
     fun trackPassengerCancelOrder(origin: Int, orderNumber: String, cancelReason: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0402",
             if (hasLogin) userId else 0
@@ -1469,7 +1469,7 @@ object EventTracker {
      * orderNumber > string 订单号
      */
     fun trackOrderCancelNotFoundDriver(orderNumber: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0403",
             if (hasLogin) userId else 0
@@ -1488,7 +1488,7 @@ object EventTracker {
      * orderNumber > string 订单号
      */
     fun trackFindDriverPage(orderNumber: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0404",
             if (hasLogin) userId else 0
@@ -1508,7 +1508,7 @@ object EventTracker {
      * orderNumber > string 订单号
      */
     fun trackCancelOrderDriverReason(origin: Int, orderNumber: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0405",
             if (hasLogin) userId else 0
@@ -1528,7 +1528,7 @@ object EventTracker {
      * orderNumber > string 订单号
      */
     fun trackCancelOrderPassengerReason(orderNumber: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0406",
             if (hasLogin) userId else 0
@@ -1547,7 +1547,7 @@ object EventTracker {
      * orderNumber > string 订单号
      */
     fun trackDriverAcceptOrderOnTheWay(orderNumber: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0407",
             if (hasLogin) userId else 0
@@ -1566,7 +1566,7 @@ object EventTracker {
      * orderNumber > string 订单号
      */
     fun trackCall(orderNumber: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0408",
             if (hasLogin) userId else 0
@@ -1585,7 +1585,7 @@ object EventTracker {
      * orderNumber > string 订单号
      */
     fun trackDriverArrivedPassengerNotBoarded(orderNumber: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0409",
             if (hasLogin) userId else 0
@@ -1607,7 +1607,7 @@ object EventTracker {
      * orderNumber > string 订单号
      */
     fun trackDriverPassengerVoice(origin: Int, orderNumber: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0601",
             if (hasLogin) userId else 0
@@ -1629,7 +1629,7 @@ object EventTracker {
      * orderNumber > string 订单号
      */
     fun trackRide(orderNumber: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0501",
             if (hasLogin) userId else 0
@@ -1648,7 +1648,7 @@ object EventTracker {
      * orderNumber > string 订单号
      */
     fun trackCallLocalConsulate(orderNumber: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0502",
             if (hasLogin) userId else 0
@@ -1667,7 +1667,7 @@ object EventTracker {
      * orderNumber > string 订单号
      */
     fun trackCallEmergency(orderNumber: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0503",
             if (hasLogin) userId else 0
@@ -1687,7 +1687,7 @@ object EventTracker {
      * orderNumber > string 订单号
      */
     fun trackArriveDestination(fareChange: Int, orderNumber: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0504",
             if (hasLogin) userId else 0
@@ -1708,7 +1708,7 @@ object EventTracker {
      * source > string 入口
      */
     fun trackGetReceipt(origin: Int) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0505",
             if (hasLogin) userId else 0
@@ -1728,7 +1728,7 @@ object EventTracker {
      * receiptErrorCode > string 错误码
      */
     fun trackSaveReceiptFailed(receiptErrorCode: String) {
-        val builder = EventLogBuilder.build(
+        val builder = EventPropertiesBuilder.build(
             AppContextHolder.getApplicationContext(),
             "B0506",
             if (hasLogin) userId else 0

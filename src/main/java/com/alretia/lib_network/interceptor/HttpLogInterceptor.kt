@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 
 import okhttp3.Interceptor
 import okhttp3.Response
-import okhttp3.q_2
+import okhttp3.MultipartBody
 
 import okio.Buffer
 
@@ -90,8 +90,8 @@ class HttpLogInterceptor : Interceptor {
                     charset = contentType.charset(charset)
                 }
                 requestBuffer.use {
-                    // Bodies of type q_2 are always summarized without inspecting their bytes.
-                    if (requestBody is q_2) {
+                    // Multipart bodies are always summarized without inspecting their bytes.
+                    if (requestBody is MultipartBody) {
                         requestBodyString = "(binary ${requestBody.contentLength()}-byte body)"
                     } else if (!isPlaintext(requestBuffer)) {
                         requestBodyString = "(binary ${requestBody.contentLength()}-byte body)"

@@ -1,6 +1,6 @@
 /*
  * Router-provided contract that saves order receipts for a code within a caller's scope, reporting
- * a string with an optional stream.
+ * the file name with its stream.
  */
 package com.alretia.libbase.arouter
 
@@ -12,5 +12,5 @@ import java.io.InputStream
 import kotlinx.coroutines.CoroutineScope
 
 interface IOrderService : IProvider {
-   fun saveOrderReceipts(scope: CoroutineScope, code: String): AsyncCallback<Pair<String, InputStream?>>
+   fun saveOrderReceipts(scope: CoroutineScope, code: String): AsyncCallback<Pair<String, InputStream>>
 }

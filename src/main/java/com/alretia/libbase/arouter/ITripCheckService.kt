@@ -4,7 +4,7 @@
  */
 package com.alretia.libbase.arouter
 
-import androidx.fragment.app.h_2
+import androidx.fragment.app.FragmentActivity
 
 import com.alibaba.android.arouter.facade.template.IProvider
 
@@ -13,5 +13,5 @@ interface ITripCheckService : IProvider {
      * 检查当前用户是否有未完成的订单。
      * @param host 用于跳转或弹窗的宿主组件
      */
-    suspend fun checkUnpaidOrders(host: h_2): Boolean
+    suspend fun checkUnpaidOrders(host: FragmentActivity): Boolean
 }

@@ -4,10 +4,10 @@
  */
 package com.alretia.libbase.arouter
 
-import androidx.fragment.app.h_2
+import androidx.fragment.app.FragmentActivity
 
 import com.alibaba.android.arouter.facade.template.IProvider
 
 interface ITripModuleService: IProvider {
-    suspend fun choiceFeedbackTrip(activity: h_2, list: List<String>) : Pair<String, List<String>>
+    suspend fun choiceFeedbackTrip(activity: FragmentActivity, list: List<String>) : Pair<String, List<String>>
 }

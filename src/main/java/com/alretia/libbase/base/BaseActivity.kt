@@ -34,7 +34,7 @@ import com.alretia.libbase.arouter.RouteTracker
 import com.alretia.libbase.data.ResultState
 import com.alretia.libbase.dialog.LoadingHandler
 import com.alretia.libbase.util.LogUtil
-import tiploading.TipLoadingHandler
+import loading.TipLoadingHandler
 import os.android.permission.PermissionManager
 import os.android.permission.PermissionOwner
 

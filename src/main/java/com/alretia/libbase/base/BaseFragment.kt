@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alretia.libbase.dialog.LoadingHandler
-import tiploading.TipLoadingHandler
+import loading.TipLoadingHandler
 
 abstract class BaseFragment<Binding: ViewBinding> : Fragment(), LoadingHandler {
 

@@ -21,7 +21,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.alretia.modulemap.R;
-import s.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class DialogPickupLocationBinding implements ViewBinding {
   /**
@@ -103,43 +103,43 @@ public final class DialogPickupLocationBinding implements ViewBinding {
     // never looked up.
     missingId: {
       id = R.id.ctrl_bottom_sheet;
-      ConstraintLayout ctrlBottomSheet = (ConstraintLayout) a_2.findChildViewById(rootView, id);
+      ConstraintLayout ctrlBottomSheet = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (ctrlBottomSheet == null) {
         break missingId;
       }
 
       id = R.id.cv_image;
-      FrameLayout cvImage = (FrameLayout) a_2.findChildViewById(rootView, id);
+      FrameLayout cvImage = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (cvImage == null) {
         break missingId;
       }
 
       id = R.id.iv_dialog_close;
-      ImageView ivDialogClose = (ImageView) a_2.findChildViewById(rootView, id);
+      ImageView ivDialogClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDialogClose == null) {
         break missingId;
       }
 
       id = R.id.iv_place_image;
-      ShapeableImageView ivPlaceImage = (ShapeableImageView) a_2.findChildViewById(rootView, id);
+      ShapeableImageView ivPlaceImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlaceImage == null) {
         break missingId;
       }
 
       id = R.id.tv_place_subtitle;
-      TextView tvPlaceSubtitle = (TextView) a_2.findChildViewById(rootView, id);
+      TextView tvPlaceSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tv_place_title;
-      TextView tvPlaceTitle = (TextView) a_2.findChildViewById(rootView, id);
+      TextView tvPlaceTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_view_detail;
-      TextView tvViewDetail = (TextView) a_2.findChildViewById(rootView, id);
+      TextView tvViewDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvViewDetail == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.button.MaterialButton;
 import com.alretia.grab.libcommon.web.GrabWebView;
 import com.alretia.modulemap.R;
-import s.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class DialogWelcomeBinding implements ViewBinding {
   @NonNull
@@ -76,19 +76,19 @@ public final class DialogWelcomeBinding implements ViewBinding {
     // of btn_agree, clContent or webview was looked up last.
     missingId: {
       id = R.id.btn_agree;
-      MaterialButton btnAgree = (MaterialButton) a_2.findChildViewById(rootView, id);
+      MaterialButton btnAgree = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAgree == null) {
         break missingId;
       }
 
       id = R.id.clContent;
-      ConstraintLayout clContent = (ConstraintLayout) a_2.findChildViewById(rootView, id);
+      ConstraintLayout clContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
       id = R.id.webview;
-      GrabWebView webview = (GrabWebView) a_2.findChildViewById(rootView, id);
+      GrabWebView webview = (GrabWebView) ViewBindings.findChildViewById(rootView, id);
       if (webview == null) {
         break missingId;
       }

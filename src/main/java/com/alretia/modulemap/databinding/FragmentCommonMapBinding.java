@@ -23,7 +23,7 @@ import androidx.viewbinding.ViewBinding;
 import com.huawei.hms.maps.MapView;
 import com.alretia.modulemap.R;
 import com.alretia.modulemap.widget.MapPointLoadingView;
-import s.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentCommonMapBinding implements ViewBinding {
   @NonNull
@@ -115,19 +115,19 @@ public final class FragmentCommonMapBinding implements ViewBinding {
     // only loading_view is reported.
     missingId: {
       id = R.id.csl_auth_tip;
-      ConstraintLayout cslAuthTip = (ConstraintLayout) a_2.findChildViewById(rootView, id);
+      ConstraintLayout cslAuthTip = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cslAuthTip == null) {
         break missingId;
       }
 
       id = R.id.cslNoAuthInfo;
-      ConstraintLayout cslNoAuthInfo = (ConstraintLayout) a_2.findChildViewById(rootView, id);
+      ConstraintLayout cslNoAuthInfo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cslNoAuthInfo == null) {
         break missingId;
       }
 
       id = R.id.ic_move_status;
-      ImageView icMoveStatus = (ImageView) a_2.findChildViewById(rootView, id);
+      ImageView icMoveStatus = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icMoveStatus == null) {
         break missingId;
       }
@@ -135,7 +135,7 @@ public final class FragmentCommonMapBinding implements ViewBinding {
       id = R.id.layoutTripPointInfoTip;
       // Looked up as a plain View because only its presence is checked here; its children are
       // typed by the nested binding.
-      View layoutTripPointInfoTip = a_2.findChildViewById(rootView, id);
+      View layoutTripPointInfoTip = ViewBindings.findChildViewById(rootView, id);
       if (layoutTripPointInfoTip == null) {
         break missingId;
       }
@@ -144,37 +144,37 @@ public final class FragmentCommonMapBinding implements ViewBinding {
       TripPointInfoTipBinding binding_layoutTripPointInfoTip = TripPointInfoTipBinding.bind(layoutTripPointInfoTip);
 
       id = R.id.loading_view;
-      MapPointLoadingView loadingView = (MapPointLoadingView) a_2.findChildViewById(rootView, id);
+      MapPointLoadingView loadingView = (MapPointLoadingView) ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = R.id.mapView;
-      MapView mapView = (MapView) a_2.findChildViewById(rootView, id);
+      MapView mapView = (MapView) ViewBindings.findChildViewById(rootView, id);
       if (mapView == null) {
         break missingId;
       }
 
       id = R.id.place_fail;
-      ConstraintLayout placeFail = (ConstraintLayout) a_2.findChildViewById(rootView, id);
+      ConstraintLayout placeFail = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (placeFail == null) {
         break missingId;
       }
 
       id = R.id.tv_auth_operate;
-      TextView tvAuthOperate = (TextView) a_2.findChildViewById(rootView, id);
+      TextView tvAuthOperate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAuthOperate == null) {
         break missingId;
       }
 
       id = R.id.tv_auth_tips_content;
-      TextView tvAuthTipsContent = (TextView) a_2.findChildViewById(rootView, id);
+      TextView tvAuthTipsContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAuthTipsContent == null) {
         break missingId;
       }
 
       id = R.id.tv_no_service_tip;
-      TextView tvNoServiceTip = (TextView) a_2.findChildViewById(rootView, id);
+      TextView tvNoServiceTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoServiceTip == null) {
         break missingId;
       }

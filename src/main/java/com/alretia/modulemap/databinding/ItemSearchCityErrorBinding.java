@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import com.alretia.grab.libcommon.widget.CommonButton;
 import com.alretia.modulemap.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class ItemSearchCityErrorBinding implements ViewBinding {
   @NonNull
@@ -69,7 +69,7 @@ public final class ItemSearchCityErrorBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnRetry;
-      CommonButton btnRetry = (CommonButton) ViewLookup.findChildViewById(rootView, id);
+      CommonButton btnRetry = (CommonButton) ViewBindings.findChildViewById(rootView, id);
       if (btnRetry == null) {
         break missingId;
       }

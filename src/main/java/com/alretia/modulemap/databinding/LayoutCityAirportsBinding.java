@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.alretia.modulemap.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class LayoutCityAirportsBinding implements ViewBinding {
   @NonNull
@@ -65,7 +65,7 @@ public final class LayoutCityAirportsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.rv_city_airports;
-      RecyclerView rvCityAirports = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView rvCityAirports = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvCityAirports == null) {
         break missingId;
       }

@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.alretia.modulemap.R;
-import s.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class MapFavoritesRemarkFragmentDialogBinding implements ViewBinding {
   @NonNull
@@ -97,43 +97,43 @@ public final class MapFavoritesRemarkFragmentDialogBinding implements ViewBindin
     // searched.
     missingId: {
       id = R.id.btnSave;
-      AppCompatButton btnSave = (AppCompatButton) a_2.findChildViewById(rootView, id);
+      AppCompatButton btnSave = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
       id = R.id.etInput;
-      AppCompatEditText etInput = (AppCompatEditText) a_2.findChildViewById(rootView, id);
+      AppCompatEditText etInput = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (etInput == null) {
         break missingId;
       }
 
       id = R.id.ivClose;
-      AppCompatImageView ivClose = (AppCompatImageView) a_2.findChildViewById(rootView, id);
+      AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.tvOriginalName;
-      AppCompatTextView tvOriginalName = (AppCompatTextView) a_2.findChildViewById(rootView, id);
+      AppCompatTextView tvOriginalName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOriginalName == null) {
         break missingId;
       }
 
       id = R.id.tvOriginalNameValue;
-      AppCompatTextView tvOriginalNameValue = (AppCompatTextView) a_2.findChildViewById(rootView, id);
+      AppCompatTextView tvOriginalNameValue = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOriginalNameValue == null) {
         break missingId;
       }
 
       id = R.id.tvRemarkName;
-      AppCompatTextView tvRemarkName = (AppCompatTextView) a_2.findChildViewById(rootView, id);
+      AppCompatTextView tvRemarkName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRemarkName == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView tvTitle = (AppCompatTextView) a_2.findChildViewById(rootView, id);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

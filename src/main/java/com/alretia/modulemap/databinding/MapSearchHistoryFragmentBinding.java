@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
 import com.alretia.modulemap.R;
-import s.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class MapSearchHistoryFragmentBinding implements ViewBinding {
   @NonNull
@@ -67,14 +67,14 @@ public final class MapSearchHistoryFragmentBinding implements ViewBinding {
     // bind is never called.
     missingId: {
       id = R.id.layoutAirport;
-      View layoutAirport = a_2.findChildViewById(rootView, id);
+      View layoutAirport = ViewBindings.findChildViewById(rootView, id);
       if (layoutAirport == null) {
         break missingId;
       }
       LayoutCityAirportsBinding binding_layoutAirport = LayoutCityAirportsBinding.bind(layoutAirport);
 
       id = R.id.layoutHistory;
-      View layoutHistory = a_2.findChildViewById(rootView, id);
+      View layoutHistory = ViewBindings.findChildViewById(rootView, id);
       if (layoutHistory == null) {
         break missingId;
       }

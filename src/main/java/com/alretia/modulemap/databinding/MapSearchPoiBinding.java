@@ -24,7 +24,7 @@ import androidx.viewbinding.ViewBinding;
 import com.hjq.bar.TitleBar;
 import com.alretia.modulemap.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class MapSearchPoiBinding implements ViewBinding {
   @NonNull
@@ -119,31 +119,31 @@ public final class MapSearchPoiBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.flFavorites;
-      FrameLayout flFavorites = (FrameLayout) ViewLookup.findChildViewById(rootView, id);
+      FrameLayout flFavorites = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flFavorites == null) {
         break missingId;
       }
 
       id = R.id.flSearchHistory;
-      FrameLayout flSearchHistory = (FrameLayout) ViewLookup.findChildViewById(rootView, id);
+      FrameLayout flSearchHistory = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flSearchHistory == null) {
         break missingId;
       }
 
       id = R.id.flSearchResult;
-      FrameLayout flSearchResult = (FrameLayout) ViewLookup.findChildViewById(rootView, id);
+      FrameLayout flSearchResult = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flSearchResult == null) {
         break missingId;
       }
 
       id = R.id.llIndicator;
-      LinearLayout llIndicator = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout llIndicator = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llIndicator == null) {
         break missingId;
       }
 
       id = R.id.llSearchView;
-      View llSearchView = ViewLookup.findChildViewById(rootView, id);
+      View llSearchView = ViewBindings.findChildViewById(rootView, id);
       if (llSearchView == null) {
         break missingId;
       }
@@ -153,38 +153,38 @@ public final class MapSearchPoiBinding implements ViewBinding {
 
       id = R.id.radioBtnFavorites;
       AppCompatRadioButton radioBtnFavorites =
-          (AppCompatRadioButton) ViewLookup.findChildViewById(rootView, id);
+          (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioBtnFavorites == null) {
         break missingId;
       }
 
       id = R.id.radioBtnRecent;
       AppCompatRadioButton radioBtnRecent =
-          (AppCompatRadioButton) ViewLookup.findChildViewById(rootView, id);
+          (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioBtnRecent == null) {
         break missingId;
       }
 
       id = R.id.radioGroupTab;
-      RadioGroup radioGroupTab = (RadioGroup) ViewLookup.findChildViewById(rootView, id);
+      RadioGroup radioGroupTab = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (radioGroupTab == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = (TitleBar) ViewLookup.findChildViewById(rootView, id);
+      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.vIndicatorFavorites;
-      View vIndicatorFavorites = ViewLookup.findChildViewById(rootView, id);
+      View vIndicatorFavorites = ViewBindings.findChildViewById(rootView, id);
       if (vIndicatorFavorites == null) {
         break missingId;
       }
 
       id = R.id.vIndicatorRecent;
-      View vIndicatorRecent = ViewLookup.findChildViewById(rootView, id);
+      View vIndicatorRecent = ViewBindings.findChildViewById(rootView, id);
       if (vIndicatorRecent == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.alretia.modulemap.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import xml.ui.view.recycler_view.SuperRecyclerView;
 
@@ -62,7 +62,7 @@ public final class MapSearchResultFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.rvList;
-      SuperRecyclerView rvList = (SuperRecyclerView) ViewLookup.findChildViewById(rootView, id);
+      SuperRecyclerView rvList = (SuperRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvList == null) {
         break missingId;
       }

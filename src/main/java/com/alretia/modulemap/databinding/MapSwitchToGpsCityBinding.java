@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.alretia.modulemap.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 切换到GPS城市提示
@@ -81,20 +81,20 @@ public final class MapSwitchToGpsCityBinding implements ViewBinding {
     // skips the constructor.
     missingId: {
       id = R.id.btnSwitch;
-      AppCompatTextView btnSwitch = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView btnSwitch = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnSwitch == null) {
         break missingId;
       }
 
       id = R.id.ivClose;
-      AppCompatImageView ivClose = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.tvGpsCitySwitchTips;
       AppCompatTextView tvGpsCitySwitchTips =
-          (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGpsCitySwitchTips == null) {
         break missingId;
       }

@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.alretia.modulemap.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class MapTripFavoritesBinding implements ViewBinding {
   @NonNull
@@ -70,13 +70,13 @@ public final class MapTripFavoritesBinding implements ViewBinding {
     // A break leaves id at the failed lookup's value, which the code after the block reads.
     missingId: {
       id = R.id.ivIcon;
-      AppCompatImageView ivIcon = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView ivIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.tvDesc;
-      AppCompatTextView tvDesc = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView tvDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }

@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.alretia.grab.libcommon.widget.CommonButton;
 import com.alretia.modulemap.R;
@@ -84,37 +85,37 @@ public final class TopLocationViewBinding implements ViewBinding {
     // the first, starting with btnRequestLocation.
     missingId: {
       id = R.id.btnRequestLocation;
-      CommonButton btnRequestLocation = (CommonButton) s.a_2.findChildViewById(rootView, id);
+      CommonButton btnRequestLocation = (CommonButton) ViewBindings.findChildViewById(rootView, id);
       if (btnRequestLocation == null) {
         break missingId;
       }
 
       id = R.id.clLocation;
-      ConstraintLayout clLocation = (ConstraintLayout) s.a_2.findChildViewById(rootView, id);
+      ConstraintLayout clLocation = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clLocation == null) {
         break missingId;
       }
 
       id = R.id.tvCurrentCity;
-      AppCompatTextView tvCurrentCity = (AppCompatTextView) s.a_2.findChildViewById(rootView, id);
+      AppCompatTextView tvCurrentCity = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentCity == null) {
         break missingId;
       }
 
       id = R.id.tvCurrentLocationCity;
-      TextView tvCurrentLocationCity = (TextView) s.a_2.findChildViewById(rootView, id);
+      TextView tvCurrentLocationCity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentLocationCity == null) {
         break missingId;
       }
 
       id = R.id.tvLocationNotice;
-      AppCompatTextView tvLocationNotice = (AppCompatTextView) s.a_2.findChildViewById(rootView, id);
+      AppCompatTextView tvLocationNotice = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLocationNotice == null) {
         break missingId;
       }
 
       id = R.id.tvLocationUnavailable;
-      TextView tvLocationUnavailable = (TextView) s.a_2.findChildViewById(rootView, id);
+      TextView tvLocationUnavailable = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLocationUnavailable == null) {
         break missingId;
       }

@@ -272,7 +272,7 @@ fun toCommunication(
     RouterManager.navigate(
         context,
         "/trip/communication",
-        params = buildMap {
+        map = buildMap {
             put("driverChatUrl",driverChatUrl)
             put("externalOrderId",externalOrderId)
         },

@@ -3,11 +3,12 @@
  * HTTP web services on the IO dispatcher. ChinaBoundary.isInsideChina picks the service: AMap when
  * it returns true, OpenCage otherwise. Each branch sends a GET request, reads the whole body,
  * parses it with JSONObject and walks a fixed path to the city. Any exception ends in null rather
- * than propagating.
+ * than propagating. Each URL goes through ServerUrl, so runs with grab.server set ask that server.
  */
 package com.alretia.modulemap.utils
 
 import com.huawei.hms.maps.model.LatLng
+import com.alretia.lib_network.ServerUrl
 import com.alretia.libbase.util.LogUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -32,7 +33,7 @@ object GeocodeUtils {
             val result = if (ChinaBoundary.isInsideChina(lng.latitude, lng.longitude)) {
                 // 高德
                 val locationUrl =
-                    URL("$AMAP_BASE_URL?location=${lng.longitude},${lng.latitude}&key=$AMAP_KEY&radius=1000&extensions=base")
+                    URL(ServerUrl.of("$AMAP_BASE_URL?location=${lng.longitude},${lng.latitude}&key=$AMAP_KEY&radius=1000&extensions=base"))
                 val locationConn = locationUrl.openConnection() as HttpURLConnection
                 // Each timeout is 5000 ms, so a stalled request can hold the coroutine about 10 s
                 // before the catch returns null.
@@ -56,7 +57,7 @@ object GeocodeUtils {
             } else {
                 // opencage
                 val url =
-                    URL("https://api.opencagedata.com/geocode/v1/json?q=${lng.latitude},${lng.longitude}&key=$OPEN_CAGE_KEY&language=zh")
+                    URL(ServerUrl.of("https://api.opencagedata.com/geocode/v1/json?q=${lng.latitude},${lng.longitude}&key=$OPEN_CAGE_KEY&language=zh"))
                 // OpenCage takes latitude first (q=39.9,116.4), and language=zh asks for Chinese
                 // names.
                 val connection = url.openConnection() as HttpURLConnection
@@ -106,7 +107,7 @@ object GeocodeUtils {
             if (ChinaBoundary.isInsideChina(lng.latitude, lng.longitude)) {
                 // 高德
                 val locationUrl =
-                    URL("$AMAP_BASE_URL?location=${lng.longitude},${lng.latitude}&key=$AMAP_KEY&radius=1000&extensions=base")
+                    URL(ServerUrl.of("$AMAP_BASE_URL?location=${lng.longitude},${lng.latitude}&key=$AMAP_KEY&radius=1000&extensions=base"))
                 val locationConn = locationUrl.openConnection() as HttpURLConnection
                 locationConn.connectTimeout = 5000
                 locationConn.readTimeout = 5000
@@ -122,7 +123,7 @@ object GeocodeUtils {
             } else {
                 // opencage
                 val url =
-                    URL("https://api.opencagedata.com/geocode/v1/json?q=${lng.latitude},${lng.longitude}&key=$OPEN_CAGE_KEY&language=zh")
+                    URL(ServerUrl.of("https://api.opencagedata.com/geocode/v1/json?q=${lng.latitude},${lng.longitude}&key=$OPEN_CAGE_KEY&language=zh"))
                 val connection = url.openConnection() as HttpURLConnection
                 connection.connectTimeout = 5000
                 connection.readTimeout = 5000

@@ -75,9 +75,9 @@ class BannerVM(val activityType: ActivityType) :
         // under its own name.
         val s = intent.activity::class.java.simpleName
         EventLogger.track("X9002", s) {
-            setTitle(intent.activity.title)
+            title = intent.activity.title
             // The scene is the placement id as text, so verticalBanner sends "3".
-            setScene(activityType.id.toString())
+            scene = activityType.id.toString()
         }
     }
 

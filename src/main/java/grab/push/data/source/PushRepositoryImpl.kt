@@ -30,7 +30,7 @@ class PushRepositoryImpl : PushRepository {
     private val mmkv by lazy { MMKV.mmkvWithID("push") }
 
     override suspend fun reportPushToken(body: ReportTokenBody): BizResult<*> {
-        return api.request {
+        return api.request<_, _, Any> {
             reportPushToken(body)
         }
     }

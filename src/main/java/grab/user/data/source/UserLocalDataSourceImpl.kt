@@ -52,7 +52,7 @@ internal class UserLocalDataSourceImpl : UserLocalDataSource {
         withContext(Dispatchers.IO) { kv.clearAll() }
     }
 
-    override fun getAuthInfo(): HwAuthAccount? {
+    override val authInfo: HwAuthAccount? get() {
         // Only a successful parse fills the cache, so an absent or unreadable record is read from
         // disk again on every call.
         return localAuthInfo ?: fetchFromDiskSync("auth_info") { json ->
@@ -61,7 +61,7 @@ internal class UserLocalDataSourceImpl : UserLocalDataSource {
         }
     }
 
-    override fun getUserInfo(): UserInfo? {
+    override val userInfo: UserInfo? get() {
         return localUserInfo ?: fetchFromDiskSync("user_info") { json ->
             gson(true).fromJson<UserInfo>(json, object : TypeToken<UserInfo>() {}.type)
                 .also { localUserInfo = it }

@@ -19,19 +19,19 @@ class UserRemoteDataSourceImpl : UserRemoteDataSource {
      */
     private val userHttpApi by lazy { UserHttpApi.create() }
 
-    override suspend fun login(request: LoginRequest): BizResult<UserInfo?> =
-        userHttpApi.request { it.login(request) }
+    override suspend fun login(request: LoginRequest): BizResult<UserInfo> =
+        userHttpApi.request { login(request) }
 
-    override suspend fun fetchUserInfo(request: UserInfoRequest): BizResult<UserInfo?> =
-        userHttpApi.request { it.fetchUserInfo(request) }
+    override suspend fun fetchUserInfo(request: UserInfoRequest): BizResult<UserInfo> =
+        userHttpApi.request { fetchUserInfo(request) }
 
-    override suspend fun modifyUserInfo(request: UserUpdateRequest): BizResult<UserInfo?> =
-        userHttpApi.request { it.modifyUserInfo(request) }
+    override suspend fun modifyUserInfo(request: UserUpdateRequest): BizResult<UserInfo> =
+        userHttpApi.request { modifyUserInfo(request) }
 
     /**
      * Unlike the other calls, this one sends no request body and yields an Int rather than user
      * info.
      */
     override suspend fun checkFeedbackHistory(): BizResult<Int> =
-        userHttpApi.request { it.checkFeedbackHistory() }
+        userHttpApi.request { checkFeedbackHistory() }
 }

@@ -35,7 +35,7 @@ abstract class AbstractTokenRefresher(
      * 子类必须实现的刷新逻辑
      * @return true 刷新成功false刷新失败
      */
-    abstract suspend fun doRefresh(reqVars: Map<String, Any>?, scene: String): Boolean
+    abstract suspend fun doRefresh(reqVars: Map<String, Any?>?, scene: String): Boolean
 
     abstract override fun getToken(): String?
 
@@ -45,7 +45,7 @@ abstract class AbstractTokenRefresher(
      * 使用原子 CAS 操作，避免锁检查。
      */
     private suspend fun getOrStartRefreshJob(
-        reqVars: Map<String, Any>?,
+        reqVars: Map<String, Any?>?,
         refreshId: String
     ): Deferred<Boolean> = coroutineScope {
 
@@ -95,7 +95,7 @@ abstract class AbstractTokenRefresher(
     /**
      * 内部执行刷新逻辑，统一异常处理和超时控制。
      */
-    internal suspend fun executeRefresh(reqVars: Map<String, Any>?, refreshId: String): Boolean {
+    internal suspend fun executeRefresh(reqVars: Map<String, Any?>?, refreshId: String): Boolean {
         val traceId = "[${getTokenType().desc}.executeRefresh] $refreshId"
         // Every timeout or exception becomes false, so callers only ever see a Boolean.
         return try {
@@ -119,7 +119,7 @@ abstract class AbstractTokenRefresher(
     override fun isTokenExpired(vid: Int, responseStr: String): Boolean {
         return strategy.isTokenExpired(vid, responseStr)
     }
-    override suspend fun refreshToken(reqVars: Map<String, Any>?, scene: String): Boolean {
+    override suspend fun refreshToken(reqVars: Map<String, Any?>?, scene: String): Boolean {
         // The dash-free random UUID tags each call's log lines, so callers waiting on one shared
         // job can still be told apart. The winning caller's id is also what doRefresh receives in
         // its scene parameter.

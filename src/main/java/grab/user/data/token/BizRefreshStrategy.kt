@@ -23,9 +23,9 @@ internal object BizRefreshStrategy : RefreshStrategy {
             val json = JSONObject(responseStr)
             // A body without "code" falls back to the strategy's successCode.
             val successCode = json.optInt("code", this.successCode)
-            successCode ==  BIZ_EXPIRE_CODE && NetworkComponent.getProvider().getHasLogin()
+            successCode ==  BIZ_EXPIRE_CODE && NetworkComponent.provider.hasLogin
         } catch (e: Exception) {
-            UserLogger.error("BizTokenRefreshStrategy.isTokenExpired JSON解析异常: code=$code", e)
+            UserLogger.e("BizTokenRefreshStrategy.isTokenExpired JSON解析异常: code=$code", e)
             return false
         }
     }

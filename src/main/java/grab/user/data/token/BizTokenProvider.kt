@@ -22,31 +22,30 @@ class BizTokenProvider(
     private val userRepository: UserRepository
 ) : AbstractTokenRefresher(BizRefreshStrategy) {
 
-    override val tokenType: TokenType = TokenType.BIZ
+    override fun getTokenType(): TokenType = TokenType.BIZ
 
-    override val token: String?
-        get() = UserManager.getUserInfo()?.accessToken
+    override fun getToken(): String? = UserManager.userInfo?.accessToken
 
     override suspend fun doRefresh(params: Map<String, Any?>?, reason: String): Boolean {
-        val logPrefix = "[${tokenType.desc}.doRefresh] $reason"
+        val logPrefix = "[${getTokenType().desc}.doRefresh] $reason"
         val authClient = HuaweiAuthClient(OsAndroidComponent.applicationContext)
         when (val signInResult = authClient.silentSignIn()) {
             is HwSilentSignInResult.Success -> {
                 val result = userRepository.loginAndSaveUserInfo(signInResult.authInfo)
                 // Both checks are needed: a successful result with null data still counts as a
                 // failure and falls through to the tracking below.
-                if (result.isSuccess && result.data != null) {
-                    UserLogger.debug("$logPrefix 业务Token刷新成功:${result.data?.accessToken}")
+                if (result?.isSuccess == true && result.data != null) {
+                    UserLogger.d("$logPrefix 业务Token刷新成功:${result.data?.accessToken}")
                     return true
                 }
                 // The failure event carries the exception's stack trace, or a fixed message when
                 // the result has no exception.
                 EventLogger.oldTrack("B0105", "QuickLoginActivity") {
-                    setExceptionData(
-                        (result.exception?.stackTraceToString()) ?: ("获取Token授权失败")
+                    exceptionData = (
+                        (result?.exception?.stackTraceToString()) ?: ("获取Token授权失败")
                     )
                 }
-                UserLogger.error("$logPrefix 业务Token刷新失败:$result", result.exception)
+                UserLogger.e("$logPrefix 业务Token刷新失败:$result", result?.exception)
             }
             else -> {
                 // Only a NeedInteractiveLogin result clears the user through logout; any other
@@ -55,7 +54,7 @@ class BizTokenProvider(
                     //清空用户信息
                     UserManager.logout()
                 }
-                UserLogger.debug("$logPrefix 静默登录失败:${signInResult}")
+                UserLogger.d("$logPrefix 静默登录失败:${signInResult}")
             }
         }
         return false

@@ -24,7 +24,7 @@ internal object GrabRefreshStrategy : RefreshStrategy {
             val successCode = json.optInt("code", this.successCode)
             refreshCodes.contains(successCode)
         } catch (e: Exception) {
-            UserLogger.error("BizTokenRefreshStrategy.isTokenExpired JSON解析异常: code=$code", e)
+            UserLogger.e("BizTokenRefreshStrategy.isTokenExpired JSON解析异常: code=$code", e)
             // When the body cannot be parsed, the result depends only on the HTTP status.
             return refreshCodes.contains(code)
         }

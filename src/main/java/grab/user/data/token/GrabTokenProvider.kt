@@ -22,24 +22,23 @@ class GrabTokenProvider(
     private val tokenRepository: TokenRepository
 ) : AbstractTokenRefresher(GrabRefreshStrategy) {
 
-    override val tokenType: TokenType = TokenType.GRAB
+    override fun getTokenType(): TokenType = TokenType.GRAB
 
-    override val token: String?
-        get() = tokenRepository.grabToken
+    override fun getToken(): String? = tokenRepository.grabToken
 
     override suspend fun doRefresh(params: Map<String, Any?>?, reason: String): Boolean {
-        val logPrefix = "[${tokenType.desc}.doRefresh] $reason)"
+        val logPrefix = "[${getTokenType().desc}.doRefresh] $reason)"
 
         // 检查用户是否已登录
         if (!UserManager.hasLogin()) {
-            UserLogger.debug("$logPrefix 用户未登录，跳过 GrabToken 刷新")
+            UserLogger.d("$logPrefix 用户未登录，跳过 GrabToken 刷新")
             return false
         }
 
         // 获取认证信息
-        val authInfo = userRepository.getLocalAuthInfo()
+        val authInfo = userRepository.localAuthInfo
         if (authInfo == null) {
-            UserLogger.debug("$logPrefix AuthInfo 为空，无法刷新 GrabToken")
+            UserLogger.d("$logPrefix AuthInfo 为空，无法刷新 GrabToken")
             return false
         }
 
@@ -51,19 +50,19 @@ class GrabTokenProvider(
         val result = tokenRepository.fetchGrabToken(request)
 
         // Success needs a non-empty token string; null or empty data is reported as a failure.
-        if (result.isSuccess && !result.data.isNullOrEmpty()) {
+        if (result?.isSuccess == true && !result.data.isNullOrEmpty()) {
             EventLogger.track("X1004","QuickLoginActivity"){
-                setSucceed(0)
+                succeed = 0
             }
-            UserLogger.debug("$logPrefix GrabToken刷新成功:${result.data}")
+            UserLogger.d("$logPrefix GrabToken刷新成功:${result.data}")
             return true
         }
-        UserLogger.error("$logPrefix GrabToken刷新失败:$result", result.exception)
+        UserLogger.e("$logPrefix GrabToken刷新失败:$result", result?.exception)
         EventLogger.track("X1004","QuickLoginActivity"){
-            setSucceed(1)
+            succeed = 1
         }
         EventLogger.track("X1005","QuickLoginActivity"){
-            setExceptionData((result.exception?.stackTraceToString())?:("Grab授权失败"))
+            exceptionData = (result?.exception?.stackTraceToString())?:("Grab授权失败")
         }
         return false
     }

@@ -14,8 +14,8 @@ import grab.user.data.repository.UserRepository
 object TokenProviderRegistry {
     private val providers: Map<TokenType, TokenProvider> by lazy {
         mapOf(
-            TokenType.BIZ to BizTokenProvider(UserRepository.getInstance()),
-            TokenType.GRAB to GrabTokenProvider(UserRepository.getInstance(),TokenRepositoryProvider.getInstance())
+            TokenType.BIZ to BizTokenProvider(UserRepository.instance),
+            TokenType.GRAB to GrabTokenProvider(UserRepository.instance,TokenRepositoryProvider.instance)
         )
     }
 

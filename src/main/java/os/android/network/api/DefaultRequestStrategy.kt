@@ -12,6 +12,7 @@ import com.google.gson.stream.MalformedJsonException
 import component.biz.BizCode
 import component.biz.BizException
 import component.biz.BizResult
+import component.biz.copy
 import component.biz.toBizException
 import java.net.ConnectException
 import java.net.SocketTimeoutException

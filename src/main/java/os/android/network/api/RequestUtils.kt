@@ -14,7 +14,7 @@ inline fun <Resp> BizResult<Resp>.onFailureShowToast(msg: CharSequence? = null):
     if (isSuccess) return this
     // The exception's bizCode message wins over msg; with neither, nothing is shown.
     val message = exception?.bizCode?.msg ?: msg ?: return this
-    message.showShortToast()
+    showShortToast(message)
     return this
 }
 

@@ -134,7 +134,7 @@ object TextStyleUtils {
      * @param context 上下文
      * @param textView 要设置文本的 TextView
      * @param fullText 完整文本
-     * @param configs 点击段落配置列表 [(目标文本, 文本颜色, 文本大小sp, 是否加粗, 点击回调)]
+     * @param configs 点击段落配置列表 [(目标文本, 文本颜色, 文本大小sp, 是否加粗, 是否下划线, 点击回调)]
      */
     fun createMultiClickableText(
         context: Context,
@@ -164,7 +164,7 @@ object TextStyleUtils {
                     // The color comes from this config's resource ID and is resolved at draw time,
                     // so it follows theme or configuration changes.
                     ds.color = ContextCompat.getColor(context, config.textColorRes)
-                    ds.isUnderlineText = false
+                    ds.isUnderlineText = config.underline
                 }
             }
             // 应用可点击样式

@@ -98,7 +98,7 @@ class GrabHalfWebActivity : AppCompatActivity() {
             // saved; any exception is only logged, which leaves the container empty.
             WebViewFragment.create(
                 webUrl,
-                showToolbar = true
+                hideTitle = false
             ).also { fragment ->
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.flHalfWeb, fragment, FRAGMENT_TAG)
@@ -118,7 +118,7 @@ class GrabHalfWebActivity : AppCompatActivity() {
         val containerView = findViewById<FrameLayout>(R.id.flHalfWeb)
 
         val heightPx = if (containerHeightDp > 0) {
-            dp2px(containerHeightDp)
+            dp2px(containerHeightDp.toFloat())
         } else {
             val screenHeight = resources.displayMetrics.heightPixels
             // Example: a 2400px-tall display gives 2400 * 3 / 5 = 1440px; multiplying before the
@@ -147,7 +147,7 @@ class GrabHalfWebActivity : AppCompatActivity() {
                 // Example: if dp2px(16F) returns 48, a 1080x1440 view gets the rect 0,0,1080,1488
                 // with radius 48, so only the two top corners are rounded inside the visible
                 // bounds.
-                outline.setRoundRect(0, 0, w, h, r)
+                outline.setRoundRect(0, 0, w, h, r.toFloat())
             }
         }
         // Without clipToOutline the outline would only shape shadows; with it, the fragment's

@@ -48,7 +48,7 @@ class GrabPrivacyWebActivity : BaseActivity<GrabWebActivityBinding>() {
         // Fills webUrl and webTitle from the launch extras so they are ready when onAfterViews
         // reads them.
         ARouter.getInstance().inject(this)
-        super.setFitsSystemWindows(false)
+        isFitsSystemWindows = false
     }
 
    override fun onAfterViews() {

@@ -50,7 +50,7 @@ class WebViewFragment : BaseFragment<GrabWebFragmentBinding>(), PermissionOwner 
     private var cameraPhotoPath: Uri? = null
 
     // 权限管理器
-    private val permission: PermissionManager =
+    override val permission: PermissionManager =
         PermissionManager()
 
 
@@ -60,9 +60,6 @@ class WebViewFragment : BaseFragment<GrabWebFragmentBinding>(), PermissionOwner 
         }
 
     }
-
-    override fun getPermission(): PermissionManager = permission
-
 
     override fun inflateViewBinding(
         inflater: LayoutInflater,
@@ -171,8 +168,8 @@ class WebViewFragment : BaseFragment<GrabWebFragmentBinding>(), PermissionOwner 
             }
 
             // 1️⃣ 绑定 WebView + Scope
-            jsInteraction.setWebView(webView)
-            jsInteraction.setScope(lifecycleScope)
+            jsInteraction.webView = webView
+            jsInteraction.scope = lifecycleScope
 
             // 2️⃣ 注册 JS Bridge
             webView.addJavascriptInterface(jsInteraction, "jsBridge")

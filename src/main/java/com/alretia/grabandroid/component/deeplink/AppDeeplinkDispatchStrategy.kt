@@ -1,7 +1,7 @@
 /*
  * Decrypts a deeplink payload with AES-GCM into JSON and routes it by its "action" field to the
  * trip order detail screen or the trip chat screen. If the user is not logged in, it collects the
- * user event flow and waits for a Login event. It then dispatches at once when the current
+ * user event flow and waits for a LoginSuccess event. It then dispatches at once when the current
  * activity is a MapLocationActivity. Otherwise it registers a lifecycle callback that dispatches
  * when a MapLocationActivity is created and then unregisters itself. realDispatch parses the JSON
  * a second time into a typed DeeplinkPayload and always calls DeepLink.clear() afterwards.
@@ -65,7 +65,7 @@ class AppDeeplinkDispatchStrategy : DeeplinkDispatchStrategy {
                 val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
                 // 等待登录事件后再分发
                 UserManager.event.onEach { userEvent ->
-                    if (userEvent !is UserManager.UserEvent.Login) {
+                    if (userEvent !is UserManager.UserEvent.LoginSuccess) {
                         return@onEach
                     }
                     val currentActivity = ActivityTracker.getCurrentActivity()

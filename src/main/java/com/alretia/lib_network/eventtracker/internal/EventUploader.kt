@@ -36,11 +36,11 @@ internal class EventUploader(private val api: TrackEventApi) {
         var success = false
         try {
             val response = api.sendEvent(request)
-            if (response.code == 0) { // code=0 为成功
+            if (response?.code == 0) { // code=0 为成功
                 logEventUploadResult("Event uploaded successfully", request)
                 success = true
             } else {
-                logEventUploadResult("Event upload failed with code: ${response.code}", request)
+                logEventUploadResult("Event upload failed with code: ${response?.code}", request)
             }
         } catch (e: Exception) {
             logEventUploadResult("Exception during event upload: ${e.message}", request)

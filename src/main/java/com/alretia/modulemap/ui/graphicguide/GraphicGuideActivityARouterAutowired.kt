@@ -12,7 +12,7 @@ import com.alretia.modulemap.entity.PoiImage
 /**
  * 为 GraphicGuideActivity 注入路由参数
  */
-class GraphicGuideActivityARouterAutowired : ISyringe {
+class `GraphicGuideActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
     override fun inject(target: Any) {
         serializationService = ARouter.getInstance().navigation(

@@ -9,7 +9,7 @@
 package com.alretia.pay.data.hw
 
 import android.content.Intent
-import androidx.fragment.app.h_2
+import androidx.fragment.app.FragmentActivity
 import com.huawei.hms.iap.IapApiException
 import com.huawei.hms.iap.entity.OwnedPurchasesResult
 import com.huawei.hms.iap.entity.PurchaseIntentReq
@@ -26,12 +26,12 @@ class HwPayRepositoryImpl : HwPayRepository {
 
     private val dataSource by lazy { HwPayDataSource() }
 
-    override suspend fun checkPayEnv(activity: h_2): BizResult<Boolean> {
+    override suspend fun checkPayEnv(activity: FragmentActivity): BizResult<Boolean> {
         return dataSource.checkPayEnv(activity)
     }
 
     override suspend fun createPayIntent(
-        activity: h_2,
+        activity: FragmentActivity,
         req: PurchaseIntentReq
     ): BizResult<Intent> {
         return dataSource.createPayIntent(activity, req)
@@ -55,7 +55,7 @@ class HwPayRepositoryImpl : HwPayRepository {
     }
 
     override suspend fun parsePayIntentResult(
-        activity: h_2,
+        activity: FragmentActivity,
         intent: Intent,
         orderId: String,
         priceType: HwPriceType
@@ -83,14 +83,14 @@ class HwPayRepositoryImpl : HwPayRepository {
     }
 
     override suspend fun queryPaidOrder(
-        activity: h_2,
+        activity: FragmentActivity,
         priceType: HwPriceType,
     ): BizResult<OwnedPurchasesResult> {
         return dataSource.queryPaidOrder(activity, priceType)
     }
 
     override suspend fun queryPaidOrder(
-        activity: h_2,
+        activity: FragmentActivity,
         orderId: String,
         priceType: HwPriceType
     ): BizResult<PurchaseResultInfo> {

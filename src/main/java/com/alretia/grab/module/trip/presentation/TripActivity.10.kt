@@ -153,14 +153,14 @@ class TripActivity : BaseActivity<TripActivityBinding>() {
         // the options joined by commas, so options 2 and 5 become "2,5". Any other result leaves
         // the state unset.
         EventLogger.track("X1104", "TripActivity") {
-            setPickupCoordination(pickUpPoint?.name)
-            setDropOffCoordination(getOffPoint?.name)
+            pickupCoordination = pickUpPoint?.name
+            dropOffCoordination = getOffPoint?.name
             if (surveyResult is SurveyResult.Closed) {
-                setState("0")
+                state = "0"
             } else if (surveyResult is SurveyResult.Submitted) {
-                setState("1")
-                setOption(surveyResult.answer.isSubmit.toString())
-                setOptions(surveyResult.answer.userOptions.joinToString(",") { it.toString() })
+                state = "1"
+                option = surveyResult.answer.isSubmit.toString()
+                options = surveyResult.answer.userOptions.joinToString(",") { it.toString() }
 
             }
         }
@@ -266,7 +266,7 @@ class TripActivity : BaseActivity<TripActivityBinding>() {
         // Services are refetched only when the start point was the one reselected.
         lifecycleScope.launch {
             // 选点页返回后更新起终点
-            ActivityResultDispatcher.registerResult(1010) { _, data ->
+            ActivityResultDispatcher.observe(1010) { data ->
                 (data as? SelectPointsInfo)?.let {
                     pickUpPoint = it.startPoint
                     getOffPoint = it.endPoint
@@ -282,7 +282,7 @@ class TripActivity : BaseActivity<TripActivityBinding>() {
                     }
                 }
             }
-            ActivityResultDispatcher.registerResult(101) { _, _ ->
+            ActivityResultDispatcher.observe(101) { _ ->
             }
             MyRouterManager.openMapSearchActivity(
                 selectPointInfo = SelectPointsInfo(

@@ -218,9 +218,9 @@ class UnpaidTripCheckServiceImpl : ITripCheckService {
         )
         RouterManager.navigateWithResult(
             context = context,
-            routePath = "/trip/main",
+            path = "/trip/main",
             requestCode = 4098,
-            params = params,
+            map = params,
         ) {}
     }
 

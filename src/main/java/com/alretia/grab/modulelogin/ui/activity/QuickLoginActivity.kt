@@ -272,7 +272,7 @@ class QuickLoginActivity : BaseActivity<ActivityQuickLoginBinding>() {
         if (MMKV.defaultMMKV().decodeBool("first_login", true)) {
             EventLogger.logEvent("grabnew", "QuickLoginActivity", EventPropertiesBuilder.build("X1007") {
                 // The channel reported as the source comes from the network component's provider.
-                source = NetworkComponent.provider.getChannel()
+                source = NetworkComponent.provider.channel
             })
             MMKV.defaultMMKV().encode("first_login", false)
         }

@@ -12,7 +12,7 @@ import com.alretia.libbase.arouter.RouterManager
 import com.alretia.libbase.util.ActivityTracker
 
 class NavToFeedbackHandler: JSRequestHandler(JSRequestType.navToFeedback.id) {
-    override suspend fun handler(request: JSRequest<*>, js: CallJS) {
+    override suspend fun handler(request: JSRequest, js: CallJS) {
         // 获取当前 Activity
         val currentActivity = ActivityTracker.getCurrentActivity()
         // With no current activity there is nothing to navigate from, so the page gets a failure

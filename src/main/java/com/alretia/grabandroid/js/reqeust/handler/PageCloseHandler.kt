@@ -14,7 +14,7 @@ import com.alretia.grab.libcommon.web.js.interaction.JSResult
  * 关闭页面
  */
 class PageCloseHandler: JSRequestHandler(JSRequestType.pageClose.id) {
-    override suspend fun handler(request: JSRequest<*>, js: CallJS) {
+    override suspend fun handler(request: JSRequest, js: CallJS) {
         // Only a JSInteraction exposes the WebView, so any other CallJS gets a failure reply, as
         // does a missing WebView or a non-FragmentActivity context.
         val interaction = js as? JSInteraction

@@ -17,7 +17,7 @@ import grab.user.data.token.TokenType
  * 刷新token
  */
 class RefreshTokenHandler : JSRequestHandler(JSRequestType.refreshToken.id) {
-    override suspend fun handler(request: JSRequest<*>, js: CallJS) {
+    override suspend fun handler(request: JSRequest, js: CallJS) {
         val provider = TokenProviderRegistry.get(TokenType.BIZ)
         val loginResult = provider.refreshToken()
         LogUtil.d("JSInteraction", "loginResult: $loginResult")

@@ -13,7 +13,7 @@ import grab.user.UserManager
  * 获取token
  */
 class TokenHandler: JSRequestHandler(JSRequestType.token.id) {
-    override suspend fun handler(request: JSRequest<*>, js: CallJS) {
+    override suspend fun handler(request: JSRequest, js: CallJS) {
         // With no logged-in user or a null token, the reply is still success, with an empty
         // string.
         val token = UserManager.userInfo?.accessToken ?: ""

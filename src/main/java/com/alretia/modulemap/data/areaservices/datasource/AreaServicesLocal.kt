@@ -7,7 +7,7 @@ import com.alretia.libbase.data.ServiceAreaBean
 
 interface AreaServicesLocal {
 
-    suspend fun getAllArea(): List<ServiceAreaBean>?
+    suspend fun getAllArea(): List<ServiceAreaBean>
 
     suspend fun refreshAreas(areaList: List<ServiceAreaBean>)
 }

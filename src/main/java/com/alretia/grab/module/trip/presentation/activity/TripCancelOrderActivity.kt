@@ -392,7 +392,7 @@ class TripCancelOrderActivity : BaseActivity<TripCancelBinding>() {
         RouterManager.navigate(
             this, "/app/mapLocationsPage",
             buildParams("pickUpPoint" to pickUpPoint),
-            options = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
+            flag = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
         )
         finish()
     }

@@ -177,7 +177,7 @@ class TripCancelFragment : BaseFragment<TripCancelBinding2>() {
             RouterManager.navigate(
                 context = currentActivity,
                 path = "/trip/main",
-                params = params
+                map = params
             )
             currentActivity.finish()
         }
