@@ -94,6 +94,12 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     /** Event log bodies (EventLogRequest) received by open/event/pageLog. */
     val events = CopyOnWriteArrayList<JsonObject>()
 
+    /** Users by Huawei open id (fields of UserInfo), made on their first login. */
+    val users = ConcurrentHashMap<String, MutableMap<String, Any?>>()
+
+    /** Access tokens issued by api/user/login, with the open id each belongs to; calls send one as accessToken. */
+    val accessTokens = ConcurrentHashMap<String, String>()
+
     init {
         route("GET", API + "api/common/config") { config }
         route("GET", API + "api/notice/findNotice") { notice }
@@ -105,6 +111,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             if (code.isEmpty() || openId.isEmpty()) Reply(200, 400, "code and openID are required")
             else ("grab-" + sha256("$openId:$code:${req.str("scope")}").take(32)).also { grabTokens += it }
         }
+        route("POST", API + "api/user/login", ::login)
         route("GET", API + "api/user/getAppVersionInfo") { call ->
             val current = call.header("version")?.let(::versionCodeOf) ?: 0L
             mapOf(
@@ -129,6 +136,30 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     fun stop() {
         server.stop(0)
         pool.shutdownNow()
+    }
+
+    /**
+     * Signs a Huawei account in: the authorization code and open id are required; the first login
+     * of an open id makes its user, and every login issues a new access token for it.
+     */
+    private fun login(call: Call): Any {
+        val req = call.json().asJsonObject
+        val code = req.str("code")
+        val openId = req.str("openID")
+        if (code.isEmpty() || openId.isEmpty()) return Reply(200, 400, "code and openID are required")
+        val now = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ')
+        val user = users.computeIfAbsent(openId) {
+            linkedMapOf(
+                "userId" to users.size + 1, "hwOpenId" to openId, "nikeName" to "华为用户" + openId.takeLast(4),
+                "headPictureurl" to "", "mobile" to "", "phoneNumberCode" to "", "contactMobile" to "",
+                "email" to null, "emergencyContactMobile" to null, "emergencyContactMobileCode" to "",
+                "emergencyContactName" to null, "autoTravel" to false, "closeReason" to "", "status" to 1,
+                "registerDate" to now, "createDate" to now, "updateDate" to now,
+            )
+        }
+        val token = "biz-" + sha256("$openId:$code:${req.str("traceId")}").take(32)
+        accessTokens[token] = openId
+        return user.apply { this["accessToken"] = token }.toMap()
     }
 
     /**

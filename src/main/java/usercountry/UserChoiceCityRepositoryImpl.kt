@@ -28,7 +28,7 @@ class UserChoiceCityRepositoryImpl : UserChoiceCityRepository {
     override fun setNotSupportAreaFlag() {
         // Does nothing while no country is set; otherwise emits a copy flagged unsupported,
         // without saving it to storage.
-        _country.value = _country.value?.copy(isNotSupportArea = true)
+        _country.value = _country.value?.copy(isInNotSupportAreaForMapPoint = true)
     }
 
     override fun updateCountry(country: ServiceAreaBean, city: CityArea) {

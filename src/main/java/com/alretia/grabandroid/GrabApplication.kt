@@ -155,7 +155,7 @@ class GrabApplication : Application() {
         // Using the process scope keeps the sync alive when a screen closes. It runs once at
         // start-up and again after every LoginSuccess event.
         ProcessLifecycleOwner.get().lifecycleScope.launch {
-            FavoritesPoiRepository.getInstance().syncToServer()
+            FavoritesPoiRepository.instance.syncToServer()
         }
     }
 

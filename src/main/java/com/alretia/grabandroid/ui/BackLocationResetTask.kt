@@ -11,6 +11,6 @@ internal class BackLocationResetTask(
 ) {
     suspend fun resetBackMyLocation() {
         delay(4000L)
-        activity.commonMapFragment.backMyLocation = false
+        activity.commonMapFragment.isBackMyLocation = false
     }
 }

@@ -10,7 +10,7 @@ import com.tencent.mmkv.MMKV
 import com.alretia.libbase.data.AgreementState
 import com.alretia.libbase.ext.gson
 import com.alretia.libbase.ext.toJson
-import com.alretia.libbase.util.d
+import com.alretia.libbase.util.LogUtil
 import os.android.enable.OnCompleteListener
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -18,7 +18,7 @@ import kotlin.coroutines.resume
 class BetaAgreementCallback(private val it: Continuation<Unit>) : OnCompleteListener {
 
   override fun onComplete() {
-    d(msg = "OnAgreeButtonClick")
+    LogUtil.d(msg = "OnAgreeButtonClick")
     val kv = MMKV.defaultMMKV()
     val oldJson = kv.decodeString("beta_agreement", null)
     val oldState = if (oldJson != null) {

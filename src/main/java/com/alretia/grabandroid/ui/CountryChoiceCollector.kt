@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class CountryChoiceCollector(
     private val activity: MapLocationActivity
-): FlowCollector<UserChoiceCityVM.UserChoiceState> {
-    override suspend fun emit(value: UserChoiceCityVM.UserChoiceState) {
+): FlowCollector<UserChoiceCityVM.State> {
+    override suspend fun emit(value: UserChoiceCityVM.State) {
         activity.updateChoiceCountry(value.country)
     }
 }

@@ -4,15 +4,15 @@
  */
 package com.alretia.grabandroid.ui
 
-import com.alretia.modulemap.ui.city.choice.UserChoiceCityVM.UserChoiceState
+import com.alretia.modulemap.ui.city.choice.UserChoiceCityVM.State
 import databinding.MapLocationBinding
 import xml.ui.view.viewVisible
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class GpsCitySwitchCollector(
     private val activity: MapLocationActivity
-) : FlowCollector<UserChoiceState> {
-    override suspend fun emit(value: UserChoiceState) {
+) : FlowCollector<State> {
+    override suspend fun emit(value: State) {
         val layoutGpsCitySwitch = (activity.binding as MapLocationBinding).layoutGpsCitySwitch
         layoutGpsCitySwitch.root.visibility = (value.gpsCitySwitch != null).viewVisible()
         layoutGpsCitySwitch.btnSwitch.visibility = (value.gpsCitySwitch?.canSwitch == true).viewVisible()

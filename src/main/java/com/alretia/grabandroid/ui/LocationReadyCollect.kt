@@ -10,6 +10,6 @@ class LocationReadyCollect(
     private val activity: MapLocationActivity
 ) {
     suspend operator fun invoke() {
-        LocationMonitor.isLocationReady().collect(LocationReadyCollector(activity))
+        LocationMonitor.isLocationReady.collect(LocationReadyCollector(activity))
     }
 }

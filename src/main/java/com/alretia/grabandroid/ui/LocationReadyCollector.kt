@@ -21,9 +21,9 @@ class LocationReadyCollector(
         // A false value stops here, after the marker call, so no location is read or passed to the
         // repository.
         if (!value) return
-        val location = MapManager.controller?.getLastLocation(activity)
-        val launch = toLatLng(location)
-        GpsCityRepository.instance.updateLocation(launch.convertWGS84ToGCJ02())
+        val location = MapManager.getController()?.getLastLocation(activity)
+        val launch = location.toLatLng()
+        GpsCityRepository.instance.updateLocation(convertWGS84ToGCJ02(launch))
         GpsCityRepository.instance.refresh()
     }
 }

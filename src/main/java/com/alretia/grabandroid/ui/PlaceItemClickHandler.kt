@@ -4,7 +4,6 @@
  */
 package com.alretia.grabandroid.ui
 
-import com.huawei.hms.adapter.a_2
 import com.alretia.libbase.util.LogUtil
 import com.alretia.modulemap.entity.AreaPlace
 
@@ -18,7 +17,7 @@ internal class PlaceItemClickHandler(
             activity.commonMapFragment.updatePlace(areaPlace, false)
             activity.centerUiVM.loadPoiImages(areaPlace)
         } catch (e: Exception) {
-            LogUtil.d("MapLocationActivity", a_2.k(e, StringBuilder("itemSelect areaPlace.name")))
+            LogUtil.d("MapLocationActivity", "itemSelect areaPlace.name" + e.message)
         }
     }
 }

@@ -18,7 +18,7 @@ internal class PlaceSelectionHandler(
         activity.vmUserChoiceCity.sendUiIntent(
             UserChoiceIntent.MapPoiChanged(
                 place,
-                poiUpdate = false
+                isBackMyLocation = false
             )
         )
         activity.handlePlaceSelection(place)

@@ -15,7 +15,7 @@ internal class PoiUpdateLauncher(
 ) {
     fun launch() {
         activity.centerUiVM.poiUpdate.onEach { place ->
-            (activity.binding as MapLocationBinding).confirmRidePoint.takeIf { it.isVisible }?.data?.let {
+            (activity.binding as MapLocationBinding).confirmRidePoint.takeIf { it.isVisible }?.getData()?.let {
                 if (it.poi_id == place.poi_id) {
                     it.images = place.images
                 }

@@ -19,7 +19,7 @@ internal class SearchPlaceConfirmHandler(
             isFavorite = areaPlace.isFromFavorites,
         )
         (activity.binding as MapLocationBinding).confirmRidePoint.isVisible = false
-        (activity.binding as MapLocationBinding).confirmRidePoint.data = null
+        (activity.binding as MapLocationBinding).confirmRidePoint.setData(null)
         // Drop-off only clears the end point; any other mode, pick-up included, also closes the
         // start place confirmation before clearing the end point.
         if (areaPlace.searchType == TripPointManager.SelectionMode.DROP_OFF) {

@@ -20,7 +20,7 @@ import com.bumptech.glide.request.transition.Transition
 import transform.CircleBorderTransform
 
 fun ImageView.load(url: String?, placeholderRes: Int = 0) {
-    if (isActivityDestroyed(this.context)) return
+    if (this.context.isActivityDestroyed()) return
     Glide.with(this.context)
         .load(url)
         .placeholder(placeholderRes)
@@ -35,7 +35,7 @@ fun ImageView.load(url: String?, placeholderRes: Int = 0) {
  * @param borderColor 边框颜色
  */
 fun ImageView.loadCircleBorder(@DrawableRes resId: Int, borderWidth: Float, borderColor: Int) {
-    if (isActivityDestroyed(this.context)) return
+    if (this.context.isActivityDestroyed()) return
     Glide.with(this.context)
         .load(resId)
         .transform(CircleBorderTransform(borderWidth, borderColor))
@@ -48,12 +48,12 @@ fun ImageView.loadCircleBorder(@DrawableRes resId: Int, borderWidth: Float, bord
  * @param placeholderRes 占位图/错误图资源ID
  */
 fun ImageView.load(@DrawableRes resId: Int, placeholderRes: Int = 0) {
-    if (isActivityDestroyed(this.context)) return
+    if (this.context.isActivityDestroyed()) return
     Glide.with(this.context).load(resId).placeholder(placeholderRes).error(placeholderRes).into(this)
 }
 
 fun ImageView.loadGif(@DrawableRes resId: Int) {
-    if (isActivityDestroyed(this.context)) return
+    if (this.context.isActivityDestroyed()) return
     Glide.with(this.context).asGif().load(resId).into(this)
 }
 
@@ -66,7 +66,7 @@ fun ImageView.loadCircle(
     url: String?,
     placeholderRes: Int = 0
 ) {
-    if (isActivityDestroyed(this.context)) return
+    if (this.context.isActivityDestroyed()) return
     val requestOptions = RequestOptions.circleCropTransform()
     Glide.with(this.context)
         .load(url)
@@ -77,7 +77,7 @@ fun ImageView.loadCircle(
 }
 
 fun ImageView.loadRound(url: String?, radius: Int = 10) {
-    if (isActivityDestroyed(this.context)) return
+    if (this.context.isActivityDestroyed()) return
     Glide.with(this.context)
         .load(url)
         .transform(RoundedCorners(radius))
@@ -90,7 +90,7 @@ fun ImageView.loadRound(url: String?, radius: Int = 10) {
  * the only one set.
  */
 fun ImageView.loadRound(url: Uri?, radius: Int = 10) {
-    if (isActivityDestroyed(this.context)) return
+    if (this.context.isActivityDestroyed()) return
     Glide.with(this.context)
         .load(url)
         .transform(RoundedCorners(radius))
@@ -98,14 +98,14 @@ fun ImageView.loadRound(url: Uri?, radius: Int = 10) {
 }
 
 fun ImageView.load(url: Uri?) {
-    if (isActivityDestroyed(this.context)) return
+    if (this.context.isActivityDestroyed()) return
     Glide.with(this.context)
         .load(url)
         .into(this)
 }
 
 fun ImageView.loadFitWidthImage(@DrawableRes resId: Int){
-    if (isActivityDestroyed(this.context)) return
+    if (this.context.isActivityDestroyed()) return
     // Inside the anonymous target, this means the CustomTarget, so the view is captured here.
     // layoutParams and context in the callback still resolve to the outer ImageView.
     val thisImgView = this

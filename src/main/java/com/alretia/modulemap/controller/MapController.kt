@@ -263,8 +263,8 @@ object MapController {
         try {
             val grabMapApi = ApiServiceFactory.getApiService(GrabMapApi::class.java)
             val response = grabMapApi.reverseGeocode(
-                mapKey="DQEDANcu%2Fm4T2h4NS0V19MpCaVn47Z0QLNjiR0Z1iilQCGx%2BgPeQdwt1PJVS1azwwl%2B79j53TCCS%2BRfJQ9oAg2y40MAZ1nt6GDPLzw%3D%3D",
-                body = ReverseGeoRequest(PolygonPoint(point.longitude, point.latitude))
+                key="DQEDANcu%2Fm4T2h4NS0V19MpCaVn47Z0QLNjiR0Z1iilQCGx%2BgPeQdwt1PJVS1azwwl%2B79j53TCCS%2BRfJQ9oAg2y40MAZ1nt6GDPLzw%3D%3D",
+                request = ReverseGeoRequest(PolygonPoint(point.longitude, point.latitude))
             )
 
             if (response != null) {

@@ -80,15 +80,13 @@ class MapControllerImpl(private val context: Context) : IMapController {
     }
 
     /**
-     * Fixed coordinate that getCenter returns when no map or camera position is available.
+     * Fixed coordinate that center returns when no map or camera position is available.
      */
-    override fun getDefaultLatLng(): LatLng {
-        return LatLng(39.9087, 116.3975)
-    }
+    override val defaultLatLng: LatLng
+        get() = LatLng(39.9087, 116.3975)
 
-    override fun getCenter(): LatLng {
-        return hMap?.cameraPosition?.target ?: getDefaultLatLng()
-    }
+    override val center: LatLng
+        get() = hMap?.cameraPosition?.target ?: defaultLatLng
 
     override fun setCenter(center: LatLng, zoom: Float) {
         LogUtil.d("CommonMapFragment", "MapUiController setCenter" + "${center.latitude}" + " center.longitude==" + "${center.longitude}" + "${hMap == null}")
@@ -352,7 +350,7 @@ class MapControllerImpl(private val context: Context) : IMapController {
             )  // 使用传入的lng参数
             val request = ReverseGeoRequest(polygonPoint)
             val response = mapService.reverseGeocode(
-                apiKey = "YOUR_API_KEY",
+                key = "YOUR_API_KEY",
                 request
             )
 

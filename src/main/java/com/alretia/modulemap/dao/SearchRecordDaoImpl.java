@@ -39,7 +39,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import m6.c0_2;
+import kotlin.Unit;
 
 /**
  * Implements SearchRecordDao by holding one database handle, two entity adapters and one shared
@@ -524,13 +524,13 @@ public final class SearchRecordDaoImpl implements SearchRecordDao {
    */
   @Override
   public Object insert(final SearchHistoryBean areaPlace,
-      final Continuation<? super c0_2> $completion) {
+      final Continuation<? super Unit> $completion) {
     // Passing true asks Room to run the callable inside its transaction context, which the
     // explicit begin and end below rely on.
-    return CoroutinesRoom.execute(__db, true, new Callable<c0_2>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public c0_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The explicit transaction makes the insert all or nothing. Marking it successful is the
         // only way the write is kept.
         __db.beginTransaction();
@@ -539,7 +539,7 @@ public final class SearchRecordDaoImpl implements SearchRecordDao {
           // block rolls the insert back.
           __insertionAdapterOfSearchHistoryBean.insert(areaPlace);
           __db.setTransactionSuccessful();
-          return c0_2.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           // Always runs, committing when the transaction was marked successful and rolling back
           // otherwise.
@@ -555,18 +555,18 @@ public final class SearchRecordDaoImpl implements SearchRecordDao {
    */
   @Override
   public Object update(final SearchHistoryBean areaPlace,
-      final Continuation<? super c0_2> $completion) {
-    return CoroutinesRoom.execute(__db, true, new Callable<c0_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public c0_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           // handle returns the number of rows changed, but the count is dropped here, so callers
           // cannot tell whether a row matched.
           __updateAdapterOfSearchHistoryBean.handle(areaPlace);
           __db.setTransactionSuccessful();
-          return c0_2.INSTANCE;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -580,11 +580,11 @@ public final class SearchRecordDaoImpl implements SearchRecordDao {
    */
   @Override
   public Object clearRecordsByCityKey(final String cityId, final String userId,
-      final Continuation<? super c0_2> $completion) {
-    return CoroutinesRoom.execute(__db, true, new Callable<c0_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
-      public c0_2 call() throws Exception {
+      public Unit call() throws Exception {
         // Takes the shared compiled statement. It must be released in the outer finally block
         // whether or not the delete succeeds.
         final SupportSQLiteStatement _stmt = __preparedStmtOfClearRecordsByCityKey.acquire();
@@ -611,7 +611,7 @@ public final class SearchRecordDaoImpl implements SearchRecordDao {
             // treated as an error.
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return c0_2.INSTANCE;
+            return Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }

@@ -37,7 +37,7 @@ interface FavoritesPoiRepository {
     /**
      * 检查收藏 Poi 点列表
      */
-    suspend fun exists(poiId: Array<String>): BizResult<List<String>>
+    suspend fun exists(vararg poiId: String): BizResult<List<String>>
 
     /**
      * 保存收藏点

@@ -1,6 +1,6 @@
 /*
  * Holds the service area the user has chosen. updateCountry writes a country and city pair,
- * getCountry exposes the choice as a StateFlow whose value may be null, and setNotSupportAreaFlag
+ * country exposes the choice as a StateFlow whose value may be null, and setNotSupportAreaFlag
  * marks an unsupported area.
  */
 package com.alretia.modulemap.data
@@ -23,7 +23,7 @@ interface UserChoiceCityRepository {
      */
     fun updateCountry(country: ServiceAreaBean, city: CityArea)
 
-    fun getCountry(): StateFlow<UserChoiceCountry?>
+    val country: StateFlow<UserChoiceCountry?>
 
     /**
      * 获取实例

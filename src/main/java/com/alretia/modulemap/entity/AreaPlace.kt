@@ -34,8 +34,8 @@ data class AreaPlace(
         // Evaluated once on first read, so later changes to childs are not reflected.
         childs.any {
             it.tags.orEmpty().any { tag ->
-                tag.code == PoiTag.tag116
-                        || tag.code == PoiTag.tag115
+                tag.code == PoiTag.Tag116.id
+                        || tag.code == PoiTag.Tag115.id
             }
         }
     }

@@ -19,14 +19,14 @@ data class FavoritesInfo(
     val data: String
 ): Parcelable {
     /**
-     * Stores data as poiKey and always writes markedForDeletion as false; ownerId is null when
-     * UserManager returns no user info.
+     * Stores remark as name and always writes markedForDeletion as false; userId is null when
+     * no user is signed in.
      */
     fun toFavoritesPoiTable(): FavoritesPoiEntity {
         return FavoritesPoiEntity(
-            remark = remark, poiId = poiId, cityId = cityId, poiKey = data,
-            ownerId = UserManager.getUserInfo()?.userId, markedForDeletion = false,
-            lastModifyTime = lastModifyTime
+            name = remark, poiId = poiId, cityId = cityId, data = data,
+            userId = UserManager.userInfo?.userId, markedForDeletion = false,
+            timestamp = lastModifyTime
         )
     }
 }

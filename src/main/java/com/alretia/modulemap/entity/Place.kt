@@ -95,15 +95,15 @@ open class Place(
     fun isSupport(type: TripPoiType): Boolean {
         // A pickup type is refused only when the place is drop-off only, and any other type only
         // when it is pickup only, so a type that is neither accepts every request.
-        val isUpCar = type.isUpCarPoi()
+        val isUpCar = type.isUpCarPoi
         val transportTType = TransportationType.valueOf(this.transportationType)
-        if (isUpCar && !transportTType.isOnlyDownCar()) return true
-        if (!isUpCar && !transportTType.isOnlyUpCar()) return true
+        if (isUpCar && !transportTType.isOnlyDownCar) return true
+        if (!isUpCar && !transportTType.isOnlyUpCar) return true
         return false
     }
 
     fun isSupportBoth(): Boolean {
-        return TransportationType.valueOf(this.transportationType).isBoth()
+        return TransportationType.valueOf(this.transportationType).isBoth
     }
 
     override fun toString(): String {

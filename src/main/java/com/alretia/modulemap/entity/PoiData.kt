@@ -35,10 +35,10 @@ fun Place.toItinerary(): Itinerary {
     return Itinerary(
         coordinates = Coordinates(this.location.latitude, this.location.longitude),
         name = this.name ?: "",
-        poiId = this.poi_id ?: "",
-        country = this.country ?: "",
-        countryCode = this.countryCode ?: "",
-        businessType = this.businessType
+        place_id = this.poi_id ?: "",
+        region = this.country ?: "",
+        regionCode = this.countryCode ?: "",
+        business_type = this.businessType
     )
 }
 
@@ -50,10 +50,10 @@ fun AreaPlace.toItinerary(): Itinerary {
     return Itinerary(
         coordinates = Coordinates(this.location?.latitude ?: 0.0, this.location?.longitude ?: 0.0),
         name = this.name ?: "",
-        poiId = this.poi_id ?: "",
-        country = this.country ?: "",
-        countryCode = this.countryCode ?: "",
-        businessType = this.businessType
+        place_id = this.poi_id ?: "",
+        region = this.country ?: "",
+        regionCode = this.countryCode ?: "",
+        business_type = this.businessType
     )
 }
 
@@ -186,7 +186,7 @@ fun AreaPlace.toSearchHistoryBean(
         excludedVehicleType = this@toSearchHistoryBean.excludedVehicleType
         distance = this@toSearchHistoryBean.distance
         updateAt = this@toSearchHistoryBean.updateAt
-        cityId = this@toSearchHistoryBean.cityId
+        this.cityId = this@toSearchHistoryBean.cityId
         tags = this@toSearchHistoryBean.tags
         transportationType = this@toSearchHistoryBean.transportationType
         images = this@toSearchHistoryBean.images

@@ -66,15 +66,14 @@ class SearchHistoryConverters {
     }
 
     @TypeConverter
-    fun fromAdministrativeAreaList(value: List<Any>?): String {
+    fun fromAdministrativeAreaList(value: List<Administrative?>?): String {
         return Gson().toJson(value)
     }
 
     @TypeConverter
-    fun toAdministrativeAreaList(json: String?): List<Any>? {
+    fun toAdministrativeAreaList(json: String?): List<Administrative?>? {
         if (json.isNullOrEmpty()) return null
-        // With Any as the element type, Gson turns JSON objects into maps and numbers into Double.
-        val listType = object : TypeToken<List<Any>>() {}.type
+        val listType = object : TypeToken<List<Administrative?>>() {}.type
         return Gson().fromJson(json, listType)
     }
 

@@ -137,17 +137,17 @@ suspend fun AreaPlace?.buildSearchRouteParam(
         val name = it.name
         LogUtil.d("TripPointManager", "buildSearchRouteParam ${name} ${latLng.latitude} ${latLng.longitude}")
         SearchRouteParam(
-            desc = it.name,
-            isPickup = isPickup,
-            pickupPosition = latLng,
-            city = it.city,
+            keyword = it.name,
+            isStart = isPickup,
+            location = latLng,
+            cityName = it.city,
             cityId = it.cityId ?: 0,
-            countryCode = country,
-            poiId = it.poi_id
+            country = country,
+            placeId = it.poi_id
         )
     } ?: run {
         // Without a place, the current map center is reverse-geocoded, which suspends. If there is
-        // no controller or no result, city becomes an empty string and countryCode stays null;
+        // no controller or no result, cityName becomes an empty string and country stays null;
         // cityId is always 0 here.
         val latLng = getCenterLatLng()
         val location = MapManager.getController()?.reverseGeo(latLng, true)
@@ -155,11 +155,11 @@ suspend fun AreaPlace?.buildSearchRouteParam(
             text = "buildSearchRouteParam location==="+location?.city +" "+ location?.countryCode + " latitude=${latLng.latitude} longitude=${latLng.longitude}"
         )
         SearchRouteParam(
-            isPickup = isCurrentMapCenter,
-            pickupPosition = latLng,
-            city = location?.city?:"",
+            isStart = isCurrentMapCenter,
+            location = latLng,
+            cityName = location?.city?:"",
             cityId = 0,
-            countryCode = location?.countryCode
+            country = location?.countryCode
         )
     }
 }
@@ -243,18 +243,18 @@ fun buildParams(vararg pairs: Pair<String, Any?>):Map<String, Any>{
 fun Itinerary.buildSearchRouteParam(
     isPickup: Boolean = true
 ): SearchRouteParam {
-    // Unlike the AreaPlace variant, this one always sets isCareTM to true, and a null cityId
+    // Unlike the AreaPlace variant, this one always sets isFromTrip to true, and a null cityId
     // becomes 0.
     val latLng = LatLng(coordinates.latitude, coordinates.longitude)
     return SearchRouteParam(
-        desc = name,
-        isPickup = isPickup,
-        pickupPosition = latLng,
-        city = cityName,
+        keyword = name,
+        isStart = isPickup,
+        location = latLng,
+        cityName = cityName,
         cityId = cityId ?: 0,
-        countryCode = regionCode,
-        isCareTM = true,
-        poiId = place_id
+        country = regionCode,
+        isFromTrip = true,
+        placeId = place_id
     )
 }
 /**

@@ -94,7 +94,7 @@ object MapMarkerManager {
             .alpha(1f).clickable(true).draggable(false)
             .icon(BitmapDescriptorFactory.fromBitmap(bitmapSpot))
 
-        val temp = MapManager.controller?.addMarker(options)
+        val temp = MapManager.getController()?.addMarker(options)
         temp?.isDraggable = false
         if (isShow) {
             temp?.let { markerList.add(it) }
@@ -157,7 +157,7 @@ object MapMarkerManager {
                 .addAll(points)
 
             // A null controller leaves prePolygon null, so later clears do nothing.
-            prePolygon = MapManager.controller?.addPolygon(polygonOptions)
+            prePolygon = MapManager.getController()?.addPolygon(polygonOptions)
             prePolygon?.isVisible = true
         }
     }

@@ -28,7 +28,7 @@ object SearchHistoryManager {
      */
     fun getCityKey( cityId: String): String {
         //地区id和用户唯一标识符拼接
-        return "${cityId}_${UserManager.getAuthInfo()?.openId ?: ""}"
+        return "${cityId}_${UserManager.authInfo?.openId ?: ""}"
     }
 
     fun init(context: Context){

@@ -360,8 +360,7 @@ fun searchAsAreaPointDetail(
                 found.distance = plot.distance
                 // 合并标签
                 if (!plot.tags.isNullOrEmpty()) {
-                    found.tags = found.tags ?: mutableListOf()
-                    found.tags?.addAll(plot.tags ?: emptyList())
+                    found.tags = found.tags.orEmpty() + plot.tags.orEmpty()
                 }
                 found
             }

@@ -152,8 +152,8 @@ class AgreementDialog : ConfigDialogFragment<DialogOption>() {
 
     override fun onOptionCreated(option: DialogOption) {
         option.bottom()
-        option.canCancelForBackKey = false//无法返回
-        option.canceledOnTouchOutside = false//点外面不消失
+        option.isCanCancelForBackKey = false//无法返回
+        option.isCanceledOnTouchOutside = false//点外面不消失
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

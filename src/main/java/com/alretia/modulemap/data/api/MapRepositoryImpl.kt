@@ -1,7 +1,7 @@
 /*
- * Implements MapRepository over MapApi by running each call through request(api). The block calls
+ * Implements MapRepository over MapApi by running each call through api.request. The block calls
  * the api methods unqualified, which only works with the api as its receiver, and each call yields
- * a nullable BizResult.
+ * a BizResult.
  */
 package com.alretia.modulemap.data.api
 
@@ -12,7 +12,7 @@ import os.android.network.api.request
 
 class MapRepositoryImpl(private val api: MapApi = MapApi.create()) : MapRepository {
 
-    override suspend fun getServiceAreas(): BizResult<List<ServiceAreaBean>>? = request(api) {
+    override suspend fun getServiceAreas(): BizResult<List<ServiceAreaBean>> = api.request {
         getServiceAreas()
     }
 
@@ -20,7 +20,7 @@ class MapRepositoryImpl(private val api: MapApi = MapApi.create()) : MapReposito
         isUpCarPoi: Boolean,
         regionCode: String,
         poiNameInfos: List<PoiNameInfo>
-    ): BizResult<List<SelectionProportionBean>>? = request(api) {
+    ): BizResult<List<SelectionProportionBean>> = api.request {
         getPoiSelectionProportion(
             SelectionProportionBody(
                 if (isUpCarPoi) 0 else 1,

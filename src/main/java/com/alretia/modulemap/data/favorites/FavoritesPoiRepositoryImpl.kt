@@ -25,7 +25,7 @@ class  FavoritesPoiRepositoryImpl(
 ) : FavoritesPoiRepository {
     override suspend fun save(entity: FavoritesPoiEntity): BizResult<Boolean> {
         val saveResult = localDS.save(entity)
-        if(saveResult.isFailure()) return logAndReturnFalse("新增收藏失败")
+        if(saveResult.isFailure) return logAndReturnFalse("新增收藏失败")
 
         // The remote outcome is only logged inside syncRemote, so true means saved locally even
         // when the server call failed.
@@ -43,9 +43,9 @@ class  FavoritesPoiRepositoryImpl(
      */
     override suspend fun updateRemark(old:FavoritesPoiEntity,remark: String): BizResult<Boolean> {
 
-        // updateTime takes the server clock rather than the device clock.
-        val updateResult = update(old.copy(remark = remark, updateTime = serverTime))
-        if(updateResult.isFailure()) return logAndReturnFalse("修改收藏备注失败")
+        // The remark is stored as name; timestamp takes the server clock rather than the device clock.
+        val updateResult = update(old.copy(name = remark, timestamp = serverTime))
+        if(updateResult.isFailure) return logAndReturnFalse("修改收藏备注失败")
         // Re-reading the row sends the server what the database actually stored rather than the
         // in-memory copy.
         val new = localDS.find(old.poiId).data?:return logAndReturnFalse("修改备注后未查询到该收藏")
@@ -56,7 +56,7 @@ class  FavoritesPoiRepositoryImpl(
     }
 
     /**
-     * The server is asked first; if it does not confirm, the row is kept with deleted = true,
+     * The server is asked first; if it does not confirm, the row is kept with markedForDeletion = true,
      * otherwise it is removed from the table.
      */
     override suspend fun delete(entity: FavoritesPoiEntity): BizResult<Boolean> {
@@ -64,7 +64,7 @@ class  FavoritesPoiRepositoryImpl(
         var deleteSuccess =  syncRemote("删除收藏"){remoteDS.deleteFavorites(entity.poiId)}
 
         //远端不成功则软删除本地数据，远端成功则真实删除本地数据
-        if(!deleteSuccess) return update(entity.copy(deleted = true, updateTime = serverTime))
+        if(!deleteSuccess) return update(entity.copy(markedForDeletion = true, timestamp = serverTime))
         return localDS.delete(entity.poiId)
 
     }
@@ -74,7 +74,7 @@ class  FavoritesPoiRepositoryImpl(
         return localDS.find(poiId,includeSoftDeleted)
     }
 
-    override suspend fun exists(vararg poiId: String): BizResult<out List<String>> {
+    override suspend fun exists(vararg poiId: String): BizResult<List<String>> {
         return localDS.exists(*poiId)
     }
 
@@ -110,7 +110,7 @@ class  FavoritesPoiRepositoryImpl(
             val syncToServerResult = remoteDS.syncToServer(favoritesInfos)
 
             // On a server failure the local data is left untouched.
-            if(!syncToServerResult.isSuccess()){
+            if(!syncToServerResult.isSuccess){
                 log("同步失败，服务器返回失败状态:$syncToServerResult")
                 return
             }
@@ -160,7 +160,7 @@ class  FavoritesPoiRepositoryImpl(
         // logged and becomes false.
         return try {
             val result = block()
-            val success = result.isSuccess()
+            val success = result.isSuccess
             log("$operator " + if(success) "同步成功" else "同步失败")
             success
         }catch (e:Exception){

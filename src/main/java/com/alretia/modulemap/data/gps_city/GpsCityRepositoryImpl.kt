@@ -34,13 +34,12 @@ class GpsCityRepositoryImpl : GpsCityRepository {
         country = null,
         cityId = null,
         cityName = "不在服务区",
-        cityNameEng = "",
+        grabCityName = "",
         latitude=39.9087,
         longitude=116.3975)
-    private val repo by lazy { GrabMapRepository.getInstance() }
+    private val repo by lazy { GrabMapRepository.instance }
     private val _gpsLocation:MutableStateFlow<GpsCityBean> by lazy { MutableStateFlow(defaultCity) }
-    override val gpsLocation: StateFlow<GpsCityBean>
-        get() = _gpsLocation.asStateFlow()
+    override fun getGpsLocation(): StateFlow<GpsCityBean> = _gpsLocation.asStateFlow()
 
     private val scope by lazy {
         CoroutineScope(Dispatchers.Main + SupervisorJob())
@@ -79,7 +78,7 @@ class GpsCityRepositoryImpl : GpsCityRepository {
         val cityId=data.data?.places?.firstOrNull()?.cityId
         var name:String?
         if(cityId!=null){
-            name=AreaServicesRepositoryImpl.getInstance().getCityAreaByCityId(cityId)?.cityName
+            name=AreaServicesRepositoryImpl.instance.getCityAreaByCityId(cityId)?.cityName
         }else{
             name=data.data?.places?.firstOrNull()?.city
         }
@@ -89,7 +88,7 @@ class GpsCityRepositoryImpl : GpsCityRepository {
             countryCode = data.data?.places?.firstOrNull()?.countryCode,
             country = data.data?.places?.firstOrNull()?.country,
             cityName = if(name.isNullOrEmpty()) "不在服务区" else name,
-            cityNameEng=data.data?.places?.firstOrNull()?.city?:"",
+            grabCityName=data.data?.places?.firstOrNull()?.city?:"",
         )
         LogUtil.d(TAG, "refresh end: ${_gpsLocation.value}")
     }

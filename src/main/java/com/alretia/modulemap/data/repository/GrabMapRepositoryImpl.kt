@@ -106,11 +106,7 @@ class GrabMapRepositoryImpl(
                 language = "zh",
             )
             result = safeApiCall {
-                api.poiReverseGeo(
-                    toQueryMap(
-                        request = request
-                    )
-                )
+                api.poiReverseGeo(request.toQueryMap())
             }
             // Returns at the first attempt with at least one place.
             if (!result?.places.isNullOrEmpty()) return result ?: SearchResult()
@@ -143,16 +139,14 @@ class GrabMapRepositoryImpl(
         // valueOf throws IllegalArgumentException for a name that is not a TripPoiType constant,
         // before any request is made.
         val tripType = TripPoiType.valueOf(poiType)
-        val queryMap = toQueryMap(
-            request = PoiCommonRequest(
-                keyword = keyword,
-                location = "${location.latitude},${location.longitude}",
-                type = poiType,
-                language = "zh",
-                region = region,
-                filter = filter
-            )
-        )
+        val queryMap = PoiCommonRequest(
+            keyword = keyword,
+            location = "${location.latitude},${location.longitude}",
+            type = poiType,
+            language = "zh",
+            country = region,
+            limit = filter
+        ).toQueryMap()
         val searchResult = safeApiCall {
             api.poiSearch(queryMap)
         }
@@ -188,12 +182,10 @@ class GrabMapRepositoryImpl(
         placeId: String,
         language: String
     ): SearchResult {
-        val queryMap = toQueryMap(
-            request = PoiCommonRequest(
-                language = "zh",
-                placeId = placeId,
-            )
-        )
+        val queryMap = PoiCommonRequest(
+            language = "zh",
+            poi_id = placeId,
+        ).toQueryMap()
         val searchResult = safeApiCall {
             api.poiSearchByPlaceId(queryMap)
         }

@@ -21,7 +21,7 @@ class EstimationUseCase(
             estimationRequest.itineraries.forEach { itineraries ->
                 // 仅为缺少业务类型的行程点补查POI详情
                 itineraries.business_type.isNullOrEmpty().takeIf { it }?.let {
-                    asyncList += async {
+                    asyncList += async<Unit> {
                         // Image loading is skipped; a null Place leaves business_type unchanged.
                         grabRepo.getPoiDetail(itineraries.place_id, false)?.let { poi ->
                             itineraries.apply {

@@ -39,7 +39,7 @@ class GpsCityCheckUseCase
     suspend operator fun invoke(activity: Activity): BizResult<Pair<ServiceAreaBean, CityArea>> {
         // With location disabled no lookup happens, and the result falls through to notNeed.
         if (locationManager.hasLocationEnable(activity)) {
-            val gps = MapManager.controller?.getLastLocation(activity).toLatLng()
+            val gps = MapManager.getController()?.getLastLocation(activity).toLatLng()
             val result = GrabMapRepository.instance.poiReverseGeo(
                 lat = gps.latitude,
                 lng = gps.longitude,

@@ -209,10 +209,10 @@ object FavoritesManager {
         }
         val result = repo.find(place.poi_id, true)
         val favoritesEntity = result.data
-        // An existing row is updated with the new name, isDeleted cleared and the current server
+        // An existing row is updated with the new name, markedForDeletion cleared and the current server
         // time; otherwise a new entity is built from the place.
         val saveResult = if (result.isSuccess && favoritesEntity != null) {
-            repo.update(favoritesEntity.copy(name = remark, isDeleted = false, timeServer = ServerTimeSync.timeServer))
+            repo.update(favoritesEntity.copy(name = remark, markedForDeletion = false, timestamp = ServerTimeSync.timeServer))
         } else {
             repo.save(FavoritesPoiEntity.create(place, remark))
         }

@@ -30,7 +30,7 @@ import xml.ui.loading.LoadingState
 
 class LoginViewModel :
     MviViewModel<LoginViewModel.LoginState, LoginViewModel.LoginIntent, LoginViewModel.LoginEvent>() {
-    private val userRepository = UserRepository.getInstance()
+    private val userRepository = UserRepository.instance
 
     /**
      * Built on first use, so the database is opened only when the privacy agreement is requested.
@@ -49,8 +49,8 @@ class LoginViewModel :
         if (!uiState.value.authProtocolAgree) {
             if (!uiState.value.authProtocolAgreeTip) {
                 sendUiEvent(LoginEvent.Toast("再次点击可勾选协议"))
-                updateUiState { it.copy(authProtocolAgreeTip = true) }
-            } else updateUiState { it.copy(authProtocolAgree = true) }
+                updateUiState { copy(authProtocolAgreeTip = true) }
+            } else updateUiState { copy(authProtocolAgree = true) }
             return@launch
         }
         // Once agreed, the view gets Auth first, then one of three outcomes: a failure event, an
@@ -73,7 +73,7 @@ class LoginViewModel :
     private fun authProtocolChange(select: Boolean) {
         // Both flags follow the checkbox, so unticking also clears the tip and the next blocked
         // tap shows the hint again.
-        updateUiState { it.copy(authProtocolAgree = select, authProtocolAgreeTip = select) }
+        updateUiState { copy(authProtocolAgree = select, authProtocolAgreeTip = select) }
     }
 
     private fun handleAuthResult(result: ActivityResult?) = viewModelScope.launch {
@@ -91,9 +91,9 @@ class LoginViewModel :
     private fun login(account: HwAuthAccount) = viewModelScope.launch {
         // The loader is hidden before the result is examined, so every branch below runs with it
         // hidden.
-        updateUiState { it.copy(loadingState = it.loadingState.show()) }
+        updateUiState { copy(loadingState = loadingState.show()) }
         val result = userRepository.loginAndSaveUserInfo(account)
-        updateUiState { it.copy(loadingState = it.loadingState.hide()) }
+        updateUiState { copy(loadingState = loadingState.hide()) }
         if (result.isSuccess) {
             // A success that carries no user data is still reported as a failed login.
             if (result.data != null) {
@@ -129,7 +129,7 @@ class LoginViewModel :
     }
 
     private fun openPrivacyAgreement() = viewModelScope.launch {
-        updateUiState { it.copy(loadingState = it.loadingState.show()) }
+        updateUiState { copy(loadingState = loadingState.show()) }
         val config = withContext(Dispatchers.IO) {
             commonConfigDao.getLatestConfig()
         }
@@ -137,7 +137,7 @@ class LoginViewModel :
         val privacyUrl = config?.private_agreementscn ?: ""
         val privacyJs = config?.driver_message_translation?.login_privacy_script
             ?: "default_privacy_js"
-        updateUiState { it.copy(loadingState = it.loadingState.hide()) }
+        updateUiState { copy(loadingState = loadingState.hide()) }
         sendUiEvent(
             LoginEvent.OpenPrivacyAgreement(privacyUrl, privacyJs)
         )

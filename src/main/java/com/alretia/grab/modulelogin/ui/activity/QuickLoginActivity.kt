@@ -125,8 +125,8 @@ class QuickLoginActivity : BaseActivity<ActivityQuickLoginBinding>() {
      */
     private fun onAuthResult(result: ActivityResult) {
         // The raw result, cancellations included, is parsed by the view model. It reports the
-        // outcome back as a LoginSuccessEvent, a LoginFailedEvent or an AuthFailedEvent.
-        loginViewModel.sendUiIntent(LoginViewModel.LoginIntent.ParseAuthResultIntent(result))
+        // outcome back as a LoginSuccess, LoginFailed or AuthFailed event.
+        loginViewModel.sendUiIntent(LoginViewModel.LoginIntent.ParseAuthResult(result))
     }
 
     /**
@@ -136,7 +136,7 @@ class QuickLoginActivity : BaseActivity<ActivityQuickLoginBinding>() {
         // The failure path calls trackLoginSuccess with 1, while handleLoginSuccess passes 0. The
         // failure detail sent next comes from extractKeyStackInfo.
         EventTracker.trackLoginSuccess(1)
-        EventTracker.trackLoginFailed(throwable.extractKeyStackInfo())
+        EventTracker.trackLoginFailed(extractKeyStackInfo(throwable))
     }
 
     /**
@@ -167,42 +167,42 @@ class QuickLoginActivity : BaseActivity<ActivityQuickLoginBinding>() {
      * 处理UI事件
      */
     private fun handleUiEvent(event: LoginViewModel.LoginEvent) {
-        // Each event type maps to exactly one action. Only ForegroundLoginEvent starts an activity
+        // Each event type maps to exactly one action. Only ForegroundLogin starts an activity
         // for a result. The two protocol events both open the web page, with different arguments.
         when (event) {
-            is LoginViewModel.LoginEvent.LoginSuccessEvent -> {
+            is LoginViewModel.LoginEvent.LoginSuccess -> {
                 //处理登录成功事件
                 handleLoginSuccess()
             }
 
-            is LoginViewModel.LoginEvent.LoginFailedEvent -> {
+            is LoginViewModel.LoginEvent.LoginFailed -> {
                 handleLoginFailed(event.throwable)
             }
 
-            is LoginViewModel.LoginEvent.AuthEvent -> {
+            is LoginViewModel.LoginEvent.Auth -> {
                 trackAuth()
             }
 
-            is LoginViewModel.LoginEvent.OpenAuthProtocolEvent -> {
+            is LoginViewModel.LoginEvent.OpenAuthProtocol -> {
                 // The auth protocol page uses the default empty script and title.
                 openWeb(event.url)
             }
 
-            is LoginViewModel.LoginEvent.AuthFailedEvent -> {
+            is LoginViewModel.LoginEvent.AuthFailed -> {
                 trackAuthFailed(event.throwable)
             }
 
-            is LoginViewModel.LoginEvent.OpenPrivacyAgreementEvent -> {
+            is LoginViewModel.LoginEvent.OpenPrivacyAgreement -> {
                 // Only the privacy agreement page gets an injected script and a fixed title.
                 openWeb(event.url, event.privacyJs, "隐私政策")
             }
 
-            is LoginViewModel.LoginEvent.ForegroundLoginEvent -> {
+            is LoginViewModel.LoginEvent.ForegroundLogin -> {
                 //拉起前台授权activity
                 authLauncher.launch(event.intent)
             }
 
-            is LoginViewModel.LoginEvent.ToastEvent -> {
+            is LoginViewModel.LoginEvent.Toast -> {
                 ToastHelper.showShort(event.toast)
             }
         }
@@ -225,7 +225,7 @@ class QuickLoginActivity : BaseActivity<ActivityQuickLoginBinding>() {
      */
     private fun onAgreeChanged(buttonView: CompoundButton, isChecked: Boolean) {
         //回调信息事件
-        loginViewModel.sendUiIntent(LoginViewModel.LoginIntent.AuthProtocolStateChangeIntent(isChecked))
+        loginViewModel.sendUiIntent(LoginViewModel.LoginIntent.AuthProtocolStateChange(isChecked))
     }
 
     /**
@@ -290,21 +290,21 @@ class QuickLoginActivity : BaseActivity<ActivityQuickLoginBinding>() {
                     getString(com.alretia.grab.modulelogin.R.string.login_privacy), getColor(R.color.text_color_00B14F),
                     onClick = {
                         loginViewModel.sendUiIntent(
-                            LoginViewModel.LoginIntent.OpenAuthProtocolIntent
+                            LoginViewModel.LoginIntent.OpenAuthProtocol
                         )
                     })
             )
         )
 
         // Of the three tip parts, only the middle one is clickable. It sends
-        // OpenPrivacyAgreementIntent, which comes back as OpenPrivacyAgreementEvent.
+        // the OpenPrivacyAgreement intent, which comes back as the OpenPrivacyAgreement event.
         binding.tvTips.setMultiColor(
             listOf(
                 ClickableTextPart(getString(com.alretia.grab.modulelogin.R.string.login_privacy_step1), getColor(R.color.TW_001)),
                 ClickableTextPart(
                     getString(com.alretia.grab.modulelogin.R.string.login_privacy_step2), getColor(R.color.text_color_00B14F), onClick = {
                         loginViewModel.sendUiIntent(
-                            LoginViewModel.LoginIntent.OpenPrivacyAgreementIntent
+                            LoginViewModel.LoginIntent.OpenPrivacyAgreement
                         )
                     }),
                 ClickableTextPart(getString(com.alretia.grab.modulelogin.R.string.login_privacy_step3), getColor(R.color.TW_001)),
@@ -314,11 +314,11 @@ class QuickLoginActivity : BaseActivity<ActivityQuickLoginBinding>() {
         //点击一键登录
         binding.tvAccountAuth.onSingleClick(object : OnSingleClickListener {
             // The intent carries this activity instance. The view model decides from the agreement
-            // state whether to emit ForegroundLoginEvent or a ToastEvent.
+            // state whether to emit a ForegroundLogin or a Toast event.
             override fun onSingleClick(view: View?) {
                 //发送登录意图
                 loginViewModel.sendUiIntent(
-                    LoginViewModel.LoginIntent.HwAuthIntent(this@QuickLoginActivity)
+                    LoginViewModel.LoginIntent.HwAuth(this@QuickLoginActivity)
                 )
             }
         })
@@ -355,7 +355,7 @@ class QuickLoginActivity : BaseActivity<ActivityQuickLoginBinding>() {
      * 上报start授权事件
      */
     private fun trackAuth() {
-        // This is triggered by AuthEvent and records two metrics: the one-click tap and the count
+        // This is triggered by the Auth event and records two metrics: the one-click tap and the count
         // of authorizing users.
         EventTracker.trackOneClickLogin()
 
@@ -371,10 +371,10 @@ class QuickLoginActivity : BaseActivity<ActivityQuickLoginBinding>() {
         // The first two calls match handleLoginFailed. The auth-specific failure metric is added
         // last.
         EventTracker.trackLoginSuccess(1)
-        EventTracker.trackLoginFailed(throwable.extractKeyStackInfo())
+        EventTracker.trackLoginFailed(extractKeyStackInfo(throwable))
         // The stack info is extracted again for each call, rather than reusing the value computed
         // on the previous line.
-        EventTracker.trackAuthLoginFailed(throwable.extractKeyStackInfo())
+        EventTracker.trackAuthLoginFailed(extractKeyStackInfo(throwable))
     }
 
 }

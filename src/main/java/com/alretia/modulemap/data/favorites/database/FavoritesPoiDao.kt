@@ -12,7 +12,7 @@ import androidx.room.Query
 import androidx.room.Update
 
 @Dao
-internal interface FavoritesPoiDao {
+interface FavoritesPoiDao {
 
     /** 查询收藏列表（userId为null时为游客数据，按时间倒序）*/
     @Query("""
@@ -65,7 +65,7 @@ internal interface FavoritesPoiDao {
      * Returns only the ids that match, with no set order. An id that is not saved is simply
      * missing from the result.
      */
-    suspend fun exists(poiId: Array<String>, userId: Int?): List<String>
+    suspend fun exists(vararg poiId: String, userId: Int?): List<String>
 
     @Insert
     suspend fun insert(favorite: FavoritesPoiTable)

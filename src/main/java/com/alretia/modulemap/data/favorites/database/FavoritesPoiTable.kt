@@ -18,7 +18,7 @@ import grab.user.UserManager
 import os.android.LogTrace
 
 @Entity(tableName = FavoritesPoiTable.NAME)
-internal data class FavoritesPoiTable(
+data class FavoritesPoiTable(
     @PrimaryKey(autoGenerate = true)
     val id: Long = 0L,
     val name: String?,
@@ -71,7 +71,7 @@ internal data class FavoritesPoiTable(
             cityId = poi.cityId ?: -1,
             data = poi.toJson(),
             userId = UserManager.userInfo?.userId,
-            timestamp = ServerTimeSync.getTimeServer()
+            timestamp = ServerTimeSync.timeServer
         ).apply {
             // The cache is seeded with the source object, so poi never needs to parse it.
             cachedPoi = poi

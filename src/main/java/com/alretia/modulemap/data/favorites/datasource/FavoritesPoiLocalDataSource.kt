@@ -26,13 +26,13 @@ import os.android.mvi.data.source.LocalDataSource
  * passing another DAO redirects every storage call below.
  */
 class FavoritesPoiLocalDataSource(
-    private val dao:FavoritesPoiDao = SearchHistoryDatabase.getDatabase(OsAndroidComponent.applicationContext).favoritesPoiDao
+    private val dao:FavoritesPoiDao = SearchHistoryDatabase.getDatabase(OsAndroidComponent.applicationContext).getFavoritesPoiDao()
 ) :LocalDataSource {
 
     /**
      * 获取当前登录用户的 userId，如果未登录则返回 null
      */
-    private val userId: Int? get() = UserManager.getUserInfo()?.userId
+    private val userId: Int? get() = UserManager.userInfo?.userId
 
     /**
      * A missing user id becomes 0 here, whereas find, exists, delete, findAll and getList pass a
@@ -138,7 +138,7 @@ class FavoritesPoiLocalDataSource(
     /**
      * 根据ID查询已收藏的POI，返回存在的ID列表
      */
-    suspend fun exists(poiIds: Array<String>): BizResult<List<String>> {
+    suspend fun exists(vararg poiIds: String): BizResult<List<String>> {
         return try {
             withContext(Dispatchers.IO) {
                 // The spread operator passes the array as the vararg, so userId must be named

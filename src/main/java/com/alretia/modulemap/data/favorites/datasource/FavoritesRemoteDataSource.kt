@@ -22,7 +22,7 @@ class FavoritesRemoteDataSource : RemoteDataSource {
 
     // 添加单个收藏到服务器
     suspend fun collectionFavorites(info: FavoritesInfo): BizResult<Boolean> {
-        return request(httpApi) {
+        return httpApi.request {
             collectionFavorites(info)
         }
     }
@@ -30,21 +30,21 @@ class FavoritesRemoteDataSource : RemoteDataSource {
     // 同步收藏夹到服务器（整个列表）
     suspend fun syncToServer(favoritesInfos: List<FavoritesInfo>): BizResult<List<FavoritesInfo>> {
         // Sends the whole local list in one call, and the result carries a list of favorites.
-        return request(httpApi) {
+        return httpApi.request {
             syncFavorites(favoritesInfos)
         }
     }
 
     // 更新收藏到服务器
     suspend fun updateFavorites(info: FavoritesInfo): BizResult<Boolean> {
-        return request(httpApi) {
+        return httpApi.request {
             updateFavorites(info)
         }
     }
 
     // 从服务器删除指定收藏
     suspend fun deleteFavorites(poiId: String): BizResult<Boolean> {
-        return request(httpApi) {
+        return httpApi.request {
             deleteFavorites(poiId)
         }
     }
