@@ -1,6 +1,6 @@
 /*
  * Response of createOrder and waitOrderPay that exposes a PayOrder parsed lazily from
- * developerPayload and a PriceType derived from productType.
+ * developerPayload and a HwPriceType derived from productType.
  */
 package com.alretia.grab.module.trip.data.model
 
@@ -8,7 +8,7 @@ import android.os.Parcelable
 import com.google.gson.Gson
 import com.google.gson.annotations.Expose
 import com.alretia.libbase.util.LogUtil
-import com.alretia.pay.data.hw.PriceType
+import com.alretia.pay.data.hw.HwPriceType
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 import os.android.mvi.data.source.Bean
@@ -39,8 +39,8 @@ data class CreateOrderRideResponse(
 
     /**
      * A non-numeric productType such as "abc" falls back to consumableGoods' value before
-     * PriceType.valueOf maps the number.
+     * HwPriceType.valueOf maps the number.
      */
-    val priceType: PriceType
-        get() = PriceType.valueOf(productType.toIntOrNull() ?: PriceType.consumableGoods.value)
+    val priceType: HwPriceType
+        get() = HwPriceType.valueOf(productType.toIntOrNull() ?: HwPriceType.consumableGoods.value)
 }

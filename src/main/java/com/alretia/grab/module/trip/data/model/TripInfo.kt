@@ -120,7 +120,7 @@ data class TripInfo(
 
     /**是否显示订单取消倒计时*/
     fun hasOrderCancelCountdown(): Boolean =
-        TripOrderStatus.isPendingPayment(orderStatus) && curOrderAutoEndTime > ServerTimeSync.getTimeServer()
+        TripOrderStatus.isPendingPayment(orderStatus) && curOrderAutoEndTime > ServerTimeSync.timeServer
 
     /**
      * Not cached: each call parses orderEndTime again.

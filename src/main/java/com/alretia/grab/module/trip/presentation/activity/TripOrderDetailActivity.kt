@@ -372,7 +372,7 @@ class TripOrderDetailActivity : BaseActivity<TripDetailBinding>(), OnMapReadyCal
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         LogUtil.d(TAG, "onNewIntent:$orderCode", isReport = true)
         // Captured before injection overwrites orderCode, so checkRefreshTripDetail can compare
@@ -457,7 +457,7 @@ class TripOrderDetailActivity : BaseActivity<TripDetailBinding>(), OnMapReadyCal
         }
         // Runs the push-service check on every call once the strategy exists.
         orderCompletedPushPermissionTipsStrategy?.let {
-            PushManager.getService().checkAndShowPushPermissionTips(supportFragmentManager, it)
+            PushManager.service.checkAndShowPushPermissionTips(supportFragmentManager, it)
         }
     }
 
@@ -485,7 +485,7 @@ class TripOrderDetailActivity : BaseActivity<TripDetailBinding>(), OnMapReadyCal
             // Nothing is drawn while visualManager is null.
             visualManager?.updateStatus(
                 orderStatus,
-                renderCtx = TripRenderContext(polyline, tripInfo, waitingCountdownTimer)
+                context = TripRenderContext(polyline, tripInfo, waitingCountdownTimer)
             )
         }
     }
@@ -594,8 +594,8 @@ class TripOrderDetailActivity : BaseActivity<TripDetailBinding>(), OnMapReadyCal
         val canTransformMap: Boolean = orderStatus != TripOrderStatus.COMPLETED
                 && orderStatus != TripOrderStatus.CANCELED
                 && orderStatus != TripOrderStatus.REFUNDED
-        visibleOrGone(binding.clMine, canTransformMap)
-        visibleOrGone(binding.ivCurrentLocation, canTransformMap)
+        binding.clMine.visibleOrGone(canTransformMap)
+        binding.ivCurrentLocation.visibleOrGone(canTransformMap)
     }
 
     private fun initData() {

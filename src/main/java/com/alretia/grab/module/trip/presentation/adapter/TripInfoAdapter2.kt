@@ -3,7 +3,7 @@
  * times into labels, buttons and colored spans. A full bind rebuilds the cell through a fixed
  * sequence: backgrounds, action buttons, status text, trip details and then the countdown line. A
  * partial bind carrying UPDATE_TIME only reruns the countdown, so a caller can tick timers without
- * redrawing the whole cell. Every countdown is measured against ServerTimeSync.getTimeServer(),
+ * redrawing the whole cell. Every countdown is measured against ServerTimeSync.timeServer,
  * not the device clock.
  */
 package com.alretia.grab.module.trip.presentation.adapter
@@ -98,7 +98,7 @@ class TripInfoAdapter2(
             binding.tvOrderCountDown.visible()
             // This counts down as the deadline minus server time. Integer division then truncates
             // to whole seconds, so 90500 ms left becomes 90 seconds, shown as 01:30.
-            val diffMillis = item.curOrderAutoEndTime - ServerTimeSync.getTimeServer()
+            val diffMillis = item.curOrderAutoEndTime - ServerTimeSync.timeServer
             val diffTime = diffMillis / 1000
             // The color call comes right after the time segment and before the auto-cancel label
             // is appended.
@@ -109,7 +109,7 @@ class TripInfoAdapter2(
                 .create()
         } else if (item.hasDriverArrivedTime()) {
             // This counts up from the driver's arrival instead, as server time minus arrival time.
-            val diffMillis = ServerTimeSync.getTimeServer() - item.curDriverArriveTime
+            val diffMillis = ServerTimeSync.timeServer - item.curDriverArriveTime
             val diffTime = diffMillis / 1000
             binding.tvOrderCountDown.visible()
             binding.tvOrderCountDown.text = SpanUtils().append("司机已等待")

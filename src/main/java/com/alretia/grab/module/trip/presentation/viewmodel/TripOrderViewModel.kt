@@ -106,7 +106,7 @@ class TripOrderViewModel : ViewModel() {
             viewModelScope.launch(TripOrderViewModel.CancelReasonExceptionHandler(this@TripOrderViewModel)) {
                 val response = apiService.getTripOrderCancelReasons(orderCode)
                 // A null response or a null unwrapped result publishes Empty, not Error.
-                val result = response?.let { getResponse(it) }
+                val result = response?.let { it.getResponse() }
                 if (result != null) {
                     _tripOrderCancelReason.value = ResultState.Success(result)
                 } else {

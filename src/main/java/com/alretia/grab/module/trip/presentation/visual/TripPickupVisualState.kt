@@ -109,7 +109,7 @@ class TripPickupVisualState(
         context: TripRenderContext,
         manager: VisualElementManager
     ) {
-        val tripDetailInfo = context.getTripDetailInfo()
+        val tripDetailInfo = context.tripDetailInfo
         val arrivalTime = tripDetailInfo?.tracker?.arrival_timestamp
 
 
@@ -138,7 +138,7 @@ class TripPickupVisualState(
         val startPoint = VisualMarkers.startPoint
 
         // The first itinerary entry supplies the bubble's name text, which is empty when absent.
-        val upCarPoiItinerary = context.getTripDetailInfo()?.itinerary?.getOrNull(0)
+        val upCarPoiItinerary = context.tripDetailInfo?.itinerary?.getOrNull(0)
         // mutate gives this marker its own drawable state instead of the shared resource state.
         val upCarBottomImgInfo = ContextCompat
             .getDrawable(manager.context, startPoint.iconResId)
@@ -151,7 +151,7 @@ class TripPickupVisualState(
             val getItinerary =
                 imageGuideUpdateDrawableMarkerUsecase.invoke(
                     manager.context,
-                    context.getTripDetailInfo()
+                    context.tripDetailInfo
                 )
 
             val markerView = manager.addOrUpdateMarker(

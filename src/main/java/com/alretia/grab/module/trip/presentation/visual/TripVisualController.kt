@@ -37,12 +37,12 @@ class TripVisualController(
             RouteVisual(TripOrderStatus.PENDING_SUPPLEMENTARY_PAYMENT),
             TripPickupVisualState(TripOrderStatus.DRIVER_ARRIVED),
             PickupVisualState(
-                showMarker = true,
-                targetTripOrderStatus = TripOrderStatus.WAITING_FOR_BOARDING
+                firstRender = true,
+                currentStatus = TripOrderStatus.WAITING_FOR_BOARDING
             ),
             DriverMovingState(
-                showMarker = true,
-                targetTripOrderStatus = TripOrderStatus.DRIVER_ING
+                useSmoothPath = true,
+                currentStatus = TripOrderStatus.DRIVER_ING
             ),
         )
             .forEach { stateMachine.register(it) }

@@ -79,7 +79,7 @@ internal suspend fun OrderPrepayVM.createOrderFlow(uiIntent: OrderPrepayVM.Inten
         return
     }
     //检查预估是否失效
-    val serverTime = ServerTimeSync.getTimeServer() / 1000
+    val serverTime = ServerTimeSync.timeServer / 1000
     LogUtil.d(
         "TripOrderPayVM",
         "预估过期检查  当前时间:$serverTime 过期时间：${estimationData.expires_at}",

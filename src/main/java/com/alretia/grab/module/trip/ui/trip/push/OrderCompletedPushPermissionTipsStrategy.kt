@@ -52,7 +52,7 @@ class OrderCompletedPushPermissionTipsStrategy(
                 )
                 return false
             }
-            val previousEventTime = getLastTipsTime()
+            val previousEventTime = lastTipsTime
             val lastOrderId = lastShowOrderId
             // Both a nonzero last tips time from the parent and a matching stored order id are
             // needed to suppress the tips, so a stored id alone does not block them.

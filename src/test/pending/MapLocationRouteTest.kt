@@ -1,0 +1,67 @@
+package com.alretia.grabandroid.ui
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.work.testing.WorkManagerTestInitHelper
+import backend.BackendStandIn
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alretia.grab.libcommon.bean.Coordinates
+import com.alretia.grab.libcommon.bean.Itinerary
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** The home route: GrabApplication's route tables open MapLocationActivity, whose injector fills the extras. */
+@RunWith(AndroidJUnit4::class)
+class MapLocationRouteTest {
+    companion object {
+        private lateinit var backend: BackendStandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = BackendStandIn.start()
+            System.setProperty("grab.server", backend.url)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            backend.stop()
+            System.clearProperty("grab.server")
+        }
+    }
+
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun initWorkManager() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+    }
+
+    @Test
+    fun routeOpensTheHomeMapWithTripCanceledAndThePickUpPoint() {
+        val pickUp = Itinerary(Coordinates(1.3521, 103.8198), "Raffles Place", "poi-1", cityName = "Singapore")
+        ARouter.getInstance().build("/app/mapLocationsPage")
+            .withBoolean("isTripCanceled", true)
+            .withParcelable("pickUpPoint", pickUp)
+            .navigation(app)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(MapLocationActivity::class.java.name, intent.component?.className)
+
+        val home = Robolectric.buildActivity(MapLocationActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(home.isTripCanceled)
+        assertEquals(pickUp, home.pickUpPoint)
+        assertTrue(home.binding.ivMine.isShown)
+    }
+}

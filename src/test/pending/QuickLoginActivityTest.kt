@@ -1,0 +1,142 @@
+package com.alretia.grab.modulelogin.ui.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.work.testing.WorkManagerTestInitHelper
+import backend.BackendStandIn
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alretia.grab.modulelogin.R
+import com.alretia.libbase.arouter.RouteRegistry
+import com.huawei.hms.support.account.AccountAuthManager
+import com.huawei.hms.support.account.request.AccountAuthParams
+import grab.user.UserManager
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import xml.ui.view.OnSingleClickListener
+
+/**
+ * The login screen a new user reaches from the splash: the route opens it, and the auth button signs
+ * in through the HMS stand-in and the backend stand-in, stores the user and routes on.
+ */
+@RunWith(AndroidJUnit4::class)
+class QuickLoginActivityTest {
+    companion object {
+        private lateinit var backend: BackendStandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = BackendStandIn.start()
+            System.setProperty("grab.server", backend.url)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            backend.stop()
+            System.clearProperty("grab.server")
+        }
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    @Before
+    fun setUp() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        RouteRegistry.registerAll()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main looper until the condition holds; the sign-in and the HTTP calls run on other threads. */
+    private fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun openLoginPage(): QuickLoginActivity {
+        ARouter.getInstance().build("/login/loginPage").navigation(app)
+        val intent: Intent = shadowOf(app).nextStartedActivity
+        assertEquals(QuickLoginActivity::class.java.name, intent.component?.className)
+        return Robolectric.buildActivity(QuickLoginActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    private fun tapAuth(page: QuickLoginActivity) {
+        OnSingleClickListener.lastClickTime = 0
+        page.binding.tvAccountAuth.performClick()
+        idle()
+    }
+
+    @Test
+    fun theRouteOpensTheLoginPage() {
+        val page = openLoginPage()
+        val b = page.binding
+        assertEquals(page.getString(R.string.login_auth), b.tvAccountAuth.text.toString())
+        assertTrue(b.tvPrivacy.text.toString().endsWith(page.getString(R.string.login_privacy)))
+        assertTrue(b.tvTips.text.toString().contains(page.getString(R.string.login_privacy_step2)))
+        assertFalse(b.cbAgree.isChecked)
+        assertFalse(b.tvAccountAuth.isSelected)
+    }
+
+    @Test
+    fun signInStoresTheUserAndRoutesToTheAreaGuide() {
+        val page = openLoginPage()
+
+        // The first tap without the agreement only hints, the second ticks it.
+        tapAuth(page)
+        assertEquals("再次点击可勾选协议", ShadowToast.getTextOfLatestToast())
+        tapAuth(page)
+        assertTrue(page.binding.cbAgree.isChecked)
+        assertTrue(page.binding.tvAccountAuth.isSelected)
+
+        val before = backend.accessTokens.keys.toSet()
+        tapAuth(page)
+        waitUntil("the login to finish") { page.isFinishing }
+        assertTrue(UserManager.hasLogin())
+        // The stored user carries the token this login was issued, for the calls that follow.
+        val user = UserManager.userInfo
+        assertNotNull(user)
+        assertEquals(backend.accessTokens.keys - before, setOf(user!!.accessToken))
+        assertEquals(backend.accessTokens[user.accessToken], user.hwOpenId)
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("com.alretia.modulemap.ui.servicearea.guide.AreaGuideActivity",
+            shadowOf(app).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun anExpiredAuthorizationSignsInThroughTheHmsPage() {
+        // Revoking the authorization makes the silent sign-in ask for the interactive page.
+        AccountAuthManager.getService(app, AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM).cancelAuthorization()
+        val page = openLoginPage()
+        page.binding.cbAgree.performClick()
+        idle()
+        val before = backend.accessTokens.keys.toSet()
+        tapAuth(page)
+
+        var signIn: Intent? = null
+        waitUntil("the HMS sign-in page") { shadowOf(page).nextStartedActivityForResult?.intent?.also { signIn = it } != null }
+        assertEquals("com.huawei.hwid", signIn!!.`package`)
+        // The page answers with its result data, as HMS Core does after the user signs in.
+        shadowOf(page).receiveResult(signIn, Activity.RESULT_OK, Intent().putExtras(signIn!!))
+        waitUntil("the login to finish") { page.isFinishing }
+        assertTrue(UserManager.hasLogin())
+        assertEquals(backend.accessTokens.keys - before, setOf(UserManager.userInfo?.accessToken))
+    }
+}
