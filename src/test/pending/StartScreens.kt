@@ -44,6 +44,7 @@ class StartScreens {
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             follow(splash)
             splash.findViewById<View>(R.id.btn_agree)?.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
             var next = shadowOf(app).nextStartedActivity
             while (next != null && count < 5) {
                 val activity = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()

@@ -32,6 +32,7 @@ import com.alretia.libbase.util.LogUtil
 import component.biz.BizCode
 import component.biz.BizException
 import component.biz.BizResult
+import component.biz.copy
 import component.biz.resumeBizResult
 import component.biz.resumeBizResultWithException
 import component.biz.toBizException
@@ -70,7 +71,7 @@ class HwPayDataSource : DataSource {
             )
             // A synchronous error becomes a failure tagged PayError.otherCode, which then goes
             // through the same status-code mapping below.
-            toBizFailure( e, PayError.otherCode)
+            e.toBizFailure(PayError.otherCode)
         }
         return if (result.isSuccess) {
             result.data
@@ -95,7 +96,7 @@ class HwPayDataSource : DataSource {
             }
             // The original cause is passed along with the new code, so callers can hand it to
             // parsePayEnvException to look for a resolution Intent.
-            BizResult.failure(toBizException(bizCode, cause))
+            BizResult.failure(bizCode.toBizException(cause))
         }
     }
 
@@ -144,7 +145,7 @@ class HwPayDataSource : DataSource {
                 "createPayIntent: ${e.stackTraceToString()}",
                 saveToFile = true
             )
-            toBizFailure( e, PayError.otherCode)
+            e.toBizFailure(PayError.otherCode)
         }
     }
 
@@ -165,13 +166,13 @@ class HwPayDataSource : DataSource {
                 }
             }
             // If neither source yields an Intent, the call fails with BizCode.unknown but carries
-            // the task's status code when there is one, e.g. statusCode 7 gives unknown with
-            // statusCode 7; with no status, statusCode stays unknown.code.
+            // the task's status code in extra when there is one, e.g. statusCode 7 gives unknown
+            // with extra 7; with no status, extra is unknown.code.
             if (intent == null) {
                 val unknown = BizCode.unknown
                 continuation.resumeBizResultWithException(
                     BizException(
-                        unknown.copy(statusCode = status?.statusCode ?: unknown.code),
+                        unknown.copy(extra = status?.statusCode ?: unknown.code),
                         null
                     )
                 )
@@ -238,38 +239,36 @@ class HwPayDataSource : DataSource {
         return when(returnCode) {
             60000 -> {
                 // 支付取消
-                BizResult.failure(toBizException(PayError.cancelPay))
+                BizResult.failure(PayError.cancelPay.toBizException())
             }
             60003 -> {
                 // 商品无法购买错误
-                BizResult.failure(toBizException(PayError.notSupportCountryForProduct))
+                BizResult.failure(PayError.notSupportCountryForProduct.toBizException())
             }
             60051 -> {
                 // 商品已拥有错误
-                BizResult.failure(toBizException(PayError.ownedProduct))
+                BizResult.failure(PayError.ownedProduct.toBizException())
             }
             60054 -> {
                 // 商品当前账号地区不支持错误
-                BizResult.failure(toBizException(PayError.accountAreaNotSupported))
+                BizResult.failure(PayError.accountAreaNotSupported.toBizException())
             }
             60005 -> {
                 // 支付失败，网络错误
-                BizResult.failure(toBizException(PayError.noNetwork))
+                BizResult.failure(PayError.noNetwork.toBizException())
             }
             60004 -> {
                 // 调用过于频繁
-                BizResult.failure(toBizException(PayError.callsFrequent))
+                BizResult.failure(PayError.callsFrequent.toBizException())
             }
             else -> {
-                // Unlisted codes keep the raw value in both msg and statusCode, e.g. returnCode
-                // 60099 gives "支付失败[60099]" with statusCode 60099.
+                // Unlisted codes keep the raw value in both msg and extra, e.g. returnCode
+                // 60099 gives "支付失败[60099]" with extra 60099.
                 BizResult.failure(
-                    toBizException(
-                        PayError.otherCode.copy(
-                            msg = "支付失败[$returnCode]",
-                            statusCode = returnCode
-                        )
-                    )
+                    PayError.otherCode.copy(
+                        msg = "支付失败[$returnCode]",
+                        extra = returnCode
+                    ).toBizException()
                 )
             }
         }
@@ -300,7 +299,7 @@ class HwPayDataSource : DataSource {
                 "queryPaidOrder: ${e.stackTraceToString()}",
                 saveToFile = true
             )
-            toBizFailure( e, PayError.otherCode)
+            e.toBizFailure(PayError.otherCode)
         }.let {
             if (it.isSuccess) {
                 it.data
@@ -315,7 +314,7 @@ class HwPayDataSource : DataSource {
                     cause is ApiException && cause.statusCode == PayError.noNetwork.code
                 ) {
                     // 无网络错误码转换为无网络错误
-                    BizResult.failure(toBizException(PayError.noNetwork))
+                    BizResult.failure(PayError.noNetwork.toBizException())
                 } else {
                     it
                 }

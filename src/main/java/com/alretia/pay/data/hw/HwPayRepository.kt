@@ -23,15 +23,15 @@ interface HwPayRepository {
 
     suspend fun checkPayEnv(activity : FragmentActivity) : BizResult<Boolean>
     fun parsePayEnvException(result : BizResult<Boolean>): Intent?
-    suspend fun queryPaidOrder(activity : FragmentActivity, type : Int) : BizResult<OwnedPurchasesResult>
+    suspend fun queryPaidOrder(activity : FragmentActivity, priceType : HwPriceType) : BizResult<OwnedPurchasesResult>
 
     /**
-     * This overload looks an order up by product price id and price-off position instead of by a
-     * type code.
+     * This overload looks one paid order up by its pay order id among the owned purchases of the
+     * price type.
      */
-    suspend fun queryPaidOrder(activity : FragmentActivity, productPriceId : String, priceOffTypePos : Int) : BizResult<PurchaseResultInfo>
+    suspend fun queryPaidOrder(activity : FragmentActivity, orderId : String, priceType : HwPriceType) : BizResult<PurchaseResultInfo>
 
-    suspend fun parsePayIntentResult(activity : FragmentActivity, payIntent: Intent, orderId : String, priceOffTypePos : Int) : BizResult<PurchaseResultInfo>
+    suspend fun parsePayIntentResult(activity : FragmentActivity, intent: Intent, orderId : String, priceType : HwPriceType) : BizResult<PurchaseResultInfo>
 
 
     suspend fun createPayIntent(activity : FragmentActivity, req : PurchaseIntentReq) : BizResult<Intent>

@@ -17,6 +17,8 @@ import com.huawei.hms.iap.entity.PurchaseResultInfo
 import component.biz.BizCode
 import component.biz.BizException
 import component.biz.BizResult
+import component.biz.copy
+import component.biz.toBizException
 
 class HwPayRepositoryImpl : HwPayRepository {
 

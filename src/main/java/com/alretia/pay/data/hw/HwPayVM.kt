@@ -3,9 +3,9 @@
  * launches a coroutine, calls the shared repository, moves iapPayState through its sealed states
  * and emits one-shot events for the UI. The UI reacts to those events by opening the login screen
  * or the cashier. Results from those screens come back through the launchers registered at the
- * bottom of the class, and the UI must send them on as ParseLoginResult or ParsePayResult. Those
- * two intents are handled only while the state is InLogin or StartPay, and every finished flow
- * leaves the state at IdlePayState with loading off.
+ * bottom of the class, and the UI must send them on as ParseLoginResultIntent or
+ * ParsePayResultIntent. Those two intents are handled only while the state is InLoginState or
+ * StartPayState, and every finished flow leaves the state at IdlePayState with loading off.
  */
 package com.alretia.pay.data.hw
 
@@ -13,7 +13,6 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
-import com.huawei.hms.iap.entity.OrderStatusCode
 import com.huawei.hms.iap.entity.PurchaseResultInfo
 import com.alretia.libbase.util.LogUtil
 import component.biz.BizResult
@@ -37,7 +36,7 @@ class HwPayVM : MviViewModel<HwPayVM.State, HwPayVM.Intent, HwPayVM.Event>() {
      * Created lazily on the first handler call and shared by all handlers, so every flow uses the
      * same repository instance.
      */
-    private val payRepo by lazy { HwPayRepositoryImpl() }
+    internal val payRepo by lazy { HwPayRepositoryImpl() }
 
     /**
      * Only logs the current state, which shows whether a flow was left waiting in InLogin or
@@ -64,23 +63,23 @@ class HwPayVM : MviViewModel<HwPayVM.State, HwPayVM.Intent, HwPayVM.Event>() {
         // Routes each intent to one private handler; the handlers do their work inside
         // viewModelScope, so this call returns before the repository answers.
         when (uiIntent) {
-            is Intent.CheckPayEnv -> {
+            is Intent.CheckPayEnvIntent -> {
                 onCheckPayEnv(uiIntent)
             }
 
-            is Intent.ParseLoginResult -> {
+            is Intent.ParseLoginResultIntent -> {
                 onParseLoginResult(uiIntent)
             }
 
-            is Intent.ParsePayResult -> {
+            is Intent.ParsePayResultIntent -> {
                 onParsePayResult(uiIntent)
             }
 
-            is Intent.StartPay -> {
+            is Intent.StartPayIntent -> {
                 onStartPay(uiIntent)
             }
 
-            is Intent.QueryPayResult -> {
+            is Intent.QueryPayResultIntent -> {
                 onQueryPayResult(uiIntent)
             }
         }
@@ -89,13 +88,13 @@ class HwPayVM : MviViewModel<HwPayVM.State, HwPayVM.Intent, HwPayVM.Event>() {
     /**
      * 检测华为支付环境
      */
-    private fun onCheckPayEnv(uiIntent: Intent.CheckPayEnv) {
+    private fun onCheckPayEnv(uiIntent: Intent.CheckPayEnvIntent) {
         val source = uiIntent.source
         // The state moves to CheckingPayEnv with loading on before the repository is asked, and
         // the source is kept so later states and events can carry it back.
         viewModelScope.launch {
             updateUiState {
-                copy(loadingState = LoadingState.create(true), iapPayState = IapPayState.CheckingPayEnv(source))
+                copy(loadingState = LoadingState.create(true), iapPayState = IapPayState.CheckingPayEnvState(source))
             }
             val checkSupportResult = payRepo.checkPayEnv(uiIntent.activity)
             // 判断用户环境未登录，需要跳转到登录界面处理
@@ -108,37 +107,37 @@ class HwPayVM : MviViewModel<HwPayVM.State, HwPayVM.Intent, HwPayVM.Event>() {
                     updateUiState {
                         // InLogin stores the source because onParseLoginResult reads it from this
                         // state to finish the check.
-                        copy(loadingState = LoadingState.create(false), iapPayState = IapPayState.InLogin(source))
+                        copy(loadingState = LoadingState.create(false), iapPayState = IapPayState.InLoginState(source))
                     }
-                    sendUiEvent(Event.NeedLogin(errorIntent))
+                    sendUiEvent(Event.NeedLoginEvent(errorIntent))
                     return@launch
                 }
                 updateUiState {
                     copy(loadingState = LoadingState.create(false), iapPayState = IapPayState.IdlePayState)
                 }
-                sendUiEvent(Event.PayEnvException(checkSupportResult))
+                sendUiEvent(Event.PayEnvExceptionEvent(checkSupportResult))
                 // 这种是环境异常
                 return@launch
             }
             // PayEnvReady is published and then replaced by IdlePayState, so the state never stays
             // at PayEnvReady; the PayEnvReady event is what hands the source to the UI.
             updateUiState {
-                copy(loadingState = LoadingState.create(false), iapPayState = IapPayState.PayEnvReady(source))
+                copy(loadingState = LoadingState.create(false), iapPayState = IapPayState.PayEnvReadyState(source))
             }
             updateUiState { copy(iapPayState = IapPayState.IdlePayState) }
-            sendUiEvent(Event.PayEnvReady(source))
+            sendUiEvent(Event.PayEnvReadyEvent(source))
         }
     }
 
     /**
      * 解析登录跳转数据；用户强制去登录走的回调
      */
-    private fun onParseLoginResult(uiIntent: Intent.ParseLoginResult) {
+    private fun onParseLoginResult(uiIntent: Intent.ParseLoginResultIntent) {
         // 当前非登录状态，不需要处理回调
         val currentState = uiState.value.iapPayState
         // Drops any login result that arrives outside InLogin, such as a repeated callback or one
         // arriving after the flow was reset.
-        if (currentState !is IapPayState.InLogin) {
+        if (currentState !is IapPayState.InLoginState) {
             LogUtil.d(TAG, "当前状态不需要解析登录结果，$uiIntent", force = true)
             return
         }
@@ -151,7 +150,7 @@ class HwPayVM : MviViewModel<HwPayVM.State, HwPayVM.Intent, HwPayVM.Event>() {
                 updateUiState {
                     copy(loadingState = LoadingState.create(false), iapPayState = IapPayState.IdlePayState)
                 }
-                sendUiEvent(Event.PayEnvException(result))
+                sendUiEvent(Event.PayEnvExceptionEvent(result))
                 return@launch
             }
             // The source comes from the InLogin state captured before the coroutine started, not
@@ -159,11 +158,11 @@ class HwPayVM : MviViewModel<HwPayVM.State, HwPayVM.Intent, HwPayVM.Event>() {
             updateUiState {
                 copy(
                     loadingState = LoadingState.create(false),
-                    iapPayState = IapPayState.PayEnvReady(currentState.source),
+                    iapPayState = IapPayState.PayEnvReadyState(currentState.source),
                 )
             }
             updateUiState { copy(iapPayState = IapPayState.IdlePayState) }
-            sendUiEvent(Event.PayEnvReady(currentState.source))
+            sendUiEvent(Event.PayEnvReadyEvent(currentState.source))
         }
     }
 
@@ -171,38 +170,20 @@ class HwPayVM : MviViewModel<HwPayVM.State, HwPayVM.Intent, HwPayVM.Event>() {
      * 解析支付跳转结果
      *
      */
-    private fun onParsePayResult(uiIntent: Intent.ParsePayResult) {
+    private fun onParsePayResult(uiIntent: Intent.ParsePayResultIntent) {
         // 接收支付回调结果，在支付处理状态下
         val currentState = uiState.value.iapPayState
         // A pay result is only parsed while a StartPay state is current; otherwise it is logged as
         // an error and ignored.
-        if (currentState !is IapPayState.StartPay) {
+        if (currentState !is IapPayState.StartPayState) {
             LogUtil.e(TAG, "当前状态不需要解析支付结果，$uiIntent", force = true)
             return
         }
-        // The order is taken before the coroutine runs, because the state is reset to IdlePayState
-        // inside it before the result is mapped.
+        // The order is taken before the coroutine runs; PaymentResultHandler resets the state to
+        // IdlePayState with loading off before it sends the success, cancel or failure event.
         val payOrder = currentState.payOrder
         viewModelScope.launch {
-            val result = payRepo.parsePayResult(uiIntent.activity, uiIntent.activityResult.data, payOrder)
-            val payResult = result.data
-            // The state is reset before any branch, so success, cancel and failure all end the
-            // flow the same way.
-            updateUiState {
-                copy(loadingState = LoadingState.create(false), iapPayState = IapPayState.IdlePayState)
-            }
-            // A successful result with null data is treated the same as a failure.
-            if (result.isFailure || payResult == null) {
-                sendUiEvent(Event.PayFailure(currentState, result))
-                return@launch
-            }
-            // 按华为返回码区分支付结果
-            when (payResult.returnCode) {
-                OrderStatusCode.ORDER_STATE_SUCCESS -> sendUiEvent(Event.PaySuccess(currentState, payResult))
-                OrderStatusCode.ORDER_PRODUCT_OWNED -> sendUiEvent(Event.HasPaidOrder(currentState, payResult))
-                OrderStatusCode.ORDER_STATE_CANCEL -> sendUiEvent(Event.PayCancel)
-                else -> sendUiEvent(Event.PayFailure(currentState, result))
-            }
+            PaymentResultHandler(uiIntent, this@HwPayVM, currentState, payOrder)()
         }
     }
 
@@ -210,25 +191,25 @@ class HwPayVM : MviViewModel<HwPayVM.State, HwPayVM.Intent, HwPayVM.Event>() {
      * Only toggles loading and never reads or changes iapPayState, so a query can run whatever
      * state the pay flow is in.
      */
-    private fun onQueryPayResult(uiIntent: Intent.QueryPayResult) {
+    private fun onQueryPayResult(uiIntent: Intent.QueryPayResultIntent) {
         viewModelScope.launch {
             updateUiState { copy(loadingState = LoadingState.create(true)) }
             val result = payRepo.queryPaidOrder(uiIntent.activity, uiIntent.orderPayId, uiIntent.priceType)
             updateUiState { copy(loadingState = LoadingState.create(false)) }
             // The original intent is echoed in the event so the receiver can match the result to
             // its order id and price type.
-            sendUiEvent(Event.QueryPayResult(uiIntent, result, uiIntent.source))
+            sendUiEvent(Event.QueryPayResultEvent(uiIntent, result, uiIntent.source))
         }
     }
 
     /**
      * 开始支付，跳转收银台
      */
-    private fun onStartPay(uiIntent: Intent.StartPay) {
+    private fun onStartPay(uiIntent: Intent.StartPayIntent) {
         val payOrder = uiIntent.payOrder
         // Built once so that the same instance is stored in the state and passed in a PayFailure
         // event.
-        val startPayState = IapPayState.StartPay(payOrder = uiIntent.payOrder, source = uiIntent.source)
+        val startPayState = IapPayState.StartPayState(payOrder = uiIntent.payOrder, source = uiIntent.source)
         viewModelScope.launch {
             updateUiState { copy(iapPayState = startPayState, loadingState = LoadingState.create(true)) }
             val result = payRepo.createPayIntent(uiIntent.activity, payOrder.req)
@@ -237,12 +218,12 @@ class HwPayVM : MviViewModel<HwPayVM.State, HwPayVM.Intent, HwPayVM.Event>() {
                 updateUiState {
                     copy(iapPayState = IapPayState.IdlePayState, loadingState = LoadingState.create(false))
                 }
-                sendUiEvent(Event.PayFailure(startPayState, result))
+                sendUiEvent(Event.PayFailureEvent(startPayState, result))
                 return@launch
             }
             // On success the state stays StartPay with loading still on. Only onParsePayResult
             // clears them, so the cashier's result must come back as ParsePayResult.
-            sendUiEvent(Event.OpenCashUI(newIntent))
+            sendUiEvent(Event.OpenCashUiEvent(newIntent))
         }
     }
 
@@ -255,12 +236,12 @@ class HwPayVM : MviViewModel<HwPayVM.State, HwPayVM.Intent, HwPayVM.Event>() {
         /**
          * 检测华为支付可用环境的意图
          */
-        data class CheckPayEnv(val activity: FragmentActivity, val source: Any?) : Intent
+        data class CheckPayEnvIntent(val activity: FragmentActivity, val source: Any?) : Intent
 
         /**
          * 解析登录后跳转返回的数据，并重新检测一下支付环境；
          */
-        data class ParseLoginResult(
+        data class ParseLoginResultIntent(
             val activity: FragmentActivity,
             val activityResult: ActivityResult,
         ) : Intent
@@ -268,7 +249,7 @@ class HwPayVM : MviViewModel<HwPayVM.State, HwPayVM.Intent, HwPayVM.Event>() {
         /**
          * 解析支付跳转的结果，并显示支付结果为成功/失败
          */
-        data class ParsePayResult(
+        data class ParsePayResultIntent(
             val activity: FragmentActivity,
             val activityResult: ActivityResult,
         ) : Intent
@@ -276,7 +257,7 @@ class HwPayVM : MviViewModel<HwPayVM.State, HwPayVM.Intent, HwPayVM.Event>() {
         /**
          * 创建支付订单，并跳转收银台
          */
-        data class StartPay(
+        data class StartPayIntent(
             val activity: FragmentActivity,
             val payOrder: PayOrderRequest,
             val source: Any? = null,
@@ -285,10 +266,10 @@ class HwPayVM : MviViewModel<HwPayVM.State, HwPayVM.Intent, HwPayVM.Event>() {
         /**
          * 查询支付结果；不再SDK支付状态下处理；
          */
-        data class QueryPayResult(
+        data class QueryPayResultIntent(
             val activity: FragmentActivity,
             val orderPayId: String,
-            val priceType: PriceType,
+            val priceType: HwPriceType,
             val source: Any? = null,
         ) : Intent
     }
@@ -308,22 +289,22 @@ class HwPayVM : MviViewModel<HwPayVM.State, HwPayVM.Intent, HwPayVM.Event>() {
          * 检测支付环境
          * @property source Any? 来源标识
          */
-        data class CheckingPayEnv(val source: Any?) : IapPayState
+        data class CheckingPayEnvState(val source: Any?) : IapPayState
 
         /**
          * 支付环境已经准备好了
          */
-        data class PayEnvReady(val source: Any?) : IapPayState
+        data class PayEnvReadyState(val source: Any?) : IapPayState
 
         /**
          * 用户未登录状态，需要等待跳转结果
          */
-        data class InLogin(val source: Any?) : IapPayState
+        data class InLoginState(val source: Any?) : IapPayState
 
         /**
          * 支付状态
          */
-        data class StartPay(val payOrder: PayOrderRequest, val source: Any?) : IapPayState
+        data class StartPayState(val payOrder: PayOrderRequest, val source: Any?) : IapPayState
     }
 
     /**
@@ -363,50 +344,50 @@ class HwPayVM : MviViewModel<HwPayVM.State, HwPayVM.Intent, HwPayVM.Event>() {
         /**
          * 需要登录
          */
-        data class NeedLogin(val intent: android.content.Intent) : Event
+        data class NeedLoginEvent(val intent: android.content.Intent) : Event
 
         /**
          * 环境异常
          */
-        data class PayEnvException(val result: BizResult<Boolean>) : Event
+        data class PayEnvExceptionEvent(val result: BizResult<Boolean>) : Event
 
         /**
          * 支付环境准备好的事件
          */
-        data class PayEnvReady(val source: Any?) : Event
+        data class PayEnvReadyEvent(val source: Any?) : Event
 
         /**
          *  跳转到收银台
          */
-        data class OpenCashUI(val intent: android.content.Intent) : Event
+        data class OpenCashUiEvent(val intent: android.content.Intent) : Event
 
         /**
          * 支付成功
          */
-        data class PaySuccess(val startPay: IapPayState.StartPay, val payResult: PurchaseResultInfo) :
+        data class PaySuccessEvent(val startPay: IapPayState.StartPayState, val payResult: PurchaseResultInfo) :
             Event
 
         /**
          * 回调存在已购买的订单
          */
-        data class HasPaidOrder(val startPay: IapPayState.StartPay, val paidOrder: PurchaseResultInfo) :
+        data class HasPaidOrderEvent(val startPay: IapPayState.StartPayState, val paidOrder: PurchaseResultInfo) :
             Event
 
         /**
          * 用户取消支付
          */
-        data object PayCancel : Event
+        data object PayCancelEvent : Event
 
         /**
          * 支付失败
          */
-        data class PayFailure(val startPay: IapPayState.StartPay, val result: BizResult<Any?>) : Event
+        data class PayFailureEvent(val startPay: IapPayState.StartPayState, val result: BizResult<Any?>) : Event
 
         /**
          * Result of a standalone order query; source is copied from the intent.
          */
-        data class QueryPayResult(
-            val uiIntent: Intent.QueryPayResult,
+        data class QueryPayResultEvent(
+            val uiIntent: Intent.QueryPayResultIntent,
             val result: BizResult<PurchaseResultInfo>,
             val source: Any?,
         ) : Event
@@ -414,7 +395,7 @@ class HwPayVM : MviViewModel<HwPayVM.State, HwPayVM.Intent, HwPayVM.Event>() {
 
     /**
      * Returns a launcher for the intent carried by NeedLogin; its block is where the UI should
-     * send Intent.ParseLoginResult.
+     * send Intent.ParseLoginResultIntent.
      */
     fun registerLoginActivityResult(
         fragmentActivity: FragmentActivity,
@@ -425,7 +406,7 @@ class HwPayVM : MviViewModel<HwPayVM.State, HwPayVM.Intent, HwPayVM.Event>() {
 
     /**
      * Returns a launcher for the intent carried by OpenCashUI; its block is where the UI should
-     * send Intent.ParsePayResult so StartPay is cleared.
+     * send Intent.ParsePayResultIntent so StartPay is cleared.
      */
     fun registerPayActivityResult(
         fragmentActivity: FragmentActivity,

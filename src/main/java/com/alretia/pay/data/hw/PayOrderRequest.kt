@@ -25,6 +25,6 @@ class PayOrderRequest(
     val req: PurchaseIntentReq
 ) {
     override fun toString(): String {
-        return "{\"hwPriceType\":${hwPriceType.value},\"payOrderId\":$payOrderId,\"req\":${toJson(req)}}"
+        return "{\"hwPriceType\":${hwPriceType.value},\"payOrderId\":$payOrderId,\"req\":${req.toJson()}}"
     }
 }

@@ -30,9 +30,9 @@ internal class PaymentResultHandler(
         val payResult = if (data != null) {
             vm.payRepo.parsePayIntentResult(
                 activity = intent.activity,
-                data = data,
-                payOrderId = payOrder.payOrderId,
-                productType = payOrder.hwPriceType,
+                intent = data,
+                orderId = payOrder.payOrderId,
+                priceType = payOrder.hwPriceType,
             )
         } else {
             LogUtil.e(TAG, "收到支付结果，但没有返回数据; state:${vm.uiState} intent:$intent", writeToFile = true)
@@ -48,7 +48,7 @@ internal class PaymentResultHandler(
             vm.sendUiEvent(
                 HwPayVM.Event.PayFailureEvent(
                     iapPayState as HwPayVM.IapPayState.StartPayState,
-                    BizResult.failure(BizCode.emptyData.copy(message = "Iap没有返回支付结果").toBizException())
+                    BizResult.failure(BizCode.emptyData.copy(msg = "Iap没有返回支付结果").toBizException())
                 )
             )
             return

@@ -21,8 +21,8 @@ import com.alretia.libbase.adapter.loadState.LoadState
 import com.alretia.libbase.adapter.loadState.trailing.TrailingLoadStateAdapter
 import com.alretia.libbase.arouter.RouterManager
 import com.alretia.libbase.base.BaseActivity
-import com.alretia.libbase.bus.BusEvent
-import com.alretia.libbase.bus.BusHelper
+import com.alretia.libbase.bus.EventBusObserver
+import com.alretia.libbase.bus.EventKey
 import com.alretia.libbase.ext.collectWithLifecycleAllowNull
 import com.alretia.libbase.util.ToastHelper
 import com.alretia.moduleprofile.R
@@ -124,7 +124,7 @@ class FeedBackHistoryActivity : BaseActivity<ActivityFeedbackHistoryBinding>() {
 
     private fun observeEvent() {
         //订阅各地方反馈成功的消息
-        BusHelper.observeEvent(this, BusEvent("submitFeedbackSuccess", Unit::class)) {
+        EventBusObserver.observeEvent(this, EventKey("submitFeedbackSuccess", Unit::class)) {
             //把数据从头加载一次
             viewModel.sendUiIntent(FeedbackHistoryVM.Intent.FetchHistory(true))
         }

@@ -11,7 +11,7 @@ private class ApplyCanPay(private val paySuccessState: SupplementPayState.PaySuc
     (OrderSupplementPayVM.State) -> OrderSupplementPayVM.State {
 
     override fun invoke(it: OrderSupplementPayVM.State): OrderSupplementPayVM.State = it.copy(
-        state = paySuccessState.canPay
+        payState = paySuccessState.canPay
     )
 
 }

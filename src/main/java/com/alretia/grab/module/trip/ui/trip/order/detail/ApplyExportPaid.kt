@@ -11,7 +11,7 @@ private class ApplyExportPaid(private val exportPaid: SupplementPayState.ExportP
     (OrderSupplementPayVM.State) -> OrderSupplementPayVM.State {
 
     override fun invoke(it: OrderSupplementPayVM.State): OrderSupplementPayVM.State = it.copy(
-        state = exportPaid
+        payState = exportPaid
     )
 
 }

@@ -11,7 +11,7 @@ private class ApplyExportPaidEnd(private val exportPaidSuccess: SupplementPaySta
     (OrderSupplementPayVM.State) -> OrderSupplementPayVM.State {
 
     override fun invoke(it: OrderSupplementPayVM.State): OrderSupplementPayVM.State = it.copy(
-        state = exportPaidSuccess.toEnd()
+        payState = exportPaidSuccess.toEnd()
     )
 
 }

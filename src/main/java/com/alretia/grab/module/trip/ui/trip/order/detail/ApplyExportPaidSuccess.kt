@@ -12,7 +12,7 @@ private class ApplyExportPaidSuccess(private val exportPaidSuccess: SupplementPa
 
     override fun invoke(it: OrderSupplementPayVM.State): OrderSupplementPayVM.State = it.copy(
         loadingState = it.loadingState.hide(),
-        state = exportPaidSuccess
+        payState = exportPaidSuccess
     )
 
 }

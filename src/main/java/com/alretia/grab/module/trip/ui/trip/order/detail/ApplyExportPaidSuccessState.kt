@@ -11,7 +11,7 @@ private class ApplyExportPaidSuccessState(private val state: SupplementPayState.
     (OrderSupplementPayVM.State) -> OrderSupplementPayVM.State {
 
     override fun invoke(it: OrderSupplementPayVM.State): OrderSupplementPayVM.State = it.copy(
-        state = state,
+        payState = state,
         loadingState = it.loadingState.hide()
     )
 

@@ -11,7 +11,7 @@ private class ApplyExportState(private val state: SupplementPayState.ExportPaidF
     (OrderSupplementPayVM.State) -> OrderSupplementPayVM.State {
 
     override fun invoke(it: OrderSupplementPayVM.State): OrderSupplementPayVM.State = it.copy(
-        state = state,
+        payState = state,
         loadingState = it.loadingState.hide()
     )
 

@@ -11,7 +11,7 @@ private class ApplyExportStateEnd(private val state: SupplementPayState.ExportPa
     (OrderSupplementPayVM.State) -> OrderSupplementPayVM.State {
 
     override fun invoke(it: OrderSupplementPayVM.State): OrderSupplementPayVM.State = it.copy(
-        state = state.toEnd()
+        payState = state.toEnd()
     )
 
 }

@@ -11,7 +11,7 @@ private class ApplyPayFailure(private val payFailure: SupplementPayState.PayFail
     (OrderSupplementPayVM.State) -> OrderSupplementPayVM.State {
 
     override fun invoke(it: OrderSupplementPayVM.State): OrderSupplementPayVM.State = it.copy(
-        state = payFailure
+        payState = payFailure
     )
 
 }

@@ -13,7 +13,7 @@ private class ApplyPayFailureCanPay(private val uiIntent: OrderSupplementPayVM.I
     override fun invoke(it: OrderSupplementPayVM.State): OrderSupplementPayVM.State =
         it.copy(
             loadingState = it.loadingState.hide(),
-            state = SupplementPayState.Paying(
+            payState = SupplementPayState.Paying(
                 uiIntent.payFailure.canPay
             )
         )

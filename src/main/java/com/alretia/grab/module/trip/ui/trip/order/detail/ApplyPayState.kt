@@ -13,7 +13,7 @@ private class ApplyPayState(private val payState: SupplementPayState.CanPay) :
     override fun invoke(it: OrderSupplementPayVM.State): OrderSupplementPayVM.State =
         it.copy(
             loadingState = it.loadingState.hide(),
-            state = payState
+            payState = payState
         )
 
 }

@@ -12,7 +12,7 @@ private class ApplyPaySuccess(private val paySuccessState: SupplementPayState.Pa
 
     override fun invoke(it: OrderSupplementPayVM.State): OrderSupplementPayVM.State = it.copy(
         loadingState = it.loadingState.show(),
-        state = paySuccessState
+        payState = paySuccessState
     )
 
 }

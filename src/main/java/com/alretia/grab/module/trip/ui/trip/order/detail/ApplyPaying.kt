@@ -11,7 +11,7 @@ private class ApplyPaying(private val paying: SupplementPayState.Paying) :
     (OrderSupplementPayVM.State) -> OrderSupplementPayVM.State {
 
     override fun invoke(it: OrderSupplementPayVM.State): OrderSupplementPayVM.State = it.copy(
-        state = paying
+        payState = paying
     )
 
 }

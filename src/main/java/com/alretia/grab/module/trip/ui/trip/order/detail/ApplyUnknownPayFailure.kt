@@ -23,9 +23,9 @@ private class ApplyUnknownPayFailure(
     override fun invoke(it: OrderSupplementPayVM.State): OrderSupplementPayVM.State =
         it.copy(
             loadingState = it.loadingState.hide(),
-            state = SupplementPayState.PayFailure(
+            payState = SupplementPayState.PayFailure(
                 canPay = uiIntent.payFailure.canPay,
-                result = BizResult.failure(
+                result = BizResult.failure<RefreshOrderBean>(
                     result.exception ?: BizCode.unknown.toBizException()
                 )
             )

@@ -12,7 +12,7 @@ package com.alretia.grab.module.trip.ui.trip.order.detail
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
-import toast.showLongToast
+import app.toast.showLongToast
 import com.huawei.hms.iap.entity.PurchaseResultInfo
 import com.alretia.grab.module.trip.data.model.TripOrderDetailInfo
 import com.alretia.grab.module.trip.data.model.TripOrderStatus
@@ -46,10 +46,10 @@ class OrderSupplementPayVM: MviViewModel<OrderSupplementPayVM.State,OrderSupplem
     }
 
     /**
-     * Refers to the TripOrderRepository object directly; it is used for the exception-order,
-     * wait-pay, refresh, report and order-detail calls.
+     * One TripOrderRepository, created on first use, for the exception-order, wait-pay, refresh,
+     * report and order-detail calls.
      */
-    private val orderRepo by lazy { TripOrderRepository }
+    private val orderRepo by lazy { TripOrderRepository() }
     private val hwPayRepo by lazy { HwPayRepositoryImpl() }
 
     /**
@@ -138,7 +138,7 @@ class OrderSupplementPayVM: MviViewModel<OrderSupplementPayVM.State,OrderSupplem
              * result through toJson instead of the default data class string.
              */
             override fun toString(): String {
-                return "{\"payResult\":\"${toJson(payResult)}\"}"
+                return "{\"payResult\":\"${payResult.toJson()}\"}"
             }
 
         }
@@ -286,7 +286,7 @@ class OrderSupplementPayVM: MviViewModel<OrderSupplementPayVM.State,OrderSupplem
         val isSupplementOrder = paySuccess.isSupplementOrder
 
 
-        val businessOrderId = paySuccess.businessOrderId
+        val businessOrderId = paySuccess.getBusinessOrderId()
 
         LogUtil.d(TAG,"isSupplementOrder:$isSupplementOrder,businessOrderId:$businessOrderId", isSave = true)
 
@@ -317,7 +317,7 @@ class OrderSupplementPayVM: MviViewModel<OrderSupplementPayVM.State,OrderSupplem
             /**
              * 上报结果
              * */
-            var exportPaidResult: BizResult<Unit> = BizResult.failure(BizCode.unknown.toBizException())
+            var exportPaidResult: BizResult<Any> = BizResult.failure(BizCode.unknown.toBizException())
 
             /**
              * 订单详情
@@ -332,7 +332,7 @@ class OrderSupplementPayVM: MviViewModel<OrderSupplementPayVM.State,OrderSupplem
                 .toExportReq(
                     businessOrderId = businessOrderId,
                     payOrderId = payOrderId,
-                    isSupplementOrder = false
+                    isPrepay = false
                 )
 
 
@@ -343,8 +343,8 @@ class OrderSupplementPayVM: MviViewModel<OrderSupplementPayVM.State,OrderSupplem
 
                 orderEventTrace.payExportCount(
                     businessOrderId.orEmpty(),
-                    isSupplementOrder = false,
-                    TripOrderTracker2.PayExportStage.start,
+                    fromActivity = false,
+                    TripOrderTracker2.PayExportStage.Start,
                 )
                 exportPaidResult = orderRepo.reportPaySuccessForSupplementPay(request)
 
@@ -361,8 +361,8 @@ class OrderSupplementPayVM: MviViewModel<OrderSupplementPayVM.State,OrderSupplem
                     //上报成功
                     orderEventTrace.payExportCount(
                         businessOrderId.orEmpty(),
-                        isSupplementOrder = false,
-                        TripOrderTracker2.PayExportStage.success,
+                        fromActivity = false,
+                        TripOrderTracker2.PayExportStage.Success,
                     )
                 }
                 // Both a success and a noNetwork failure end the loop here.
@@ -522,7 +522,7 @@ class OrderSupplementPayVM: MviViewModel<OrderSupplementPayVM.State,OrderSupplem
                  * */
                 LogUtil.d(TAG,"repay 您有已支付订单未处理，正在为您处理，请稍后", isSave = true)
 
-                "您有已支付订单未处理，正在为您处理，请稍后".showLongToast()
+                showLongToast("您有已支付订单未处理，正在为您处理，请稍后")
 
                 //已经支付，更新支付状态
                 updateUiState {
@@ -733,7 +733,7 @@ class OrderSupplementPayVM: MviViewModel<OrderSupplementPayVM.State,OrderSupplem
             val waitOrderPay = orderRepo.queryWaitPayOrder(
                 WaitOrderPayRequest(
                     businessOrderId = orderPreInfo.businessOrderId,
-                    payOrderId = orderPreInfo.orderId
+                    orderId = orderPreInfo.orderId
                 )
             )
 
@@ -786,7 +786,7 @@ class OrderSupplementPayVM: MviViewModel<OrderSupplementPayVM.State,OrderSupplem
 
                 LogUtil.d(TAG,"supplementPay 您有已支付订单未处理，正在为您处理，请稍后", isSave = true)
 
-                "您有已支付订单未处理，正在为您处理，请稍后".showLongToast()
+                showLongToast("您有已支付订单未处理，正在为您处理，请稍后")
 
                 //已经支付，更新支付状态
                 updateUiState {

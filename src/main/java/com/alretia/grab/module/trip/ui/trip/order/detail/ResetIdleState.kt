@@ -12,7 +12,7 @@ private object ResetIdleState : (OrderSupplementPayVM.State) -> OrderSupplementP
     override fun invoke(it: OrderSupplementPayVM.State): OrderSupplementPayVM.State =
         it.copy(
             loadingState = it.loadingState.hide(),
-            state = SupplementPayState.None
+            payState = SupplementPayState.None
         )
 
 }

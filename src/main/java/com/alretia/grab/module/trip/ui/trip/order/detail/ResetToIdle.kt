@@ -10,6 +10,6 @@ package com.alretia.grab.module.trip.ui.trip.order.detail
 private object ResetToIdle : (OrderSupplementPayVM.State) -> OrderSupplementPayVM.State {
 
     override fun invoke(it: OrderSupplementPayVM.State): OrderSupplementPayVM.State =
-        it.copy(state = SupplementPayState.None)
+        it.copy(payState = SupplementPayState.None)
 
 }

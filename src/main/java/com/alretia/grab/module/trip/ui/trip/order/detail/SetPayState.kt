@@ -10,7 +10,7 @@ internal class SetPayState(private val payState: SupplementPayState.CanPay) : (S
     override fun invoke(p1: State): State {
         return p1.copy(
             loadingState = p1.loadingState.hide(),
-            supplementPayState = payState
+            payState = payState
         )
     }
 }

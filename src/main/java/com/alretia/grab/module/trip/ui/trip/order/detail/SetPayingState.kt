@@ -11,7 +11,7 @@ internal class SetPayingState(private val waitPayOrder: CreateOrderRideResponse)
     override fun invoke(p1: State): State {
         return p1.copy(
             loadingState = p1.loadingState.hide(),
-            supplementPayState = SupplementPayState.Paying(SupplementPayState.CanPay(waitPayOrder))
+            payState = SupplementPayState.Paying(SupplementPayState.CanPay(waitPayOrder))
         )
     }
 }

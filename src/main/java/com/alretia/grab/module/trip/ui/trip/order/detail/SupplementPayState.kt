@@ -46,7 +46,7 @@ sealed interface SupplementPayState{
     data class PaySuccess(val canPay: CanPay, val payResult: PurchaseResultInfo) : SupplementPayState {
         // The payment belongs to a supplement order when its order id differs from the ride's pay order
         val isSupplementOrder by lazy {
-            val payInfoOrderId = obtainPayOrderId(payResult)
+            val payInfoOrderId = payResult.obtainPayOrderId()
             // If the ride has no payOrder, any non-null purchase order id counts as a supplement
             // payment.
             payInfoOrderId != null && payInfoOrderId != canPay.order.payOrder?.orderId
