@@ -12,7 +12,7 @@ public final class Marker {
     boolean visible;
     final float zIndex;
     final float alpha;
-    final boolean clickable;
+    boolean clickable;
     boolean draggable;
     final boolean flat;
     BitmapDescriptor icon;
@@ -57,6 +57,14 @@ public final class Marker {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
+    }
+
+    public boolean isClickable() {
+        return clickable;
+    }
+
+    public void setClickable(boolean clickable) {
+        this.clickable = clickable;
     }
 
     public boolean isDraggable() {

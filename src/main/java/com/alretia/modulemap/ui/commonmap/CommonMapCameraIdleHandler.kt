@@ -1,6 +1,6 @@
 /*
  * Runs when the map camera stops moving: it loads the place's images, updates the fragment's place
- * at the current zoom and sets draggingByGesture.
+ * at the current zoom and marks the move as a drag.
  */
 package com.alretia.modulemap.ui.commonmap
 
@@ -14,7 +14,7 @@ class CommonMapCameraIdleHandler(private val fragment: CommonMapFragment) : (Pla
         if (place == null) return
         fragment.viewModel.loadPoiImages(place)
         val map = fragment.huaweiMap
-        fragment.updatePlace(place, isNeedUpdateCamera = true, zoom = map.cameraPosition.zoom)
-        fragment.draggingByGesture = true
+        fragment.updatePlace(place, isNeedCollect = true, zoomLevel = map.cameraPosition.zoom)
+        fragment.setDraggingByGesture(true)
     }
 }

@@ -27,6 +27,7 @@ import com.huawei.hms.maps.HuaweiMap
 import com.huawei.hms.maps.MapView
 import com.huawei.hms.maps.OnMapReadyCallback
 import com.huawei.hms.maps.model.LatLng
+import com.huawei.hms.maps.model.Marker
 import com.tencent.mmkv.MMKV
 import com.alretia.lib_network.eventtracker.EventTracker
 import com.alretia.libbase.ext.awaitLayoutCompleted
@@ -72,8 +73,8 @@ class CommonMapFragment : Fragment(), OnMapReadyCallback {
      * are applied.
      */
     private var onMapReadyCallback: OnMapReadyCallback? = null
-    private lateinit var binding: FragmentCommonMapBinding
-    private var mapWithSensor: MapLocationTracker? = null
+    internal lateinit var binding: FragmentCommonMapBinding
+    internal var mapWithSensor: MapLocationTracker? = null
     /**
      * Marker visibility asked for before mapWithSensor exists; null means nothing was asked, and
      * onMapReady applies any stored value.
@@ -94,13 +95,14 @@ class CommonMapFragment : Fragment(), OnMapReadyCallback {
      * Scoped to the activity, so other fragments of the same activity see the same states and
      * results.
      */
-    private val viewModel: CommonMapViewModel by activityViewModels()
+    internal val viewModel: CommonMapViewModel by activityViewModels()
     /**
      * Set to true by a camera move started with reason 1 or by a marker tap, and set back to false
      * in handleCurrentPlace. The camera-idle center lookup only runs while it is true, unless a
      * city switch is in progress.
      */
-    private var isDraggingByGesture = false
+    internal var isDraggingByGesture = false
+        private set
     /**
      * Last state applied by updateUiState; a repeated state is skipped unless forced.
      */
@@ -129,16 +131,122 @@ class CommonMapFragment : Fragment(), OnMapReadyCallback {
             initialLatLng: LatLng? = null,
             initialZoomLevel: Float = 16f,
             showCenterInfo: Boolean = true,
-            listener: MapInteractionListener? = null,
+            mapInteractionListener: MapInteractionListener? = null,
             moveCamera: Boolean = true
         ): CommonMapFragment {
             return CommonMapFragment().apply {
                 this.showCenterInfo = showCenterInfo
                 this.initialLatLng = initialLatLng
                 this.initialZoomLevel = initialZoomLevel
-                this.listener = listener
+                this.listener = mapInteractionListener
                 this.sharedViewModel = sharedViewModel
                 this.moveCamera = moveCamera
+            }
+        }
+
+        @JvmStatic
+        fun invokeOnCameraMoveLambda(fragment: CommonMapFragment) {
+            fragment.listener?.onCameraMove()
+        }
+
+        @JvmStatic
+        fun invokeOnCameraIdleLambda(fragment: CommonMapFragment) {
+            with(fragment) {
+                val cameraPosition = huaweiMap.cameraPosition
+                LogUtil.d(TAG, "onCameraIdle isInitLocationIng:$isInitLocationIng isSwitchCity:$isSwitchCity zoom\uff1a${cameraPosition.zoom},lat:${cameraPosition.target.latitude},lng:${cameraPosition.target.longitude}")
+                // Swallows exactly one idle, the one caused by initLocation's own move.
+                if (isInitLocationIng) {
+                    isInitLocationIng = false
+                    return
+                }
+                listener?.onCameraIdle()
+
+                // 将相机目标点设为地图中心
+                val point = huaweiMap.projection.toScreenLocation(huaweiMap.cameraPosition.target)
+                huaweiMap.setPointToCenter(point.x, point.y)
+                // Goes on only during a city switch, or when the center card is enabled here and in
+                // the view model and the move was a drag.
+                if (!isSwitchCity && !(showCenterInfo && isDraggingByGesture && viewModel.isShowCenterInfo.value)) {
+                    return
+                }
+                val center = huaweiMap.cameraPosition.target
+                // Inside the current area polygon, MapMarkerManager picks the place itself and no
+                // lookup by center is made.
+                if (!isSwitchCity && MapMarkerManager.checkInCurrentArea(center)) {
+                    MapMarkerManager.dealIsInPolygon(center) { place ->
+                        updatePlace(place, true)
+                    }
+                    return
+                }
+                // Moves smaller than the threshold on both axes are ignored, unless a city switch is
+                // in progress.
+                if (!isSwitchCity) {
+                    lastCenterLatLng?.let {
+                        val latDiff = abs(center.latitude - it.latitude)
+                        val lonDiff = abs(center.longitude - it.longitude)
+                        if (latDiff < centerChangeThreshold && lonDiff < centerChangeThreshold) {
+                            return
+                        }
+                    }
+                }
+                // The first idle of a switch starts the two-second job and goes on to the lookup;
+                // later idles in that window return here.
+                if (isSwitchCity) {
+                    if (switchCityJob?.isActive == true) {
+                        return
+                    }
+                    switchCityJob = lifecycleScope.launch {
+                        delay(2000)
+                        isSwitchCity = false
+                    }
+                }
+                updateCenter(center)
+            }
+        }
+
+        /**
+         * Returning true consumes every marker tap, so the map's own marker handling never runs.
+         */
+        @JvmStatic
+        fun invokeOnMarkerClickLambda(fragment: CommonMapFragment, marker: Marker): Boolean {
+            with(fragment) {
+                when (val tag = marker.tag) {
+                    is Place -> {
+                        LogUtil.d(TAG,"place?.poi_id"+ tag.poi_id)
+                        // A second tap on the marker already shown is ignored.
+                        if (tag == lastPlace && tag.poi_id == lastPlace?.poi_id) return true
+                        // Marks the move as user-driven, so the camera-idle gate lets the lookup
+                        // through and the listener is told the change came from dragging.
+                        setDraggingByGesture(true)
+                        viewModel.loadPoiImages(tag)
+                        updatePlace(tag, true)
+                    }
+
+                    is ImageGuideClick -> {
+                        showPickUpLocationDialog(tag.poi)
+                        PickupDialogTracker().clickEntrance()
+                    }
+                }
+            }
+            return true
+        }
+
+        @JvmStatic
+        fun invokeOnMapClickLambda(fragment: CommonMapFragment, latLng: LatLng) {
+            fragment.listener?.onMapClick(latLng)
+        }
+
+        /**
+         * Only reason value 1 counts as a drag; any other reason clears the flag. A drag switches
+         * the card to MOVING.
+         */
+        @JvmStatic
+        fun invokeDraggingLambda(fragment: CommonMapFragment, reason: Int) {
+            with(fragment) {
+                setDraggingByGesture(reason==1)
+                if(isDraggingByGesture && showCenterInfo){
+                    viewModel.updateCenterUiState(MapLoadState.MOVING)
+                }
             }
         }
     }
@@ -151,8 +259,8 @@ class CommonMapFragment : Fragment(), OnMapReadyCallback {
     /**
      * Assigned once in onMapReady; public methods check isInitialized before using it.
      */
-    private lateinit var huaweiMap: HuaweiMap
-    private var listener: MapInteractionListener? = null
+    internal lateinit var huaweiMap: HuaweiMap
+    internal var listener: MapInteractionListener? = null
     /**
      * Set just before initLocation moves the camera, so that the next camera idle is swallowed and
      * does not start a second lookup.
@@ -165,13 +273,13 @@ class CommonMapFragment : Fragment(), OnMapReadyCallback {
     private var lastCenterLatLng: LatLng? = null
     var isBackMyLocation = false
 
-    private var lastSearchResult: SearchResult? = null
+    internal var lastSearchResult: SearchResult? = null
     /**
      * When false, placeResult emissions are ignored. updatePlace sets it from its argument, and
      * updateCenter and initLocation set it back to true.
      */
-    private var isNeedCollect =true
-    private var isMoveToLastLocation = false
+    internal var isNeedCollect =true
+    internal var isMoveToLastLocation = false
 
     private var pickupLocationDialog:PlaceGuideDialog?=null
     /**
@@ -362,7 +470,7 @@ class CommonMapFragment : Fragment(), OnMapReadyCallback {
         lifecycleScope.launch {
             activity?.let {
                 MapManager.init(it)
-                MapManager.controller?.attach(binding.mapView, huaweiMap)
+                MapManager.getController()?.attach(binding.mapView, huaweiMap)
                 initLocation()
             }
         }
@@ -379,7 +487,7 @@ class CommonMapFragment : Fragment(), OnMapReadyCallback {
 
         // 记录上次保存的时间
         var lastSaveTime = 0L
-        mapWithSensor?.setOnLocationUpdate { currentLocation ->
+        mapWithSensor?.onLocationUpdate = { currentLocation ->
             listener?.onLocationUpdate(currentLocation)
             val now =System.currentTimeMillis()
             // 每 5 秒最多保存一次用户位置
@@ -393,94 +501,14 @@ class CommonMapFragment : Fragment(), OnMapReadyCallback {
         mapWithSensor?.start()
 
 
-        huaweiMap.setOnCameraMoveListener {
-            listener?.onCameraMove()
-        }
-        huaweiMap.setOnCameraIdleListener {
-            val cameraPosition = huaweiMap.cameraPosition
-            LogUtil.d(TAG, "onCameraIdle isInitLocationIng:$isInitLocationIng isSwitchCity:$isSwitchCity zoom\uff1a${cameraPosition.zoom},lat:${cameraPosition.target.latitude},lng:${cameraPosition.target.longitude}")
-            // Swallows exactly one idle, the one caused by initLocation's own move.
-            if (isInitLocationIng) {
-                isInitLocationIng = false
-                return@setOnCameraIdleListener
-            }
-            listener?.onCameraIdle()
-
-            // 将相机目标点设为地图中心
-            val point = huaweiMap.projection.toScreenLocation(huaweiMap.cameraPosition.target)
-            huaweiMap.setPointToCenter(point.x, point.y)
-            // Goes on only during a city switch, or when the center card is enabled here and in
-            // the view model and the move was a drag.
-            if (!isSwitchCity && !(showCenterInfo && isDraggingByGesture && viewModel.isShowCenterInfo.value)) {
-                return@setOnCameraIdleListener
-            }
-            val center = huaweiMap.cameraPosition.target
-            // Inside the current area polygon, MapMarkerManager picks the place itself and no
-            // lookup by center is made.
-            if (!isSwitchCity && MapMarkerManager.checkInCurrentArea(center)) {
-                MapMarkerManager.dealIsInPolygon(center) { place ->
-                    updatePlace(place, true)
-                }
-                return@setOnCameraIdleListener
-            }
-            // Moves smaller than the threshold on both axes are ignored, unless a city switch is
-            // in progress.
-            if (!isSwitchCity) {
-                lastCenterLatLng?.let {
-                    val latDiff = abs(center.latitude - it.latitude)
-                    val lonDiff = abs(center.longitude - it.longitude)
-                    if (latDiff < centerChangeThreshold && lonDiff < centerChangeThreshold) {
-                        return@setOnCameraIdleListener
-                    }
-                }
-            }
-            // The first idle of a switch starts the two-second job and goes on to the lookup;
-            // later idles in that window return here.
-            if (isSwitchCity) {
-                if (switchCityJob?.isActive == true) {
-                    return@setOnCameraIdleListener
-                }
-                switchCityJob = lifecycleScope.launch {
-                    delay(2000)
-                    isSwitchCity = false
-                }
-            }
-            updateCenter(center)
-        }
-        // Returning true consumes every marker tap, so the map's own marker handling never runs.
-        huaweiMap.setOnMarkerClickListener { marker ->
-            when (val tag = marker.tag) {
-                is Place -> {
-                    LogUtil.d(TAG,"place?.poi_id"+ tag.poi_id)
-                    // A second tap on the marker already shown is ignored.
-                    if (tag == lastPlace && tag.poi_id == lastPlace?.poi_id) return@setOnMarkerClickListener true
-                    // Marks the move as user-driven, so the camera-idle gate lets the lookup
-                    // through and the listener is told the change came from dragging.
-                    setDraggingByGesture(true)
-                    viewModel.loadPoiImages(tag)
-                    updatePlace(tag, true)
-                }
-
-                is ImageGuideClick -> {
-                    showPickUpLocationDialog(tag.poi)
-                    PickupDialogTracker().clickEntrance()
-                }
-            }
-            true
-        }
-
-        huaweiMap.setOnMapClickListener { latLng ->
-            listener?.onMapClick(latLng)
-        }
-
-        // Only reason value 1 counts as a drag; any other reason clears the flag. A drag switches
-        // the card to MOVING.
-        huaweiMap.setOnCameraMoveStartedListener { reason ->
-            setDraggingByGesture(reason==1)
-            if(isDraggingByGesture && showCenterInfo){
-                viewModel.updateCenterUiState(MapLoadState.MOVING)
-            }
-        }
+        // One MapEventListener takes all five map callbacks and hands each to the matching
+        // invoke...Lambda function of the companion.
+        val mapEvents = MapEventListener(this)
+        huaweiMap.setOnCameraMoveListener(mapEvents)
+        huaweiMap.setOnCameraIdleListener(mapEvents)
+        huaweiMap.setOnMarkerClickListener(mapEvents)
+        huaweiMap.setOnMapClickListener(mapEvents)
+        huaweiMap.setOnCameraMoveStartedListener(mapEvents)
 
         // Builds the place from the view model's current poi and tags it with the current trip
         // mode before passing it to the listener.
@@ -522,7 +550,7 @@ class CommonMapFragment : Fragment(), OnMapReadyCallback {
         mapView.onResume()
         // The controller is resumed only after the map exists.
         if (::huaweiMap.isInitialized){
-            MapManager.controller?.onResume(mapView,huaweiMap)
+            MapManager.getController()?.onResume(mapView,huaweiMap)
         }
     }
 
@@ -662,9 +690,9 @@ class CommonMapFragment : Fragment(), OnMapReadyCallback {
             // with a null distance field shows "0.00km".
             lifecycleScope.launch {
                 val myLocation = activity?.let {
-                    MapManager.controller?.getLastLocation(it)
+                    MapManager.getController()?.getLastLocation(it)
                 }
-                val distance = MapManager.controller?.calculateMapDistance(place.location.toLatLng(),myLocation.toLatLng())
+                val distance = MapManager.getController()?.calculateMapDistance(place.location.toLatLng(),myLocation.toLatLng())
                 binding.layoutTripPointInfoTip.tvDistance.text = if(place.distance!=null){
                     "%.2fkm".format(Locale.US,distance)
                 }else{
@@ -700,7 +728,7 @@ class CommonMapFragment : Fragment(), OnMapReadyCallback {
         if(isInit && status){
             jobSetMyLocation =lifecycleScope.launch {
                 val target = latLng ?: activity?.let {
-                    MapManager.controller?.getLastLocation(it)
+                    MapManager.getController()?.getLastLocation(it)
                 }.toLatLng() ?: return@launch
                 moveToLastLocation(target)
             }

@@ -7,9 +7,9 @@ package com.alretia.modulemap.ui.commonmap
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-class CommonMapFunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*> get() = function
-    override fun onChanged(t: Any?) { function(t) }
-    override fun equals(other: Any?): Boolean { if (other !is Observer<*> || other !is FunctionAdapter) return false; return functionDelegate == other.functionDelegate }
-    override fun hashCode(): Int = functionDelegate.hashCode()
+class CommonMapFunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
+    override fun getFunctionDelegate(): Function<*> = function
+    override fun onChanged(value: T) { function(value) }
+    override fun equals(other: Any?): Boolean { if (other !is Observer<*> || other !is FunctionAdapter) return false; return getFunctionDelegate() == other.getFunctionDelegate() }
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }

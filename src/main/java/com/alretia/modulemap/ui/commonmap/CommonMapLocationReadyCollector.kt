@@ -1,6 +1,6 @@
 /*
- * Logs each location-readiness value from the flow and stores it in the fragment's locationReady
- * flag, so the latest value wins.
+ * Logs each location-readiness value from the flow and hands it to the fragment's setLocationReady,
+ * so the latest value wins.
  */
 package com.alretia.modulemap.ui.commonmap
 
@@ -10,6 +10,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class CommonMapLocationReadyCollector(private val fragment: CommonMapFragment) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         LogUtil.d("CommonMapFragment", "isLocationReady isReady:$value")
-        fragment.locationReady = value
+        fragment.setLocationReady(value)
     }
 }

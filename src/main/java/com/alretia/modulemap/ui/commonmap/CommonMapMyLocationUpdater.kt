@@ -16,7 +16,7 @@ class CommonMapMyLocationUpdater(private val latLng: LatLng?, private val fragme
     suspend operator fun invoke() {
         val ll = if (latLng == null) {
             // toLatLng accepts a missing location as well
-            val lastLatLng = (MapManager.controller?.getLastLocation(fragment.requireActivity())).toLatLng()
+            val lastLatLng = (MapManager.getController()?.getLastLocation(fragment.requireActivity())).toLatLng()
             // The converted value, not the raw last location, is what gets stored, logged
             // alongside and shown.
             val currentLatLng = convertWGS84ToGCJ02(lastLatLng)
@@ -31,6 +31,6 @@ class CommonMapMyLocationUpdater(private val latLng: LatLng?, private val fragme
         }
         // A null result, which can come only from the fallback path, skips both the location focus
         // and the camera move.
-        if (ll != null) { fragment.mapWithSensor?.focusMyLocation(ll); fragment.viewModel.moveCamera(ll, fragment.isBackMyLocation()) }
+        if (ll != null) { fragment.mapWithSensor?.focusMyLocation(ll); fragment.viewModel.moveCamera(ll, fragment.isBackMyLocation) }
     }
 }

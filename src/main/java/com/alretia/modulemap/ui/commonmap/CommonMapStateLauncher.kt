@@ -17,7 +17,7 @@ class CommonMapStateLauncher(private val fragment: CommonMapFragment) {
         launch { MoveIconResIdObserver(fragment) }
         // Re-emissions with an unchanged PoiIdMapper key are dropped before they reach the
         // collector.
-        launch { fragment.viewModel.currentPlace.distinctUntilChangedBy(PoiIdMapper).collect(CurrentPlaceCollector(fragment)) }
-        launch { LocationMonitor.isLocationReady().collect(CommonMapLocationReadyCollector(fragment)) }
+        launch { fragment.viewModel.currentPlace.distinctUntilChangedBy(PoiIdMapper()).collect(CurrentPlaceCollector(fragment)) }
+        launch { LocationMonitor.isLocationReady.collect(CommonMapLocationReadyCollector(fragment)) }
     }
 }

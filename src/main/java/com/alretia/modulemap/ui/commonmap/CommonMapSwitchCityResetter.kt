@@ -1,5 +1,5 @@
 /*
- * Suspends for 800 ms, then clears the fragment's switchCity flag.
+ * Suspends for 800 ms, then clears the fragment's isSwitchCity flag.
  */
 package com.alretia.modulemap.ui.commonmap
 
@@ -8,6 +8,6 @@ import kotlinx.coroutines.delay
 class CommonMapSwitchCityResetter(private val fragment: CommonMapFragment) {
     suspend operator fun invoke() {
         delay(800)
-        fragment.switchCity = false
+        fragment.isSwitchCity = false
     }
 }

@@ -14,12 +14,12 @@ class CurrentPlaceCollector(private val fragment: CommonMapFragment) : FlowColle
         with(fragment) {
             LogUtil.d(
                 "CommonMapFragment",
-                "CommonMapFragment currentPlace==" + "${value?.name} poi_id==${value?.poi_id} ${isNeedCollect} isDraggingByGesture:${isDraggingByGesture} isBackMyLocation:${isBackMyLocation()}"
+                "CommonMapFragment currentPlace==" + "${value?.name} poi_id==${value?.poi_id} ${isNeedCollect} isDraggingByGesture:${isDraggingByGesture} isBackMyLocation:${isBackMyLocation}"
             )
             // 切换城市、手势拖拽或回到我的位置时直接更新currentPlace，否则仅在与上车点不同时更新
-            if (isSwitchCity() || isDraggingByGesture || isBackMyLocation()) {
+            if (isSwitchCity || isDraggingByGesture || isBackMyLocation) {
                 handleCurrentPlace(value, isDraggingByGesture)
-            } else if (value != null && value.poi_id != listener?.upPoint?.poi_id) {
+            } else if (value != null && value.poi_id != listener?.getUpPoint()?.poi_id) {
                 handleCurrentPlace(value, isDraggingByGesture)
             }
         }

@@ -37,7 +37,7 @@ class MapCenterInfoViewModel : ViewModel() {
     companion object{
         const val TAG: String = "MapCenterInfoViewModel"
     }
-    private val repository by lazy { GrabMapRepository.getInstance() }
+    private val repository by lazy { GrabMapRepository.instance }
 
     /**
      * Latest job started by moveCamera. Each new moveCamera call and each moveCameraSuspend call
@@ -67,7 +67,7 @@ class MapCenterInfoViewModel : ViewModel() {
         private set
 
     private val vmUserChoiceCity by lazy {
-        UserChoiceCityVM.getInstance()
+        UserChoiceCityVM.instance
     }
 
     // 中心信息区域更新状态
@@ -189,7 +189,7 @@ class MapCenterInfoViewModel : ViewModel() {
                                 LatLng(target.latitude, target.longitude),
                                 city_tag,
                                 bType,
-                                null,
+                                "zh",
                                 null
                             )
                         LogUtil.d(TAG, "searchResult.places.size:" + searchResult.places?.size)
@@ -254,7 +254,7 @@ class MapCenterInfoViewModel : ViewModel() {
                             LatLng(lng.latitude, lng.longitude),
                             city_tag,
                             bType,
-                            null,
+                            "zh",
                             null
                         )
                     LogUtil.d(TAG, "searchResult: "+searchResult.toSimpleJson())

@@ -22,12 +22,12 @@ public final class MapEventListener implements HuaweiMap.OnCameraMoveListener, H
 
     @Override // com.huawei.hms.maps.HuaweiMap.OnCameraIdleListener
     public final void onCameraIdle() {
-        CommonMapFragment.invokeOnCameraMoveLambda(this.fragment);
+        CommonMapFragment.invokeOnCameraIdleLambda(this.fragment);
     }
 
     @Override // com.huawei.hms.maps.HuaweiMap.OnCameraMoveListener
     public final void onCameraMove() {
-        CommonMapFragment.invokeOnCameraIdleLambda(this.fragment);
+        CommonMapFragment.invokeOnCameraMoveLambda(this.fragment);
     }
 
     @Override // com.huawei.hms.maps.HuaweiMap.OnMapClickListener

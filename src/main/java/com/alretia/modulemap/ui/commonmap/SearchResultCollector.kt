@@ -14,16 +14,16 @@ class SearchResultCollector(private val fragment: CommonMapFragment) :
 
     override suspend fun emit(value: SearchResult?) {
         with(fragment) {
-            val isInitMap = huaweiMap != null
+            val isInitMap = getHuaweiMap() != null
             LogUtil.d(
                 "CommonMapFragment",
-                "searchResult " + "isInitMap:$isInitMap," + "isBackMyLocation:${isBackMyLocation()}," + "isMoveToLastLocation:${isMoveToLastLocation}," + "isDraggingByGesture:${isDraggingByGesture}," + "lastSearchResult:${lastSearchResult}"
+                "searchResult " + "isInitMap:$isInitMap," + "isBackMyLocation:${isBackMyLocation}," + "isMoveToLastLocation:${isMoveToLastLocation}," + "isDraggingByGesture:${isDraggingByGesture}," + "lastSearchResult:${lastSearchResult}"
             )
             if (!isInitMap) {
                 return
             }
             // 切换城市或回到我的位置时，直接处理搜索结果
-            if (isSwitchCity() || isBackMyLocation()) {
+            if (isSwitchCity || isBackMyLocation) {
                 isMoveToLastLocation = false
             } else if (isMoveToLastLocation) {
                 // 移动到上次位置且上次结果不为空，不处理

@@ -131,11 +131,11 @@ class MapLocationTracker(
                 latitude = latitudeKalmanFilter.update(latitude)
                 longitude = longitudeKalmanFilter.update(longitude)
 
-                val latLng = LatLng(latitude, longitude).convertWGS84ToGCJ02()
+                val latLng = convertWGS84ToGCJ02(LatLng(latitude, longitude))
                 updateLocationMarker(latLng)
 
                 scope.launch {
-                    GpsCityRepository.getInstance().updateLocation(latLng)
+                    GpsCityRepository.instance.updateLocation(latLng)
                 }
                 // Listeners get the converted coordinate even when the marker update was throttled
                 // or there is no map.
@@ -215,7 +215,7 @@ class MapLocationTracker(
      */
     fun isUserMarkerShow(isShow: Boolean) {
         this@MapLocationTracker.isShow = isShow
-        if (locationMarker == null && LocationMonitor.isLocationReady().value == true) {
+        if (locationMarker == null && LocationMonitor.isLocationReady.value == true) {
             isFixGPSMarker = true
             stop()
             start()

@@ -26,8 +26,8 @@ import os.android.mvi.domain.UseCase
  */
 class CheckTodayOrderReturnTripUseCase(
     val orderRepository: TripOrderRepository = TripOrderRepository(),
-    val grabMapRepository: GrabMapRepository = GrabMapRepository.getInstance(),
-    val gpsCityRepository: GpsCityRepository = GpsCityRepository.getInstance()
+    val grabMapRepository: GrabMapRepository = GrabMapRepository.instance,
+    val gpsCityRepository: GpsCityRepository = GpsCityRepository.instance
 ) : UseCase {
     companion object {
         const val TAG = "CheckTodayOrderReturnTripUseCase"
@@ -45,7 +45,7 @@ class CheckTodayOrderReturnTripUseCase(
      * is not the return value; the let below maps it to the order.
      */
     suspend operator fun invoke(): TripInfo? = withContext(EmptyCoroutineContext) {
-        if (!LocationMonitor.isLocationReady().value) {
+        if (!LocationMonitor.isLocationReady.value) {
             return@withContext false
         }
 

@@ -18,7 +18,7 @@ import com.alretia.grab.module.trip.presentation.visual.RoundedBitmapDrawable
 import com.alretia.modulemap.data.repository.GrabMapRepository
 import com.alretia.modulemap.entity.Place
 
-import dimen.dip2px
+import app.util.dimen.dip2px
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -27,7 +27,7 @@ import os.android.LogTrace
 import os.android.mvi.domain.UseCase
 
 class ImageGuideMarkerUsecase(
-    private val grabRepo: GrabMapRepository = GrabMapRepository.getInstance()
+    private val grabRepo: GrabMapRepository = GrabMapRepository.instance
 ): UseCase {
 
     companion object {
@@ -91,12 +91,13 @@ class ImageGuideMarkerUsecase(
             val cornerRadius = 32.dip2px(context)
             return ImageConfig(
                 drawable = RoundedBitmapDrawable(
-                    originBitmap = bitmap,
-                    radius = 4.dip2px(context),
-                    imageSize = imageSize,
-                    cornerRadius = cornerRadius
+                    bitmap = bitmap,
+                    cornerRadius = 4.dip2px(context).toFloat(),
+                    width = imageSize,
+                    height = imageSize
                 ),
-                paddingsEnd = 6.dip2px(context),
+                paddingEnd = 6.dip2px(context),
+                corner = cornerRadius,
             )
         } catch (e: Exception) {
             // Errors from the repository or from building the drawable are logged here, and the

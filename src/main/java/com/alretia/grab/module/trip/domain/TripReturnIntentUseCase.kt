@@ -22,8 +22,8 @@ import com.alretia.modulemap.utils.toLatLng
 import os.android.mvi.domain.UseCase
 
 class TripReturnIntentUseCase(
-    val gpsCityRepository: GpsCityRepository = GpsCityRepository.getInstance(),
-    val grabMapRepository: GrabMapRepository = GrabMapRepository.getInstance()
+    val gpsCityRepository: GpsCityRepository = GpsCityRepository.instance,
+    val grabMapRepository: GrabMapRepository = GrabMapRepository.instance
 ) : UseCase {
     companion object {
         const val TAG = "TripReturnIntent"
@@ -48,12 +48,13 @@ class TripReturnIntentUseCase(
         // The reverse-geocoded place supplies both the search keyword and the search centre.
         val gpsSuggestPoint = place.name
         // 这里通过上车点关键字去搜索附近的上车点
+        // Region third and type fourth, as GrabMapRepositoryImpl and the other callers take them.
         val searchResult = grabMapRepository.poiSearch(
             gpsSuggestPoint,
-            location = place.location.toLatLng(),
-            poiType = TripPoiType.getUpCarPoi(),
-            region = order.regionCode,
-            size = "10"
+            place.location.toLatLng(),
+            order.regionCode,
+            TripPoiType.upCarPoi.id,
+            limit = "10"
         )
         // 在搜索结果中选择离当前位置最近的点
         val nearItem =
@@ -67,12 +68,12 @@ class TripReturnIntentUseCase(
             ?.takeIf { (it.distanceToPoint ?: Double.MAX_VALUE) <= 500 }
             ?: place
 
-        // The order is converted with isEnd = true to form the destination, so the trip runs from
-        // the current spot back to it.
+        // The order is converted with isPickUp = false to form the destination, so the trip runs
+        // from the current spot back to it.
         val intent = CreateTripVM.Intent.TripReturn(
-            from = nearPoint.toItinerary(),
-            to = order.toItinerary(isEnd = true),
-            carTime = ServerTimeSync.timeServer
+            upCarPoi = nearPoint.toItinerary(),
+            downCarPoi = order.toItinerary(isPickUp = false),
+            orderEndTime = ServerTimeSync.timeServer
         )
         logd(TAG, "创建返程意图成功:$intent")
         return intent

@@ -41,12 +41,12 @@ class UserChoiceCityVM :
     MviViewModel<UserChoiceCityVM.State, UserChoiceCityVM.UserChoiceIntent, UserChoiceCityVM.Event>() {
 
     /**
-     * Repositories are fetched through getInstance only on first use, and are internal so other
+     * Repositories are fetched through instance only on first use, and are internal so other
      * code in the module can reach them.
      */
-    internal val repoUserCity: UserChoiceCityRepository by lazy { UserChoiceCityRepository.getInstance() }
-    internal val repoGPSCity: GpsCityRepository by lazy { GpsCityRepository.getInstance() }
-    internal val repoAreaServices: AreaServicesRepository by lazy { AreaServicesRepository.getInstance() }
+    internal val repoUserCity: UserChoiceCityRepository by lazy { UserChoiceCityRepository.instance }
+    internal val repoGPSCity: GpsCityRepository by lazy { GpsCityRepository.instance }
+    internal val repoAreaServices: AreaServicesRepository by lazy { AreaServicesRepository.instance }
     /**
      * Built from the user-city and area-services repositories; checkGpsCity reads its result's
      * data pair, isFailure flag and exception.
@@ -129,7 +129,7 @@ class UserChoiceCityVM :
         // an open GPS prompt is kept.
         repoUserCity.country.onEach {
             //国家不影响gps的弹窗
-            updateUiState { it.copy(country = repoUserCity.country.value) }
+            updateUiState { copy(country = repoUserCity.country.value) }
         }.launchIn(viewModelScope)
     }
 
@@ -188,7 +188,7 @@ class UserChoiceCityVM :
             var cityId = city.cityId ?: 0
             //没有cityId但有poi id时，按poi id搜索再取cityId
             if (cityId == 0 && city.poi_id.isNotEmpty()) {
-                val poi = GrabMapRepository.getInstance().poiSearchByPlaceId(city.poi_id, "zh")
+                val poi = GrabMapRepository.instance.poiSearchByPlaceId(city.poi_id, "zh")
                 cityId = poi.places?.firstOrNull()?.cityId ?: 0
                 LogUtil.d(TAG, "图钉改变,修复cityId=${cityId}", false, true)
                 if (cityId == 0) {
@@ -247,7 +247,7 @@ class UserChoiceCityVM :
 
     private fun clickBackGPSLocation() {
         // Reads the current GPS value once; nothing waits for a fresh fix.
-        val gps = repoGPSCity.gpsLocation.value
+        val gps = repoGPSCity.getGpsLocation().value
         if (gps.cityId == null) {
             // Shown when GPS has no city id, asking the user to switch city from the top-left
             // corner.
@@ -293,8 +293,8 @@ class UserChoiceCityVM :
             // The prompt stays but turns into a confirmation, with canSwitch false so it cannot
             // switch again.
             updateUiState {
-                it.copy(
-                    gpsCitySwitch = it.gpsCitySwitch?.copy(
+                copy(
+                    gpsCitySwitch = gpsCitySwitch?.copy(
                         tipsText = "已切换到当前定位城市",
                         canSwitch = false,
                     )
@@ -308,7 +308,7 @@ class UserChoiceCityVM :
             if (uiIntent.isSwitch) {
                 delay(3000)
             }
-            updateUiState { it.copy(gpsCitySwitch = null) }
+            updateUiState { copy(gpsCitySwitch = null) }
         }
     }
 
@@ -320,7 +320,7 @@ class UserChoiceCityVM :
                 updateUiState {
                     // The prompt's position comes from the GPS repository's current value, read
                     // inside the state update, not from the use case's result.
-                    val gps = repoGPSCity.gpsLocation.value
+                    val gps = repoGPSCity.getGpsLocation().value
                     val gpsLocation = LatLng(gps.latitude, gps.longitude)
                     val gpsCitySwitch = GpsCitySwitchState(
                         gpsCountry = data,
@@ -328,7 +328,7 @@ class UserChoiceCityVM :
                         tipsText = "当前定位在\"${data.second.cityName}\"",
                         canSwitch = true
                     )
-                    it.copy(gpsCitySwitch = gpsCitySwitch)
+                    copy(gpsCitySwitch = gpsCitySwitch)
                 }
             } else {
                 // Only a failure with BizCode.exist leads on; other failures and an empty success
@@ -339,7 +339,7 @@ class UserChoiceCityVM :
                     val activity = ActivityTracker.getCurrentActivity()
                     if (activity != null) {
                         val lastLocation =
-                            MapManager.controller?.getLastLocation(activity)
+                            MapManager.getController()?.getLastLocation(activity)
                         sendUiEvent(Event.SwitchToGps(lastLocation.toLatLng()))
                     }
                 }

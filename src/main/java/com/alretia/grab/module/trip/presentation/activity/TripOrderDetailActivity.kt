@@ -610,16 +610,16 @@ class TripOrderDetailActivity : BaseActivity<TripDetailBinding>(), OnMapReadyCal
     }
 
     private fun initMapView() {
-        // Same center as centerMap, with own-location and marker clicks disabled.
+        // Same center as centerMap, without the center info and without the fragment's own camera moves.
         mapFragment = CommonMapFragment.newInstance(
-            showClusterFeature = true,
-            centerPoint = calculateSphericalCenter(
+            sharedViewModel = true,
+            initialLatLng = calculateSphericalCenter(
                 listOf(
                     pickUpPoint.toLatLng(),
                     getOffPoint.toLatLng()
                 )
             ),
-            isLocateEnabled = false,
+            showCenterInfo = false,
             mapInteractionListener = object : MapInteractionListener {
                 override fun onMapIsReady(view: MapView, map: HuaweiMap) {
                     super.onMapIsReady(view, map)
@@ -659,7 +659,7 @@ class TripOrderDetailActivity : BaseActivity<TripDetailBinding>(), OnMapReadyCal
                 override fun onGetAuth() {
                     super.onGetAuth()
                 }
-            }, isEnableMarkerClick = false
+            }, moveCamera = false
         )
         // Registers this activity so onMapReady fires, then puts the fragment into the mapView
         // container.

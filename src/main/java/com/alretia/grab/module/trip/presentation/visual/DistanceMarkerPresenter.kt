@@ -23,10 +23,10 @@ class DistanceMarkerPresenter {
      */
     private val distanceTextConfig by lazy {
         BubbleMarkerDrawable.TextConfig(
-            text = "",
-            textSize = 117,
+            content = "",
+            maxWidth = 117,
             textColor = Color.WHITE,
-            lines = 2,
+            maxLine = 2,
             alignment = Layout.Alignment.ALIGN_CENTER
         )
     }
@@ -62,24 +62,24 @@ class DistanceMarkerPresenter {
                 append(" | ")
             }
             if (remainingTime > 0) {
-                append("$remainTimeStr分钟")
+                append("${remainTimeStr}分钟")
             }
         }
 
         manager.addOrUpdateMarker(
             id = VisualMarkers.DistanceMarker.id,
             position = anchor,
-            iconResId = VisualMarkers.DistanceMarker.iconResId,
+            icon = VisualMarkers.DistanceMarker.iconResId,
             zIndex = VisualMarkers.DistanceMarker.zIndex,
             drawable = distanceMarkerDrawable?.apply {
                 updateTitle(
-                    distanceTextConfig.copy(text = markerTitle)
+                    distanceTextConfig.copy(content = markerTitle)
                 )
             } ?: BubbleMarkerDrawable(
                 context = manager.context,
-                infoWindowConfig = null,
-                textConfig = distanceTextConfig.copy(text = markerTitle),
-                color = bubbleColor
+                bottomImage = null,
+                title = distanceTextConfig.copy(content = markerTitle),
+                bubbleColor = bubbleColor
             ).also { marker ->
                 distanceMarkerDrawable = marker
             }

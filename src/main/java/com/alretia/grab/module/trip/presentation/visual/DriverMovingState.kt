@@ -36,37 +36,37 @@ class DriverMovingState(useSmoothPath: Boolean, override val currentStatus: Trip
         this@DriverMovingState.endLng = endLng
         // 添加车辆标记
         manager.addOrUpdateMarker(
-            id = VisualMarkers.carMarker.id,
+            id = VisualMarkers.CarMarker.id,
             position = startLatLng,
-            iconRes = VisualMarkers.carMarker.iconResId,
-            zIndex = VisualMarkers.carMarker.zIndex,
+            icon = VisualMarkers.CarMarker.iconResId,
+            zIndex = VisualMarkers.CarMarker.zIndex,
             rotation = rotation,
-            anchorV = 0.5f
+            anchorY = 0.5f
         )
 
         // 构造图标配置
         val iconConfig =
-            ContextCompat.getDrawable(manager.context, VisualMarkers.endPoint.iconResId)?.mutate()?.let {
+            ContextCompat.getDrawable(manager.context, VisualMarkers.EndPoint.iconResId)?.mutate()?.let {
                 BubbleMarkerDrawable.ImageConfig(it)
             }
         // The second itinerary entry is used as the drop-off; if it is missing, the label text is
         // empty.
         val dropPoiPoint = context?.tripDetailInfo?.itinerary?.getOrNull(1)
         // 构造文字配置
-        val textConfig = BubbleMarkerDrawable.TextConfig(text = dropPoiPoint?.name ?: "", lineLimit = 2)
+        val textConfig = BubbleMarkerDrawable.TextConfig(content = dropPoiPoint?.name ?: "", maxLine = 2)
         // 创建 drawable 实例
         downCarPoiMarkerDrawable  = BubbleMarkerDrawable(
             context = manager.context,
-            imageConfig = iconConfig,
-            textConfig = textConfig
+            bottomImage = iconConfig,
+            title = textConfig
         )
         // 添加终点标记
         manager.addOrUpdateMarker(
-            id = VisualMarkers.endPoint.id,
+            id = VisualMarkers.EndPoint.id,
             position = endLng,
-            iconRes = VisualMarkers.endPoint.iconResId,
-            zIndex = VisualMarkers.endPoint.zIndex,
-            iconDrawable = downCarPoiMarkerDrawable
+            icon = VisualMarkers.EndPoint.iconResId,
+            zIndex = VisualMarkers.EndPoint.zIndex,
+            drawable = downCarPoiMarkerDrawable
         )
 
         logTripVisualState(
@@ -81,9 +81,9 @@ class DriverMovingState(useSmoothPath: Boolean, override val currentStatus: Trip
         fullPath: List<LatLng>
     ) {
         manager.addOrUpdatePolyline(
-            id = VisualMarkers.polyLine.id,
-            zIndex = VisualMarkers.polyLine.zIndex,
-            lines = fullPath
+            id = VisualMarkers.PolyLine.id,
+            zIndex = VisualMarkers.PolyLine.zIndex,
+            points = fullPath
         )
 
         logTripVisualState(
@@ -114,9 +114,9 @@ class DriverMovingState(useSmoothPath: Boolean, override val currentStatus: Trip
             val distanceInMeters = tripOrderInfo?.tracker?.route?.distance_in_meters?.toInt() ?: 0
             routeBubbleMarker.show(
                 manager = manager,
-                distanceInMeters = distanceInMeters,
-                estimatedDurationInSeconds = durationInSecondsValue,
-                position = routePoints[routePoints.size / 2]
+                completionRate = distanceInMeters,
+                remainingTime = durationInSecondsValue,
+                anchor = routePoints[routePoints.size / 2]
             )
         } else {
             routeBubbleMarker.remove(manager)
@@ -137,10 +137,10 @@ class DriverMovingState(useSmoothPath: Boolean, override val currentStatus: Trip
     ) {
         // Runs on every animation frame, so only position and rotation vary here.
         manager.addOrUpdateMarker(
-            id = VisualMarkers.carMarker.id,
+            id = VisualMarkers.CarMarker.id,
             position = pos,
-            iconRes = 0,
-            zIndex = VisualMarkers.carMarker.zIndex,
+            icon = 0,
+            zIndex = VisualMarkers.CarMarker.zIndex,
             rotation = rotation
         )
     }
@@ -150,9 +150,9 @@ class DriverMovingState(useSmoothPath: Boolean, override val currentStatus: Trip
      */
     override fun updatePolyLine(manager: VisualElementManager, lines: MutableList<LatLng>) {
         manager.addOrUpdatePolyline(
-            id = VisualMarkers.polyLine.id,
-            zIndex = VisualMarkers.polyLine.zIndex,
-            lines = lines
+            id = VisualMarkers.PolyLine.id,
+            zIndex = VisualMarkers.PolyLine.zIndex,
+            points = lines
         )
     }
 }

@@ -13,7 +13,7 @@ interface ITripVisualState {
     /**
      * 获取当前行程状态类型
      */
-    fun getCurrentStatus(): TripOrderStatus
+    val currentStatus: TripOrderStatus
 
     /**
      * 进入该状态

@@ -60,7 +60,7 @@ class PickupVisualState(firstRender: Boolean, override val currentStatus: TripOr
      */
     private fun updateLabelDesc(visualManager: VisualElementManager) {
         //图片引导的气泡
-        val startMarkerConstants = VisualMarkers.getStartPoint()
+        val startMarkerConstants = VisualMarkers.StartPoint
         upCarPoiMarkerDrawable?.let { poiMarkerDrawable ->
             drawableLabel?.let {
                 poiMarkerDrawable.updateDesc(it)
@@ -84,7 +84,7 @@ class PickupVisualState(firstRender: Boolean, override val currentStatus: TripOr
     ) {
         this.endLng = endLng
         //绘制司机的汽车
-        val carConstants = VisualMarkers.getCarMarker()
+        val carConstants = VisualMarkers.CarMarker
         manager.addOrUpdateMarker(
             carConstants.id,
             startLatLng,
@@ -94,7 +94,7 @@ class PickupVisualState(firstRender: Boolean, override val currentStatus: TripOr
             anchorY = 0.5f
         )
         //上车的点
-        val startMarkerConstants = VisualMarkers.getStartPoint()
+        val startMarkerConstants = VisualMarkers.StartPoint
         val tripDetailInfo = context?.tripDetailInfo
         val itinerariesFirst = tripDetailInfo?.itinerary?.getOrNull(0)
 
@@ -115,11 +115,11 @@ class PickupVisualState(firstRender: Boolean, override val currentStatus: TripOr
                 context = manager.context,
                 title = TextConfig(
                     itinerariesFirst?.name ?: "",
-                    width = if (bitmapDrawable != null) 90 else 130,
-                    maxLines = 2
+                    maxWidth = if (bitmapDrawable != null) 90 else 130,
+                    maxLine = 2
                 ),
-                baseImages = baseImages,
-                bitmapDrawable = bitmapDrawable
+                bottomImage = baseImages,
+                leftImage = bitmapDrawable
             )
 
             // render may already have stored a label before this coroutine finished, so that label
@@ -136,7 +136,7 @@ class PickupVisualState(firstRender: Boolean, override val currentStatus: TripOr
                 drawable = upCarPoiMarkerDrawable
             )
             marker?.let {
-                imageGuideUpdateDrawableMarkerUsecase.getPoi()?.let { poi ->
+                imageGuideUpdateDrawableMarkerUsecase.poi?.let { poi ->
                     marker.tag = ImageGuideClick(poi)
                 }
                 // The marker can be tapped only when a guide image was loaded, and the tag carries
@@ -154,7 +154,7 @@ class PickupVisualState(firstRender: Boolean, override val currentStatus: TripOr
 
     override fun initPolyLine(manager: VisualElementManager, fullPath: List<LatLng>) {
         //绘制路线
-        val polyLineConstants = VisualMarkers.getPolyLine()
+        val polyLineConstants = VisualMarkers.PolyLine
         manager.addOrUpdatePolyline(polyLineConstants.id, polyLineConstants.zIndex, fullPath)
         logTripVisualState(
             "initPolyLine => " +
@@ -193,20 +193,19 @@ class PickupVisualState(firstRender: Boolean, override val currentStatus: TripOr
             firstRender = false
         }
         //底部标题距离接到乘客还有说少分钟
-        val durationInSeconds = safeInt(
-            context.tripDetailInfo?.tracker?.route?.duration_in_seconds
-        )
+        val durationInSeconds =
+            context.tripDetailInfo?.tracker?.route?.duration_in_seconds.safeInt()
         val durationInMinutes = TimeUtils.secondToMinute(durationInSeconds)
 
         drawableLabel = TextConfig(
-            text = res2String(R.string.arrived_in_minute, durationInMinutes),
+            content = res2String(R.string.arrived_in_minute, durationInMinutes),
             textColor = Color.parseColor("#676767")
         )
         updateLabelDesc(manager)
 
         // On each render, the current GPS fix is passed to onLocationUpdate in addition to the
         // route data.
-        val gpsLocation = GpsCityRepository.getInstance().gpsLocation.value
+        val gpsLocation = GpsCityRepository.instance.getGpsLocation().value
         onLocationUpdate(LatLng(gpsLocation.latitude, gpsLocation.longitude), manager)
 
         logTripVisualState(
@@ -222,13 +221,13 @@ class PickupVisualState(firstRender: Boolean, override val currentStatus: TripOr
         pos: LatLng,
         direction: Float
     ) {
-        val carMarker = VisualMarkers.getCarMarker()
+        val carMarker = VisualMarkers.CarMarker
         // Moves the existing car marker to the new position and heading, using the same id.
         manager.addOrUpdateMarker(carMarker.id, pos, 0, carMarker.zIndex, direction)
     }
 
     override fun updatePolyLine(manager: VisualElementManager, lines: MutableList<LatLng>) {
-        val polyLineConstants = VisualMarkers.getPolyLine()
+        val polyLineConstants = VisualMarkers.PolyLine
         // Replaces the points of the existing polyline, which keeps its id and zIndex.
         manager.addOrUpdatePolyline(polyLineConstants.id, polyLineConstants.zIndex, lines)
     }

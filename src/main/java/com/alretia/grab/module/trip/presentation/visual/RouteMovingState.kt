@@ -119,11 +119,11 @@ abstract class RouteMovingState(private val useSmoothPath: Boolean) : ScopedTrip
         manager: VisualElementManager,
         cameraLevel: Int
     ) {
-        val polyline = manager.getPolyline(VisualMarkers.polyLine.id)
+        val polyline = manager.getPolyline(VisualMarkers.PolyLine.id)
         // No polyline exists yet, for example on a one-point route, so the camera centres on the
         // car instead.
         if(polyline == null) {
-            manager.animateCameraToMarker(VisualMarkers.carMarker.id, cameraLevel)
+            manager.animateCameraToMarker(VisualMarkers.CarMarker.id, cameraLevel)
         } else {
             super.adaptRoute(manager, cameraLevel)
         }

@@ -56,7 +56,7 @@ class RouteVisual(
             return
         }
         val startPoint = points.first()
-        val startPointConfig = VisualMarkers.startPoint
+        val startPointConfig = VisualMarkers.StartPoint
         //行程中的第一个站点
         val firstOrder = context.tripDetailInfo?.itinerary?.getOrNull(0)
         val startBottomImage = ContextCompat
@@ -70,18 +70,18 @@ class RouteVisual(
             // The old pickup marker is removed first so it is created again with the newly built
             // drawable.
             visualManager.removeMarker(startPointConfig.id)
-            // With a guide image the title uses size 90 instead of 130, leaving room for the
+            // With a guide image the title is at most 90 wide instead of 130, leaving room for the
             // image.
             upCarPoiMarkerDrawable = BubbleMarkerDrawable(
                 visualManager.context,
                 startBottomImage,
-                TextConfig(firstOrder?.name ?: "", textSize = if (startImageDrawable!=null) 90 else 130, maxLines = 2),
-                startImage = startImageDrawable
+                TextConfig(firstOrder?.name ?: "", maxWidth = if (startImageDrawable!=null) 90 else 130, maxLine = 2),
+                leftImage = startImageDrawable
             )
             val marker = visualManager.addOrUpdateMarker(
                 id = startPointConfig.id,
                 position = startPoint,
-                iconResId = startPointConfig.iconResId,
+                icon = startPointConfig.iconResId,
                 zIndex = startPointConfig.zIndex,
                 drawable = upCarPoiMarkerDrawable!!
             )
@@ -98,7 +98,7 @@ class RouteVisual(
         val endPoint = points.last()
         // The second itinerary entry names the drop-off; if it is missing the label is empty.
         val lastOrder = context.tripDetailInfo?.itinerary?.getOrNull(1)
-        val endPointConfig = VisualMarkers.endPoint
+        val endPointConfig = VisualMarkers.EndPoint
         val endBottomImage = ContextCompat
             .getDrawable(visualManager.context, endPointConfig.iconResId)
             ?.mutate()?.let { ImageConfig(it) }
@@ -107,12 +107,12 @@ class RouteVisual(
         visualManager.addOrUpdateMarker(
             id = endPointConfig.id,
             position = endPoint,
-            iconResId = endPointConfig.iconResId,
+            icon = endPointConfig.iconResId,
             zIndex = endPointConfig.zIndex,
             drawable = downCarPoiMarkerDrawable ?: BubbleMarkerDrawable(
                 visualManager.context,
                 endBottomImage,
-                TextConfig(lastOrder?.name ?: "", maxLines = 2)
+                TextConfig(lastOrder?.name ?: "", maxLine = 2)
             ).also {
                 downCarPoiMarkerDrawable = it
             }
@@ -120,8 +120,8 @@ class RouteVisual(
 
 
         visualManager.addOrUpdatePolyline(
-            id = VisualMarkers.polyLine.id,
-            zIndex = VisualMarkers.polyLine.zIndex,
+            id = VisualMarkers.PolyLine.id,
+            zIndex = VisualMarkers.PolyLine.zIndex,
             points = points
         )
 
@@ -138,7 +138,7 @@ class RouteVisual(
         else routeBubbleMarker.remove(visualManager)
 
         //用当前定位刷新位置
-        (GpsCityRepository.instance.gpsLocation.value).apply {
+        (GpsCityRepository.instance.getGpsLocation().value).apply {
             // The last known GPS location is re-applied so the position stays current after the
             // route is redrawn.
             onLocationUpdate(LatLng(this.latitude, this.longitude), visualManager)

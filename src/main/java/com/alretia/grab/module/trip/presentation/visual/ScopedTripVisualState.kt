@@ -51,7 +51,7 @@ abstract class ScopedTripVisualState : ITripVisualState {
         super.onLocationUpdate(location, visualManager)
 
         val isBeforeTripStart = TripOrderStatus.isBeforeTripStart(currentStatus.orderStatus)
-        val isLocationServiceOn = LocationMonitor.isLocationReady().value
+        val isLocationServiceOn = LocationMonitor.isLocationReady.value
 
         // 绘制当前位置到起点的虚线
         if (isBeforeTripStart && isLocationServiceOn) {

@@ -82,22 +82,22 @@ class TripPickupVisualState(
                 // again.
                 timer?.waitingSeconds?.collect {
                     val countdownTimeText = res2String(R.string.arrived_time, TimeUtils.generateTime(it))
-                    val startPoint = VisualMarkers.startPoint
+                    val startPoint = VisualMarkers.StartPoint
                     // Each tick changes the text on the shared drawable, then pushes the marker
                     // again so the map shows the new bitmap.
                     upCarPoiMarkerDrawable?.also {
                         it.updateDesc(
                             BubbleMarkerDrawable.TextConfig(
-                                text = countdownTimeText,
+                                content = countdownTimeText,
                                 textColor = Color.parseColor("#676767")
                             )
                         )
                         manager.addOrUpdateMarker(
                             id = startPoint.id,
                             position = lng,
-                            iconRes = startPoint.iconResId,
+                            icon = startPoint.iconResId,
                             zIndex = startPoint.zIndex,
-                            drawableOverride = it
+                            drawable = it
                         )
                     }
                 }
@@ -125,17 +125,17 @@ class TripPickupVisualState(
             if (points.size >= 2) PathGeometry.computeRotation(points[0], points[1]) else 0f
 
         val startPosition = points.first()
-        val carMarker = VisualMarkers.carMarker
+        val carMarker = VisualMarkers.CarMarker
         // 强制瞬移到起点
         manager.addOrUpdateMarker(
             id = carMarker.id,
             position = startPosition,
-            iconRes = carMarker.iconResId,
+            icon = carMarker.iconResId,
             zIndex = carMarker.zIndex,
             rotation = initialRotation
         )
 
-        val startPoint = VisualMarkers.startPoint
+        val startPoint = VisualMarkers.StartPoint
 
         // The first itinerary entry supplies the bubble's name text, which is empty when absent.
         val upCarPoiItinerary = context.tripDetailInfo?.itinerary?.getOrNull(0)
@@ -157,22 +157,22 @@ class TripPickupVisualState(
             val markerView = manager.addOrUpdateMarker(
                 id = startPoint.id,
                 position = startPosition,
-                iconRes = startPoint.iconResId,
+                icon = startPoint.iconResId,
                 zIndex = startPoint.zIndex,
-                drawableOverride = run {
+                drawable = run {
                     // The bubble is built only on the first render, so later renders reuse its
                     // name and width; the text is limited to 90 wide with a guide image and 130
                     // without.
                     if (upCarPoiMarkerDrawable == null) {
                         upCarPoiMarkerDrawable = BubbleMarkerDrawable(
                             manager.context,
-                            imageConfig = upCarBottomImgInfo,
-                            textConfig = BubbleMarkerDrawable.TextConfig(
-                                text = upCarPoiItinerary?.name ?: "",
+                            bottomImage = upCarBottomImgInfo,
+                            title = BubbleMarkerDrawable.TextConfig(
+                                content = upCarPoiItinerary?.name ?: "",
                                 maxWidth = if (getItinerary != null) 90 else 130,
-                                maxLines = 2
+                                maxLine = 2
                             ),
-                            bottomImageConfig = getItinerary,
+                            leftImage = getItinerary,
                         )
 
                         // The countdown starts only together with the first bubble, so repeated
@@ -195,7 +195,7 @@ class TripPickupVisualState(
         }
 
         // Each render pushes the latest cached GPS value through onLocationUpdate.
-        val gpsLocation = GpsCityRepository.getInstance().gpsLocation.value
+        val gpsLocation = GpsCityRepository.instance.getGpsLocation().value
         onLocationUpdate(
             LatLng(
                 gpsLocation.latitude,
@@ -216,7 +216,7 @@ class TripPickupVisualState(
     ) {
         // The camera centres on the car marker that render placed at the route start.
         manager.animateCameraToMarker(
-            VisualMarkers.carMarker.id,
+            VisualMarkers.CarMarker.id,
             zoomLevel
         )
     }

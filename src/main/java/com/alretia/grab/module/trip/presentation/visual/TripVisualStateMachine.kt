@@ -22,8 +22,8 @@ class TripVisualStateMachine(
 
     private val visualManager = VisualElementManager(
         context = context,
-        huaweiMap = huaweiMap,
-        mapContainerFl = container
+        map = huaweiMap,
+        layout = container
     )
 
     fun register(state: ITripVisualState) {

@@ -12,7 +12,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.widget.FrameLayout
 import androidx.core.graphics.drawable.toBitmap
-import dimen.dip2px
+import app.util.dimen.dip2px
 import com.pridatro.lib.common.R
 import com.huawei.hms.maps.CameraUpdateFactory
 import com.huawei.hms.maps.HuaweiMap
@@ -40,10 +40,10 @@ class VisualElementManager(
         // Padding is set once at construction: 10 dip on the sides and bottom, 80 dip on top.
         // Every later camera move on this map frames its target inside that inset area.
         map.setPadding(
-            dip2px(10, context),
-            dip2px(80, context),
-            dip2px(10, context),
-            dip2px(10, context)
+            dip2px(10f, context),
+            dip2px(80f, context),
+            dip2px(10f, context),
+            dip2px(10f, context)
         )
     }
     //是否需要使用前缀
