@@ -8,7 +8,7 @@ package xml.ui.view
 import android.view.View
 import kotlin.math.abs
 
-interface OnSingleClickListener : View.OnClickListener {
+fun interface OnSingleClickListener : View.OnClickListener {
 
     companion object {
         const val intervalClickTime: Long = 500

@@ -1,9 +1,9 @@
 /*
  * Gives fragments a view binding that exists only between onCreateView and onDestroyView. It runs
  * ARouter field injection in onCreate, calls onBeforeViews right after inflation and calls
- * onAfterViews from onViewCreated. Tip loading is forwarded to a handler bound to the host
- * activity from onAttach to onDetach, so calls outside that span do nothing and report not
- * showing.
+ * onAfterViews from onViewCreated; withBinding runs code on the binding only while it exists. Tip
+ * loading is forwarded to a handler bound to the host activity from onAttach to onDetach, so calls
+ * outside that span do nothing and report not showing.
  */
 package com.alretia.libbase.base
 
@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alretia.libbase.dialog.LoadingHandler
+import com.alretia.libbase.util.LogUtil
 import loading.TipLoadingHandler
 
 abstract class BaseFragment<Binding: ViewBinding> : Fragment(), LoadingHandler {
@@ -31,6 +32,22 @@ abstract class BaseFragment<Binding: ViewBinding> : Fragment(), LoadingHandler {
     var localSavedInstanceState: Bundle? = null
 
     abstract fun inflateViewBinding(layoutInflater: LayoutInflater, container: ViewGroup?): Binding
+
+    /**
+     * Runs block on the binding and returns its result. Outside the view's lifetime there is no
+     * binding: the call is logged and skipped, and null comes back.
+     */
+    fun <R> withBinding(block: Binding.() -> R): R? {
+        val binding = _binding
+        if (binding == null) {
+            LogUtil.w(
+                javaClass.simpleName,
+                "withBinding: binding is null — Are you accessing it outside onCreateView/onDestroyView?"
+            )
+            return null
+        }
+        return binding.block()
+    }
     private var tipLoadingHandler: TipLoadingHandler? = null
 
     open override fun onAttach(context: Context) {

@@ -68,7 +68,7 @@ fun Fragment.showCancelableOrderDialog(
 ): CustomDialog {
     val dialog = CustomDialog(requireContext()).apply {
         setOnShowListener(listener)
-        setTitle(requireContext().getResString(R.string.dialog_order_cancel_title))
+        setTitleText(requireContext().getResString(R.string.dialog_order_cancel_title))
         setMessage(requireContext().getResString(R.string.dialog_order_cancel_msg_calling_driver))
         setNegativeButton(requireContext().getResString(R.string.dialog_order_cancel_call_car)) {
             onCancelConfirmed()
@@ -94,7 +94,7 @@ fun Activity.showUnpaidDialog(
 ): CustomDialog {
 
     val dialog = CustomDialog(this).apply {
-        setTitle(context.getResString(R.string.unpaid_dialog_title))
+        setTitleText(context.getResString(R.string.unpaid_dialog_title))
         setMessage(context.getResString(R.string.unpaid_dialog_tip))
         setNegativeButton(cancelText) {
             negativeCallBack()
@@ -160,12 +160,12 @@ fun TripInfo.toReturnTripMap(): Map<String, Any> {
 
 /**
  * Copies the ride response's product, price type, payload and reserved info into a Huawei IAP
- * PurchaseIntentReq, converting priceType with toInt.
+ * PurchaseIntentReq, passing priceType as its Int value.
  */
 fun CreateOrderRideResponse.toPurchaseIntentReq(): PurchaseIntentReq {
     val req = PurchaseIntentReq()
     req.setProductId(productId)
-    req.setPriceType(priceType.toInt())
+    req.setPriceType(priceType.value)
     req.setDeveloperPayload(developerPayload)
     req.setReservedInfor(iapReservedInfo)
     return req
@@ -184,7 +184,7 @@ fun TripInfo.toItinerary(isPickUp: Boolean): Itinerary {
             "",
             regionCode,
             0,
-            name = ""
+            cityName = ""
         )
     } else {
         return Itinerary(
@@ -194,7 +194,7 @@ fun TripInfo.toItinerary(isPickUp: Boolean): Itinerary {
             "",
             regionCode,
             0,
-            name = ""
+            cityName = ""
         )
     }
 }
@@ -212,7 +212,7 @@ fun TripInfo.toCancelOrder(isCanceledSuccess: Boolean): Map<String, Any> {
         "",
         regionCode,
         0,
-        name = ""
+        cityName = ""
     )
     val getOffPoint = Itinerary(
         Coordinates(endLatitude, endLongitude),
@@ -221,7 +221,7 @@ fun TripInfo.toCancelOrder(isCanceledSuccess: Boolean): Map<String, Any> {
         "",
         regionCode,
         0,
-        name = ""
+        cityName = ""
     )
     // The builder block's receiver is handed to mapToReportProperties, so the analytics fields
     // reflect this trip at the moment of cancelling.

@@ -10,6 +10,7 @@
 package com.alretia.grab.module.trip.presentation.activity
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
@@ -44,7 +45,7 @@ import com.alretia.modulemap.extands.buildParams
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.bus.EventBus
-import exception.extractKeyStackInfo
+import app.exception.extractKeyStackInfo
 import component.biz.BizException
 import os.android.LogTrace
 import trip.binding.TripCancelBinding
@@ -132,7 +133,7 @@ class TripCancelOrderActivity : BaseActivity<TripCancelBinding>() {
         TripCancelBinding.inflate(inflater)
 
     override fun onBeforeViews() {
-        setFitsSystemWindows(false)
+        isFitsSystemWindows = false
         // Must run before onAfterViews, since every later step reads the injected fields.
         ARouter.getInstance().inject(this)
     }
@@ -159,58 +160,62 @@ class TripCancelOrderActivity : BaseActivity<TripCancelBinding>() {
     private fun setupOnClickListeners() {
         binding?.apply {
             // 提交
-            btnSubmit.setOnClickListener {
-                // After cancellation the submit button acts as "back to map" and sends no request.
-                if (isCanceledSuccess) {
-                    navigateToMapLocation()
-                    return@setOnClickListener
-                }
-                val reason = selectReason
-                // Needs both a picked reason and an enabled button. The button is enabled by a
-                // reason tap, or by freshCancelResult on success.
-                if (reason != null && binding?.btnSubmit?.isEnabled == true) {
-                    // Passenger submit uses type "0", with 0 when the reason has no id. The
-                    // response arrives through the tripOrderCancelTripOrder flow.
-                    tripOrderViewModel.cancelOrder(
-                        orderCode = orderCode ?: "",
-                        orderCanceledType = "0",
-                        orderCanceledReasonCode = selectReason?.id ?: 0,
-                        orderCanceledReason = selectReason?.title
-                    )
-
-                    EventLogger.track("X5017", "TripCancelOrderActivity") {
-                        cancelReason = selectReason?.title
-                        copyCommonProperties(trackerProperties)
-                    }
-                }
-            }
+            btnSubmit.setOnClickListener(TripCancelClickListener(this@TripCancelOrderActivity, 0))
             //点击重新呼叫
-            btnOrderCanceledRecall.setOnClickListener {
-                // Local copies allow smart casts. If either point is missing, the click does
-                // nothing.
-                val pickUpPoint = pickUpPoint
-                val getOffPoint = getOffPoint
-                if (pickUpPoint != null && getOffPoint != null) {
+            btnOrderCanceledRecall.setOnClickListener(TripCancelClickListener(this@TripCancelOrderActivity, 1))
+        }
+    }
 
-                    EventLogger.track("X5018", "TripCancelOrderActivity") {
-                        copyCommonProperties(trackerProperties)
-                    }
+    private fun onSubmitClick() {
+        // After cancellation the submit button acts as "back to map" and sends no request.
+        if (isCanceledSuccess) {
+            navigateToMapLocation()
+            return
+        }
+        val reason = selectReason
+        // Needs both a picked reason and an enabled button. The button is enabled by a
+        // reason tap, or by freshCancelResult on success.
+        if (reason != null && binding?.btnSubmit?.isEnabled == true) {
+            // Passenger submit uses type "0", with 0 when the reason has no id. The
+            // response arrives through the tripOrderCancelTripOrder flow.
+            tripOrderViewModel.cancelOrder(
+                orderCode = orderCode ?: "",
+                confirm = "0",
+                reason = selectReason?.id?.toLong() ?: 0,
+                reasonTitle = selectReason?.title
+            )
 
-                    // Reopens the trip main screen with both points and reCallCar=true, then
-                    // closes this one.
-                    RouterManager.navigate(
-                        this@TripCancelOrderActivity, "/trip/main",
-                        mapOf(
-                            "pickUpPoint" to pickUpPoint,
-                            "getOffPoint" to getOffPoint,
-                            "reCallCar" to true
-                        )
-                    )
-                    finish()
-                }
-
+            EventLogger.track("X5017", "TripCancelOrderActivity") {
+                cancelReason = selectReason?.title
+                copyCommonProperties(trackerProperties)
             }
         }
+    }
+
+    private fun onRecallClick() {
+        // Local copies allow smart casts. If either point is missing, the click does
+        // nothing.
+        val pickUpPoint = pickUpPoint
+        val getOffPoint = getOffPoint
+        if (pickUpPoint != null && getOffPoint != null) {
+
+            EventLogger.track("X5018", "TripCancelOrderActivity") {
+                copyCommonProperties(trackerProperties)
+            }
+
+            // Reopens the trip main screen with both points and reCallCar=true, then
+            // closes this one.
+            RouterManager.navigate(
+                this@TripCancelOrderActivity, "/trip/main",
+                mapOf(
+                    "pickUpPoint" to pickUpPoint,
+                    "getOffPoint" to getOffPoint,
+                    "reCallCar" to true
+                )
+            )
+            finish()
+        }
+
     }
 
 
@@ -283,14 +288,16 @@ class TripCancelOrderActivity : BaseActivity<TripCancelBinding>() {
             setSupportActionBar(it.tripOrderCancelToolbar)
             it.tripOrderCancelToolbar.title = ""
             // Toolbar back takes the same path as a blocked back press.
-            it.tripOrderCancelToolbar.setNavigationOnClickListener {
-                LogUtil.d(
-                    message = "$TAG toolbar back isCanceledSuccess=== $isCanceledSuccess"
-                )
-
-                navigateToMapLocation()
-            }
+            it.tripOrderCancelToolbar.setNavigationOnClickListener(TripCancelClickListener(this, 2))
         }
+    }
+
+    private fun onToolbarBack() {
+        LogUtil.d(
+            message = "$TAG toolbar back isCanceledSuccess=== $isCanceledSuccess"
+        )
+
+        navigateToMapLocation()
     }
 
     /**
@@ -322,11 +329,7 @@ class TripCancelOrderActivity : BaseActivity<TripCancelBinding>() {
 
         customDialog = CustomDialog(this).apply {
             // Tracks every time the dialog is shown, including repeat showings.
-            this.setOnShowListener {
-                EventLogger.track("X5013", "TripCancelOrderActivity") {
-                    copyCommonProperties(trackerProperties)
-                }
-            }
+            this.setOnShowListener { onDialogShow(this@TripCancelOrderActivity, it) }
             // 设置消息
             setMessage(this@TripCancelOrderActivity.getResString(R.string.dialog_order_cancel_msg_driver_arriving))
 
@@ -345,9 +348,9 @@ class TripCancelOrderActivity : BaseActivity<TripCancelBinding>() {
             setNegativeButton(negativeText) {
                 tripOrderViewModel.cancelOrder(
                     orderCode = orderCode,
-                    orderCanceledType = "1",
-                    orderCanceledReasonCode = selectReason?.id ?: 12,
-                    orderCanceledReason = selectReason?.title
+                    confirm = "1",
+                    reason = selectReason?.id?.toLong() ?: 12,
+                    reasonTitle = selectReason?.title
                 )
                 EventLogger.track("X5015", "TripCancelOrderActivity") {
                     succeed = 0
@@ -370,7 +373,7 @@ class TripCancelOrderActivity : BaseActivity<TripCancelBinding>() {
 
     private fun initRV() {
         reasonAdapter = CancelReasonAdapter().apply {
-            setOnItemClickListener { position, item ->
+            onItemClickListener = { position, item ->
                 binding?.btnSubmit?.isEnabled = true
                 selectReason = item
             }
@@ -599,6 +602,26 @@ class TripCancelOrderActivity : BaseActivity<TripCancelBinding>() {
 
     companion object {
         const val TAG = "TripCancelOrderActivityTAG"
+
+        /*
+         * Entry points of TripCancelClickListener (action 0 submit, 1 recall, 2 toolbar back) and of
+         * TripShowListener (action 0, the driver-arriving dialog shown).
+         */
+        @JvmStatic
+        fun onViewClick(target: TripCancelOrderActivity, v: View) = target.onSubmitClick()
+
+        @JvmStatic
+        fun onActionClick(target: TripCancelOrderActivity, v: View) = target.onRecallClick()
+
+        @JvmStatic
+        fun onButtonClick(target: TripCancelOrderActivity, v: View) = target.onToolbarBack()
+
+        @JvmStatic
+        fun onDialogShow(target: TripCancelOrderActivity, dialog: DialogInterface) {
+            EventLogger.track("X5013", "TripCancelOrderActivity") {
+                copyCommonProperties(target.trackerProperties)
+            }
+        }
 
         const val CANCELED_BY_DRIVER = 1
 

@@ -42,6 +42,7 @@ import com.alretia.grab.module.trip.presentation.fragment.TripInProgressFragment
 import com.alretia.grab.module.trip.presentation.helper.DelayedSubmitter
 import com.alretia.grab.module.trip.presentation.helper.WaitingCountdownTimer
 import com.alretia.grab.module.trip.presentation.interfaces.BizController
+import com.alretia.grab.module.trip.presentation.viewmodel.NotBoardedVM
 import com.alretia.grab.module.trip.presentation.viewmodel.TripOrderViewModel
 import com.alretia.grab.module.trip.presentation.visual.TripRenderContext
 import com.alretia.grab.module.trip.presentation.visual.TripVisualController
@@ -408,6 +409,19 @@ class TripOrderDetailActivity : BaseActivity<TripDetailBinding>(), OnMapReadyCal
     override fun stopWaitingCountdownTimer() {
         waitingCountdownTimer.stop()
     }
+
+    /** The passenger is on board: the in-trip panel stops watching for a missed pick-up. */
+    override fun handleConfirmNgBoarded() {
+        inProgressFragment()?.notBoardedVM?.sendUiIntent(NotBoardedVM.Intent.StopNotBoardedJob)
+    }
+
+    /** Not on board: the in-trip panel offers its not-boarded options (complaint, call the driver). */
+    override fun gotoNotBoardedActivity() {
+        inProgressFragment()?.notBoardedVM?.sendUiIntent(NotBoardedVM.Intent.ShowNotBoardedOptionsPanel)
+    }
+
+    private fun inProgressFragment() =
+        supportFragmentManager.findFragmentByTag("TripInProgressFragment") as? TripInProgressFragment
 
     override fun inflateViewBinding(inflater: LayoutInflater): TripDetailBinding {
         return TripDetailBinding.inflate(inflater)

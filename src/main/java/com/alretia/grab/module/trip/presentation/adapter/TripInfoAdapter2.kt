@@ -77,7 +77,7 @@ class TripInfoAdapter2(
         holder: ViewBindingHolder<TripListItemBinding>,
         position: Int,
         item: TripInfo?,
-        payloads: MutableList<out Any>
+        payloads: List<Any>
     ) {
         super.onBindViewHolder(holder, position, item, payloads)
         // A time-update payload only refreshes the countdown text

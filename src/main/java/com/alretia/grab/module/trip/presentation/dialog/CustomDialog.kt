@@ -79,11 +79,11 @@ class CustomDialog(context: Context) : Dialog(context, R.style.CustomDialogTheme
         mNegativeButton.text = negativeButtonText
         // The negative button appears only when its text is non-empty, and the divider copies its
         // visibility; the positive button always shows.
-        mNegativeButton.visibility = negativeButtonText.isNotEmpty().viewVisible()
+        mNegativeButton.visibility = viewVisible(negativeButtonText.isNotEmpty())
         mLine.visibility = mNegativeButton.visibility
-        mNegativeButton.setOnClickListener { onNegativeClick(it) }
+        mNegativeButton.setOnClickListener(DialogClickListener(this, 0))
         mPositiveButton.text = positiveButtonText
-        mPositiveButton.setOnClickListener { onPositiveClick(it) }
+        mPositiveButton.setOnClickListener(DialogClickListener(this, 1))
     }
 
     fun setTitleText(title: CharSequence): CustomDialog {
@@ -106,5 +106,14 @@ class CustomDialog(context: Context) : Dialog(context, R.style.CustomDialogTheme
         negativeButtonText = text
         this@CustomDialog.onNegativeButtonClickListener = listener
         return this
+    }
+
+    companion object {
+        /** Entry points of DialogClickListener, which holds the dialog and the button's action. */
+        @JvmStatic
+        fun onNegativeClick(dialog: CustomDialog, view: View) = dialog.onNegativeClick(view)
+
+        @JvmStatic
+        fun onPositiveClick(dialog: CustomDialog, view: View) = dialog.onPositiveClick(view)
     }
 }

@@ -27,7 +27,7 @@ import com.alretia.libbase.ext.res2String
 import kotlinx.parcelize.Parcelize
 import app.dialog.ConfigDialogFragment
 import os.android.dialog.DialogOption
-import dialoggravity.bottom
+import ui.dialog.bottom
 import xml.ui.view.OnSingleClickListener
 import xml.ui.view.onSingleClick
 
@@ -147,8 +147,8 @@ class NotBoardedPanel : ConfigDialogFragment<NotBoardedPanel.Option>() {
     )
 
     override fun onOptionCreated(option: Option) {
-        option.canceledOnTouchOutside = false
-        option.canCancelForBackKey = false
+        option.isCanceledOnTouchOutside = false
+        option.isCanCancelForBackKey = false
         // bottom() places the panel at the bottom edge of the screen.
         option.bottom()
     }

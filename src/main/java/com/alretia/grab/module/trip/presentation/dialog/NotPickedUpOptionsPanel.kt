@@ -51,16 +51,15 @@ class NotPickedUpOptionsPanel : ConfigDialogFragment<DialogOption>() {
     companion object {
         const val TAG = "NotPickedUpOptionsPanel"
 
-        fun create(): NotPickedUpOptionsPanel = applyConfigArgument(
-            NotPickedUpOptionsPanel(),
+        fun create(): NotPickedUpOptionsPanel = NotPickedUpOptionsPanel().applyConfigArgument(
             DialogOption()
         )
     }
 
     override fun onOptionCreated(option: DialogOption) {
         option.apply {
-            setCanceledOnTouchOutside(false)
-            setCanCancelForBackKey(false)
+            isCanceledOnTouchOutside = false
+            isCanCancelForBackKey = false
             bottom()
         }
     }

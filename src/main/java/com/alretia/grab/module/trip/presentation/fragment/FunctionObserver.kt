@@ -12,7 +12,7 @@ import kotlin.jvm.internal.FunctionAdapter
  */
 class FunctionObserver(private val function: (Any?) -> Unit): Observer<Any?>, FunctionAdapter {
 
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: Any?) {
         function(value)
@@ -21,11 +21,11 @@ class FunctionObserver(private val function: (Any?) -> Unit): Observer<Any?>, Fu
     override fun equals(other: Any?): Boolean {
         // Any Observer that also exposes a function delegate counts as equal when the delegates
         // are equal.
-        return  other is  Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        return  other is  Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     override fun hashCode(): Int {
         // Hashes by the delegate to stay consistent with equals.
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

@@ -15,8 +15,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import bus.MessageBus
-import exception.extractKeyStackInfo
+import app.bus.EventBus
+import app.exception.extractKeyStackInfo
 import com.alretia.grab.module.trip.R
 import com.alretia.grab.module.trip.data.model.TripOrderDetailInfo
 import com.alretia.grab.module.trip.data.model.TripOrderStatus
@@ -129,7 +129,7 @@ class TripBeforeFragment : BaseFragment<FragmentTripStartingBinding>() {
                 }
             } catch (e: Exception) {
                 LogUtil.e(TAG, "取消订单接口异常：${e.message}", e, writeToFile = true)
-                reportCancelTripResult(1, e.extractKeyStackInfo())
+                reportCancelTripResult(1, extractKeyStackInfo(e))
             } finally {
                 dismissTipLoading()
             }
@@ -145,7 +145,7 @@ class TripBeforeFragment : BaseFragment<FragmentTripStartingBinding>() {
         reportCancelTripResult(0)
         tripOrderVM.stopPolling("cancelOrder")
         tripOrderVM.getTripOrderDetailInfo(orderCode)
-        MessageBus.with<Boolean>("event_clear_place").postValue(true)
+        EventBus.with<Boolean>("event_clear_place").postValue(true)
     }
 
     /**
@@ -204,7 +204,7 @@ class TripBeforeFragment : BaseFragment<FragmentTripStartingBinding>() {
                         pageSource = TAG
                         operateTime = cold
                         // 自有属性
-                        mapToReportProperties(tripOrderDetailInfo, this)
+                        tripOrderDetailInfo.mapToReportProperties(this)
                     }
                 }
             }
@@ -217,14 +217,13 @@ class TripBeforeFragment : BaseFragment<FragmentTripStartingBinding>() {
     }
 
     /**
-     * Shown after code 601. On confirm, the cancel is retried. isSuccess.safe() treats a null
-     * response as failure, which shows the message toast and reports the failure. Dismissing the
+     * Shown after code 601. On confirm, the cancel is retried. isSuccess().safe() treats a null
+     * response as failure, which shows the message toast and reports the failure. Showing the
      * dialog sends X5012 with the order properties.
      */
     private fun confirmCancel() {
         showCancelableOrderDialog(
-            tripOrderFragment = this,
-            onConfirm = {
+            onCancelConfirmed = {
                 lifecycleScope.launchUI {
                     showTipLoading()
                     val response = tripOrderVM.cancelOrderResult(
@@ -233,7 +232,7 @@ class TripBeforeFragment : BaseFragment<FragmentTripStartingBinding>() {
                         12
                     )
                     dismissTipLoading()
-                    if (response?.isSuccess.safe()) {
+                    if (response?.isSuccess().safe()) {
                         LogUtil.d(TAG, "订单取消成功", writeToFile = true)
                         //取消成功后需要去重新获取订单详情
                         cancelTripOrderSuccess(orderCode)
@@ -244,11 +243,11 @@ class TripBeforeFragment : BaseFragment<FragmentTripStartingBinding>() {
                     }
                 }
             },
-            onDismiss = {
+            listener = {
                 EventLogger.track("X5012", TAG) {
                     tripOrderDetailInfo?.let {
                         // 自有属性
-                        mapToReportProperties(it, this)
+                        it.mapToReportProperties(this)
                     }
                 }
             }
@@ -264,7 +263,7 @@ class TripBeforeFragment : BaseFragment<FragmentTripStartingBinding>() {
             succeed = cancelResult
             tripOrderDetailInfo?.let {
                 // 自有属性
-                mapToReportProperties(it, this)
+                it.mapToReportProperties(this)
             }
         }
         if (cancelResult == 1) {
@@ -273,7 +272,7 @@ class TripBeforeFragment : BaseFragment<FragmentTripStartingBinding>() {
                 exceptionData = "订单取消失败：$cancelErrorMsg"
                 tripOrderDetailInfo?.let {
                     // 自有属性
-                    mapToReportProperties(it, this)
+                    it.mapToReportProperties(this)
                 }
             }
         }

@@ -94,7 +94,7 @@ class TripCancelFragment : BaseFragment<TripCancelBinding2>() {
 
         // 隐藏加载
         dismissTipLoading()
-        if (res?.isSuccess == true) {
+        if (res?.isSuccess() == true) {
             val data: TripListData? = res.data
             // Only the rows returned for a default TripListRequestInfo are checked; null data or
             // null rows count as no order in progress.
@@ -155,8 +155,8 @@ class TripCancelFragment : BaseFragment<TripCancelBinding2>() {
             // The click is tracked before the in-progress check, so it is recorded even when
             // re-ordering is refused; a missing order id is sent as an empty string.
             tripOrderTracker.clickTripOrderAgain(
-                orderId = detailInfo.businessOrderId ?: "",
-                isTripEnd = true
+                businessOrderId = detailInfo.businessOrderId ?: "",
+                isOrderDetail = true
             )
             // 检查是否有进行中订单
             if (hasInProgressOrder()) {
@@ -170,7 +170,7 @@ class TripCancelFragment : BaseFragment<TripCancelBinding2>() {
                 "pickUpPoint" to pickUpPoint,
                 "getOffPoint" to getOffPoint,
                 "reCallCar" to true,
-                "source" to TripSource.orderAgainTripDetail.value
+                "source" to TripSource.orderAgainTripDetail.id
             )
             // The route receives both points, the reCallCar flag and the source value. The current
             // activity is then finished so it leaves the back stack.

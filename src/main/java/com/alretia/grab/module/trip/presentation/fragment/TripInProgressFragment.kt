@@ -48,7 +48,7 @@ import com.alretia.lib_network.eventtracker.EventTracker
 import com.alretia.libbase.arouter.RouterManager
 import com.alretia.libbase.arouter.RouterMap
 import com.alretia.libbase.base.BaseFragment
-import com.alretia.libbase.db.AppDatabase
+import com.alretia.libbase.data.ResultState
 import com.alretia.libbase.ext.collectWithLifecycleRaw
 import com.alretia.libbase.ext.dp2px
 import com.alretia.libbase.ext.jumpToServiceCenter
@@ -136,12 +136,6 @@ class TripInProgressFragment : BaseFragment<FragmentTripInprogressBinding>() {
      */
     private lateinit var pollingController: UnReadPollingController
     private var redPointPollingController: UnReadPollingController? = null
-    /**
-     * Lazy because requireActivity only works while attached. The first access happens from a
-     * panel callback, when the fragment is attached.
-     */
-    internal val configDatabase: AppDatabase by lazy { AppDatabase.getDatabase(requireActivity()) }
-
     /**
      * 未上车相关的 ViewModel
      */
@@ -274,9 +268,9 @@ class TripInProgressFragment : BaseFragment<FragmentTripInprogressBinding>() {
             // Applies the driving or non-driving layout and fills the driver row.
             renderUiByStatus(details)
 
-            // Lets NotBoardedVM decide, from this snapshot, whether to emit a ShowPanelEvent.
+            // Lets NotBoardedVM decide, from this snapshot, whether to emit ShowNotBoardedPanel;
             // handleNotBoardedEvent then shows the panel.
-            notBoardedVM.sendUiIntent(NotBoardedVM.Intent.TryTriggerJobIntent(details))
+            notBoardedVM.sendUiIntent(NotBoardedVM.Intent.TryTriggerNotBoardedJob(details))
         }
     }
 
@@ -439,7 +433,7 @@ class TripInProgressFragment : BaseFragment<FragmentTripInprogressBinding>() {
                     // The route duration is converted from seconds by TimeUtils.secondToMinute
                     // before it is shown.
                     val tripTime = TimeUtils.secondToMinute(route.duration_in_seconds)
-                    updateRouteUI(duration = tripTime, distance = route.distanceKilometer, suffix = "分钟")
+                    updateRouteUI(duration = tripTime, distance = route.getDistanceKilometer(), suffix = "分钟")
                 }
 
                 // Same route data as the previous branch, with the prefix "预计" and an arrival
@@ -451,7 +445,7 @@ class TripInProgressFragment : BaseFragment<FragmentTripInprogressBinding>() {
                     val tripTime = TimeUtils.secondToMinute(route.duration_in_seconds)
                     updateRouteUI(
                         title = "预计",
-                        distance = route.distanceKilometer,
+                        distance = route.getDistanceKilometer(),
                         duration = tripTime,
                         suffix = "分钟后到达"
                     )
@@ -516,10 +510,11 @@ class TripInProgressFragment : BaseFragment<FragmentTripInprogressBinding>() {
      * 监听观察viewmodel
      */
     private fun setupObserverVM() {
-        // collectLatest cancels any render still in progress when a newer snapshot arrives. Null
-        // emissions are ignored, so the last snapshot stays on screen.
+        // collectLatest cancels any render still in progress when a newer snapshot arrives. Only
+        // Success results are rendered, so the last snapshot stays on screen meanwhile.
         viewLifecycleOwner.lifecycleScope.launch {
-            tripOrderViewModel.tripOrderDetailInfo.collectLatest { info ->
+            tripOrderViewModel.tripOrderDetailInfo.collectLatest { result ->
+                val info = (result as? ResultState.Success)?.data
                 if (info != null) {
                     // Field order matters: detailInfo and orderStatus are set, then initData
                     // refreshes driverInfo and carInfo before freshOrderStatus renders.
@@ -542,16 +537,16 @@ class TripInProgressFragment : BaseFragment<FragmentTripInprogressBinding>() {
      * 处理 NotBoardedVM 发出的事件
      */
     private fun handleNotBoardedEvent(event: UiEvent) {
-        // The ShowPanelEvent uses the fragment's current detailInfo, not data carried by the
+        // ShowNotBoardedPanel uses the fragment's current detailInfo, not data carried by the
         // event, and is dropped when there is no snapshot.
         when (event) {
-            is NotBoardedVM.Event.ShowPanelEvent -> {
+            is NotBoardedVM.Event.ShowNotBoardedPanel -> {
                 // 使用当前详情数据进行展示
                 detailInfo?.let { showNotBoardedPanel(it) }
             }
 
-            is NotBoardedVM.Event.ShowOptionsPanelEvent -> {
-                // Raised after the not-boarded button sends ShowOptionsPanelIntent.
+            is NotBoardedVM.Event.ShowNotBoardedOptionsPanel -> {
+                // Raised after the not-boarded button sends ShowNotBoardedOptionsPanel.
                 showNotBoardedOptionsPanel()
             }
 
@@ -577,7 +572,7 @@ class TripInProgressFragment : BaseFragment<FragmentTripInprogressBinding>() {
                 // 埋点：未上车按钮点击
                 detailInfo?.let { TripOrderTracker2().clickNotBoarded(it) }
                 // 触发 VM 事件：显示更多选项弹窗（包含投诉、联系司机、关闭）
-                notBoardedVM.sendUiIntent(NotBoardedVM.Intent.ShowOptionsPanelIntent)
+                notBoardedVM.sendUiIntent(NotBoardedVM.Intent.ShowNotBoardedOptionsPanel)
             }
 
             // 处理紧急呼叫
@@ -659,15 +654,15 @@ class TripInProgressFragment : BaseFragment<FragmentTripInprogressBinding>() {
         NotPickedUpOptionsPanel.create()
             .onActions {
                 // 投诉入口：直接跳转反馈页
-                setOnComplaint {
+                onComplaint = {
                     jumpToFeedback()
                 }
                 // 联系司机：拨打司机电话
-                setOnContactDriver {
+                onContactDriver = {
                     callDriver()
                 }
                 // 关闭面板
-                setClose {
+                close = {
                 }
             }
             .show(childFragmentManager, "NotPickedUpOptionsPanel")
@@ -677,37 +672,17 @@ class TripInProgressFragment : BaseFragment<FragmentTripInprogressBinding>() {
      * 显示 NotBoarded 面板，并根据详情提供解耦后的数据与事件处理
      */
     private fun showNotBoardedPanel(details: TripOrderDetailInfo) {
-        // 取手势提示新手引导状态
         val dialog = NotBoardedPanel.create(details)
             .onActions {
 
-                // 处理引导提示
-                setGuideTracking { key ->
-                    return@setGuideTracking configDatabase.getBooleanConfigAt(key)
-                }
-                // When the gesture guide finishes, its key is stored as true with overwrite, so
-                // setGuideTracking reports it as seen from then on.
-                setOnGesture {
-                    setGuideCompleted { key ->
-                        configDatabase.setBooleanConfigAt(
-                            key = key,
-                            value = true,
-                            overwrite = true
-                        )
-                    }
-                }
-
-                // The got-it callback has an empty body.
-                setOnGotIt { }
-
                 // 确认已上车：进入内部引导/验证流程
-                setOnConfirmBoarded {
+                pickedUp = {
                     // Both boarding answers are delegated to the host activity and are skipped
                     // when it is not a BizController.
                     bizController?.handleConfirmNgBoarded()
                 }
                 // 未上车：跳转 NotBoarded 页面
-                setOnGoNotBoarded {
+                notPickedUp = {
                     bizController?.gotoNotBoardedActivity()
 
                 }
@@ -809,8 +784,8 @@ class TripInProgressFragment : BaseFragment<FragmentTripInprogressBinding>() {
         // Runs in the fragment's lifecycleScope and hands the region code and the service-center
         // title to the activity-level helper.
         lifecycleScope.launch {
-            requireActivity().jumpToServiceCenter(
-                regionCode,
+            jumpToServiceCenter(
+                requireActivity(), regionCode,
                 res2String(R.string.service_center)
             )
         }
@@ -881,7 +856,7 @@ class TripInProgressFragment : BaseFragment<FragmentTripInprogressBinding>() {
             tvDriverName.text = driverInfo?.name
 
             // 处理司机评分
-            val rating = driverInfo?.ratingValue
+            val rating = driverInfo?.getRatingValue()
 
             // A null rating hides the rating view instead of showing an empty value.
             if (rating == null) {

@@ -144,8 +144,8 @@ class ReceiptSaver(private val fragment: Fragment) {
         try {
             val orderService = ARouter.getInstance().navigation(IOrderService::class.java)
             orderService?.saveOrderReceipts(fragment.lifecycleScope, code)
-                .bindToLifecycle(fragment)
-                .attachCallback {
+                ?.bindToLifecycle(fragment)
+                ?.attachCallback {
                     // The loading dialog stays up until onError or onSuccess dismisses it.
                     onStart { showLoading() }
                     onError { 

@@ -1,6 +1,6 @@
 /*
  * Contract for starting a waiting countdown from an arrival timestamp, stopping it, reading its
- * values through timerFlow, and setting the map's bottom offset.
+ * values through timerFlow, setting the map's bottom offset, and answering the not-boarded panel.
  */
 package com.alretia.grab.module.trip.presentation.interfaces
 
@@ -14,8 +14,14 @@ interface BizController {
     fun stopWaitingCountdownTimer()
 
     // 倒计时的返回值
-    val timerFlow: Flow<Int?>
+    val timerFlow: Flow<Int>
 
     // 地图padding底部
     fun setMapBottomOffset(bottomOffset: Int)
+
+    // 确认已上车
+    fun handleConfirmNgBoarded()
+
+    // 未上车
+    fun gotoNotBoardedActivity()
 }

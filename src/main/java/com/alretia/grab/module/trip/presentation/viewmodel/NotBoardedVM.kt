@@ -69,7 +69,7 @@ class NotBoardedVM : MviViewModel<NotBoardedVM.State, NotBoardedVM.Intent, NotBo
     private fun handleTryTriggerJob(info: TripOrderDetailInfo) {
         // The detail is stored before trying, so the gate checks and the scheduler's location
         // lambda read the latest order from uiState.
-        updateUiState { it.copy(detailInfo = info) }
+        updateUiState { copy(detailInfo = info) }
         tryTriggerNotBoardedJob()
     }
 
@@ -105,7 +105,7 @@ class NotBoardedVM : MviViewModel<NotBoardedVM.State, NotBoardedVM.Intent, NotBo
         val orderId = detailInfo.externalOrderId ?: return@launch
 
         // 跳过国内
-        val gpsPoint = GpsCityRepository.getInstance().gpsLocation.value
+        val gpsPoint = GpsCityRepository.instance.getGpsLocation().value
         val isInChina = ChinaBoundary.isInsideChina(gpsPoint.latitude, gpsPoint.longitude)
         // 只考虑行驶中的订单
         val isDriving = TripOrderStatus.isDriving(detailInfo.orderStatus)
@@ -117,7 +117,7 @@ class NotBoardedVM : MviViewModel<NotBoardedVM.State, NotBoardedVM.Intent, NotBo
 
         // Set before the suspending config read, so a trigger that arrives during the read sees
         // the flag and returns.
-        updateUiState { it.copy(isDetectionStarted = true) }
+        updateUiState { copy(isDetectionStarted = true) }
 
         // The database read is moved off the main thread. A null config ends the job here with
         // isDetectionStarted left true, so later triggers return at the flag check.
@@ -129,7 +129,7 @@ class NotBoardedVM : MviViewModel<NotBoardedVM.State, NotBoardedVM.Intent, NotBo
         // 启动未上车检测，提供路线起点与设备当前位置
         notBoardedScheduler = NotBoardedScheduler(apiConfig, viewModelScope) {
             val currentInfo = uiState.value.detailInfo
-            val currentLocation = GpsCityRepository.getInstance().gpsLocation.value
+            val currentLocation = GpsCityRepository.instance.getGpsLocation().value
             val deviceLatLng = LatLng(currentLocation.latitude, currentLocation.longitude)
 
             val encodedPolyline = currentInfo?.tracker?.route?.encoded_polyline

@@ -54,8 +54,8 @@ class CancelTripTopView : ConstraintLayout {
 
 
     private fun toServiceCenter(regionCode: String) {
-        findFragmentActivity(this.context)?.lifecycleScope?.launch {
-            context.jumpToServiceCenter(regionCode, res2String(R.string.service_center))
+        context.findFragmentActivity()?.lifecycleScope?.launch {
+            jumpToServiceCenter(context, regionCode, res2String(R.string.service_center))
         }
 
     }

@@ -1,3 +1,8 @@
+/*
+ * The chat entry of the in-progress panel: a message icon with an unread badge. A tap opens the
+ * driver chat page when the order allows messages; the badge shows the count set through
+ * setMessageNum or updateUnRead (the unread polling result).
+ */
 package com.alretia.grab.module.trip.presentation.views
 
 import android.app.Activity
@@ -9,6 +14,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alretia.grab.module.trip.data.model.TripOrderDetailInfo
 import com.alretia.grab.module.trip.data.model.TripOrderStatus
+import com.alretia.grab.module.trip.data.model.UnReadResponse
 import com.alretia.grab.module.trip.extands.mapToReportProperties
 import com.alretia.grab.module.trip.extands.setMessageNum
 import com.alretia.lib_network.eventtracker.EventLogger
@@ -92,7 +98,7 @@ class CommunicationView @JvmOverloads constructor(
         val type = TripOrderStatus.getFromType(tripOrderDetailInfo?.orderStatus ?: 0)
         toCommunication(
             type, tripOrderDetailInfo?.driverChatUrl,
-            tripOrderDetailInfo?.externalOrderId, tripOrderDetailInfo?.orderNo
+            tripOrderDetailInfo?.externalOrderId, tripOrderDetailInfo?.orderStatus?.toString()
         )
 
         tripOrderDetailInfo?.let {
@@ -114,5 +120,12 @@ class CommunicationView @JvmOverloads constructor(
      */
     fun setMessageNum(number: Int) {
         binding.tvMessageNum.setMessageNum(number)
+    }
+
+    /**
+     * 更新未读消息数量 (轮询结果), 无结果时按 0 处理并隐藏角标
+     */
+    fun updateUnRead(unReadInfo: UnReadResponse?) {
+        setMessageNum(unReadInfo?.unReadNum ?: 0)
     }
 }

@@ -80,7 +80,7 @@ class TripFAQView @JvmOverloads constructor(
     private fun jumpToMoreFAQ(orderInfo: TripOrderDetailInfo) {
         // If no FragmentActivity is found for the context, nothing happens. The coroutine is tied
         // to the activity's lifecycle.
-        findFragmentActivity(context)?.lifecycleScope?.launch {
+        context.findFragmentActivity()?.lifecycleScope?.launch {
             // The FAQ guide URL comes from the locally cached common config.
             val url = withContext(Dispatchers.IO) {
                 val dao = AppDatabase.getDatabase(context).commonConfigDao()

@@ -95,10 +95,10 @@ class TripFareInfoView @JvmOverloads constructor(
             .start()
 
         // 明细列表
-        visibleOrGone(binding.tvShowFare, !isExpanded)
-        visibleOrGone(binding.rvFareInfo, isExpanded)
+        binding.tvShowFare.visibleOrGone(!isExpanded)
+        binding.rvFareInfo.visibleOrGone(isExpanded)
         // 退款描述
-        visibleOrGone(binding.tvDescRefund, isExpanded && currentRefundDesc != null)
+        binding.tvDescRefund.visibleOrGone(isExpanded && currentRefundDesc != null)
     }
 
     // -------------------------------- 行程费用明细 Adapter --------------------------------
@@ -329,8 +329,8 @@ class TripFareInfoView @JvmOverloads constructor(
                 val targetText = "1个工作日"
                 val spannableStr = content.updateTextStyle(
                     TextSpanStyle(
-                        targetStr = targetText,
-                        foregroundColor = res2Color(R.color.TWCS_004)
+                        text = targetText,
+                        fontColor = res2Color(R.color.TWCS_004)
                     )
                 )
                 spannableStr

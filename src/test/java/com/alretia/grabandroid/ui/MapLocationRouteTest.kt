@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.testing.WorkManagerTestInitHelper
 import backend.BackendStandIn
+import com.alretia.libbase.arouter.RouterThrottle
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alretia.grab.libcommon.bean.Coordinates
 import com.alretia.grab.libcommon.bean.Itinerary
@@ -45,6 +46,7 @@ class MapLocationRouteTest {
     @Before
     fun initWorkManager() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        RouterThrottle.reset()
     }
 
     @Test

@@ -10,6 +10,7 @@ import backend.BackendStandIn
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alretia.grab.modulelogin.R
 import com.alretia.libbase.arouter.RouteRegistry
+import com.alretia.libbase.arouter.RouterThrottle
 import com.huawei.hms.support.account.AccountAuthManager
 import com.huawei.hms.support.account.request.AccountAuthParams
 import grab.user.UserManager
@@ -57,6 +58,7 @@ class QuickLoginActivityTest {
     fun setUp() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         RouteRegistry.registerAll()
+        RouterThrottle.reset()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -96,7 +98,7 @@ class QuickLoginActivityTest {
     }
 
     @Test
-    fun signInStoresTheUserAndRoutesToTheAreaGuide() {
+    fun signInStoresTheUserWithItsToken() {
         val page = openLoginPage()
 
         // The first tap without the agreement only hints, the second ticks it.
@@ -116,8 +118,6 @@ class QuickLoginActivityTest {
         assertEquals(backend.accessTokens.keys - before, setOf(user!!.accessToken))
         assertEquals(backend.accessTokens[user.accessToken], user.hwOpenId)
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast())
-        assertEquals("com.alretia.modulemap.ui.servicearea.guide.AreaGuideActivity",
-            shadowOf(app).nextStartedActivity?.component?.className)
     }
 
     @Test

@@ -11,10 +11,12 @@ import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.testing.WorkManagerTestInitHelper
 import backend.BackendStandIn
+import com.alretia.libbase.arouter.RouterThrottle
 import com.alretia.grab.libcommon.web.GrabPrivacyWebActivity
 import com.alretia.grab.modulelogin.ui.activity.QuickLoginActivity
 import com.alretia.libbase.db.AppDatabase
 import com.tencent.mmkv.MMKV
+import grab.user.data.repository.UserRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -56,6 +58,9 @@ class StartTest {
     @Before
     fun initWorkManager() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        RouterThrottle.reset()
+        // A sign-in of another test in this JVM stays in the repository's memory.
+        runBlocking { UserRepository.instance.logout() }
     }
 
     private fun startSplash(): SplashActivity {
@@ -78,9 +83,6 @@ class StartTest {
             links.map { text.subSequence(text.getSpanStart(it), text.getSpanEnd(it)).toString() })
         assertNull("a new user stays on the splash until they answer", nextStartedClass())
 
-        // RouterManager.navigate drops calls within 300 ms of the last one, which may be another
-        // test's in this JVM (the clock starts again with each test).
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
         links[0].onClick(splash.findViewById(R.id.tv_description))
         shadowOf(Looper.getMainLooper()).idle()
         val web = shadowOf(app).nextStartedActivity
