@@ -47,8 +47,6 @@ internal object BusFunctions {
 
     fun decrementObserver(key: EventKey<*>) = observers[key.name]?.decrementAndGet()
 
-    fun observerCount(key: EventKey<*>): Int = observers[key.name]?.get() ?: 0
-
     @JvmStatic
     fun invokeFunction(function: Function1<Any?, Any?>, value: Any?): Any? = function(value)
 
