@@ -100,6 +100,9 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     /** Access tokens issued by api/user/login, with the open id each belongs to; calls send one as accessToken. */
     val accessTokens = ConcurrentHashMap<String, String>()
 
+    /** Ride orders by code (see Orders). */
+    val orders = Orders()
+
     init {
         route("GET", API + "api/common/config") { config }
         route("GET", API + "api/notice/findNotice") { notice }
