@@ -221,7 +221,7 @@ object HmsAdapterUtils {
 
     /** Calls the flow library's `noImpl()`, which always throws. */
     @JvmStatic
-    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNREACHABLE_CODE")
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNREACHABLE_CODE", "EXPOSED_FUNCTION_RETURN_TYPE")
     fun createNoImplCollector(): KotlinNothingValueException {
         // The call returns Nothing, so the following line is unreachable and exists only to
         // satisfy the declared return type.

@@ -25,19 +25,23 @@ object AsyncProcessUtils {
 
     private fun runOnCurrentThreadIdle(process: Runnable) {
         // 返回 false：执行一次后即移除该 IdleHandler
-        Looper.myQueue().addIdleHandler {
-            processRunnable(process)
-            false
-        }
+        Looper.myQueue().addIdleHandler(IdleTaskHandler(1, process))
     }
 
     fun runOnIdleHandler(process: Runnable, isRunInMain: Boolean = true) {
         if (isRunInMain) runOnMainThreadIdleHandler(process)
-        else Looper.myQueue().addIdleHandler {
-            processRunnable(process)
-            false
-        }
+        else Looper.myQueue().addIdleHandler(IdleTaskHandler(0, process))
     }
+
+    /** The idle handlers' bodies (IdleTaskHandler): run the task once, then remove the handler. */
+    @JvmStatic
+    fun processOnIdle(process: Runnable): Boolean {
+        processRunnable(process)
+        return false
+    }
+
+    @JvmStatic
+    fun processOnCurrentIdle(process: Runnable): Boolean = processOnIdle(process)
 
     fun runOnMainThreadIdleHandler(process: Runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
