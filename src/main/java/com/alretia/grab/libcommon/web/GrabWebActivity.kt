@@ -136,7 +136,7 @@ class GrabWebActivity : BaseActivity<GrabWebActivityBinding>() {
     private fun showFileChooser() {
         AlertDialog.Builder(this)
             .setTitle(R.string.web_chooser_title)
-            .setItems(R.array.web_chooser_options) { dialog, which -> onChooserOptionSelected(this, dialog, which) }
+            .setItems(R.array.web_chooser_options, DialogClickListener(this, 0))
             .setOnCancelListener { onChooserCancelled(this, it) }
             .show()
     }

@@ -1,6 +1,7 @@
 package com.alretia.grab.libcommon.web
 
 import android.annotation.SuppressLint
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -16,6 +17,8 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
@@ -288,6 +291,35 @@ class WebViewFragment : BaseFragment<GrabWebFragmentBinding>(), PermissionOwner 
     }
 
     companion object {
+        /** The launchers' result handlers (ActivityResultListener 0, 1, 2): answer the page's file chooser. */
+        @JvmStatic
+        fun onGalleryResult(fragment: WebViewFragment, result: ActivityResult) {
+            val uri = result.data?.data
+
+            fragment.filePathCallback?.onReceiveValue(uri?.let { arrayOf(it) })
+            fragment.filePathCallback = null
+        }
+
+        @JvmStatic
+        fun onFilePickerResult(fragment: WebViewFragment, result: ActivityResult) = onGalleryResult(fragment, result)
+
+        @JvmStatic
+        fun onCameraResult(fragment: WebViewFragment, result: ActivityResult) {
+            fragment.filePathCallback?.onReceiveValue(fragment.cameraPhotoPath?.let { arrayOf(it) })
+            fragment.filePathCallback = null
+        }
+
+        /** The chooser's items (DialogClickListener 1): gallery, camera, file, or cancel. */
+        @JvmStatic
+        fun onChooserItemClicked(fragment: WebViewFragment, dialog: DialogInterface, which: Int) {
+            when (which) {
+                0 -> fragment.openGallery()
+                1 -> fragment.openCamera()
+                2 -> fragment.openFilePicker()
+                else -> fragment.cancelFileSelection()
+            }
+        }
+
 
         const val WEB_TITLE = "webTitle"
         const val JS_SCRIPT = "jsScript"
@@ -314,31 +346,16 @@ class WebViewFragment : BaseFragment<GrabWebFragmentBinding>(), PermissionOwner 
      * 初始化 ActivityResult Launcher
      ******************************/
     private fun initLaunchers() {
-        galleryLauncher = registerForActivityResult(
-            StartActivityForResultContract()
-        ) { result ->
-            val uri = result.data?.data
+        galleryLauncher = registerForActivityResult(StartActivityForResultContract(), resultListener(0))
 
-            filePathCallback?.onReceiveValue(uri?.let { arrayOf(it) })
-            filePathCallback = null
-        }
+        filePickerLauncher = registerForActivityResult(StartActivityForResultContract(), resultListener(1))
 
-        filePickerLauncher = registerForActivityResult(
-            StartActivityForResultContract()
-        ) { result ->
-            val uri = result.data?.data
-
-            filePathCallback?.onReceiveValue(uri?.let { arrayOf(it) })
-            filePathCallback = null
-        }
-
-        cameraLauncher = registerForActivityResult(
-            StartActivityForResultContract()
-        ) {
-            filePathCallback?.onReceiveValue(cameraPhotoPath?.let { arrayOf(it) })
-            filePathCallback = null
-        }
+        cameraLauncher = registerForActivityResult(StartActivityForResultContract(), resultListener(2))
     }
+
+    /** ActivityResultListener implements the raw callback type; its handlers take an ActivityResult. */
+    @Suppress("UNCHECKED_CAST")
+    private fun resultListener(action: Int) = ActivityResultListener(this, action) as ActivityResultCallback<ActivityResult>
 
 
     /******************************
@@ -356,14 +373,7 @@ class WebViewFragment : BaseFragment<GrabWebFragmentBinding>(), PermissionOwner 
 
         AlertDialog.Builder(context)
             .setTitle("选择上传方式")
-            .setItems(options) { dialog, which ->
-                when (which) {
-                    0 -> openGallery()
-                    1 -> openCamera()
-                    2 -> openFilePicker()
-                    else -> cancelFileSelection()
-                }
-            }
+            .setItems(options, DialogClickListener(this, 1))
             .setOnCancelListener { cancelFileSelection() }
             .show()
     }

@@ -110,4 +110,22 @@ class WebPagesTest {
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
         assertTrue(sheet.findViewById<TitleBar>(com.pridatro.lib.common.R.id.titleBar).isShown)
     }
+
+    /** A page's file input opens the chooser; Gallery starts the picker, Cancel answers the page with nothing. */
+    @Test
+    fun fileChooserStartsThePickerOrAnswersNothing() {
+        val page = open("/grab/web", GrabWebActivity::class.java, mapOf("webUrl" to "https://help.example/upload"))
+        val chrome = shadowOf(page.binding.webView).webChromeClient
+        val answers = mutableListOf<Array<android.net.Uri>?>()
+
+        chrome.onShowFileChooser(page.binding.webView, { answers += it }, null)
+        val chooser = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        chooser.listView.performItemClick(null, 0, 0)
+        assertEquals(Intent.ACTION_PICK, shadowOf(page).nextStartedActivityForResult.intent.action)
+
+        chrome.onShowFileChooser(page.binding.webView, { answers += it }, null)
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+            .listView.performItemClick(null, 2, 2)
+        assertEquals(listOf<Array<android.net.Uri>?>(null, null), answers)
+    }
 }
