@@ -102,6 +102,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     /** Ride orders by code (see Orders). */
     val orders = Orders()
+    val maps = MapDesk(this).also { it.install() }
 
     init {
         route("GET", API + "api/common/config") { config }
@@ -199,7 +200,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 Reply(500, 500, "${e.javaClass.simpleName}: ${e.message}")
             }
             val reply = result as? Reply ?: Reply(200, 200, "success", result)
-            val bytes = gson.toJson(linkedMapOf("code" to reply.code, "msg" to reply.msg, "data" to reply.data,
+            val bytes = (result as? RawReply)?.let { raw -> gson.toJson(raw.body).toByteArray() } ?: gson.toJson(linkedMapOf("code" to reply.code, "msg" to reply.msg, "data" to reply.data,
                 "traceId" to UUID.randomUUID().toString())).toByteArray()
             it.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
             it.sendResponseHeaders(reply.status, bytes.size.toLong())

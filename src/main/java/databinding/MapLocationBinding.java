@@ -1,7 +1,8 @@
 /*
  * Binds the home map screen (layout_show_map_places): a ConstraintLayout root holding the map
- * fragment's container, the top bar with the "mine" entry and its unread dot, the my-location
- * button, the included GPS city switch bar and the three banner containers. bind throws a
+ * fragment's container, the top bar with the "mine" entry, its unread dot and the included country
+ * choice, the my-location button, the included GPS city switch bar, the three banner containers and
+ * the pick-up/drop-off chooser. bind throws a
  * NullPointerException with the resource name if a required view is absent.
  */
 package databinding;
@@ -19,7 +20,9 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.alretia.grabandroid.R;
+import com.alretia.modulemap.databinding.CountryChoiceBinding;
 import com.alretia.modulemap.databinding.MapSwitchToGpsCityBinding;
+import com.alretia.modulemap.widget.select_place.SelectStartAndEndComponent;
 
 public final class MapLocationBinding implements ViewBinding {
   @NonNull
@@ -44,10 +47,16 @@ public final class MapLocationBinding implements ViewBinding {
   public final ImageView ivToMyLocation;
 
   @NonNull
+  public final CountryChoiceBinding layoutCountryChoice;
+
+  @NonNull
   public final MapSwitchToGpsCityBinding layoutGpsCitySwitch;
 
   @NonNull
   public final FrameLayout mapContainer;
+
+  @NonNull
+  public final SelectStartAndEndComponent selectRidePoint;
 
   @NonNull
   public final View viewUnread;
@@ -55,8 +64,9 @@ public final class MapLocationBinding implements ViewBinding {
   private MapLocationBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clTopBar,
       @NonNull FrameLayout flBanner, @NonNull FrameLayout flBannerMapBottom,
       @NonNull FrameLayout flVerticalBanner, @NonNull ImageView ivMine,
-      @NonNull ImageView ivToMyLocation, @NonNull MapSwitchToGpsCityBinding layoutGpsCitySwitch,
-      @NonNull FrameLayout mapContainer, @NonNull View viewUnread) {
+      @NonNull ImageView ivToMyLocation, @NonNull CountryChoiceBinding layoutCountryChoice,
+      @NonNull MapSwitchToGpsCityBinding layoutGpsCitySwitch, @NonNull FrameLayout mapContainer,
+      @NonNull SelectStartAndEndComponent selectRidePoint, @NonNull View viewUnread) {
     this.rootView = rootView;
     this.clTopBar = clTopBar;
     this.flBanner = flBanner;
@@ -64,8 +74,10 @@ public final class MapLocationBinding implements ViewBinding {
     this.flVerticalBanner = flVerticalBanner;
     this.ivMine = ivMine;
     this.ivToMyLocation = ivToMyLocation;
+    this.layoutCountryChoice = layoutCountryChoice;
     this.layoutGpsCitySwitch = layoutGpsCitySwitch;
     this.mapContainer = mapContainer;
+    this.selectRidePoint = selectRidePoint;
     this.viewUnread = viewUnread;
   }
 
@@ -132,6 +144,13 @@ public final class MapLocationBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.layoutCountryChoice;
+      View layoutCountryChoice = ViewBindings.findChildViewById(rootView, id);
+      if (layoutCountryChoice == null) {
+        break missingId;
+      }
+      CountryChoiceBinding binding_layoutCountryChoice = CountryChoiceBinding.bind(layoutCountryChoice);
+
       id = R.id.layoutGpsCitySwitch;
       View layoutGpsCitySwitch = ViewBindings.findChildViewById(rootView, id);
       if (layoutGpsCitySwitch == null) {
@@ -146,15 +165,21 @@ public final class MapLocationBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.select_ride_point;
+      SelectStartAndEndComponent selectRidePoint = ViewBindings.findChildViewById(rootView, id);
+      if (selectRidePoint == null) {
+        break missingId;
+      }
+
       id = R.id.view_unread;
       View viewUnread = ViewBindings.findChildViewById(rootView, id);
       if (viewUnread == null) {
         break missingId;
       }
 
-      return new MapLocationBinding((ConstraintLayout) rootView, clTopBar, flBanner,
-          flBannerMapBottom, flVerticalBanner, ivMine, ivToMyLocation, binding_layoutGpsCitySwitch,
-          mapContainer, viewUnread);
+      return new MapLocationBinding((ConstraintLayout) rootView, clTopBar, flBanner, flBannerMapBottom, flVerticalBanner, ivMine, ivToMyLocation,
+          binding_layoutCountryChoice, binding_layoutGpsCitySwitch, mapContainer, selectRidePoint,
+          viewUnread);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -6,8 +6,7 @@ package com.alretia.grabandroid.ui
 
 import android.view.ViewTreeObserver
 import java.io.Serializable
-import kotlin.jvm.internal.h0_2
-import kotlin.jvm.internal.j0_2
+import kotlin.jvm.internal.Ref
 
 class GlobalLayoutDispatcher(val activity: MapLocationActivity, val payload: Serializable, val kind: Int) :
   ViewTreeObserver.OnGlobalLayoutListener {
@@ -16,8 +15,8 @@ class GlobalLayoutDispatcher(val activity: MapLocationActivity, val payload: Ser
     // Kind 0 picks the confirm-visibility handler and any other kind the map-container one; a
     // payload of the wrong type fails the cast.
     when (kind) {
-      0 -> MapLocationActivity.onConfirmVisibilityLayout(activity, payload as h0_2)
-      else -> MapLocationActivity.onMapContainerLayout(activity, payload as j0_2)
+      0 -> MapLocationActivity.onConfirmVisibilityLayout(activity, payload as Ref.BooleanRef)
+      else -> MapLocationActivity.onMapContainerLayout(activity, payload as Ref.IntRef)
     }
   }
 }

@@ -14,8 +14,8 @@ internal class GpsCitySwitchCollector(
 ) : FlowCollector<State> {
     override suspend fun emit(value: State) {
         val layoutGpsCitySwitch = (activity.binding as MapLocationBinding).layoutGpsCitySwitch
-        layoutGpsCitySwitch.root.visibility = (value.gpsCitySwitch != null).viewVisible()
-        layoutGpsCitySwitch.btnSwitch.visibility = (value.gpsCitySwitch?.canSwitch == true).viewVisible()
+        layoutGpsCitySwitch.root.visibility = viewVisible(value.gpsCitySwitch != null)
+        layoutGpsCitySwitch.btnSwitch.visibility = viewVisible(value.gpsCitySwitch?.canSwitch == true)
         layoutGpsCitySwitch.tvGpsCitySwitchTips.text = value.gpsCitySwitch?.tipsText.orEmpty()
         // Reads the button visibility set two lines above, so the close icon always matches the
         // switch button; placed any earlier, it would lag one state behind.

@@ -6,13 +6,21 @@
  * intent. The "mine" entry opens the profile page (or the login page without a login); its unread
  * dot shows while the profile red dot is set. On a fresh start the screen first shows the beta
  * agreement sheet while the stored agreement is unread and waits for the user to agree, then asks
- * for the location permission behind LocationPermissionTip's overlay and, once granted, moves to
- * the user's position through the my-location button.
+ * for the location permission behind LocationPermissionTip's overlay and, once granted, publishes
+ * the location readiness, marks the first use done and moves to the user's position through the
+ * my-location button.
+ *
+ * The map is a CommonMapFragment in map_container sharing the activity's CommonMapViewModel
+ * (centerUiVM): the place under the map centre becomes the pick-up point of the chooser
+ * (selectRidePoint), whose rows open the search page (/mapmodule/selectPointsPage, result code
+ * 4097). The country choice bar shows the user's city and opens the city list
+ * (/map/choiceServiceArea, code 261); the GPS city switch bar follows UserChoiceCityVM.
  */
 package com.alretia.grabandroid.ui
 
 import android.content.Intent
 import android.view.LayoutInflater
+import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -21,26 +29,70 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alretia.grab.libcommon.bean.Itinerary
+import com.alretia.grab.module.trip.presentation.TripSource
+import com.alretia.libbase.arouter.ActivityResultDispatcher
 import com.alretia.lib_network.eventtracker.EventTracker
 import com.alretia.libbase.arouter.RouterManager
 import com.alretia.libbase.base.BaseActivity
+import com.alretia.libbase.constants.MMKVConfig
 import com.alretia.libbase.data.AgreementState
 import com.alretia.libbase.ext.gson
 import com.alretia.libbase.reddot.RedDotManager
 import com.alretia.libbase.reddot.core.RedDotKeys
 import com.alretia.libbase.util.LogUtil
+import com.alretia.modulemap.data.GpsCityRepository
+import com.alretia.modulemap.data.user.choice.city.UserChoiceCountry
+import com.alretia.modulemap.entity.AreaPlace
+import com.alretia.modulemap.entity.Place
+import com.alretia.modulemap.entity.toAreaPlace
+import com.alretia.modulemap.extands.buildSearchRouteParam
+import com.alretia.modulemap.extands.transform2Itinerary
+import com.alretia.modulemap.manager.LocationMonitor
+import com.alretia.modulemap.manager.SearchHistoryManager
+import com.alretia.modulemap.manager.TripPointManager
+import com.alretia.modulemap.ui.city.choice.UserChoiceCityVM
+import com.alretia.modulemap.ui.commonmap.CommonMapFragment
+import com.alretia.modulemap.ui.commonmap.CommonMapViewModel
+import com.alretia.modulemap.ui.commonmap.MapInteractionListener
+import com.alretia.modulemap.ui.search.SearchTab
 import com.alretia.modulemap.widget.AgreementDialog
+import com.huawei.hms.maps.model.LatLng
 import com.tencent.mmkv.MMKV
 import databinding.MapLocationBinding
 import grab.user.UserManager
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.jvm.internal.Ref
 
 @Route(path = "/app/mapLocationsPage")
 class MapLocationActivity : BaseActivity<MapLocationBinding>() {
 
     companion object {
         const val TAG = "MapLocationActivity"
+
+        /**
+         * Re-centres the map's place card when the map container's height changed since the last
+         * layout pass (lastHeight holds it between passes).
+         */
+        @JvmStatic
+        fun onMapContainerLayout(activity: MapLocationActivity, lastHeight: Ref.IntRef) {
+            val height = activity.binding.mapContainer.height
+            if (height == lastHeight.element) return
+            lastHeight.element = height
+            activity.commonMapFragment.updateOffset()
+        }
+
+        /**
+         * Follows the pick-up/drop-off chooser's visibility (lastVisible holds it between passes):
+         * the map's centre card shows only while the chooser does.
+         */
+        @JvmStatic
+        fun onConfirmVisibilityLayout(activity: MapLocationActivity, lastVisible: Ref.BooleanRef) {
+            val visible = activity.binding.selectRidePoint.isVisible
+            if (visible == lastVisible.element) return
+            lastVisible.element = visible
+            activity.centerUiVM.updateShowCenterInfoState(visible)
+        }
     }
 
     /**
@@ -69,6 +121,14 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
      */
     private val locationPermissionTip by lazy(NewInstanceSupplier)
 
+    /** The map; its place card follows the map centre. */
+    lateinit var commonMapFragment: CommonMapFragment
+
+    /** Shared with commonMapFragment (both are scoped to this activity). */
+    val centerUiVM: CommonMapViewModel by viewModels()
+
+    val vmUserChoiceCity: UserChoiceCityVM by lazy { UserChoiceCityVM.instance }
+
     override fun onBeforeViews() {
         ARouter.getInstance().inject(this)
         LogUtil.d(TAG, "isTripCanceled:$isTripCanceled pickUpPoint:${pickUpPoint?.name}")
@@ -78,6 +138,42 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
         MapLocationBinding.inflate(inflater)
 
     override fun onAfterViews() {
+        commonMapFragment = supportFragmentManager.findFragmentById(binding.mapContainer.id) as? CommonMapFragment
+            ?: CommonMapFragment.newInstance(mapInteractionListener = MapListener()).also {
+                supportFragmentManager.beginTransaction().replace(binding.mapContainer.id, it).commitNow()
+            }
+        binding.ivToMyLocation.setOnClickListener {
+            commonMapFragment.isBackMyLocation = true
+            commonMapFragment.setMyLocation()
+            vmUserChoiceCity.sendUiIntent(UserChoiceCityVM.UserChoiceIntent.ClickBackGPSLocation)
+            lifecycleScope.launch { BackLocationResetTask(this@MapLocationActivity).resetBackMyLocation() }
+        }
+        binding.selectRidePoint.setOnStartPointClickListener {
+            SearchPlaceRouter(this)(binding.selectRidePoint.getPlace(true) ?: AreaPlace())
+        }
+        binding.selectRidePoint.setOnEndPointClickListener { toSearchPlace(btnPickUp = false, areaPlace = null) }
+        binding.selectRidePoint.onClickFavorites = { toSearchPlace(btnPickUp = false, areaPlace = null, isFavorite = true) }
+        binding.layoutCountryChoice.root.setOnClickListener {
+            RouterManager.navigateWithResult(this, "/map/choiceServiceArea", 261) { result ->
+                if (result != null) commonMapFragment.initLocation()
+            }
+        }
+        binding.layoutGpsCitySwitch.btnSwitch.setOnClickListener {
+            vmUserChoiceCity.sendUiIntent(UserChoiceCityVM.UserChoiceIntent.SwitchOrCloseGpsCity(true))
+        }
+        binding.layoutGpsCitySwitch.ivClose.setOnClickListener {
+            vmUserChoiceCity.sendUiIntent(UserChoiceCityVM.UserChoiceIntent.SwitchOrCloseGpsCity(false))
+        }
+        binding.mapContainer.viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutDispatcher(this, Ref.IntRef(), 1))
+        binding.selectRidePoint.viewTreeObserver.addOnGlobalLayoutListener(
+            GlobalLayoutDispatcher(this, Ref.BooleanRef().apply { element = true }, 0)
+        )
+        with(LocationReadyLaunch(this)) { lifecycleScope.invoke() }
+        lifecycleScope.launch { CountryChoiceLaunch(this@MapLocationActivity)() }
+        lifecycleScope.launch { vmUserChoiceCity.uiState.collect(GpsCitySwitchCollector(this@MapLocationActivity)) }
+        lifecycleScope.launch {
+            vmUserChoiceCity.uiEvent.collect { if (it is UserChoiceCityVM.Event.SwitchToGps) moveToCityLocation(it) }
+        }
         binding.ivMine.setOnClickListener {
             if (!UserManager.hasLogin()) {
                 RouterManager.router("/login/loginPage")
@@ -97,7 +193,10 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
         if (localSavedInstanceState == null) {
             lifecycleScope.launch {
                 awaitBetaAgreement()
-                if (locationPermissionTip.request(this@MapLocationActivity, permission)) {
+                val granted = locationPermissionTip.request(this@MapLocationActivity, permission)
+                MMKV.defaultMMKV().encode(MMKVConfig.USER_IS_FIRST_USE, false)
+                LocationMonitor.registerReceiver()
+                if (granted && LocationMonitor.isLocationEnable(this@MapLocationActivity)) {
                     clickMyLocation()
                 }
             }
@@ -116,6 +215,113 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
         setIntent(intent)
         ARouter.getInstance().inject(this)
         LogUtil.d(TAG, "onNewIntent isTripCanceled:$isTripCanceled pickUpPoint:${pickUpPoint?.name}")
+    }
+
+    /**
+     * Shows the user's country and city on the country choice bar; hidden until one is chosen.
+     */
+    fun updateChoiceCountry(country: UserChoiceCountry?) {
+        binding.layoutCountryChoice.root.isVisible = country != null
+        binding.layoutCountryChoice.tvCountryCity.text = country?.let { "${it.countryName} · ${it.city.cityName}" }
+    }
+
+    /**
+     * Puts a place on the chooser as the pick-up or the drop-off point, by its searchType; a
+     * pick-up point also moves the map there.
+     */
+    fun updateStartOrEndPoint(place: AreaPlace) {
+        if (place.searchType == TripPointManager.SelectionMode.PICK_UP) {
+            binding.selectRidePoint.setStartPoint(place)
+            commonMapFragment.restorePlace(place)
+        } else {
+            binding.selectRidePoint.setEndPoint(place)
+        }
+    }
+
+    /** Opens the ride page with both points. */
+    fun toTrip(start: Itinerary, end: Itinerary, estimationData: Itinerary?, source: TripSource? = null) {
+        RouterManager.navigate(
+            this, "/trip/main",
+            mapOf("pickUpPoint" to start, "getOffPoint" to end, "estimationData" to estimationData, "source" to (source?.id ?: -1))
+        )
+    }
+
+    /** Records a chosen place in the search history of its city. */
+    fun saveSearchHistory(place: AreaPlace) {
+        val cityId = (place.cityId ?: 0).toString()
+        SearchHistoryManager.insertSearchRecord(cityId, SearchHistoryManager.getCityKey(cityId), place)
+    }
+
+    /**
+     * A place chosen on the search page: it becomes the pick-up or drop-off point; with both set,
+     * the ride page opens.
+     */
+    fun handlePlaceSelection(place: AreaPlace) {
+        updateStartOrEndPoint(place)
+        val start = binding.selectRidePoint.getPlace(true) ?: return
+        val end = binding.selectRidePoint.getPlace(false) ?: return
+        toTrip(start.transform2Itinerary(), end.transform2Itinerary(), null,
+            if (start.isFromFavorites || end.isFromFavorites) TripSource.favoritePoi else null)
+    }
+
+    /**
+     * Opens the search page for the pick-up (btnPickUp) or the drop-off point, starting from
+     * areaPlace (the map centre when null), on the favourites tab when isFavorite. The place
+     * chosen there comes back under 4097.
+     */
+    fun toSearchPlace(btnPickUp: Boolean, areaPlace: AreaPlace?, isFavorite: Boolean = false) {
+        lifecycleScope.launch {
+            TripPointManager.getInstance().switchMode(
+                if (btnPickUp) TripPointManager.SelectionMode.PICK_UP else TripPointManager.SelectionMode.DROP_OFF
+            )
+            val routeParam = areaPlace.buildSearchRouteParam(btnPickUp).apply {
+                isStart = btnPickUp
+                tab = if (isFavorite) SearchTab.favorites.id else SearchTab.history.id
+            }
+            RouterManager.navigateWithResult(
+                this@MapLocationActivity, "/mapmodule/selectPointsPage", 4097, mapOf("routeParam" to routeParam)
+            ) { result ->
+                (result as? AreaPlace)?.let { PlaceSelectionHandler(this@MapLocationActivity)(it) }
+            }
+        }
+    }
+
+    /** Clears the drop-off point. */
+    fun clearEndPoint() {
+        binding.selectRidePoint.setEndPoint(null)
+    }
+
+    /** Ends the pick-up confirmation: the chooser shows again. */
+    fun confirmStartPlaceClose() {
+        binding.selectRidePoint.isVisible = true
+    }
+
+    /**
+     * The map's callbacks: the place under the centre becomes the pick-up point (while choosing
+     * it), a tap on the place card opens the search page for it.
+     */
+    private inner class MapListener : MapInteractionListener {
+        override fun onMapClick(latLng: LatLng) {}
+
+        override fun onCurrentPlaceChange(place: AreaPlace?, isDragging: Boolean) {
+            if (place != null && TripPointManager.getInstance().getIsStartMode()) {
+                binding.selectRidePoint.setStartPoint(place)
+            }
+        }
+
+        override fun onCurrentPlaceClick(place: AreaPlace?) {
+            if (place != null) SearchPlaceRouter(this@MapLocationActivity)(place)
+        }
+
+        override fun onGetAuth() {
+            lifecycleScope.launch {
+                if (locationPermissionTip.request(this@MapLocationActivity, permission) &&
+                    LocationMonitor.isLocationEnable(this@MapLocationActivity)
+                ) {
+                    clickMyLocation()
+                }
+            }
+        }
     }
 
     /**

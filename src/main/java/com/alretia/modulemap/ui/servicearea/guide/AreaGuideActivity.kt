@@ -31,7 +31,7 @@ import app.storage.MmkvStore
 class AreaGuideActivity : BaseActivity<LayoutActivityAreaGuideBinding>() {
 
     private val viewModel: AreaGuideViewModel by viewModels()
-    private val vmUserChoiceCity by lazy { UserChoiceCityVM.getInstance() }
+    private val vmUserChoiceCity by lazy { UserChoiceCityVM.instance }
 
     private fun setupFoldingScreenObserver() {
         FoldingScreenObserver(this, this) { state, orientation ->
@@ -69,11 +69,11 @@ class AreaGuideActivity : BaseActivity<LayoutActivityAreaGuideBinding>() {
 
     private fun setupViewModel() {
         // 订阅状态 → 渲染 UI
-        collectWithLifecycle(viewModel.uiState, this) { state ->
+        viewModel.uiState.collectWithLifecycle(this) { state ->
             binding.countryCityPickerView.render(state)
         }
         // 订阅事件 → 路由跳转
-        collectWithLifecycle(viewModel.uiEvent, this) {
+        viewModel.uiEvent.collectWithLifecycle(this) {
             handleUIEvent(it)
         }
         // 触发数据加载

@@ -7,7 +7,7 @@ import os.android.mvi.ui.UiEvent
 /**
  * 新手引导区域页 UI 事件（页面一次性消费）。
  */
-internal sealed interface AreaGuideEvent : UiEvent {
+sealed interface AreaGuideEvent : UiEvent {
     /**
      * 用户选择城市（跳转地图页 + 写入 VM）。
      *

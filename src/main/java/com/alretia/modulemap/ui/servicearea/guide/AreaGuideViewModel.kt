@@ -57,16 +57,16 @@ class AreaGuideViewModel : MviViewModel<AreaGuideState, AreaGuideIntent, AreaGui
                     .let {
                         gson(true).fromJson<List<ServiceAreaBean>>(it, ServiceAreaListType().type)
                     }.sortedWith(AreaSortComparator())
-                    .map { c -> c.copy(cityAreasList = c.cityAreasList?.filter { ca -> ca.isShow }) }
+                    .map { c -> c.copy(cityAreasList = c.cityAreasList?.filter { ca -> ca.isShow() }) }
             }
-            updateUiState { it.copy(countries = countries) }
+            updateUiState { copy(countries = countries) }
         } catch (e: Exception) {
             LogUtil.e("AreaGuideViewModel", "fetchAreaData error", e, writeLog = true)
         }
     }
 
     private fun foldingStateChange( foldState:FoldingFeature.State?){
-        updateUiState { it.copy( foldState=foldState ) }
+        updateUiState { copy( foldState=foldState ) }
     }
 
     private fun moreCityTracker(){
@@ -76,7 +76,7 @@ class AreaGuideViewModel : MviViewModel<AreaGuideState, AreaGuideIntent, AreaGui
         }
     }
 
-    private fun selectCity(area: CityArea?) {
+    private fun selectCity(area: CityArea) {
         sendUiEvent( AreaGuideEvent.SelectCity(area, uiState.value.selectedCountry) )
     }
 
@@ -86,10 +86,10 @@ class AreaGuideViewModel : MviViewModel<AreaGuideState, AreaGuideIntent, AreaGui
         // One city named like its country matches; several cities or a different name open the
         // city step.
         val isNoCity = area?.cityName == bean.countryName
-        if (isNoCity) {
+        if (isNoCity && area != null) {
             sendUiEvent( AreaGuideEvent.SelectCity(area, bean) )
         }else {
-            updateUiState { it.copy(selectedCountry = bean, step = AreaGuideStep.CITY) }
+            updateUiState { copy(selectedCountry = bean, step = AreaGuideStep.CITY) }
         }
     }
 
@@ -101,7 +101,7 @@ class AreaGuideViewModel : MviViewModel<AreaGuideState, AreaGuideIntent, AreaGui
     private fun updateStep(step: AreaGuideStep) {
         // Only step changes, so going back keeps the last selectedCountry.
         updateUiState {
-            it.copy(step = step)
+            copy(step = step)
         }
     }
 
