@@ -12,7 +12,7 @@ package xml.ui.dialog
 import android.os.Parcelable
 import android.view.Gravity
 import androidx.fragment.app.FragmentManager
-import dialog.showAllowingStateLoss
+import app.dialog.showAllowingStateLoss
 import os.android.LogTrace
 
 /**
@@ -66,13 +66,13 @@ object DialogHelper {
                     content = content,
                     leftBtnText = leftBtnText,
                     rightBtnText = rightBtnText,
-                    gravity = gravity,
+                    contentGravity = gravity,
                     data = parcelable
                 ).also {
                     // The single canCancel flag controls both back-key and outside-touch
                     // cancelling; the default false makes the dialog closable only by its buttons.
-                    it.canCancelForBackKey = canCancel
-                    it.canceledOnTouchOutside = canCancel
+                    it.isCanCancelForBackKey = canCancel
+                    it.isCanceledOnTouchOutside = canCancel
                 }
             ).also { newDialog ->
                 LogTrace.d(
@@ -92,11 +92,11 @@ object DialogHelper {
 
         // Rebinding here replaces any handlers from an earlier call. The data argument is whatever
         // the fragment passes back, normally the parcelable stored in its option.
-        dialog.setOnClickLeftBtnListener {
+        dialog.onClickLeftBtnListener = {
             onClickLeftBtn(dialog, it)
         }
 
-        dialog.setOnClickRightBtnListener {
+        dialog.onClickRightBtnListener = {
             onClickRightBtn(dialog, it)
         }
 

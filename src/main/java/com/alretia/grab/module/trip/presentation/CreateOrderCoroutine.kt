@@ -19,7 +19,7 @@ internal fun TripActivity.createOrder(createOrderIntent: OrderPrepayVM.Intent.Cr
             HwPayVM.Intent.CheckPayEnvIntent(
                 this,
                 OrderPrepayVM.Intent.CreateOrderIntent(
-                    cellService = selectedService,
+                    selectedCarService = selectedService,
                     estimationData = estimationData,
                     pickUpPoint = pickUpPoint,
                     getOffPoint = getOffPoint,

@@ -42,7 +42,7 @@ internal fun TripActivity.handleEstimationState(state: ResultState<EstimationRes
             // replaced.
             expiredCount = 0
             // 更新激励文案
-            updateAlipayDiscountTag(data.alipayDiscountText)
+            updateAlipayDiscountTag(data.getAlipayDiscountText())
             estimationData = data
             estimations = data.estimations
             showErrorUI(false)

@@ -7,6 +7,6 @@ class GoToModifyPhoneAction(
     private val activity: TripActivity
 ) : () -> Unit {
     override fun invoke() {
-        activity.goToModifyPhonePage { activity.createOrderNew() }
+        activity.goToModifyPhonePage { activity.createOrder(null) }
     }
 }

@@ -7,6 +7,6 @@ class GoToSetPhoneAction(
     private val activity: TripActivity
 ) : () -> Unit {
     override fun invoke() {
-        activity.goToSetPhonePage { activity.createOrderNew() }
+        activity.goToSetPhonePage { activity.createOrder(null) }
     }
 }

@@ -16,8 +16,8 @@ class PhoneModifyResultHandler(
         when {
             result is Boolean && result -> {
                 activity.initPhoneNumber()
-                if (UserManager.getUserInfo()?.phoneNumberCode != null) {
-                    EventTracker.trackModifyPhoneNumber(UserManager.getUserInfo()?.phoneNumberCode.orEmpty())
+                if (UserManager.userInfo?.phoneNumberCode != null) {
+                    EventTracker.trackModifyPhoneNumber(UserManager.userInfo?.phoneNumberCode.orEmpty())
                 }
                 onResult()
             }

@@ -11,6 +11,6 @@ class PrepayCreateOrderAction(
     private val event: OrderPrepayVM.Event.MobileRegionCodeNoMatchEvent
 ) : () -> Unit {
     override fun invoke() {
-        activity.createOrderNew(event.intent.copy(checkPhoneRegion = false))
+        activity.createOrderNew(event.intent.copy(checkMobileRegionCode = false))
     }
 }

@@ -5,7 +5,7 @@
 package com.alretia.grab.module.trip.presentation
 
 import com.alretia.grab.module.trip.ui.trip.order.OrderPrepayVM
-import toast.showShortToast
+import app.toast.showShortToast
 
 /** 上车点或下车点 POI 异常时的 toast 提示 */
 internal fun prepayPoiErrorToast(event: OrderPrepayVM.Event.PoiExceptionEvent) {

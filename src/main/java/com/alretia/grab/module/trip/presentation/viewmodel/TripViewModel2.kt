@@ -57,7 +57,7 @@ class TripViewModel2(
             try {
                 // first() takes only the repository's first emission, and a null list becomes
                 // empty; category items keep their own isSelected flag.
-                vehicleTypes = repository.getVehicleTypes().first()?.map { item ->
+                vehicleTypes = repository.getVehicleTypes()?.first()?.map { item ->
                     if (item.isCategory) {
                         item
                     } else {
@@ -66,7 +66,7 @@ class TripViewModel2(
                 } ?: emptyList()
             } catch (e: Exception) {
                 LogUtil.e("TripViewModel", "Error getting vehicle types", e)
-                EventTracker.trackVehicleListQueryError(e.extractKeyStackInfo())
+                EventTracker.trackVehicleListQueryError(extractKeyStackInfo(e))
                 vehicleTypes = emptyList()
             }
             // Emitted even after a failure, so observers redraw with the empty list.
@@ -91,9 +91,8 @@ class TripViewModel2(
         }
     }
 
-    fun getSelectedServices(): List<GrabCarServices> {
-        return vehicleTypes.filter { it.isSelected }
-    }
+    val selectedServices: List<GrabCarServices>
+        get() = vehicleTypes.filter { it.isSelected }
 
     fun hasPrepayTips(): Boolean {
         val mmkv = MMKV.defaultMMKV()

@@ -6,5 +6,5 @@ package com.alretia.grab.module.trip.ui.trip.order
 import com.alretia.grab.module.trip.ui.trip.order.OrderPrepayVM.OrderPrepayState
 
 internal val ClearPayingState: (OrderPrepayState) -> OrderPrepayState = {
-    it.copy(prepayState = PrepayState.NoneState)
+    it.copy(prePayState = PrepayState.NoneState)
 }

@@ -15,7 +15,10 @@ import com.alretia.grab.libcommon.bean.PassengerInfo
 import com.alretia.grab.module.trip.data.model.CreateOrderRideRequest
 import com.alretia.grab.module.trip.data.model.WaitOrderPayRequest
 import com.alretia.grab.module.trip.ui.trip.order.OrderPrepayVM.Event
+import com.alretia.lib_network.api.CommonApi
+import com.alretia.lib_network.data.AnnouncementInfo
 import com.alretia.lib_network.interceptor.ServerTimeSync
+import com.alretia.lib_network.data.CommonResponse
 import com.alretia.libbase.util.LogUtil
 import com.alretia.modulemap.manager.MapManager
 import grab.user.UserManager
@@ -35,7 +38,7 @@ internal suspend fun OrderPrepayVM.createOrderFlow(uiIntent: OrderPrepayVM.Inten
         val firstOrderRes =
             orderRepo.queryWaitPayOrder(
                 WaitOrderPayRequest(
-                    businessId = orderInfo.businessOrderId, identifier = orderInfo.orderId
+                    businessOrderId = orderInfo.businessOrderId, orderId = orderInfo.orderId
                 )
             )
         // A failed or empty wait-pay lookup is not treated as an error here and falls through to
@@ -93,7 +96,7 @@ internal suspend fun OrderPrepayVM.createOrderFlow(uiIntent: OrderPrepayVM.Inten
     }
     //检查联系方式是否符合要求
     if (uiIntent.checkContactMobile) {
-        val contact = UserManager.getUserInfo()?.contactMobile
+        val contact = UserManager.userInfo?.contactMobile
         // A null contact, an empty contact or that fixed masked value all count as having no
         // contact mobile.
         if (contact == "100****0000" || contact.isNullOrEmpty()) {
@@ -116,7 +119,7 @@ internal suspend fun OrderPrepayVM.createOrderFlow(uiIntent: OrderPrepayVM.Inten
     val estimationResponseData = EstimationResponseData(
         currency = estimationData.currency,
         estimation_id = estimationData.estimation_id,
-        estimations = sortedList,
+        estimations = ArrayList(sortedList),
         expires_at = estimationData.expires_at
     )
 
@@ -124,10 +127,10 @@ internal suspend fun OrderPrepayVM.createOrderFlow(uiIntent: OrderPrepayVM.Inten
     // regionCode is kept, and a null geocode result leaves region null.
     if (pickup.region.isNullOrEmpty()) {
         val result = MapManager.getController()?.reverseGeo(
-            latlng = LatLng(
+            latLng = LatLng(
                 pickup.coordinates.latitude,
                 pickup.coordinates.longitude
-            ), addressFlag = true
+            ), isNeedRequestCityWhenEmpty = true
         )
         pickup.regionCode = pickup.regionCode ?: result?.countryCode
         pickup.region = result?.city
@@ -137,9 +140,9 @@ internal suspend fun OrderPrepayVM.createOrderFlow(uiIntent: OrderPrepayVM.Inten
     val orderRequest = CreateOrderRideRequest(
         estimationResponseData, carService.fare?.id ?: "", listOf(pickup, getOff),
         PassengerInfo(
-            UserManager.getUserInfo()?.email ?: "",
-            UserManager.getUserInfo()?.nikeName ?: "",
-            UserManager.getUserInfo()?.mobile ?: "",
+            UserManager.userInfo?.email ?: "",
+            UserManager.userInfo?.nikeName ?: "",
+            UserManager.userInfo?.mobile ?: "",
         ), carService.id ?: ""
     )
     val orderRes = orderRepo.createOrder(orderRequest)
@@ -150,7 +153,7 @@ internal suspend fun OrderPrepayVM.createOrderFlow(uiIntent: OrderPrepayVM.Inten
             // data, control drops to the generic failure below.
             if (orderRes.exception?.bizCode?.code == 418) {
                 //下单失败有公告
-                val request = noticeApi.request { NoticeRequest() }
+                val request = noticeApi.request<CommonApi, CommonResponse<AnnouncementInfo>, AnnouncementInfo> { getNoticeConfig() }
                 if (request.isSuccess && request.data != null) {
                     updateUiState(AnnouncementState(noticeData = request.data!!))
                     return
@@ -173,7 +176,7 @@ internal suspend fun OrderPrepayVM.createOrderFlow(uiIntent: OrderPrepayVM.Inten
             )
             sendUiIntent(
                 OrderPrepayVM.Intent.PayOrderIntent(
-                    tripFlag = false
+                    needCheckPayEnv = false
                 )
             )
             //下单成功

@@ -5,5 +5,5 @@ import os.android.OsAndroidComponent
 
 // --- 基础依赖 ---
 internal val DatabaseProvider: () -> AppDatabase = {
-    AppDatabase.getDatabase(OsAndroidComponent.getApplicationContext())
+    AppDatabase.getDatabase(OsAndroidComponent.applicationContext)
 }

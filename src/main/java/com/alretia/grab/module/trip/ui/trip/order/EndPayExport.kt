@@ -10,5 +10,5 @@ import kotlin.jvm.functions.Function1
 class EndPayExport(private val payExport: PrepayState.PayExport) :
     Function1<OrderPrepayVM.OrderPrepayState, OrderPrepayVM.OrderPrepayState> {
     override fun invoke(oldState: OrderPrepayVM.OrderPrepayState) =
-        oldState.copy(loadingState = oldState.loadingState.hide(), prepayState = payExport.toEnd())
+        oldState.copy(loadingState = oldState.loadingState.hide(), prePayState = payExport.toEnd())
 }

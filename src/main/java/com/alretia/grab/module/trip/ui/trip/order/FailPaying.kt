@@ -18,7 +18,7 @@ class FailPaying(
 ) : Function1<OrderPrepayVM.OrderPrepayState, OrderPrepayVM.OrderPrepayState> {
     override fun invoke(oldState: OrderPrepayVM.OrderPrepayState) = oldState.copy(
         loadingState = oldState.loadingState.hide(),
-        prepayState = paying.toPayFailure(
+        prePayState = paying.toPayFailure(
             BizResult.failure(result.exception ?: BizCode.unknown.toBizException())
         ),
     )

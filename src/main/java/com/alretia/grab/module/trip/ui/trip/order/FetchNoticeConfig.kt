@@ -8,7 +8,7 @@ import com.alretia.lib_network.api.CommonApi
 import com.alretia.lib_network.data.AnnouncementInfo
 import com.alretia.lib_network.data.CommonResponse
 
-private class FetchNoticeConfig {
+internal class FetchNoticeConfig {
     suspend operator fun invoke(api: CommonApi): CommonResponse<AnnouncementInfo> {
         return api.getNoticeConfig()
     }

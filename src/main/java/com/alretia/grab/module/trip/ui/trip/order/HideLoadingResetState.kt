@@ -6,7 +6,7 @@ package com.alretia.grab.module.trip.ui.trip.order
 
 import com.alretia.grab.module.trip.ui.trip.order.OrderPrepayVM.OrderPrepayState
 
-private object HideLoadingResetState : (OrderPrepayState) -> OrderPrepayState {
+internal object HideLoadingResetState : (OrderPrepayState) -> OrderPrepayState {
     override fun invoke(state: OrderPrepayState) = state.copy(
         loadingState = state.loadingState.hide()
     )

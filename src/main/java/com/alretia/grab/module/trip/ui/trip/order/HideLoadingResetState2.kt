@@ -6,7 +6,7 @@ package com.alretia.grab.module.trip.ui.trip.order
 
 import com.alretia.grab.module.trip.ui.trip.order.OrderPrepayVM.OrderPrepayState
 
-private object HideLoadingResetState2 : (OrderPrepayState) -> OrderPrepayState {
+internal object HideLoadingResetState2 : (OrderPrepayState) -> OrderPrepayState {
     override fun invoke(state: OrderPrepayState) = state.copy(
         loadingState = state.loadingState.hide()
     )

@@ -6,9 +6,9 @@ package com.alretia.grab.module.trip.ui.trip.order
 
 import com.alretia.grab.module.trip.ui.trip.order.OrderPrepayVM.OrderPrepayState
 
-private class HideLoadingSetCanPay(private val canPay: PrepayState.CanPay) : (OrderPrepayState) -> OrderPrepayState {
+internal class HideLoadingSetCanPay(private val canPay: PrepayState.CanPay) : (OrderPrepayState) -> OrderPrepayState {
     override fun invoke(state: OrderPrepayState) = state.copy(
         loadingState = state.loadingState.hide(),
-        prepayState = canPay
+        prePayState = canPay
     )
 }

@@ -7,10 +7,10 @@ package com.alretia.grab.module.trip.ui.trip.order
 import com.alretia.grab.module.trip.data.model.CreateOrderRideResponse
 import com.alretia.grab.module.trip.ui.trip.order.OrderPrepayVM.OrderPrepayState
 
-private class HideLoadingSetCanPayState(private val waitPayOrder: CreateOrderRideResponse) : (OrderPrepayState) -> OrderPrepayState {
+internal class HideLoadingSetCanPayState(private val waitPayOrder: CreateOrderRideResponse) : (OrderPrepayState) -> OrderPrepayState {
     override fun invoke(state: OrderPrepayState) = state.copy(
         loadingState = state.loadingState.hide(),
         payEnabled = true,
-        prepayState = PrepayState.CanPay(waitPayOrder, PrepayType.unpayOrder)
+        prePayState = PrepayState.CanPay(waitPayOrder, PrepayType.unpayOrder)
     )
 }

@@ -8,10 +8,10 @@ import com.alretia.grab.module.trip.ui.trip.order.OrderPrepayVM.OrderPrepayState
 import component.biz.BizResult
 import kotlin.jvm.internal.Ref
 
-private class HideLoadingSetCancelFailure(private val orderCanceling: Ref.ObjectRef<PrepayState.OrderCanceling>,
-                                          private val result: BizResult<*>) : (OrderPrepayState) -> OrderPrepayState {
+internal class HideLoadingSetCancelFailure(private val orderCanceling: Ref.ObjectRef<PrepayState.OrderCanceling>,
+                                          private val result: BizResult<Any>) : (OrderPrepayState) -> OrderPrepayState {
     override fun invoke(state: OrderPrepayState) = state.copy(
         loadingState = state.loadingState.hide(),
-        prepayState = orderCanceling.element.toOrderCancelFailure(result)
+        prePayState = orderCanceling.element.toOrderCancelFailure(result)
     )
 }

@@ -6,9 +6,9 @@ package com.alretia.grab.module.trip.ui.trip.order
 
 import com.alretia.grab.module.trip.ui.trip.order.OrderPrepayVM.OrderPrepayState
 
-private object HideLoadingSetNoneState : (OrderPrepayState) -> OrderPrepayState {
+internal object HideLoadingSetNoneState : (OrderPrepayState) -> OrderPrepayState {
     override fun invoke(state: OrderPrepayState) = state.copy(
         loadingState = state.loadingState.hide(),
-        prepayState = PrepayState.NoneState
+        prePayState = PrepayState.NoneState
     )
 }

@@ -7,9 +7,9 @@ package com.alretia.grab.module.trip.ui.trip.order
 import com.alretia.grab.module.trip.ui.trip.order.OrderPrepayVM.OrderPrepayState
 import com.alretia.lib_network.data.AnnouncementInfo
 
-private class HideLoadingSetSuspensionNotice(private val data: AnnouncementInfo) : (OrderPrepayState) -> OrderPrepayState {
+internal class HideLoadingSetSuspensionNotice(private val data: AnnouncementInfo) : (OrderPrepayState) -> OrderPrepayState {
     override fun invoke(state: OrderPrepayState) = state.copy(
         loadingState = state.loadingState.hide(),
-        prepayState = PrepayState.SuspensionNotice(data)
+        prePayState = PrepayState.SuspensionNotice(data)
     )
 }

@@ -21,7 +21,7 @@ internal class HideLoadingWithFailure(
      */
     override fun invoke(it: OrderPrepayState): OrderPrepayState = it.copy(
         loadingState = it.loadingState.hide(),
-        prepayState = paying
+        prePayState = paying
             .toPayFailure(BizResult.failure(result.exception ?: BizCode.unknown.toBizException()))
     )
 }

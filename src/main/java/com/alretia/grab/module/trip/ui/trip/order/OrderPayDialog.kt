@@ -49,16 +49,16 @@ object OrderPayDialog {
         return DialogHelper.showConfirm(
             fragmentManager,
             "orderCancelFailure",
-            message = "原因：$reason",
+            content = "原因：$reason",
             title = "订单取消失败",
-            leftText = "重新支付",
-            rightText = "取消订单",
-            onLeft = { dialog, _ ->
+            leftBtnText = "重新支付",
+            rightBtnText = "取消订单",
+            onClickLeftBtn = { dialog, _ ->
                 LogUtil.d(TAG, "用户点击-重新支付", show = true)
                 onPayOrder()
                 dialog.dismiss()
             },
-            onRight = { dialog, _ ->
+            onClickRightBtn = { dialog, _ ->
                 LogUtil.d(TAG, "用户点击-取消订单", show = true)
                 onCancelOrder()
                 dialog.dismiss()
@@ -86,16 +86,16 @@ object OrderPayDialog {
         return DialogHelper.showConfirm(
             fragmentManager,
             "payFailure",
-            message = payFailureText(reason, faqUrl),
+            content = payFailureText(reason, faqUrl),
             title = "对不起支付失败了",
-            leftText = "取消订单",
-            rightText = "重新支付",
-            onLeft = { dialog, _ ->
+            leftBtnText = "取消订单",
+            rightBtnText = "重新支付",
+            onClickLeftBtn = { dialog, _ ->
                 LogUtil.d(TAG, "用户点击-取消订单", show = true)
                 dialog.dismiss()
                 onCancel()
             },
-            onRight = { dialog, _ ->
+            onClickRightBtn = { dialog, _ ->
                 LogUtil.d(TAG, "用户点击-重新支付", show = true)
                 onPayOrder()
                 dialog.dismiss()
@@ -123,16 +123,16 @@ object OrderPayDialog {
         return DialogHelper.showConfirm(
             fragmentManager,
             "payFailure",
-            message = payFailureText(reason, faqUrl),
+            content = payFailureText(reason, faqUrl),
             title = "对不起支付失败了",
-            leftText = "重新支付",
-            rightText = "再次查询",
-            onLeft = { dialog, _ ->
+            leftBtnText = "重新支付",
+            rightBtnText = "再次查询",
+            onClickLeftBtn = { dialog, _ ->
                 LogUtil.d(TAG, "用户点击-重新支付", show = true)
                 onPayOrder()
                 dialog.dismiss()
             },
-            onRight = { dialog, _ ->
+            onClickRightBtn = { dialog, _ ->
                 LogUtil.d(TAG, "用户点击-再次查询", show = true)
                 onQueryPayResult()
                 dialog.dismiss()
@@ -155,16 +155,16 @@ object OrderPayDialog {
         return DialogHelper.showConfirm(
             fragmentManager,
             "unpayOrder",
-            message = "您有一笔订单未支付，是否继续支付？",
+            content = "您有一笔订单未支付，是否继续支付？",
             gravity = Gravity.START,
-            leftText = "取消订单",
-            rightText = "重新支付",
-            onLeft = { dialog, _ ->
+            leftBtnText = "取消订单",
+            rightBtnText = "重新支付",
+            onClickLeftBtn = { dialog, _ ->
                 LogUtil.d(TAG, "用户选择-取消订单", show = true)
                 onCancelOrder()
                 dialog.dismiss()
             },
-            onRight = { dialog, _ ->
+            onClickRightBtn = { dialog, _ ->
                 LogUtil.d(TAG, "用户选择-重新支付", show = true)
                 onPayOrder()
                 dialog.dismiss()
@@ -185,14 +185,14 @@ object OrderPayDialog {
         return DialogHelper.showConfirm(
             fragmentManager,
             "paidExportFailure",
-            message = "支付结果获取失败",
-            leftText = "联系我们",
-            rightText = "再试一试",
-            onLeft = { _, _ ->
+            content = "支付结果获取失败",
+            leftBtnText = "联系我们",
+            rightBtnText = "再试一试",
+            onClickLeftBtn = { _, _ ->
                 LogUtil.d(TAG, "用户点击联系我们", show = true)
                 goContactUs()
             },
-            onRight = { dialog, _ ->
+            onClickRightBtn = { dialog, _ ->
                 LogUtil.d(TAG, "用户点击再试一试", show = true)
                 onExportPay()
                 dialog.dismiss()
@@ -214,8 +214,8 @@ object OrderPayDialog {
         return DialogHelper.showTips(
             fragmentManager,
             "NotSupportForIapCountry",
-            message = message,
-            onConfirm = { dialog, _ ->
+            content = message,
+            onClickRightBtn = { dialog, _ ->
                 LogUtil.d(TAG, "用户点击我知道了", show = true)
                 onConfirm()
                 dialog.dismiss()
@@ -238,8 +238,8 @@ object OrderPayDialog {
         return DialogHelper.showTips(
             fragmentManager,
             "notSupportForProduct",
-            message = message,
-            onConfirm = { dialog, _ ->
+            content = message,
+            onClickRightBtn = { dialog, _ ->
                 LogUtil.d(TAG, "用户点击我知道了", show = true)
                 onConfirm()
                 dialog.dismiss()
@@ -265,23 +265,21 @@ object OrderPayDialog {
             "$reason\n请尝试以下操作，如果还无法解决您的问题，${subMessage}，我们会尽快为您处理"
         // Colours the 问题指南 phrase with TWCS_004 and makes a tap open the FAQ link through
         // FaqLinkCallback.
-        var text = updateTextStyle(
-            message,
+        var text = message.updateTextStyle(
             TextSpanStyle(
                 text = "问题指南",
-                textColor = res2Color(R.color.TWCS_004),
-                onClick = FaqLinkCallback(faqUrl)
+                fontColor = res2Color(R.color.TWCS_004),
+                link = FaqLinkCallback(faqUrl)
             )
         )
         // This second pass takes the already styled text together with the plain message and adds
         // the 联系我们 span, so the returned text carries both links.
-        text = updateTextStyle(
-            text,
+        text = text.updateTextStyle(
             message,
             TextSpanStyle(
                 text = "联系我们",
-                textColor = res2Color(R.color.TWCS_004),
-                onClick = ContactUsLinkCallback()
+                fontColor = res2Color(R.color.TWCS_004),
+                link = ContactUsLinkCallback()
             )
         )
         return text
@@ -292,8 +290,7 @@ object OrderPayDialog {
      * getter always returns null.
      */
     private class FaqLinkCallback(private val faqUrl: String?) : LinkCallback {
-        override val textView: TextView?
-            get() = null
+        override fun getTextView(): TextView? = null
 
         override fun onClick(view: View) {
             navToFAQ(faqUrl)
@@ -305,8 +302,7 @@ object OrderPayDialog {
      * current activity itself.
      */
     private class ContactUsLinkCallback : LinkCallback {
-        override val textView: TextView?
-            get() = null
+        override fun getTextView(): TextView? = null
 
         override fun onClick(view: View) {
             goContactUs()

@@ -12,7 +12,7 @@ package com.alretia.grab.module.trip.ui.trip.order
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import app.storage.MmkvStore
-import toast.showLongToast
+import app.toast.showLongToast
 import com.huawei.hms.iap.entity.PurchaseResultInfo
 import com.alretia.grab.libcommon.bean.EstimationResponseData
 import com.alretia.grab.libcommon.bean.GrabCarServices
@@ -33,6 +33,7 @@ import component.biz.BizResult
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.jvm.internal.Ref
 import os.android.mvi.ui.MviViewModel
 import os.android.mvi.ui.UiEvent
 import os.android.mvi.ui.UiIntent
@@ -44,7 +45,7 @@ import xml.ui.loading.LoadingState
  * matches on this file's own state, event and intent classes.
  */
 class OrderPrepayVM :
-    MviViewModel<OrderPrepayVM.OrderPrepayState, OrderPrepayVM.Event, OrderPrepayVM.Intent>() {
+    MviViewModel<OrderPrepayVM.OrderPrepayState, OrderPrepayVM.Intent, OrderPrepayVM.Event>() {
 
     companion object {
         /**
@@ -54,7 +55,7 @@ class OrderPrepayVM :
         const val TAG = "TripOrderPayVM"
     }
 
-    private val database by lazy { AppDatabase.getDatabase(Grab.getContext()) }
+    private val database by lazy { DatabaseProvider() }
 
     /**
      * Created on first use; within this class only checkUnpayOrder queries it, looking for an IAP
@@ -63,18 +64,18 @@ class OrderPrepayVM :
     private val hwPayRepo by lazy {
         HwPayRepositoryImpl()
     }
-    private val noticeApi: CommonApi by lazy {
-        CommonApi()
+    internal val noticeApi: CommonApi by lazy {
+        CommonApiProvider()
     }
-    private val orderEventTrace: TripOrderTracker2 by lazy {
-        NewPrepayStateManager
+    internal val orderEventTrace: TripOrderTracker2 by lazy {
+        NewPrepayStateProvider()
     }
     /**
      * Every server call in this view model goes through this repository: cancelling, refreshing
      * and querying the wait-pay order, loading trip detail and listing exception orders.
      */
-    private val orderRepo: TripOrderRepository by lazy {
-        TripOrderRepositoryImpl
+    internal val orderRepo: TripOrderRepository by lazy {
+        OrderRepositoryProvider()
     }
 
     //本地记录的"不再提醒"截止时间之前
@@ -94,7 +95,8 @@ class OrderPrepayVM :
         /**
          * 预支付状态迭代
          */
-        val prePayState: PrepayState = PrepayState.NoneState
+        val prePayState: PrepayState = PrepayState.NoneState,
+        val payEnabled: Boolean = false,
     ) : UiState {
         /**
          * Hand-written so log lines print the three fields under the short name State.
@@ -351,10 +353,7 @@ class OrderPrepayVM :
         viewModelScope.launch {
             updateUiState { showCreatingLoading }
             withContext(EmptyCoroutineContext) {
-                createOrderInBackground(
-                    this@OrderPrepayVM,
-                    uiIntent
-                )
+                createOrderFlow(uiIntent)
             }
         }
 
@@ -597,9 +596,9 @@ class OrderPrepayVM :
         // Export polling runs inside viewModelScope and receives this view model, the ids worked
         // out above and the export state just stored.
         viewModelScope.launch {
-            PayExportPoller(
-                uiIntent, orderId, payOrderId, this@OrderPrepayVM,
-                orderState, payExport, isSupplementOrder,
+            payExportPoller(
+                this@OrderPrepayVM, uiIntent, orderId, payOrderId,
+                Ref.BooleanRef().apply { element = orderState }, payExport, isSupplementOrder,
             )
         }
 

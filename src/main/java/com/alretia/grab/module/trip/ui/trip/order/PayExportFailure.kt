@@ -18,6 +18,6 @@ class PayExportFailure(
     override fun invoke(oldState: OrderPrepayVM.OrderPrepayState) =
         oldState.copy(
             loadingState = oldState.loadingState.hide(),
-            prepayState = payExport.toPayExportFailure(resultExport.element),
+            prePayState = payExport.toPayExportFailure(resultExport.element),
         )
 }

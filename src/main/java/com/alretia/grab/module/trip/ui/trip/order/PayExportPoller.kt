@@ -11,6 +11,7 @@ import com.alretia.grab.module.trip.data.model.TripOrderStatus
 import com.alretia.grab.module.trip.data.model.toExportReq
 import component.biz.BizCode
 import component.biz.BizResult
+import component.biz.copy
 import component.biz.toBizException
 import kotlin.jvm.internal.Ref
 import kotlin.time.Duration.Companion.seconds
@@ -36,7 +37,7 @@ suspend fun payExportPoller(
     payExport: PrepayState.PayExport,
     isSupplementOrder: Boolean,
 ) {
-    val request = toExportReq(uiIntent.payResult, businessOrderId, orderPayId, true)
+    val request = uiIntent.payResult.toExportReq(businessOrderId, orderPayId, true)
     val resultExport = Ref.ObjectRef<BizResult<TripOrderDetailInfo>>()
     // Seeded with an unknown-code failure so the ref always holds a value; the schedule is
     // non-empty, so the first attempt always overwrites it.
@@ -44,7 +45,7 @@ suspend fun payExportPoller(
 // Seven attempts, one per schedule entry; if every delay is taken, the waits add up to
 // 2+2+2+5+5+5+5 = 26 seconds.
 slow_query@ for (attempt in 0..PAY_EXPORT_POLL_SCHEDULE.lastIndex) {
-        vm.orderEventTrace.payExportCount(businessOrderId ?: "", true, OrderEventTrace.TripOrderPayExportStage.start)
+        vm.orderEventTrace.payExportCount(businessOrderId ?: "", true, TripOrderTracker2.PayExportStage.Start)
 
         resultExport.element = vm.orderRepo.reportPaySuccessForPrePay(request)
         val error = resultExport.element.exception
@@ -57,14 +58,14 @@ slow_query@ for (attempt in 0..PAY_EXPORT_POLL_SCHEDULE.lastIndex) {
 
         // 416: 订单已取消
         if (error?.bizCode?.code == 416) {
-            vm.updateUiState(EndPayExport(payExport))
+            vm.updateUiState { EndPayExport(payExport)(this) }
             vm.sendUiEvent(
                 OrderPrepayVM.Event.OrderCanceledEvent(
-                    payStateLastPay = PrepayState.OrderCanceling(payExport.canPay),
-                    bizMessage = error.message ?: "订单已取消[416]",
+                    state = PrepayState.OrderCanceling(payExport.canPay),
+                    reason = error.message ?: "订单已取消[416]",
                 )
             )
-            vm.orderEventTrace.payExportCount(businessOrderId ?: "", true, OrderEventTrace.TripOrderPayExportStage.end)
+            vm.orderEventTrace.payExportCount(businessOrderId ?: "", true, TripOrderTracker2.PayExportStage.End)
             return
         }
         // Leave early only when the call succeeded or hit no-network, and the order no longer
@@ -78,26 +79,26 @@ slow_query@ for (attempt in 0..PAY_EXPORT_POLL_SCHEDULE.lastIndex) {
         delay(slowQuery.seconds)
     }
     if (!resultExport.element.isFailure && !isNeedPrePay.element) {
-        vm.orderEventTrace.payExportCount(businessOrderId ?: "", true, OrderEventTrace.TripOrderPayExportStage.success)
-        vm.updateUiState(PayExportSuccess(payExport, resultExport))
+        vm.orderEventTrace.payExportCount(businessOrderId ?: "", true, TripOrderTracker2.PayExportStage.Success)
+        vm.updateUiState { PayExportSuccess(payExport, resultExport)(this) }
         vm.sendUiEvent(OrderPrepayVM.Event.PayResultEvent(payExport, resultExport.element))
 
         // 补充投保: 转入支付中状态并自动触发支付
         if (isSupplementOrder) {
-           vm.updateUiState(StartPaying(payExport))
+           vm.updateUiState { StartPaying(payExport)(this) }
             vm.sendUiIntent(OrderPrepayVM.Intent.PayOrderIntent(false))
         } else {
-            vm.updateUiState(EndPayExportSkipLoading(payExport))
+            vm.updateUiState { EndPayExportSkipLoading(payExport)(this) }
         }
     } else {
-        vm.updateUiState(PayExportFailure(payExport, resultExport))
+        vm.updateUiState { PayExportFailure(payExport, resultExport)(this) }
         vm.sendUiEvent(
             OrderPrepayVM.Event.PayResultEvent(
-                payExport = payExport,
-                payResult = if (resultExport.element.isFailure) resultExport.element else {
+                state = payExport,
+                result = if (resultExport.element.isFailure) resultExport.element else {
                     // A non-failure result reaching this branch means the deposit was still
                     // pending after the last attempt, so a timeout error is reported instead.
-                    BizResult.failure(ApiErrorCode.timeoutError.copy(message = "支付结果查询超时").toBizException())
+                    BizResult.failure(ApiErrorCode.timeoutError.copy(msg = "支付结果查询超时").toBizException())
                 }
             )
         )

@@ -18,6 +18,6 @@ class PayExportSuccess(
     override fun invoke(oldState: OrderPrepayVM.OrderPrepayState) =
         oldState.copy(
             loadingState = oldState.loadingState.hide(),
-            prepayState = payExport.toPayExportSuccess(resultExport.element),
+            prePayState = payExport.toPayExportSuccess(resultExport.element),
         )
 }

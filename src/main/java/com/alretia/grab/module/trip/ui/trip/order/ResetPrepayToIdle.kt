@@ -9,5 +9,5 @@ import kotlin.jvm.functions.Function1
 /** 隐藏加载并将支付状态重置为 [PrepayState.NoneState]. */
 object ResetPrepayToIdle : Function1<OrderPrepayVM.OrderPrepayState, OrderPrepayVM.OrderPrepayState> {
     override fun invoke(oldState: OrderPrepayVM.OrderPrepayState) =
-        oldState.copy(loadingState = oldState.loadingState.hide(), prepayState = PrepayState.NoneState)
+        oldState.copy(loadingState = oldState.loadingState.hide(), prePayState = PrepayState.NoneState)
 }

@@ -8,11 +8,11 @@ import com.alretia.grab.libcommon.bean.UnpaidPayInfo
 import com.alretia.grab.module.trip.data.model.CreateOrderRideResponse
 import com.alretia.grab.module.trip.ui.trip.order.OrderPrepayVM.OrderPrepayState
 
-private class SetCanPayState(private val waitPayOrder: CreateOrderRideResponse, private val unpayOrder: UnpaidPayInfo) :
+internal class SetCanPayState(private val waitPayOrder: CreateOrderRideResponse, private val unpayOrder: UnpaidPayInfo) :
     (OrderPrepayState) -> OrderPrepayState {
     override fun invoke(state: OrderPrepayState) = state.copy(
         loadingState = state.loadingState.hide(),
         payEnabled = true,
-        prepayState = PrepayState.CanPay(waitPayOrder, PrepayType.unpayOrder, unpayOrder)
+        prePayState = PrepayState.CanPay(waitPayOrder, PrepayType.unpayOrder, unpayOrder)
     )
 }

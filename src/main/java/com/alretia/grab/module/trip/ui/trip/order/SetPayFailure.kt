@@ -9,5 +9,5 @@ import com.alretia.grab.module.trip.ui.trip.order.OrderPrepayVM.OrderPrepayState
 internal class SetPayFailure(private val payFailure: PrepayState.PayFailure) :
     (OrderPrepayState) -> OrderPrepayState {
     override fun invoke(it: OrderPrepayState): OrderPrepayState =
-        it.copy(prepayState = payFailure)
+        it.copy(prePayState = payFailure)
 }

@@ -8,5 +8,5 @@ import com.alretia.grab.module.trip.ui.trip.order.OrderPrepayVM.OrderPrepayState
 
 internal class SetPaying(private val paying: PrepayState.Paying) :
     (OrderPrepayState) -> OrderPrepayState {
-    override fun invoke(it: OrderPrepayState): OrderPrepayState = it.copy(prepayState = paying)
+    override fun invoke(it: OrderPrepayState): OrderPrepayState = it.copy(prePayState = paying)
 }

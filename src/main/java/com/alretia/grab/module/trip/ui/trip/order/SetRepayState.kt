@@ -10,5 +10,5 @@ import kotlin.jvm.functions.Function1
 class SetRepayState(private val repay: PrepayState.Paying) :
     Function1<OrderPrepayVM.OrderPrepayState, OrderPrepayVM.OrderPrepayState> {
     override fun invoke(oldState: OrderPrepayVM.OrderPrepayState) =
-        oldState.copy(loadingState = oldState.loadingState.hide(), prepayState = repay)
+        oldState.copy(loadingState = oldState.loadingState.hide(), prePayState = repay)
 }

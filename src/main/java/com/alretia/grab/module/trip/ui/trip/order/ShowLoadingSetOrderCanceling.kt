@@ -7,7 +7,7 @@ package com.alretia.grab.module.trip.ui.trip.order
 import com.alretia.grab.module.trip.ui.trip.order.OrderPrepayVM.OrderPrepayState
 import kotlin.jvm.internal.Ref
 
-private class ShowLoadingSetOrderCanceling(private val orderCanceling: Ref.ObjectRef<PrepayState.OrderCanceling>) :
+internal class ShowLoadingSetOrderCanceling(private val orderCanceling: Ref.ObjectRef<PrepayState.OrderCanceling>) :
     (OrderPrepayState) -> OrderPrepayState {
     /**
      * Reads element on each invoke rather than at construction, so the latest value written into
@@ -15,6 +15,6 @@ private class ShowLoadingSetOrderCanceling(private val orderCanceling: Ref.Objec
      */
     override fun invoke(state: OrderPrepayState) = state.copy(
         loadingState = state.loadingState.show(),
-        prepayState = orderCanceling.element
+        prePayState = orderCanceling.element
     )
 }

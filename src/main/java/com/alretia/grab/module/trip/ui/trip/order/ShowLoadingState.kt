@@ -10,6 +10,6 @@ internal class ShowLoadingState(private val paying: PrepayState.Paying) :
     (OrderPrepayState) -> OrderPrepayState {
     override fun invoke(it: OrderPrepayState): OrderPrepayState = it.copy(
         loadingState = it.loadingState.show(),
-        prepayState = paying
+        prePayState = paying
     )
 }

@@ -10,5 +10,5 @@ import kotlin.jvm.functions.Function1
 class ShowPayExportLoading(private val payExport: PrepayState.PayExport) :
     Function1<OrderPrepayVM.OrderPrepayState, OrderPrepayVM.OrderPrepayState> {
     override fun invoke(oldState: OrderPrepayVM.OrderPrepayState) =
-        oldState.copy(loadingState = oldState.loadingState.show(), prepayState = payExport)
+        oldState.copy(loadingState = oldState.loadingState.show(), prePayState = payExport)
 }

@@ -10,5 +10,5 @@ import kotlin.jvm.functions.Function1
 class StartPaying(private val payExport: PrepayState.PayExport) :
     Function1<OrderPrepayVM.OrderPrepayState, OrderPrepayVM.OrderPrepayState> {
     override fun invoke(oldState: OrderPrepayVM.OrderPrepayState) =
-        oldState.copy(prepayState = payExport.canPay.toPaying())
+        oldState.copy(prePayState = payExport.canPay.toPaying())
 }
