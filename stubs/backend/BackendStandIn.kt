@@ -102,6 +102,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     /** Ride orders by code (see Orders). */
     val orders = Orders()
+    val trips = TripDesk(this).also { it.install() }
 
     init {
         route("GET", API + "api/common/config") { config }
@@ -193,7 +194,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             val result = try {
                 when {
                     call.host == GRAB_HOST && call.header("Authorization").orEmpty() !in grabTokens -> Reply(401, 401, "token expired")
-                    else -> routes["${call.method} ${call.path}"]?.invoke(call) ?: Reply(404, 404, "no route ${call.method} ${call.path}")
+                    else -> (routes["${call.method} ${call.path}"] ?: routes["${call.method} ${call.path.replace(TripDesk.CODE, "{code}")}"])
+                        ?.invoke(call) ?: Reply(404, 404, "no route ${call.method} ${call.path}")
                 }
             } catch (e: Exception) {
                 Reply(500, 500, "${e.javaClass.simpleName}: ${e.message}")

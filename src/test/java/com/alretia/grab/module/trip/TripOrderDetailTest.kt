@@ -1,0 +1,87 @@
+package com.alretia.grab.module.trip
+
+import android.content.Intent
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.alretia.grab.libcommon.bean.Coordinates
+import com.alretia.grab.libcommon.bean.Itinerary
+import com.alretia.grab.module.trip.presentation.activity.TripCancelOrderActivity
+import com.alretia.grab.module.trip.presentation.activity.TripOrderDetailActivity
+import com.alretia.grab.module.trip.presentation.dialog.CustomDialog
+import com.alretia.grab.module.trip.presentation.fragment.TripBeforeFragment
+import com.alretia.grab.module.trip.presentation.fragment.TripCancelFragment
+import com.alretia.grab.module.trip.presentation.fragment.TripCompleteFragment
+import com.alretia.grab.module.trip.presentation.fragment.TripInProgressFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+import trip.binding.FragmentTripInprogressBinding
+import trip.binding.FragmentTripStartingBinding
+
+/** The detail screen follows an order as the stand-in's driver moves it; the cancel screen cancels it. */
+@RunWith(AndroidJUnit4::class)
+class TripOrderDetailTest : TripTestBase() {
+
+    private fun openDetail(code: String): TripOrderDetailActivity {
+        val intent = Intent(app, TripOrderDetailActivity::class.java).putExtra("orderCode", code)
+        return Robolectric.buildActivity(TripOrderDetailActivity::class.java, intent).setup().get()
+    }
+
+    private fun TripOrderDetailActivity.part() = supportFragmentManager.findFragmentById(R.id.flBottomContainer)
+
+    @Test
+    fun theDetailShowsThePartForEachStatusAsTheDriverMovesTheOrder() {
+        val order = order(secondsAgo = 0)
+        val page = openDetail(order.code)
+        waitUntil("finding a car") { page.part() is TripBeforeFragment }
+        val finding = (page.part() as TripBeforeFragment).bindingOrNull as FragmentTripStartingBinding
+        assertEquals("正在为您寻找车辆", finding.acceptingTitle.text.toString())
+
+        // A driver accepts: the next poll shows the driver and the car on the way.
+        order.paid(secondsAgo = 30)
+        advance(2_500)
+        waitUntil("the driver on the way") { page.part() is TripInProgressFragment }
+        val onTheWay = (page.part() as TripInProgressFragment).bindingOrNull as FragmentTripInprogressBinding
+        waitUntil("the driver's name") { onTheWay.tvDriverName.text.isNotEmpty() }
+        assertEquals("司机正在赶来", onTheWay.tvStatusTitle.text.toString())
+        assertTrue(onTheWay.tvPlateNumber.text.isNotEmpty())
+
+        // The ride ends: the completed part replaces it and polling stops.
+        order.paid(secondsAgo = 3_600)
+        advance(2_500)
+        waitUntil("the completed trip") { page.part() is TripCompleteFragment }
+    }
+
+    @Test
+    fun cancellingWithAReasonWhileTheDriverComesAsksToConfirmThenCancels() {
+        val order = order(secondsAgo = 30)
+        val pickUp = Itinerary(Coordinates(1.2840, 103.8510), "Raffles Place", "Raffles Place")
+        val getOff = Itinerary(Coordinates(1.2834, 103.8607), "Marina Bay Sands", "Marina Bay Sands")
+        val intent = Intent(app, TripCancelOrderActivity::class.java).putExtra("orderCode", order.code)
+            .putExtra("pickUpPoint", pickUp).putExtra("getOffPoint", getOff).putExtra("orderCanceledType", 0)
+        val page = Robolectric.buildActivity(TripCancelOrderActivity::class.java, intent).setup().get()
+        val reasons = page.findViewById<RecyclerView>(R.id.recycler_reasons)
+        waitUntil("the cancel reasons") { (reasons.adapter?.itemCount ?: 0) > 0 }
+        reasons.measure(0, 0)
+        reasons.layout(0, 0, 1000, 2000)
+        reasons.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        page.findViewById<Button>(R.id.btn_submit).performClick()
+
+        // The driver is on the way: the stand-in answers 601 and the screen asks to confirm.
+        val confirm = { ShadowDialog.getShownDialogs().filterIsInstance<CustomDialog>().lastOrNull() }
+        waitUntil("the confirm dialog") { confirm()?.isShowing == true }
+        assertEquals(1, order.fields["orderStatus"])
+        confirm()!!.findViewById<Button>(R.id.dialog_negative_button).performClick()
+        waitUntil("the cancel") { page.isFinishing }
+        assertEquals(8, order.fields["orderStatus"])
+        assertEquals(2L, order.fields["cancelReason"])
+
+        // The detail reopened for the order shows the cancelled part.
+        val detail = openDetail(order.code)
+        waitUntil("the cancelled part") { detail.part() is TripCancelFragment }
+    }
+}

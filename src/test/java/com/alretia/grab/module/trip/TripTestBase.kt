@@ -1,0 +1,92 @@
+package com.alretia.grab.module.trip
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.WorkManagerTestInitHelper
+import backend.BackendStandIn
+import backend.Orders
+import com.alretia.libbase.arouter.RouteRegistry
+import com.alretia.libbase.arouter.RouterThrottle
+import grab.user.data.model.UserInfo
+import grab.user.data.repository.UserRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * What the trip tests share: the backend stand-in, a signed-in user whose access token owns the
+ * orders the tests put into the stand-in, and main-looper helpers.
+ */
+abstract class TripTestBase {
+    companion object {
+        const val TOKEN = "biz-trip-test"
+        lateinit var backend: BackendStandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = BackendStandIn.start()
+            System.setProperty("grab.server", backend.url)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            backend.stop()
+            System.clearProperty("grab.server")
+        }
+    }
+
+    val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun signIn() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        RouteRegistry.registerAll()
+        RouterThrottle.reset()
+        runBlocking {
+            UserRepository.instance.storeUserInfo(UserInfo(
+                accessToken = TOKEN, autoTravel = false, closeReason = "", contactMobile = "", createDate = "",
+                emergencyContactMobileCode = "", headPictureurl = "", hwOpenId = "open-trip", mobile = "81234567",
+                nikeName = "Ann", phoneNumberCode = "65", registerDate = "", status = 1, updateDate = "", userId = 7,
+            ))
+        }
+    }
+
+    /** An order of the signed-in user from Raffles Place to Marina Bay, paid secondsAgo ago (null: unpaid). */
+    fun order(secondsAgo: Long?, owner: String = TOKEN): Orders.Order = backend.orders.add(owner, buildMap {
+        put("itinerary", listOf(stop(1.2840, 103.8510, "Raffles Place"), stop(1.2834, 103.8607, "Marina Bay Sands")))
+        put("orderStatus", if (secondsAgo == null) 0 else 1)
+        put("depositAmount", "25.00")
+        put("currencyCode", "SGD")
+        if (secondsAgo != null) put("dispatchedAt", System.currentTimeMillis() - secondsAgo * 1000)
+    })
+
+    /** Moves the order's simulated driver as if secondsAgo had passed since it was paid. */
+    fun Orders.Order.paid(secondsAgo: Long) {
+        fields["dispatchedAt"] = System.currentTimeMillis() - secondsAgo * 1000
+    }
+
+    private fun stop(lat: Double, lng: Double, name: String) =
+        mapOf("coordinates" to mapOf("latitude" to lat, "longitude" to lng), "name" to name, "place_id" to name)
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Lets the main looper's clock run on, e.g. to the next poll. */
+    fun advance(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** Idles the main looper until the condition holds; HTTP calls run on other threads. */
+    fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            idle()
+            Thread.sleep(20)
+        }
+    }
+}
