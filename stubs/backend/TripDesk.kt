@@ -1,7 +1,7 @@
 /*
  * The backend stand-in's trip routes (part of BackendStandIn): an order's detail as it goes on,
- * its cancel reasons and the cancel itself, the user's paged order list, the driver chat token and
- * the unread chat messages. An order paid for carries fields["dispatchedAt"] (ms); from then on a
+ * its cancel reasons and the cancel itself, the user's paged order list and the unread chat
+ * messages. An order paid for carries fields["dispatchedAt"] (ms); from then on a
  * driver is simulated from the time passed: finding a car (1), driver on the way (2), arrived and
  * waiting (3), riding to the drop-off (4), completed (7). A cancelled order (8) stays cancelled.
  * The driver writes one chat message on accepting and one on arriving; clearMsg marks them read.
@@ -43,12 +43,6 @@ class TripDesk(private val standIn: BackendStandIn) {
         }
         standIn.route("POST", api + "api/rides/clearMsg/{code}") { call ->
             mine(call) ?: order(call)!!.let { readMessages[it.code] = sentMessages(statusOf(it)); Reply(200, 200, "success") }
-        }
-        standIn.route("POST", api + "api/auth/getChatAuthToken") { call ->
-            val req = call.json().asJsonObject
-            val openId = req.get("openID")?.asString.orEmpty()
-            if (openId.isEmpty()) Reply(200, 400, "openID is required")
-            else "chat-" + Integer.toHexString("$openId:${req.get("code")?.asString}:${req.get("scope")?.asString}".hashCode())
         }
     }
 
@@ -93,7 +87,7 @@ class TripDesk(private val standIn: BackendStandIn) {
         out["orderStatus"] = status
         out["status"] = STATUS_NAMES[status]
         out.putIfAbsent("orderNo", order.code)
-        out.putIfAbsent("externalOrderId", "EXT-" + order.code)
+        out.putIfAbsent("externalOrderId", order.code) // the chat booking, under the same code
         out.putIfAbsent("createTime", TIME.format(Date(order.createdAt)))
         out.putIfAbsent("driverChatUrl", standIn.url + "/chat")
         out["describeInfor"] = mapOf("headerTxt" to TITLES[status], "titleTxt" to TITLES[status], "detailTxt" to DETAILS[status], "refundTxt" to "")

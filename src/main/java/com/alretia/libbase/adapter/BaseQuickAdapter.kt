@@ -29,6 +29,9 @@ abstract class BaseQuickAdapter<T : Any, VH : RecyclerView.ViewHolder>(
             notifyDataSetChanged()
         }
 
+    /** Whether an empty list's state view takes the list's whole size; no state view is drawn here yet. */
+    var useStateViewSize = false
+
     private var recyclerViewOrNull: RecyclerView? = null
 
     /**

@@ -27,13 +27,28 @@ import com.alretia.libbase.db.dao.ServiceAreaDao
  */
 @Database(
     entities = [CommonConfigBean::class, ServiceAreaBean::class],
-    version = 16,
+    version = 17,
     exportSchema = true
 )
 @TypeConverters(Converters::class, ServiceAreaConverters::class)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun commonConfigDao(): CommonConfigDao
     abstract fun serviceAreaDao(): ServiceAreaDao
+
+    /**
+     * The boolean kept under key, false when none is. It reads through the open helper, so a
+     * screen may ask from the main thread, as for a one-off flag such as a guide seen.
+     */
+    fun getBooleanConfigAt(key: String): Boolean =
+        openHelper.readableDatabase.query("SELECT `value` FROM `boolean_config` WHERE `key` = ?", arrayOf(key))
+            .use { it.moveToFirst() && it.getInt(0) != 0 }
+
+    /** Keeps value under key; a value already kept stays unless overwrite. */
+    fun setBooleanConfigAt(key: String, value: Boolean, overwrite: Boolean) {
+        val verb = if (overwrite) "REPLACE" else "IGNORE"
+        openHelper.writableDatabase.execSQL(
+            "INSERT OR $verb INTO `boolean_config` (`key`, `value`) VALUES (?, ?)", arrayOf<Any>(key, if (value) 1 else 0))
+    }
 
     companion object {
         /**
@@ -102,6 +117,16 @@ abstract class AppDatabase : RoomDatabase() {
             }
         }
 
+        /** Adds the table of booleans kept by key (getBooleanConfigAt, setBooleanConfigAt). */
+        val MIGRATION_16_17: Migration = object : Migration(16, 17) {
+            override fun migrate(database: SupportSQLiteDatabase) {
+                database.execSQL(CREATE_BOOLEAN_CONFIG)
+            }
+        }
+
+        const val CREATE_BOOLEAN_CONFIG =
+            "CREATE TABLE IF NOT EXISTS `boolean_config` (`key` TEXT NOT NULL, `value` INTEGER NOT NULL, PRIMARY KEY(`key`))"
+
         /**
          * Returns the cached instance when it is set; otherwise it builds one under the companion
          * lock and caches it. The application context is passed so the database does not keep an
@@ -116,7 +141,7 @@ abstract class AppDatabase : RoomDatabase() {
                     AppDatabase::class.java,
                     "grab_database" // 数据库名称
                 )
-                    .addMigrations(MIGRATION_8_9, MIGRATION_9_10, MIGRATION_10_11, MIGRATION_11_12,MIGRATION_12_13,MIGRATION_13_14,MIGRATION_14_15,MIGRATION_15_16)
+                    .addMigrations(MIGRATION_8_9, MIGRATION_9_10, MIGRATION_10_11, MIGRATION_11_12,MIGRATION_12_13,MIGRATION_13_14,MIGRATION_14_15,MIGRATION_15_16,MIGRATION_16_17)
                     .build()
                 INSTANCE = instance
                 instance

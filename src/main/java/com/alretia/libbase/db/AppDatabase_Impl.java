@@ -1,6 +1,6 @@
 /*
  * Implements the Room database for two tables, common_config and service_areas. It builds the open
- * helper that creates, validates and drops the schema at version 16, hands out one lazily created
+ * helper that creates, validates and drops the schema at version 17, hands out one lazily created
  * DAO per table, and can wipe both tables. Room calls createOpenHelper and
  * createInvalidationTracker while building the database; the delegate callbacks then run as the
  * file is created, migrated or opened, and onOpen stores the open handle in mDatabase and starts
@@ -53,6 +53,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             super.beginTransaction();
             writableDatabase.execSQL("DELETE FROM `common_config`");
             writableDatabase.execSQL("DELETE FROM `service_areas`");
+            writableDatabase.execSQL("DELETE FROM `boolean_config`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
@@ -95,9 +96,9 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override // androidx.room.RoomDatabase
     @NonNull
     public SupportSQLiteOpenHelper createOpenHelper(@NonNull DatabaseConfiguration databaseConfiguration) {
-        // RoomOpenHelper drives the delegate below with schema version 16, and the first hash
+        // RoomOpenHelper drives the delegate below with schema version 17, and the first hash
         // string it receives matches the one createAllTables stores in room_master_table.
-        return databaseConfiguration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(databaseConfiguration.context).name(databaseConfiguration.name).callback(new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate(16) {
+        return databaseConfiguration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(databaseConfiguration.context).name(databaseConfiguration.name).callback(new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate(17) {
 
             @Override
             public void createAllTables(@NonNull SupportSQLiteDatabase supportSQLiteDatabase) {
@@ -107,10 +108,11 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // countryCode is a TEXT primary key, so a second row with the same code conflicts
                 // instead of being added as a duplicate.
                 supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `service_areas` (`countryCode` TEXT NOT NULL, `countryName` TEXT NOT NULL, `sort` INTEGER NOT NULL, `countryIcon` TEXT, `cityAreasList` TEXT, PRIMARY KEY(`countryCode`))");
+                supportSQLiteDatabase.execSQL(AppDatabase.CREATE_BOOLEAN_CONFIG);
                 // A fixed id with INSERT OR REPLACE keeps room_master_table at a single row
                 // holding the identity hash of the schema the file was created with.
                 supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                supportSQLiteDatabase.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6efe77a2a6c2bb716e6edcd22f773943')");
+                supportSQLiteDatabase.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '3c5a1f0e8b7d4e2a9c6b1d0f7e3a5b8c')");
             }
 
             @Override
@@ -120,6 +122,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // list skips the loop.
                 supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `common_config`");
                 supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `service_areas`");
+                supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `boolean_config`");
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     for (int i = 0; i < AppDatabase_Impl.this.mCallbacks.size(); i++) {
                         ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(i)).onDestructiveMigration(supportSQLiteDatabase);
@@ -211,7 +214,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 }
                 return new RoomOpenHelper.ValidationResult(false, "service_areas(com.alretia.libbase.data.ServiceAreaBean).\n Expected:\n" + tableInfo2 + "\n Found:\n" + read2);
             }
-        }, "6efe77a2a6c2bb716e6edcd22f773943", "6b3e662061d4a5bcb2f5c928057f8804")).build());
+        }, "3c5a1f0e8b7d4e2a9c6b1d0f7e3a5b8c", "6b3e662061d4a5bcb2f5c928057f8804")).build());
     }
 
     @Override // androidx.room.RoomDatabase

@@ -1,6 +1,15 @@
 package com.alretia.grab.module.trip
 
 import android.content.Intent
+import android.view.MotionEvent
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import com.alretia.grab.module.trip.presentation.dialog.NotBoardedPanel
+import com.alretia.grab.module.trip.presentation.viewmodel.NotBoardedVM
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import com.alretia.grab.module.trip.ui.trip.push.OrderCompletedPushPermissionTipsStrategy
+import xml.ui.view.OnSingleClickListener
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -83,5 +92,55 @@ class TripOrderDetailTest : TripTestBase() {
         // The detail reopened for the order shows the cancelled part.
         val detail = openDetail(order.code)
         waitUntil("the cancelled part") { detail.part() is TripCancelFragment }
+    }
+
+    @Test
+    fun theNotBoardedGestureGuideShowsUntilItIsCompletedOnce() {
+        val page = openDetail(order(secondsAgo = 150).code) // riding
+        waitUntil("the riding part") { page.part() is TripInProgressFragment }
+        val riding = page.part() as TripInProgressFragment
+        val notBoarded = ViewModelProvider(riding)[NotBoardedVM::class.java]
+        fun showPanel(): View {
+            notBoarded.sendUiEvent(NotBoardedVM.Event.ShowNotBoardedPanel)
+            waitUntil("the not-boarded panel") {
+                (riding.childFragmentManager.findFragmentByTag("NotPickedUpOptionsPanel") as? NotBoardedPanel)?.view?.isAttachedToWindow == true
+            }
+            return riding.childFragmentManager.findFragmentByTag("NotPickedUpOptionsPanel")!!.requireView()
+        }
+        fun waitClosed() = waitUntil("the panel to close") { riding.childFragmentManager.findFragmentByTag("NotPickedUpOptionsPanel") == null }
+
+        // "Got it" hides the guide this time only.
+        var panel = showPanel()
+        val guide = panel.findViewById<View>(R.id.tvGestureGuide)
+        assertTrue(guide.isShown)
+        guide.performClick()
+        assertFalse(guide.isShown)
+        OnSingleClickListener.lastClickTime = 0
+        panel.findViewById<View>(R.id.ivClose).performClick()
+        waitClosed()
+
+        // Swiping the panel down is the gesture the guide teaches: it completes the guide.
+        panel = showPanel()
+        assertTrue(panel.findViewById<View>(R.id.tvGestureGuide).isShown)
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, 10f, 0))
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100f, 600f, 0))
+        waitClosed()
+
+        panel = showPanel()
+        assertFalse(panel.findViewById<View>(R.id.tvGestureGuide).isShown)
+    }
+
+    @Test
+    fun thePushPermissionTipShowsOnceForAnOrderFindingACar() {
+        val tag = "push_" + OrderCompletedPushPermissionTipsStrategy::class.java.canonicalName
+        val order = order(secondsAgo = 0)
+        val first = openDetail(order.code)
+        waitUntil("the push tip") { first.supportFragmentManager.findFragmentByTag(tag) != null }
+
+        // The same order opened again does not ask again.
+        val again = openDetail(order.code)
+        waitUntil("finding a car") { again.part() is TripBeforeFragment }
+        idle()
+        assertNull(again.supportFragmentManager.findFragmentByTag(tag))
     }
 }

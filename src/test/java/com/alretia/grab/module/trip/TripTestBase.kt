@@ -8,6 +8,7 @@ import backend.BackendStandIn
 import backend.Orders
 import com.alretia.libbase.arouter.RouteRegistry
 import com.alretia.libbase.arouter.RouterThrottle
+import com.alretia.hw.auth.HwAuthAccount
 import grab.user.data.model.UserInfo
 import grab.user.data.repository.UserRepository
 import kotlinx.coroutines.runBlocking
@@ -49,12 +50,14 @@ abstract class TripTestBase {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         RouteRegistry.registerAll()
         RouterThrottle.reset()
+        backend.orders.byCode.clear() // each test starts with no orders
         runBlocking {
             UserRepository.instance.storeUserInfo(UserInfo(
                 accessToken = TOKEN, autoTravel = false, closeReason = "", contactMobile = "", createDate = "",
                 emergencyContactMobileCode = "", headPictureurl = "", hwOpenId = "open-trip", mobile = "81234567",
                 nikeName = "Ann", phoneNumberCode = "65", registerDate = "", status = 1, updateDate = "", userId = 7,
             ))
+            UserRepository.instance.storeAuthInfo(HwAuthAccount("open-trip", "code-trip", "union-trip"))
         }
     }
 

@@ -59,7 +59,7 @@ class CommunicationWebActivity  : BaseActivity<CommunicationWebBinding>() {
     override fun onBeforeViews() {
         super.onBeforeViews()
         ARouter.getInstance().inject(this)
-        setFitsSystemWindows(false)
+        isFitsSystemWindows = false
     }
 
     override fun onAfterViews() {
@@ -147,12 +147,12 @@ class CommunicationWebActivity  : BaseActivity<CommunicationWebBinding>() {
         binding.webView.requestFocus() // 请求 WebView 获得焦点
         loadPage()
         externalOrderId?.let { viewModel.clearMsg(it) }
-        onSingleClick(binding.ivBack, object : OnSingleClickListener {
+        binding.ivBack.onSingleClick(object : OnSingleClickListener {
             override fun onSingleClick(view: View?) {
                 handleBack()
             }
         })
-        onSingleClick(binding.tvRetry, object : OnSingleClickListener {
+        binding.tvRetry.onSingleClick(object : OnSingleClickListener {
             override fun onSingleClick(view: View?) {
                 //重新拉去token加载
                 lifecycleScope.launch {

@@ -106,7 +106,7 @@ class TripListActivity : BaseActivity<TripListBinding>() {
 
     override fun onBeforeViews() {
         super.onBeforeViews()
-        setFitsSystemWindows(false)
+        isFitsSystemWindows = false
     }
 
     override fun onResume() {

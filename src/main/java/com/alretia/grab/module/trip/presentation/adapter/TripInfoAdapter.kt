@@ -137,7 +137,7 @@ class TripInfoAdapter(private val copyEnable: Boolean = true) :
             // The amount view is removed from the layout, not just left blank, for canceled
             // orders.
             tvOrderAmount.visibleOrGone(!TripOrderStatus.isCanceled(info.orderStatus))
-            tvTripOrderNoCopy.visibility = copyEnable.viewVisible()
+            tvTripOrderNoCopy.visibility = viewVisible(copyEnable)
         }
     }
 }

@@ -230,7 +230,7 @@ class TripInfoAdapter2(
                 }${orderStatus.description}".updateTextStyle(
                     TextSpanStyle(
                         text = "预付款已退",
-                        foregroundColor = com.pridatro.lib.common.R.color.TWCS_004.res2Color()
+                        fontColor = com.pridatro.lib.common.R.color.TWCS_004.res2Color()
                     )
                 )
             }
@@ -240,7 +240,7 @@ class TripInfoAdapter2(
             TripOrderStatus.PENDING_DEPOSIT -> "待付款".updateTextStyle(
                 TextSpanStyle(
                     text = "待付款",
-                    foregroundColor = com.pridatro.lib.common.R.color.TWCS_002.res2Color()
+                    fontColor = com.pridatro.lib.common.R.color.TWCS_002.res2Color()
                 )
             )
 
@@ -248,7 +248,7 @@ class TripInfoAdapter2(
             TripOrderStatus.PENDING_SUPPLEMENTARY_PAYMENT -> "待补款".updateTextStyle(
                 TextSpanStyle(
                     text = "待补款",
-                    foregroundColor = com.pridatro.lib.common.R.color.TWCS_002.res2Color()
+                    fontColor = com.pridatro.lib.common.R.color.TWCS_002.res2Color()
                 )
             )
 
@@ -330,19 +330,19 @@ class TripInfoAdapter2(
                 binding.tvRepairAmount.text = SpanUtils()
                     .append(R.string.pending_repair.res2String())
                     .append(
-                        it.repairAmount
+                        it.getRepairAmount()
                     )
                     .setForegroundColor(
                         com.pridatro.lib.common.R.color.TWCS_002.res2Color()
                     ).create()
                 spanUtils.append(R.string.paid.res2String())
                     .append(
-                        it.amount
+                        it.getAmount()
                     )
             } else {
                 spanUtils.append(R.string.returned.res2String())
                     .append(
-                        it.returnedAmount
+                        it.getReturnedAmount()
                     )
 
             }
@@ -361,10 +361,10 @@ class TripInfoAdapter2(
         // replaced on every bind, so a recycled cell opens the chat for its current order.
         binding.viewMessage.setOnClickListener { _ ->
             toCommunication(
-                orderStatus = TripOrderStatus.getFromType(it.orderStatus),
-                chatUrl = it.driverChatUrl,
-                orderId = it.externalOrderId,
-                bizOrderNo = it.orderNo
+                type = TripOrderStatus.getFromType(it.orderStatus),
+                driverChatUrl = it.driverChatUrl,
+                externalOrderId = it.externalOrderId,
+                orderStatus = it.orderStatus.toString()
             )
         }
 

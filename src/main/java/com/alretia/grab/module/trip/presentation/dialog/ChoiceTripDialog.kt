@@ -34,7 +34,7 @@ import com.alretia.libbase.ext.res2Color
 import com.alretia.libbase.ext.visibleOrGone
 import com.alretia.libbase.util.ToastHelper
 import trip.binding.ChoiceTripDialogBinding
-import dialogext.bottom
+import ui.dialog.bottom
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -237,7 +237,7 @@ class ChoiceTripDialog : ConfigDialogFragment<ChoiceTripDialog.Option>() {
         option.bottom()
         // With back-key and outside cancels both off, only the close icon or a completion event
         // dismisses the dialog.
-        option.canCancelForBackKey = false // 禁止返回键关闭
-        option.canceledOnTouchOutside = false // 禁止点击空白关闭
+        option.isCanCancelForBackKey = false // 禁止返回键关闭
+        option.isCanceledOnTouchOutside = false // 禁止点击空白关闭
     }
 }

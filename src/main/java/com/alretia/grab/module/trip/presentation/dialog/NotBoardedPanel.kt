@@ -8,9 +8,11 @@
  */
 package com.alretia.grab.module.trip.presentation.dialog
 
+import android.annotation.SuppressLint
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import com.pridatro.lib.common.R as CommonR
@@ -24,6 +26,7 @@ import com.alretia.libbase.ext.dp2px_f
 import com.alretia.libbase.ext.loadCircle
 import com.alretia.libbase.ext.res2Color
 import com.alretia.libbase.ext.res2String
+import com.alretia.libbase.ext.visibleOrGone
 import kotlinx.parcelize.Parcelize
 import app.dialog.ConfigDialogFragment
 import os.android.dialog.DialogOption
@@ -127,6 +130,31 @@ class NotBoardedPanel : ConfigDialogFragment<NotBoardedPanel.Option>() {
         super.onViewCreated(view, savedInstanceState)
         setupUI()
         setupListeners()
+        setupGuide()
+    }
+
+    /** Shows the gesture guide until the swipe down it teaches has been done once. */
+    @SuppressLint("ClickableViewAccessibility")
+    private fun setupGuide() {
+        val guide = binding.root.findViewById<View>(R.id.tvGestureGuide)
+        guide.visibleOrGone(!actions.guideSeen(GUIDE_KEY))
+        guide.setOnClickListener {
+            actions.gotIt()
+            guide.visibleOrGone(false)
+        }
+        var downY = 0f
+        binding.root.setOnTouchListener { _, event ->
+            when (event.actionMasked) {
+                MotionEvent.ACTION_DOWN -> downY = event.y
+                MotionEvent.ACTION_UP -> if (event.y - downY > 48f.dp2px()) {
+                    actions.gesture()
+                    actions.completeGuide(GUIDE_KEY)
+                    actions.close()
+                    dismiss()
+                }
+            }
+            true
+        }
     }
 
     @Parcelize
@@ -140,11 +168,27 @@ class NotBoardedPanel : ConfigDialogFragment<NotBoardedPanel.Option>() {
         public override fun clone(): Any = super.clone()
     }
 
+    /**
+     * The gesture guide asks guideSeen whether it was completed before; a swipe down on the panel
+     * runs gesture, then completeGuide with the guide's key, and closes the panel; gotIt runs
+     * when the guide is tapped away.
+     */
     data class DialogActions(
         var pickedUp: () -> Unit = {},
         var notPickedUp: () -> Unit = {},
-        var close: () -> Unit = {}
-    )
+        var close: () -> Unit = {},
+        var guideSeen: (String) -> Boolean = { false },
+        var gesture: () -> Unit = {},
+        var completeGuide: (String) -> Unit = {},
+        var gotIt: () -> Unit = {},
+    ) {
+        fun setGuideTracking(block: (String) -> Boolean) { guideSeen = block }
+        fun setOnGesture(block: () -> Unit) { gesture = block }
+        fun setGuideCompleted(block: (String) -> Unit) { completeGuide = block }
+        fun setOnGotIt(block: () -> Unit) { gotIt = block }
+        fun setOnConfirmBoarded(block: () -> Unit) { pickedUp = block }
+        fun setOnGoNotBoarded(block: () -> Unit) { notPickedUp = block }
+    }
 
     override fun onOptionCreated(option: Option) {
         option.isCanceledOnTouchOutside = false
@@ -155,6 +199,9 @@ class NotBoardedPanel : ConfigDialogFragment<NotBoardedPanel.Option>() {
 
     companion object {
         const val TAG = "NotPickedUpPanel"
+
+        /** The boolean config key under which the gesture guide is kept as completed. */
+        const val GUIDE_KEY = "not_boarded_gesture_guide"
 
         /**
          * Pairs a new panel with its Option; callers then chain onActions to attach handlers.

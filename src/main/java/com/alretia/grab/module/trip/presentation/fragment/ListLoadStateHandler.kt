@@ -16,15 +16,15 @@ class ListLoadStateHandler(private val fragment: TripListFragment) :
         // Each of the three result types goes to exactly one fragment method; a result of any
         // other type does nothing.
         when (result) {
-            is LoadResult.LoadingResult -> {
+            is LoadResult.Loading -> {
                 fragment.showTipLoading()
             }
 
-            is LoadResult.LoadError -> {
+            is LoadResult.Error -> {
                 fragment.handleErrorUI(result)
             }
 
-            is LoadResult.SuccessResult -> {
+            is LoadResult.Success -> {
                 fragment.handleSuccessUI(result)
             }
         }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
  * @Description 延时刷新行程列表
  */
 class RefreshDelayAction(private val fragment: TripListFragment) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // delay suspends, so cancelling the scope's job during the wait skips the reload.
         delay(2000)

@@ -37,6 +37,7 @@ import com.alretia.grab.module.trip.data.model.UnReadMethod
 import com.alretia.grab.module.trip.extands.mapToReportProperties
 import com.alretia.grab.module.trip.presentation.activity.TripCancelOrderActivity
 import com.alretia.grab.module.trip.presentation.dialog.NotBoardedPanel
+import com.alretia.libbase.db.AppDatabase
 import com.alretia.grab.module.trip.presentation.dialog.NotPickedUpOptionsPanel
 import com.alretia.grab.module.trip.presentation.helper.UnReadPollingController
 import com.alretia.grab.module.trip.presentation.interfaces.BizController
@@ -136,6 +137,11 @@ class TripInProgressFragment : BaseFragment<FragmentTripInprogressBinding>() {
      */
     private lateinit var pollingController: UnReadPollingController
     private var redPointPollingController: UnReadPollingController? = null
+    /**
+     * Lazy because requireActivity only works while attached. The first access happens from a
+     * panel callback, when the fragment is attached.
+     */
+    internal val configDatabase: AppDatabase by lazy { AppDatabase.getDatabase(requireActivity()) }
     /**
      * 未上车相关的 ViewModel
      */
@@ -675,14 +681,33 @@ class TripInProgressFragment : BaseFragment<FragmentTripInprogressBinding>() {
         val dialog = NotBoardedPanel.create(details)
             .onActions {
 
+                // 处理引导提示
+                setGuideTracking { key ->
+                    return@setGuideTracking configDatabase.getBooleanConfigAt(key)
+                }
+                // When the gesture guide finishes, its key is stored as true with overwrite, so
+                // setGuideTracking reports it as seen from then on.
+                setOnGesture {
+                    setGuideCompleted { key ->
+                        configDatabase.setBooleanConfigAt(
+                            key = key,
+                            value = true,
+                            overwrite = true
+                        )
+                    }
+                }
+
+                // The got-it callback has an empty body.
+                setOnGotIt { }
+
                 // 确认已上车：进入内部引导/验证流程
-                pickedUp = {
+                setOnConfirmBoarded {
                     // Both boarding answers are delegated to the host activity and are skipped
                     // when it is not a BizController.
                     bizController?.handleConfirmNgBoarded()
                 }
                 // 未上车：跳转 NotBoarded 页面
-                notPickedUp = {
+                setOnGoNotBoarded {
                     bizController?.gotoNotBoardedActivity()
 
                 }

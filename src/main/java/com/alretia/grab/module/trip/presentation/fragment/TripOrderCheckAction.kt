@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
  * @Description 查询订单详情，司机未到达时刷新行程列表
  */
 class TripOrderCheckAction(private val tripInfo: TripInfo, private val fragment: TripListFragment) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         LogUtil.d("TripListFragment", "查询订单")
         val requestHelper = TripOrderRepository()

@@ -51,33 +51,33 @@ class ChoiceTripViewModel :
     override fun initState() = State()
 
     sealed interface Intent : UiIntent {
-        data class LoadInitial(val hasMore: Boolean, val list: List<TripInfo>) : Intent
-        data class ChoiceTrip(val tripInfo: TripInfo) : Intent
-        data object LoadMore : Intent
-        data object Retry : Intent
-        data object TripChosenComplete : Intent
+        data class LoadInitialIntent(val hasMore: Boolean, val list: List<TripInfo>) : Intent
+        data class ChoiceTripIntent(val tripInfo: TripInfo) : Intent
+        data object LoadMoreIntent : Intent
+        data object RetryIntent : Intent
+        data object ChoiceCompleteIntent : Intent
     }
 
     sealed interface Event : UiEvent {
-        data class Toast(val toast: String) : Event
-        data class TripChosenComplete(val choiceOrders: List<String>) : Event
+        data class ToastEvent(val toast: String) : Event
+        data class ChoicesCompleteEvent(val choiceOrders: List<String>) : Event
     }
 
     override fun onHereDispatcherUiIntent(uiIntent: Intent) {
         when (uiIntent) {
-            is Intent.LoadInitial -> {
+            is Intent.LoadInitialIntent -> {
                 handleInitialLoad(uiIntent)
             }
-            is Intent.ChoiceTrip -> {
+            is Intent.ChoiceTripIntent -> {
                 handleChoiceTrip(uiIntent)
             }
-            Intent.LoadMore -> {
+            Intent.LoadMoreIntent -> {
                 handleLoadMore()
             }
-            Intent.Retry -> {
+            Intent.RetryIntent -> {
                 handleRetry()
             }
-            Intent.TripChosenComplete -> {
+            Intent.ChoiceCompleteIntent -> {
                 handleChoiceComplete()
             }
         }
@@ -87,9 +87,9 @@ class ChoiceTripViewModel :
      * Resetting page to 1 makes the next LoadMore request page 2; hasMore false sets isLastPage,
      * after which LoadMore and Retry do nothing.
      */
-    private fun handleInitialLoad(intent: Intent.LoadInitial) {
+    private fun handleInitialLoad(intent: Intent.LoadInitialIntent) {
         updateUiState {
-            it.copy(
+            copy(
                 list = intent.list,
                 page = 1,
                 isLastPage = !intent.hasMore,
@@ -98,20 +98,21 @@ class ChoiceTripViewModel :
         }
     }
 
-    private fun handleChoiceTrip(intent: Intent.ChoiceTrip) {
+    private fun handleChoiceTrip(intent: Intent.ChoiceTripIntent) {
         // The cap applies only when selecting, so with five chosen the user can still untick one.
         if (!intent.tripInfo.select) {
             // Counts from current state rather than the intent's copy, whose select flag may be
             // stale.
             val selectedCount = uiState.value.list.count { it.select }
             if (selectedCount >= 5) {
-                sendUiEvent(Event.Toast("最多可选5个行程单"))
+                sendUiEvent(Event.ToastEvent("最多可选5个行程单"))
                 return
             }
         }
         val selected = intent.tripInfo
         // Matches by orderId, so every row sharing that id is flipped together.
-        updateUiState { current ->
+        updateUiState {
+            val current = this
             val newList = current.list.map { item ->
                 // 1. 找到被选中的那一个
                 if (item.orderId == selected.orderId) {
@@ -155,8 +156,8 @@ class ChoiceTripViewModel :
                 val isLastPage = page >= totalPages
 
                 updateUiState {
-                    it.copy(
-                        list = if (isRetry) it.list else it.list + newItems,
+                    copy(
+                        list = if (isRetry) list else list + newItems,
                         page = page,
                         isLastPage = isLastPage,
                         error = null
@@ -166,7 +167,7 @@ class ChoiceTripViewModel :
                 updateUiState {
                     // List and page stay unchanged, so a later LoadMore asks for the same next
                     // page again.
-                    it.copy(error = result.exception)
+                    copy(error = result.exception)
                 }
             }
         }
@@ -188,6 +189,6 @@ class ChoiceTripViewModel :
         // Ids follow list order, not the order in which items were ticked; an empty selection
         // still sends the event.
         val selectedItem = items.filter { it.select }.map { it.orderId }
-        sendUiEvent(Event.TripChosenComplete(selectedItem))
+        sendUiEvent(Event.ChoicesCompleteEvent(selectedItem))
     }
 }

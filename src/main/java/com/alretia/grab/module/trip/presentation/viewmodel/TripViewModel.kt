@@ -35,13 +35,17 @@ class TripViewModel : ViewModel() {
     private val loader: suspend (Int) -> List<TripInfo> = { page ->
         val requestInfo = TripListRequestInfo(
             orderStatus = getOrderStatus(),
-            page = page,
+            pageNum = page,
         )
         safeApiCall { apiService.queryTripList(requestInfo) }?.getResponse()?.rows.orEmpty()
     }
     private val listLoader = PageLoader(viewModelScope, loader)
 
     val loadResultFlow: StateFlow<LoadResult<TripInfo>> = listLoader.loadResult
+
+    init {
+        viewModelScope.launch { loadResultFlow.collect(::handlePolling) }
+    }
 
     //订单tab类型 0-全部 1-待付款订单 2-已完成
     var tabType: Int = 0
@@ -75,10 +79,10 @@ class TripViewModel : ViewModel() {
 
     private fun handlePolling(result:LoadResult<TripInfo>) {
         when(result){
-            is LoadResult.LoadError -> {
+            is LoadResult.Error -> {
                 stopPolling()
             }
-            is LoadResult.SuccessResult -> {
+            is LoadResult.Success -> {
                 if (shouldStartPolling(result.data)) {
                     startPolling()
                 } else {
