@@ -25,6 +25,11 @@ class TripDesk(private val standIn: BackendStandIn) {
 
     fun install() {
         val api = BackendStandIn.API
+        // The not-boarded check a riding order's screen runs (CommonConfigBean's not_boarded_*):
+        // every 10 s, 3 samples in a row with the car over 300 m from the rider (one miss
+        // forgiven), for at most 10 minutes.
+        standIn.config.putAll(mapOf("not_boarded_flag" to 0, "not_boarded_num" to 3, "not_boarded_difference_duration" to 10,
+            "not_boarded_duration" to 600, "not_boarded_distance" to 300, "not_boarded_unmet" to 1))
         standIn.route("GET", api + "api/rides/{code}") { call -> mine(call) ?: detail(order(call)!!) }
         standIn.route("GET", api + "api/rides/{code}/cancel-reasons") { call ->
             mine(call) ?: mapOf("reasons" to REASONS.mapIndexed { i, title ->

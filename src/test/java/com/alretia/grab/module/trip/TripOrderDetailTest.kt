@@ -1,6 +1,10 @@
 package com.alretia.grab.module.trip
 
+import android.Manifest
 import android.content.Intent
+import com.alretia.lib_network.common.CommonConfigManager
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
 import android.view.MotionEvent
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -142,5 +146,23 @@ class TripOrderDetailTest : TripTestBase() {
         waitUntil("finding a car") { again.part() is TripBeforeFragment }
         idle()
         assertNull(again.supportFragmentManager.findFragmentByTag(tag))
+    }
+
+    @Test
+    fun aRiderTheCarLeftBehindIsAskedWhetherTheyBoarded() {
+        System.setProperty("grab.location", "1.2840,103.8510") // the device stays at the pick-up
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        runBlocking { CommonConfigManager.getConfigAndSave() }
+        try {
+            val page = openDetail(order(secondsAgo = 180).code) // riding, the car some 450 m on
+            waitUntil("the riding part") { page.part() is TripInProgressFragment }
+            val riding = page.part() as TripInProgressFragment
+            waitUntil("the not-boarded panel") {
+                advance(1_000)
+                riding.childFragmentManager.findFragmentByTag("NotPickedUpOptionsPanel") is NotBoardedPanel
+            }
+        } finally {
+            System.clearProperty("grab.location")
+        }
     }
 }
