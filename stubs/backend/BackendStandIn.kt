@@ -38,13 +38,16 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     /** What a handler sees: host is the first path segment, path the route key (host/rest). */
     class Call(val method: String, val host: String, val path: String, val query: Map<String, String>,
-               private val headers: Map<String, String>, val body: String) {
+               private val headers: Map<String, String>, val body: String, val raw: ByteArray = body.toByteArray()) {
         fun header(name: String): String? = headers[name.lowercase()]
         fun json(): JsonElement = if (body.isBlank()) JsonObject() else JsonParser.parseString(body)
     }
 
     /** A reply with a non-200 HTTP status; handlers return plain data for an HTTP 200 success. */
     class Reply(val status: Int, val code: Int, val msg: String, val data: Any? = null)
+
+    /** A reply outside the envelope: the body as JSON, or bytes as they are. */
+    class Raw(val body: Any?, val type: String = "application/json; charset=utf-8")
 
     private val gson = Gson()
     private val routes = ConcurrentHashMap<String, (Call) -> Any?>()
@@ -102,6 +105,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     /** Ride orders by code (see Orders). */
     val orders = Orders()
+    val profile = ProfileDesk(this).also { it.install() }
 
     init {
         route("GET", API + "api/common/config") { config }
@@ -182,14 +186,15 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     private fun handle(exchange: HttpExchange) {
         exchange.let {
-            val body = it.requestBody.readBytes().toString(Charsets.UTF_8)
+            val raw = it.requestBody.readBytes()
+            val body = raw.toString(Charsets.UTF_8)
             val headers = it.requestHeaders.entries.associate { (k, v) -> k.lowercase() to v.joinToString(",") }
             val fullPath = it.requestURI.path.removePrefix("/")
             received += Received(it.requestMethod, fullPath, headers, body)
             val query = it.requestURI.rawQuery.orEmpty().split('&').filter { p -> p.isNotEmpty() }.associate { p ->
                 URLDecoder.decode(p.substringBefore('='), "UTF-8") to URLDecoder.decode(p.substringAfter('=', ""), "UTF-8")
             }
-            val call = Call(it.requestMethod, fullPath.substringBefore('/'), fullPath, query, headers, body)
+            val call = Call(it.requestMethod, fullPath.substringBefore('/'), fullPath, query, headers, body, raw)
             val result = try {
                 when {
                     call.host == GRAB_HOST && call.header("Authorization").orEmpty() !in grabTokens -> Reply(401, 401, "token expired")
@@ -199,9 +204,9 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 Reply(500, 500, "${e.javaClass.simpleName}: ${e.message}")
             }
             val reply = result as? Reply ?: Reply(200, 200, "success", result)
-            val bytes = gson.toJson(linkedMapOf("code" to reply.code, "msg" to reply.msg, "data" to reply.data,
+            val bytes = if (result is Raw) result.body as? ByteArray ?: gson.toJson(result.body).toByteArray() else gson.toJson(linkedMapOf("code" to reply.code, "msg" to reply.msg, "data" to reply.data,
                 "traceId" to UUID.randomUUID().toString())).toByteArray()
-            it.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+            it.responseHeaders.add("Content-Type", (result as? Raw)?.type ?: "application/json; charset=utf-8")
             it.sendResponseHeaders(reply.status, bytes.size.toLong())
             it.responseBody.use { out -> out.write(bytes) }
         }

@@ -24,7 +24,7 @@ import androidx.viewbinding.ViewBinding;
 import com.hjq.bar.TitleBar;
 import com.alretia.moduleprofile.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class EmergencyActivityBinding implements ViewBinding {
   /**
@@ -143,74 +143,74 @@ public final class EmergencyActivityBinding implements ViewBinding {
       id = R.id.btnConfirmAdd;
       // A view of the wrong class throws ClassCastException here rather than the missing-view
       // error.
-      AppCompatButton btnConfirmAdd = (AppCompatButton) ViewFinder.findChildViewById(rootView, id);
+      AppCompatButton btnConfirmAdd = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirmAdd == null) {
         break missingId;
       }
 
       id = R.id.clContact;
-      ConstraintLayout clContact = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout clContact = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clContact == null) {
         break missingId;
       }
 
       id = R.id.divider;
       // Typed as plain View, so there is no cast and any widget under this id is accepted.
-      View divider = ViewFinder.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.editContactPhone;
-      AppCompatEditText editContactPhone = (AppCompatEditText) ViewFinder.findChildViewById(rootView, id);
+      AppCompatEditText editContactPhone = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (editContactPhone == null) {
         break missingId;
       }
 
       id = R.id.editFullName;
-      AppCompatEditText editFullName = (AppCompatEditText) ViewFinder.findChildViewById(rootView, id);
+      AppCompatEditText editFullName = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (editFullName == null) {
         break missingId;
       }
 
       id = R.id.nameDivider;
-      View nameDivider = ViewFinder.findChildViewById(rootView, id);
+      View nameDivider = ViewBindings.findChildViewById(rootView, id);
       if (nameDivider == null) {
         break missingId;
       }
 
       id = R.id.phoneDivider;
-      View phoneDivider = ViewFinder.findChildViewById(rootView, id);
+      View phoneDivider = ViewBindings.findChildViewById(rootView, id);
       if (phoneDivider == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = (TitleBar) ViewFinder.findChildViewById(rootView, id);
+      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.tvAutoShareTrip;
-      AppCompatTextView tvAutoShareTrip = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvAutoShareTrip = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAutoShareTrip == null) {
         break missingId;
       }
 
       id = R.id.tvCountryCode;
-      AppCompatTextView tvCountryCode = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvCountryCode = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCountryCode == null) {
         break missingId;
       }
 
       id = R.id.tvDesc;
-      AppCompatTextView tvDesc = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
       id = R.id.tvFullName;
-      AppCompatTextView tvFullName = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvFullName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFullName == null) {
         break missingId;
       }

@@ -37,7 +37,7 @@ class EmergencyContactViewModel : MviViewModel<
         EmergencyContactViewModel.EmergencyContactState,
         EmergencyContactViewModel.Intent,
         EmergencyContactViewModel.Event>() {
-    private val userRepository = UserRepository.getInstance()
+    private val userRepository = UserRepository.instance
     /**
      * Read once when the view model is built, so every later comparison and request uses this same
      * value; null means there is no user and so no stored contact.
@@ -46,7 +46,7 @@ class EmergencyContactViewModel : MviViewModel<
 
     // 默认国家码
     private val defaultCountryCode =
-        CountryCode(countryAbb = "新加坡", countryName = "新加坡", countryCode = "+65")
+        CountryCode(countryShortName = "新加坡", countryName = "新加坡", countryCode = "+65")
 
     /**
      * 紧急联系人页面的MVI状态
@@ -144,7 +144,7 @@ class EmergencyContactViewModel : MviViewModel<
             updateUiState {
                 // submitEnable is not set here, so the button stays disabled until the user edits
                 // a field.
-                it.copy(
+                copy(
                     selectCountryCode = selectCountryCode,
                     contactName = userInfo?.emergencyContactName ?: "",
                     contactPhone = userInfo?.emergencyContactMobile ?: "",
@@ -157,9 +157,9 @@ class EmergencyContactViewModel : MviViewModel<
     private fun inputContactName(contactName: String) {
         updateUiState {
             // The new name is checked together with the phone already in state.
-            it.copy(
+            copy(
                 contactName = contactName,
-                submitEnable = canSubmit(contactName, it.contactPhone)
+                submitEnable = canSubmit(contactName, contactPhone)
             )
         }
     }
@@ -167,9 +167,9 @@ class EmergencyContactViewModel : MviViewModel<
     private fun inputContactPhone(contactPhone: String) {
         updateUiState {
             // The new phone is checked together with the name already in state.
-            it.copy(
+            copy(
                 contactPhone = contactPhone,
-                submitEnable = canSubmit(it.contactName, contactPhone)
+                submitEnable = canSubmit(contactName, contactPhone)
             )
         }
     }
@@ -179,7 +179,7 @@ class EmergencyContactViewModel : MviViewModel<
      * submit.
      */
     private fun selectCountryCode(countryCode: CountryCode) = updateUiState {
-        it.copy(selectCountryCode = countryCode)
+        copy(selectCountryCode = countryCode)
     }
 
     private fun submit() = viewModelScope.launch {
@@ -198,7 +198,7 @@ class EmergencyContactViewModel : MviViewModel<
         val userUpdateRequest = buildUserUpdateRequest(contactName, phone)
         // Loading is shown only after validation passes, so an early return never leaves it
         // visible; handleSubmitResult hides it.
-        updateUiState { it.copy(loadingState = it.loadingState.show()) }
+        updateUiState { copy(loadingState = loadingState.show()) }
         val result = userRepository.modifyAndRefreshUserInfo(userUpdateRequest)
         handleSubmitResult(result)
     }
@@ -239,7 +239,7 @@ class EmergencyContactViewModel : MviViewModel<
             emergencyContactMobileCode = countryCode,
             emergencyContactName = contactName,
             mobile = userInfo?.mobile ?: "",
-            openId = UserManager.authInfo?.openId
+            openID = UserManager.authInfo?.openId
         )
     }
 
@@ -278,7 +278,7 @@ class EmergencyContactViewModel : MviViewModel<
     private fun handleSubmitResult(result: BizResult<UserInfo>) {
         val isAdd = uiState.value.isAddEmergencyContact
         // Loading is hidden for both outcomes before any message is sent.
-        updateUiState { it.copy(loadingState = it.loadingState.hide()) }
+        updateUiState { copy(loadingState = loadingState.hide()) }
         if (result.isSuccess) {
             // 根据操作类型显示不同的成功消息
             val successMsg =

@@ -68,24 +68,24 @@ class FeedbackDetailVM : MviViewModel<FeedbackDetailVM.State, FeedbackDetailVM.I
         viewModelScope.launch {
             checkReportReadState(feedbackInfo)
             updateUiState {
-                it.copy(
-                    loadingState = it.loadingState.show()
+                copy(
+                    loadingState = loadingState.show()
                 )
             }
 
             val result = repository.queryFeedbackDetail(feedbackInfo?.feedbackId ?: "")
             if (result.isSuccess) {
                 updateUiState {
-                    it.copy(
-                        loadingState = it.loadingState.hide(),
+                    copy(
+                        loadingState = loadingState.hide(),
                         feedbackInfo = result.data
                     )
                 }
             } else {
                 sendUiEvent(Event.Toast(result.exception?.bizCode?.msg ?: ""))
                 updateUiState {
-                    it.copy(
-                        loadingState = it.loadingState.hide(),
+                    copy(
+                        loadingState = loadingState.hide(),
                     )
                 }
             }

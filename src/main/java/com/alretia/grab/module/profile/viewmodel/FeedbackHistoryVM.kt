@@ -33,7 +33,7 @@ class FeedbackHistoryVM : MviViewModel<FeedbackHistoryVM.State, FeedbackHistoryV
         if (!loadMore) {
             // Only a refresh shows the loading indicator, but both paths hide it when the request
             // finishes.
-            updateUiState { it.copy(loadState = it.loadState.show()) }
+            updateUiState { copy(loadState = loadState.show()) }
         }
         viewModelScope.launch {
             val response = repository.queryFeedbackHistory(nextPage, PAGE_SIZE)
@@ -41,7 +41,7 @@ class FeedbackHistoryVM : MviViewModel<FeedbackHistoryVM.State, FeedbackHistoryV
                 updateUiState {
                     // On failure, list and page keep their old values and only error and the
                     // loading state change.
-                    it.copy(error = response.exception, loadState = it.loadState.hide())
+                    copy(error = response.exception, loadState = loadState.hide())
                 }
                 sendUiEvent(Event.ShowError(response.exception?.bizCode?.msg ?: "加载失败"))
                 return@launch
@@ -52,11 +52,11 @@ class FeedbackHistoryVM : MviViewModel<FeedbackHistoryVM.State, FeedbackHistoryV
             // 判断是否最后一页：返回数量小于 PAGE_SIZE 表示没有更多了
             val isLastPage = rows.size < PAGE_SIZE
             updateUiState {
-                it.copy(
-                    list = if (loadMore) it.list + rows else rows,
+                copy(
+                    list = if (loadMore) list + rows else rows,
                     page = nextPage,
                     isLastPage = isLastPage,
-                    loadState = it.loadState.hide()
+                    loadState = loadState.hide()
                 )
             }
             // An empty result sends ShowEmptyView only on a refresh, never on load-more.

@@ -217,7 +217,7 @@ class FeedbackVM : MviViewModel<FeedbackVM.State, FeedbackVM.Intent, FeedbackVM.
             feedbackInfo != null && it.problemType == feedbackInfo.problemType
         }
         updateUiState {
-            it.copy(
+            copy(
                 trackerProperties = uiIntent.trackerProperties,
                 scene = uiIntent.scene,
                 isFirstFeedback = isFirstFeedback,
@@ -248,7 +248,7 @@ class FeedbackVM : MviViewModel<FeedbackVM.State, FeedbackVM.Intent, FeedbackVM.
         }
         //正确结果
         val medias = result.second
-        updateUiState { state -> state.copy(medias = medias) }
+        updateUiState { copy(medias = medias) }
     }
 
     /**
@@ -257,11 +257,11 @@ class FeedbackVM : MviViewModel<FeedbackVM.State, FeedbackVM.Intent, FeedbackVM.
     private fun handleRemoveMedia(uri: Uri) {
         // Removal is computed inside the update lambda from the state it receives, whereas
         // addMedia reads uiState.value first.
-        updateUiState { state ->
-            state.copy(
+        updateUiState {
+            copy(
                 medias = manageMediaListUseCase.removeMedia(
                     uri,
-                    state.medias
+                    medias
                 )
             )
         }
@@ -271,21 +271,21 @@ class FeedbackVM : MviViewModel<FeedbackVM.State, FeedbackVM.Intent, FeedbackVM.
      * 处理选择行程
      */
     private fun handleSelectTrips(trips: List<String>) {
-        updateUiState { it.copy(selectedTrips = trips) }
+        updateUiState { copy(selectedTrips = trips) }
     }
 
     /**
      * 处理切换共享日志
      */
     private fun handleToggleShareLog() {
-        updateUiState { it.copy(isShareLog = !it.isShareLog) }
+        updateUiState { copy(isShareLog = !isShareLog) }
     }
 
     /**
      * 处理提交反馈
      */
     private fun handleSubmitFeedback() = viewModelScope.launch {
-        updateUiState { it.copy(loadingState = it.loadingState.show()) }
+        updateUiState { copy(loadingState = loadingState.show()) }
 
         try {
             val response = submitFeedback()
@@ -301,7 +301,7 @@ class FeedbackVM : MviViewModel<FeedbackVM.State, FeedbackVM.Intent, FeedbackVM.
                 sendUiEvent(Event.Toast(message))
             }
         } finally {
-            updateUiState { it.copy(loadingState = it.loadingState.hide()) }
+            updateUiState { copy(loadingState = loadingState.hide()) }
         }
 
         FeedbackTracker().useAddTripOrder(
@@ -349,13 +349,13 @@ class FeedbackVM : MviViewModel<FeedbackVM.State, FeedbackVM.Intent, FeedbackVM.
     }
 
     private fun handleChangeProblemType(problemType: ProblemType?) {
-        updateUiState { it.copy(problemType = problemType) }
+        updateUiState { copy(problemType = problemType) }
         // Each field change re-runs the enable check in a new coroutine that reads uiState.value.
         checkSubmitEnable()
     }
 
     private fun handleInputProblemDesc(problemDesc: String) {
-        updateUiState { it.copy(problemDesc = problemDesc) }
+        updateUiState { copy(problemDesc = problemDesc) }
         checkSubmitEnable()
     }
 
@@ -381,7 +381,7 @@ class FeedbackVM : MviViewModel<FeedbackVM.State, FeedbackVM.Intent, FeedbackVM.
             .debounce(200)
             .distinctUntilChanged()
             .onEach { input ->
-                updateUiState { it.copy(contact = input) }
+                updateUiState { copy(contact = input) }
                 checkSubmitEnable()
             }
             .launchIn(viewModelScope)
@@ -405,10 +405,10 @@ class FeedbackVM : MviViewModel<FeedbackVM.State, FeedbackVM.Intent, FeedbackVM.
             !validPhoneEmail ||
             (s.isFirstFeedback && s.problemType == null)
         ) {
-            updateUiState { it.copy(enableSubmit = false) }
+            updateUiState { copy(enableSubmit = false) }
             return@launch
         }
-        updateUiState { it.copy(enableSubmit = true) }
+        updateUiState { copy(enableSubmit = true) }
     }
 
     private fun handleOpenMediaPicker() {

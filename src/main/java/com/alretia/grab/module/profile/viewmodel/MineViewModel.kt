@@ -51,21 +51,21 @@ class MineViewModel : MviViewModel<MineViewModel.MineState, MineViewModel.MineIn
     private fun fetchUserInfo() = viewModelScope.launch {
         // Shows the cached user info straight away, so the screen has data while the refresh
         // request runs.
-        updateUiState { it.copy(loadingState = it.loadingState.show(), userInfo = this@MineViewModel.userInfo) }
+        updateUiState { copy(loadingState = loadingState.show(), userInfo = this@MineViewModel.userInfo) }
         // With no auth info, the session sent is an empty string. The modify methods send null
         // instead.
         val result = userRepository.refreshUserInfo(
-            UserInfoRequest(session = UserManager.authInfo?.openId ?: "")
+            UserInfoRequest(code = UserManager.authInfo?.openId ?: "")
         )
         if (result.isSuccess) {
             val userInfo = result.data
-            updateUiState { it.copy(loadingState = it.loadingState.hide(), userInfo = userInfo) }
+            updateUiState { copy(loadingState = loadingState.hide(), userInfo = userInfo) }
         }
         // On failure, the loader is hidden and the exception message is shown as a toast, or an
         // empty string if it has none.
         if (result.isFailure) {
             result.exception?.let { exception ->
-                updateUiState { it.copy(loadingState = it.loadingState.hide()) }
+                updateUiState { copy(loadingState = loadingState.hide()) }
                 sendUiEvent(MineEvent.Toast(exception.message.orEmpty()))
             }
         }
@@ -82,17 +82,17 @@ class MineViewModel : MviViewModel<MineViewModel.MineState, MineViewModel.MineIn
         // nationCode is filled from the mobile field of the cached user info.
         val nationCode = userInfo?.mobile
 
-        updateUiState { it.copy(loadingState = it.loadingState.show()) }
+        updateUiState { copy(loadingState = loadingState.show()) }
         val result = userRepository.modifyAndRefreshUserInfo(
             UserUpdateRequest(
-                session = session,
-                nationCode = nationCode,
+                openID = session,
+                mobile = nationCode,
                 email = email
             )
         )
         // The loader is hidden before the result is checked, so it closes on both success and
         // failure.
-        updateUiState { it.copy(loadingState = it.loadingState.hide()) }
+        updateUiState { copy(loadingState = loadingState.hide()) }
 
         if (result.isSuccess) {
             sendUiEvent(MineEvent.ModifyEmailSuccess(isAddEmail = isAddEmail))
@@ -111,15 +111,15 @@ class MineViewModel : MviViewModel<MineViewModel.MineState, MineViewModel.MineIn
         val session = UserManager.authInfo?.openId
         val nationCode = userInfo?.mobile
 
-        updateUiState { it.copy(loadingState = it.loadingState.show()) }
+        updateUiState { copy(loadingState = loadingState.show()) }
         val result = userRepository.modifyAndRefreshUserInfo(
             UserUpdateRequest(
-                session = session,
-                nationCode = nationCode,
-                screenName = nickname
+                openID = session,
+                mobile = nationCode,
+                nikeName = nickname
             )
         )
-        updateUiState { it.copy(loadingState = it.loadingState.hide()) }
+        updateUiState { copy(loadingState = loadingState.hide()) }
 
         if (result.isSuccess) {
             // The event carries the nickname that was submitted, not a value read back from the
@@ -137,9 +137,9 @@ class MineViewModel : MviViewModel<MineViewModel.MineState, MineViewModel.MineIn
      * 打开反馈页面
      */
     private fun openFeedback() = viewModelScope.launch {
-        updateUiState { it.copy(loadingState = it.loadingState.show()) }
+        updateUiState { copy(loadingState = loadingState.show()) }
         val result = FeedbackRepository.instance.checkFeedbackHistory()
-        updateUiState { it.copy(loadingState = it.loadingState.hide()) }
+        updateUiState { copy(loadingState = loadingState.hide()) }
 
         if (result.isSuccess) {
             // A null count counts as zero. A count of 3 opens "/user/feedbackHistory"; 0 or null
@@ -161,7 +161,7 @@ class MineViewModel : MviViewModel<MineViewModel.MineState, MineViewModel.MineIn
             commonConfigDao.getLatestConfig()?.fqaUrl
         }
         updateUiState {
-            it.copy(faqUrl = faqUrl)
+            copy(faqUrl = faqUrl)
         }
     }
 

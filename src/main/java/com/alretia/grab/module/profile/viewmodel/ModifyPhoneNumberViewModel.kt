@@ -34,14 +34,14 @@ class ModifyPhoneNumberViewModel : MviViewModel<ModifyPhoneNumberViewModel.State
         AppDatabase.getDatabase(OsAndroidComponent.applicationContext)
     }
 
-    private val userRepository = UserRepository.getInstance()
+    private val userRepository = UserRepository.instance
 
     /**
      * Used when no config is stored or when no config entry's countryCode equals the code passed
      * to Init.
      */
     private val defaultCountryCode: CountryCode = CountryCode(
-        country = "新加坡",
+        countryShortName = "新加坡",
         countryName = "新加坡",
         phoneCode = "+65",
     )
@@ -64,7 +64,7 @@ class ModifyPhoneNumberViewModel : MviViewModel<ModifyPhoneNumberViewModel.State
             return@withContext code
         }
         updateUiState {
-            it.copy(selectCountryCode = code)
+            copy(selectCountryCode = code, isSetPhone = intent.isSetPhone)
         }
     }
 
@@ -74,7 +74,7 @@ class ModifyPhoneNumberViewModel : MviViewModel<ModifyPhoneNumberViewModel.State
      */
     private fun inputPhoneNumber(phoneNumber: String) {
         updateUiState {
-            it.copy(inputPhoneNumber = phoneNumber)
+            copy(inputPhoneNumber = phoneNumber)
         }
 
         sendUiEvent(Event.SubmitEnable(phoneNumber.isNotEmpty()))
@@ -89,9 +89,9 @@ class ModifyPhoneNumberViewModel : MviViewModel<ModifyPhoneNumberViewModel.State
      * failure that has no exception gives no toast.
      */
     private suspend fun performUserUpdate(request: UserUpdateRequest) {
-        updateUiState { it.copy(loadingState = it.loadingState.show()) }
+        updateUiState { copy(loadingState = loadingState.show()) }
         userRepository.modifyAndRefreshUserInfo(request).also { result ->
-            updateUiState { it.copy(loadingState = it.loadingState.hide()) }
+            updateUiState { copy(loadingState = loadingState.hide()) }
 
             if (result.isSuccess) {
                 sendUiEvent(Event.SubmitSuccess)
@@ -109,7 +109,7 @@ class ModifyPhoneNumberViewModel : MviViewModel<ModifyPhoneNumberViewModel.State
 
     private fun selectCountryCode(countryCode: CountryCode) {
         updateUiState {
-            it.copy(selectCountryCode = countryCode)
+            copy(selectCountryCode = countryCode)
         }
     }
 
@@ -125,12 +125,12 @@ class ModifyPhoneNumberViewModel : MviViewModel<ModifyPhoneNumberViewModel.State
         val code = selectCountryCode ?: ""
         val phoneNumber = uiState.value.inputPhoneNumber
         // Falls back to an empty openId when there is no auth info.
-        val openId: String = UserManager.getAuthInfo()?.openId ?: ""
+        val openId: String = UserManager.authInfo?.openId ?: ""
         return UserUpdateRequest(
-            phoneCode = code,
-            phoneNumber = phoneNumber,
-            phoneNumber123 = inputPhoneNumber,
-            openId = openId
+            phoneNumberCode = code,
+            mobile = phoneNumber,
+            contactMobile = inputPhoneNumber,
+            openID = openId
         )
     }
 

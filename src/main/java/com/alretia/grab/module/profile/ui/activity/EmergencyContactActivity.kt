@@ -41,8 +41,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import os.android.LogTrace
-import dialogs.showAllowingStateLoss
-import toast.showShortToast
+import app.dialog.showAllowingStateLoss
+import app.toast.showShortToast
 import profile.binding.EmergencyActivityBinding
 import xml.ui.loading.LoadingState
 import xml.ui.view.onSingleClick
@@ -82,7 +82,7 @@ class EmergencyContactActivity : BaseActivity<EmergencyActivityBinding>() {
     override fun onBeforeViews() {
         super.onBeforeViews()
         ARouter.getInstance().inject(this)
-        setFitsSystemWindows(false)
+        isFitsSystemWindows = false
     }
 
     override fun onResume() {
@@ -116,7 +116,7 @@ class EmergencyContactActivity : BaseActivity<EmergencyActivityBinding>() {
      * Every state emission redraws all four parts, so each render step has to tolerate repeated
      * identical values.
      */
-    private fun handlerUiState(uiState: EmergencyContactViewModel.State) {
+    private fun handlerUiState(uiState: EmergencyContactViewModel.EmergencyContactState) {
         renderLoading(uiState.loadingState)
         renderCountryCode(uiState.selectCountryCode)
         renderSubmitButton(uiState)
@@ -127,12 +127,12 @@ class EmergencyContactActivity : BaseActivity<EmergencyActivityBinding>() {
      * The watchers added in setupViews fire on programmatic text changes too and send the text
      * back as an intent. setTextIfChanged is used here for that reason.
      */
-    private fun renderUserInfo(uiState: EmergencyContactViewModel.State) {
+    private fun renderUserInfo(uiState: EmergencyContactViewModel.EmergencyContactState) {
         binding.editFullName.setTextIfChanged(uiState.contactName)
         binding.editContactPhone.setTextIfChanged(uiState.contactPhone)
     }
 
-    private fun renderSubmitButton(uiState: EmergencyContactViewModel.State) {
+    private fun renderSubmitButton(uiState: EmergencyContactViewModel.EmergencyContactState) {
         binding.btnConfirmAdd.isEnabled = uiState.submitEnable
         // The same button serves both adding and modifying, and only its label depends on
         // isAddEmergencyContact.

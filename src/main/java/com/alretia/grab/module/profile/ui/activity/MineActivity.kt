@@ -49,7 +49,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import app.logout.LogoutDialogHelper
+import app.logout.showLogoutConfirmDialog
 import xml.ui.loading.LoadingState
 import xml.ui.view.onSingleClick
 import xml.ui.view.viewVisible
@@ -87,7 +87,7 @@ class MineActivity : BaseActivity<MineActivityBinding>() {
 
     override fun onBeforeViews() {
         super.onBeforeViews()
-        super.setFitsSystemWindows(false)
+        isFitsSystemWindows = false
     }
 
     override fun onPause() {
@@ -109,7 +109,7 @@ class MineActivity : BaseActivity<MineActivityBinding>() {
         if (jobCheckUpdate?.isActive == true)
             return
         jobCheckUpdate = lifecycleScope.launch {
-            val hasNew = appVersionUpdateService.checkUpdate(context = this@MineActivity, isAutoCheck, isDirectDownload)
+            val hasNew = appVersionUpdateService.checkUpdate(activity = this@MineActivity, isAutoCheck, isDirectDownload)
             if (!isAutoCheck && hasNew == false) {
                 ToastHelper.showShort("已是最新版本")
             }
@@ -134,13 +134,15 @@ class MineActivity : BaseActivity<MineActivityBinding>() {
 
     private fun handleUiEvent(uiEvent: MineEvent) {
         when (uiEvent) {
-            is MineEvent.ToastEvent -> {
+            is MineEvent.Toast -> {
                 ToastHelper.showShort(uiEvent.toast)
             }
 
-            is MineEvent.OpenFeedbackEvent -> {
+            is MineEvent.OpenFeedback -> {
                 RouterManager.navigate(this, uiEvent.path)
             }
+
+            else -> {}
         }
     }
 
@@ -241,7 +243,7 @@ class MineActivity : BaseActivity<MineActivityBinding>() {
         }
         // 设置退出登录点击
         binding.tvLogout.onSingleClick {
-            LogoutDialogHelper.showLogoutConfirmDialog(this)
+            showLogoutConfirmDialog()
         }
     }
 
@@ -270,7 +272,7 @@ class MineActivity : BaseActivity<MineActivityBinding>() {
             handleUiEvent(it)
         }.launchIn(lifecycleScope) // 直接绑定组件生命周期
         mineViewModel.sendUiIntent(MineIntent.FetchUserInfo)
-        mineViewModel.sendUiIntent(MineIntent.FetchFaq)
+        mineViewModel.sendUiIntent(MineIntent.FetchFAQ)
     }
 
     private fun refreshUserUI(userInfo: UserInfo?) {
@@ -355,7 +357,7 @@ class MineActivity : BaseActivity<MineActivityBinding>() {
     }
 
     private fun updateFQAUI(fqaUrl: String?) {
-        binding.mcvQuestionAndGuide.visibility = (!fqaUrl.isNullOrEmpty()).viewVisible()
+        binding.mcvQuestionAndGuide.visibility = viewVisible(!fqaUrl.isNullOrEmpty())
     }
 
     /**

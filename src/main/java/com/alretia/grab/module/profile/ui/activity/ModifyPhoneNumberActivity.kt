@@ -62,7 +62,7 @@ class ModifyPhoneNumberActivity : BaseActivity<ModifyPhoneNumberBinding>() {
     private val viewModel: ModifyPhoneNumberViewModel by viewModels()
 
     override fun onBeforeViews() {
-        this.setFitsSystemWindows(false)
+        isFitsSystemWindows = false
         // Injection must happen here because onAfterViews builds Init from these fields; injecting
         // later would send the defaults.
         ARouter.getInstance().inject(this)
@@ -110,7 +110,7 @@ class ModifyPhoneNumberActivity : BaseActivity<ModifyPhoneNumberBinding>() {
 
     private fun handleUiEvent(uiEvent: ModifyPhoneNumberViewModel.Event) {
         when (uiEvent) {
-            is ModifyPhoneNumberViewModel.Event.Toast2 -> {
+            is ModifyPhoneNumberViewModel.Event.Toast -> {
                 ToastHelper.showShort(uiEvent.toast)
             }
 
@@ -158,7 +158,7 @@ class ModifyPhoneNumberActivity : BaseActivity<ModifyPhoneNumberBinding>() {
         }
     }
 
-    private fun renderPhoneNumber(state: ModifyPhoneNumberViewModel.ViewState) {
+    private fun renderPhoneNumber(state: ModifyPhoneNumberViewModel.State) {
         // Set mode hides the current-number row. Modify mode shows the stored code and number from
         // UserManager, each falling back to empty text when the user info or the field is null,
         // with 4dp gaps between the parts.
@@ -171,9 +171,9 @@ class ModifyPhoneNumberActivity : BaseActivity<ModifyPhoneNumberBinding>() {
             binding.confirmButton.setText("确认添加")
             binding.currentPhone.setText(
                 SpanUtils().append("当前手机号").appendSpace(4f.dp2px())
-                    .append(UserManager.getUserInfo()?.phoneNumberCode ?: "")
+                    .append(UserManager.userInfo?.phoneNumberCode ?: "")
                     .appendSpace(4f.dp2px())
-                    .append(UserManager.getUserInfo()?.contactMobile ?: "").create()
+                    .append(UserManager.userInfo?.contactMobile ?: "").create()
             )
             binding.currentPhone.visible()
         }
@@ -232,9 +232,7 @@ class ModifyPhoneNumberActivity : BaseActivity<ModifyPhoneNumberBinding>() {
                     // commit, so the state-loss variant is used and the reused dialog keeps its
                     // original listener.
                     if (supportFragmentManager.isStateSaved) {
-                        showAllowingStateLoss(
-                            oldfragment, supportFragmentManager, "SelectCountry"
-                        )
+                        oldfragment.showAllowingStateLoss(supportFragmentManager, "SelectCountry")
                         return@onSingleClick
                     }
                     oldfragment.show(supportFragmentManager, "SelectCountry")
@@ -244,9 +242,7 @@ class ModifyPhoneNumberActivity : BaseActivity<ModifyPhoneNumberBinding>() {
             LogTrace.d("DialogFragment","isVisible:${mCountryCodeDialog.isVisible} "+"isHidden:${mCountryCodeDialog.isHidden} "+"isStateSaved:${supportFragmentManager.isStateSaved} "+"new:$mCountryCodeDialog")
             // The same saved-state check applies to the new dialog.
             if (supportFragmentManager.isStateSaved) {
-                showAllowingStateLoss(
-                    mCountryCodeDialog, supportFragmentManager, "SelectCountry"
-                )
+                mCountryCodeDialog.showAllowingStateLoss(supportFragmentManager, "SelectCountry")
             }
             else {
                 mCountryCodeDialog.show(supportFragmentManager, "SelectCountry")

@@ -209,7 +209,7 @@ class FeedbackMultiAdapter(
                 imagesLayout.addView(imageView)
 
                 imageView.apply {
-                    margin(top = dp2px(10f))
+                    margin(topMargin = dp2px(10f))
                 }
 
                 // 清除之前的加载任务

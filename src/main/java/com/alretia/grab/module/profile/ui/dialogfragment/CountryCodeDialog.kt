@@ -62,40 +62,40 @@ class CountryCodeDialog : ConfigDialogFragment<DialogOption>() {
         // This builds a new list on every call, and the rows appear in exactly this order.
         return listOf(
             CountryCode(
-                regionName = "中国",
-                prefix = "+86"
+                countryName = "中国",
+                countryCode = "+86"
             ),
             CountryCode(
-                regionName = "新加坡",
-                prefix = "+65"
+                countryName = "新加坡",
+                countryCode = "+65"
             ),
             CountryCode(
-                regionName = "泰国",
-                prefix = "+66"
+                countryName = "泰国",
+                countryCode = "+66"
             ),
             CountryCode(
-                regionName = "菲律宾",
-                prefix = "+63"
+                countryName = "菲律宾",
+                countryCode = "+63"
             ),
             CountryCode(
-                regionName = "越南",
-                prefix = "+84"
+                countryName = "越南",
+                countryCode = "+84"
             ),
             CountryCode(
-                regionName = "缅甸",
-                prefix = "+95"
+                countryName = "缅甸",
+                countryCode = "+95"
             ),
             CountryCode(
-                regionName = "柬埔寨",
-                prefix = "+855"
+                countryName = "柬埔寨",
+                countryCode = "+855"
             ),
             CountryCode(
-                regionName = "马来西亚",
-                prefix = "+60"
+                countryName = "马来西亚",
+                countryCode = "+60"
             ),
             CountryCode(
-                regionName = "印度尼西亚",
-                prefix = "+62"
+                countryName = "印度尼西亚",
+                countryCode = "+62"
             )
         )
     }
@@ -161,7 +161,7 @@ class CountryCodeDialog : ConfigDialogFragment<DialogOption>() {
     }
 
     override fun onOptionCreated(option: DialogOption) {
-        bottom(option)
+        option.bottom()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

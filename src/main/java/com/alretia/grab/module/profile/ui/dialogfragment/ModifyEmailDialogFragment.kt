@@ -36,7 +36,7 @@ import loading.TipLoadingHandler
 import os.android.dialog.DialogOption
 import profile.binding.ModifyEmailDialogBinding
 import app.dialog.ConfigDialogFragment
-import position.center
+import ui.dialog.center
 import xml.ui.view.onSingleClick
 
 class ModifyEmailDialogFragment :
@@ -51,10 +51,7 @@ class ModifyEmailDialogFragment :
          * Builds the fragment through applyConfigArgument with a default DialogOption.
          */
         fun create(): ModifyEmailDialogFragment {
-            return ConfigDialogFragment.applyConfigArgument(
-                ModifyEmailDialogFragment(),
-                DialogOption()
-            )
+            return ModifyEmailDialogFragment().applyConfigArgument(DialogOption())
         }
     }
 
@@ -86,7 +83,7 @@ class ModifyEmailDialogFragment :
                 dismiss()
             }
 
-            is MineViewModel.MineEvent.ToastEvent -> {
+            is MineViewModel.MineEvent.Toast -> {
                 ToastHelper.showShort(event.toast)
             }
 
@@ -174,7 +171,7 @@ class ModifyEmailDialogFragment :
     }
 
     private fun updateCurrentEmail() {
-        val currentEmail = UserManager.getUserInfo()?.email
+        val currentEmail = UserManager.userInfo?.email
         // Missing user info and an empty email both show the unset text.
         if (currentEmail.isNullOrEmpty()) {
             binding.tvEmail.text = res2String(R.string.email_unset)
@@ -196,7 +193,7 @@ class ModifyEmailDialogFragment :
     override fun onOptionCreated(option: DialogOption) {
         option.center(requireActivity())
         // Taps outside the dialog do not dismiss it; the close icon and a successful change do.
-        option.canceledOnTouchOutside = false
+        option.isCanceledOnTouchOutside = false
     }
 
     override fun onViewCreated(

@@ -32,12 +32,12 @@ import com.alretia.libbase.ext.shortToast
 import com.alretia.libbase.ext.visibleOrGone
 import com.alretia.libbase.util.ToastHelper
 import com.alretia.moduleprofile.R
-import dialogext.center
 import grab.user.UserManager
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import loading.TipLoadingHandler
 import os.android.dialog.DialogOption
+import ui.dialog.center
 import xml.ui.view.OnSingleClickListener
 import xml.ui.view.onSingleClick
 
@@ -75,7 +75,7 @@ class ModifyNicknameDialog : ConfigDialogFragment<DialogOption>() {
          * Builds the fragment with a default DialogOption attached as its argument.
          */
         fun create(): ModifyNicknameDialog =
-            ConfigDialogFragment.applyConfigArgument(ModifyNicknameDialog(), DialogOption())
+            ModifyNicknameDialog().applyConfigArgument(DialogOption())
     }
 
     override fun onCreateView(
@@ -88,7 +88,7 @@ class ModifyNicknameDialog : ConfigDialogFragment<DialogOption>() {
     override fun onOptionCreated(option: DialogOption) {
         option.center(requireActivity())
         // Taps outside the dialog do not close it, so the close icon is the visible way out.
-        option.setCanceledOnTouchOutside(false)
+        option.isCanceledOnTouchOutside = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -106,7 +106,7 @@ class ModifyNicknameDialog : ConfigDialogFragment<DialogOption>() {
             .setColor(res2Color(android.R.color.white)).build()
         // Falls back to an empty string when there is no user info, so any valid non-empty input
         // counts as changed.
-        val originNickname = UserManager.getUserInfo()?.nikeName ?: ""
+        val originNickname = UserManager.userInfo?.nikeName ?: ""
         binding.tvNickname.setTextLimit(
             res2String(R.string.current_nickname, originNickname), 36
         )
@@ -210,13 +210,14 @@ class ModifyNicknameDialog : ConfigDialogFragment<DialogOption>() {
 
     private fun handleUiEvent(event: MineEvent) {
         when (event) {
-            is MineEvent.ToastEvent -> ToastHelper.showShort(event.toast)
+            is MineEvent.Toast -> ToastHelper.showShort(event.toast)
             is MineEvent.ModifyNickNameSuccess -> {
                 ToastHelper.showShort(res2String(R.string.modify_success))
                 // The callback runs before dismiss, while the fragment is still attached.
                 onModifySuccess?.invoke(event.nickName)
                 dismiss()
             }
+            else -> {}
         }
     }
 

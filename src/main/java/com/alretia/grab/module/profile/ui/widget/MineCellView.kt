@@ -35,7 +35,7 @@ class MineCellView @JvmOverloads constructor(
      * bar to 0 by default.
      */
     fun opProgress(show: Boolean, progress: Int = 0) {
-        binding?.progressView?.visibility = show.viewVisible()
+        binding?.progressView?.visibility = viewVisible(show)
         binding?.progressView?.progress = progress
     }
 
@@ -99,7 +99,7 @@ class MineCellView @JvmOverloads constructor(
     fun setSetStateText(text: CharSequence): MineCellView {
         binding?.tvState?.text = text
         // Empty text hides the label, so the same call both clears and removes the status cell.
-        binding?.tvState?.visibility = text.isNotEmpty().viewVisible()
+        binding?.tvState?.visibility = viewVisible(text.isNotEmpty())
         return this
     }
 }
