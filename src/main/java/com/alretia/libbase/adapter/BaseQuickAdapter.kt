@@ -12,6 +12,7 @@ import android.content.Context
 import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.annotation.IdRes
 import androidx.recyclerview.widget.RecyclerView
 
@@ -51,7 +52,31 @@ abstract class BaseQuickAdapter<T : Any, VH : RecyclerView.ViewHolder>(
         onBindViewHolder(holder, position, item)
     }
 
-    override fun getItemCount(): Int = items.size
+    /** Shows the view given to setStateView (e.g. an empty page) in place of the rows while there are none. */
+    var stateViewEnable = false
+        @SuppressLint("NotifyDataSetChanged")
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
+    private var stateView: View? = null
+    private var useStateViewSize = false
+
+    fun setUseStateViewSize(use: Boolean) {
+        useStateViewSize = use
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun setStateView(view: View?) {
+        stateView = view
+        notifyDataSetChanged()
+    }
+
+    private fun showsStateView() = stateViewEnable && stateView != null && items.isEmpty()
+
+    override fun getItemCount(): Int = if (showsStateView()) 1 else items.size
+
+    override fun getItemViewType(position: Int): Int = if (showsStateView()) STATE_VIEW_TYPE else 0
 
     fun getItem(position: Int): T? = items.getOrNull(position)
 
@@ -71,17 +96,24 @@ abstract class BaseQuickAdapter<T : Any, VH : RecyclerView.ViewHolder>(
         childClickListeners.remove(id)
     }
 
+    @Suppress("UNCHECKED_CAST")
     final override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
+        if (viewType == STATE_VIEW_TYPE) return StateViewHolder(FrameLayout(parent.context).apply {
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                if (useStateViewSize) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT)
+        }) as VH
         val holder = onCreateViewHolder(parent.context, parent, viewType)
         bindClickListeners(holder)
         return holder
     }
 
     final override fun onBindViewHolder(holder: VH, position: Int) {
+        if (holder is StateViewHolder) return holder.show(stateView)
         onBindViewHolder(holder, position, getItem(position))
     }
 
     final override fun onBindViewHolder(holder: VH, position: Int, payloads: MutableList<Any>) {
+        if (holder is StateViewHolder) return holder.show(stateView)
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position, getItem(position))
         } else {
@@ -92,6 +124,27 @@ abstract class BaseQuickAdapter<T : Any, VH : RecyclerView.ViewHolder>(
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         recyclerViewOrNull = recyclerView
+        attachedListeners.forEach { it(recyclerView) }
+    }
+
+    private val attachedListeners = mutableListOf<(RecyclerView) -> Unit>()
+
+    /** Runs the block with the RecyclerView each time the adapter is attached to one. */
+    fun onAttached(block: (RecyclerView) -> Unit) {
+        attachedListeners += block
+        recyclerViewOrNull?.let(block)
+    }
+
+    private class StateViewHolder(private val frame: FrameLayout) : RecyclerView.ViewHolder(frame) {
+        fun show(view: View?) {
+            frame.removeAllViews()
+            (view?.parent as? ViewGroup)?.removeView(view)
+            view?.let(frame::addView)
+        }
+    }
+
+    companion object {
+        private const val STATE_VIEW_TYPE = 0x10000555
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {

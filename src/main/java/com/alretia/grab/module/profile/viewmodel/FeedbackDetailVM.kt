@@ -23,7 +23,7 @@ import xml.ui.loading.LoadingState
 
 class FeedbackDetailVM : MviViewModel<FeedbackDetailVM.State, FeedbackDetailVM.Intent, FeedbackDetailVM.Event>() {
 
-    private val repository: FeedbackRepositoryImpl = FeedbackRepository.getInstance()
+    private val repository: FeedbackRepositoryImpl = FeedbackRepository.instance
 
     sealed interface Intent : UiIntent {
         data class LoadInitial(val feedbackInfo: FeedbackInfo?) : Intent

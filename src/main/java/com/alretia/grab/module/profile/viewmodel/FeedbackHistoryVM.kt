@@ -25,7 +25,7 @@ class FeedbackHistoryVM : MviViewModel<FeedbackHistoryVM.State, FeedbackHistoryV
         private const val PAGE_SIZE = 15
     }
 
-    private val repository = FeedbackRepository.getInstance()
+    private val repository = FeedbackRepository.instance
 
     private fun fetchFeedbackList(loadMore: Boolean, scrollToTop: Boolean = false) {
         // 计算下一页

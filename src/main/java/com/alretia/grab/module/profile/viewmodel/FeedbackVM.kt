@@ -305,7 +305,7 @@ class FeedbackVM : MviViewModel<FeedbackVM.State, FeedbackVM.Intent, FeedbackVM.
         }
 
         FeedbackTracker().useAddTripOrder(
-            isUsed = uiState.value.selectedTripEnable && uiState.value.selectedTrips.isNotEmpty(),
+            isAddSuccess = uiState.value.selectedTripEnable && uiState.value.selectedTrips.isNotEmpty(),
             isFirstFeedback = uiState.value.isFirstFeedback,
         )
     }
@@ -332,7 +332,7 @@ class FeedbackVM : MviViewModel<FeedbackVM.State, FeedbackVM.Intent, FeedbackVM.
         //上传成功埋点
         FeedbackTracker().notBoardFeedback(
             scene = uiState.value.scene,
-            type = "1"
+            state = "1"
         )
         // 发送提交成功事件
         StickyEventBus.postInternal(EventKey("submitFeedbackSuccess", Unit::class), Unit)
@@ -424,7 +424,7 @@ class FeedbackVM : MviViewModel<FeedbackVM.State, FeedbackVM.Intent, FeedbackVM.
         // the page.
         FeedbackTracker().notBoardFeedback(
             scene = uiState.value.scene,
-            type = "2"
+            state = "2"
         )
         sendUiEvent(Event.FinishPage)
     }

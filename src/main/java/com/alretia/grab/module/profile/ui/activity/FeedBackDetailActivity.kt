@@ -144,7 +144,7 @@ class FeedBackDetailActivity : BaseActivity<ActivityFeedbackDetailBinding>() {
 
     override fun onBeforeViews() {
         super.onBeforeViews()
-        super.setFitsSystemWindows(false)
+        isFitsSystemWindows = false
     }
 
     override fun onAfterViews() {

@@ -54,7 +54,7 @@ class FeedBackHistoryActivity : BaseActivity<ActivityFeedbackHistoryBinding>() {
 
     override fun onBeforeViews() {
         super.onBeforeViews()
-        setFitsSystemWindows(false)
+        isFitsSystemWindows = false
     }
 
 
@@ -172,7 +172,7 @@ class FeedBackHistoryActivity : BaseActivity<ActivityFeedbackHistoryBinding>() {
         if(state.list.isEmpty()) return
 
         adapter.submitList(state.list) {
-            adapterHelper?.setTrailingLoadState(LoadState.NotLoading(state.isLastPage()))
+            adapterHelper?.setTrailingLoadState(LoadState.NotLoading(state.isLastPage))
         }
     }
 

@@ -44,7 +44,7 @@ class FeedBackSuccessActivity : BaseActivity<ActivityFeedbackSuccessBinding>() {
         // Injection has to happen here, before onAfterViews, or initView would read the default
         // values.
         ARouter.getInstance().inject(this)
-        setFitsSystemWindows(false)
+        isFitsSystemWindows = false
     }
 
 
@@ -64,9 +64,9 @@ class FeedBackSuccessActivity : BaseActivity<ActivityFeedbackSuccessBinding>() {
                    .setCornerRadius(255, dp2px_f(8f))
                    .setColor(res2Color(R.color.F25A49_05))
                    .build()
-               visibleOrGone(llTipDesc, true)
+               llTipDesc.visibleOrGone(true)
            }else{
-               visibleOrGone(llTipDesc,false)
+               llTipDesc.visibleOrGone(false)
            }
 
        }

@@ -102,7 +102,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>() {
     @JvmField
     var trackerProperties: EventLogRequest.Properties? = null
 
-    private val viewModel: FeedbackVM by viewModels()
+    internal val viewModel: FeedbackVM by viewModels()
 
     /**
      * Stays null until initMediaPicker registers it, and is handed to MediaFileHelper when the
@@ -115,7 +115,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>() {
         // Injection must happen here, before onAfterViews reads feedbackInfo, scene,
         // trackerProperties and orderId.
         ARouter.getInstance().inject(this)
-        super.setFitsSystemWindows(false)
+        isFitsSystemWindows = false
     }
 
     /**
@@ -242,11 +242,11 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>() {
             renderSelectedTrips(it)
         }
         // 监听是否继续反馈
-        viewModel.uiState.map { it.continueFeedback }.collectWithLifecycleAllowNull(this@FeedbackActivity) {
+        viewModel.uiState.map { it.isFirstFeedback }.collectWithLifecycleAllowNull(this@FeedbackActivity) {
             handleHasContinueFeedback(it)
         }
         //监听是否能提交
-        viewModel.uiState.map { it.submitEnable }.collectWithLifecycleAllowNull(this@FeedbackActivity) {
+        viewModel.uiState.map { it.enableSubmit }.collectWithLifecycleAllowNull(this@FeedbackActivity) {
             handleSubmitEnable(it)
         }
         //监听是否允许分享日志
@@ -254,7 +254,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>() {
             handleShareLog(it)
         }
         //监听是否显示loading加载
-        viewModel.uiState.map { it.loading }.collectWithLifecycleAllowNull(this@FeedbackActivity) {
+        viewModel.uiState.map { it.loadingState }.collectWithLifecycleAllowNull(this@FeedbackActivity) {
             handleLoading(it)
         }
 
@@ -294,11 +294,11 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>() {
     /**
      * 处理事件
      */
-    private fun handleUiEvent(event: FeedbackVM.Event) {
+    internal fun handleUiEvent(event: FeedbackVM.Event) {
         // Covers every FeedbackVM.Event case; a new event type needs a branch here.
         when (event) {
             // Toast
-            is FeedbackVM.Event.Toast2 -> {
+            is FeedbackVM.Event.Toast -> {
                 ToastHelper.showShort(event.toast)
             }
             // 图片选择器
@@ -456,7 +456,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>() {
         // The text is written inside a coroutine on lifecycleScope, and the launched Job is
         // returned to the caller.
         return lifecycleScope.launch {
-            binding.editContact.syncText(contact)
+            ContactTipUpdate(contact, this@FeedbackActivity)()
         }
     }
 
@@ -624,7 +624,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>() {
     /**
      * 构建编辑框背景
      */
-    private fun buildEditBgDrawable(isValidEdit: Boolean = true): Drawable {
+    internal fun buildEditBgDrawable(isValidEdit: Boolean = true): Drawable {
         // A valid field gets a 1dp TW_004 border with 8dp corners; an invalid one uses TWCS_002,
         // the same color as the required-field asterisk.
         val colorRes = if (isValidEdit) {

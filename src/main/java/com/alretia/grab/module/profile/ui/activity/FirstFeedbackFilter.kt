@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class FirstFeedbackFilter(val collector: FlowCollector<FeedbackVM.State>) :
     FlowCollector<FeedbackVM.State> {
     override suspend fun emit(value: FeedbackVM.State) {
-        if (value.isFirstFeedback()) {
+        if (value.isFirstFeedback) {
             collector.emit(value)
         }
     }

@@ -8,7 +8,7 @@ import android.net.Uri
 import com.alretia.grab.module.profile.viewmodel.FeedbackVM
 import kotlinx.coroutines.flow.FlowCollector
 
-class MediasCollector(val collector: FlowCollector<List<Uri>>) :
+class MediasCollector(val collector: FlowCollector<List<Uri?>>) :
     FlowCollector<FeedbackVM.State> {
     override suspend fun emit(value: FeedbackVM.State) {
         collector.emit(value.medias)

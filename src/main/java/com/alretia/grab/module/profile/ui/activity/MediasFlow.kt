@@ -9,8 +9,8 @@ import com.alretia.grab.module.profile.viewmodel.FeedbackVM
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class MediasFlow(val flow: Flow<FeedbackVM.State>) : Flow<List<Uri>> {
-    override suspend fun collect(collector: FlowCollector<List<Uri>>) {
+class MediasFlow(val flow: Flow<FeedbackVM.State>) : Flow<List<Uri?>> {
+    override suspend fun collect(collector: FlowCollector<List<Uri?>>) {
         flow.collect(MediasCollector(collector))
     }
 }

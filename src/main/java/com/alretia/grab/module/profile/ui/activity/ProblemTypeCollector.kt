@@ -8,7 +8,7 @@ import com.alretia.grab.module.profile.viewmodel.FeedbackVM
 import app.feedback.ProblemType
 import kotlinx.coroutines.flow.FlowCollector
 
-class ProblemTypeCollector(val collector: FlowCollector<ProblemType>) :
+class ProblemTypeCollector(val collector: FlowCollector<ProblemType?>) :
     FlowCollector<FeedbackVM.State> {
     override suspend fun emit(value: FeedbackVM.State) {
         collector.emit(value.problemType)

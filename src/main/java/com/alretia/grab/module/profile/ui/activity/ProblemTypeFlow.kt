@@ -9,8 +9,8 @@ import app.feedback.ProblemType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class ProblemTypeFlow(val flow: Flow<FeedbackVM.State>) : Flow<ProblemType> {
-    override suspend fun collect(collector: FlowCollector<ProblemType>) {
+class ProblemTypeFlow(val flow: Flow<FeedbackVM.State>) : Flow<ProblemType?> {
+    override suspend fun collect(collector: FlowCollector<ProblemType?>) {
         flow.collect(ProblemTypeCollector(collector))
     }
 }

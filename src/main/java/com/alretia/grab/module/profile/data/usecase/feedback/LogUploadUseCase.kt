@@ -24,7 +24,7 @@ class LogUploadUseCase : UseCase {
         private const val TAG = "UploadLogUseCase"
     }
 
-    private val repository: FeedbackRepositoryImpl = FeedbackRepository.getInstance()
+    private val repository: FeedbackRepositoryImpl = FeedbackRepository.instance
 
     /**
      * An empty URL with true means nothing was sent but nothing failed, so callers see false only
@@ -33,7 +33,7 @@ class LogUploadUseCase : UseCase {
     suspend operator fun invoke(shareLog: Boolean): Pair<String, Boolean> = withContext(Dispatchers.IO) {
         if (!shareLog) return@withContext "" to true
 
-        val grabLogsDir = LoggerPaths.getGrabLogs() ?: run {
+        val grabLogsDir = LoggerPaths.grabLogs ?: run {
             LogUtil.w(TAG, "grabLogsDir 未初始化，跳过日志上传")
             return@withContext "" to true
         }

@@ -25,7 +25,7 @@ class MediaUploadUseCase : UseCase  {
         private const val TAG = "UploadMediaUseCase"
     }
 
-    val repository: FeedbackRepository = FeedbackRepository.getInstance()
+    val repository: FeedbackRepository = FeedbackRepository.instance
 
     /**
      * With three URIs where the second cannot be converted, the result holds two entries, in input
@@ -75,6 +75,6 @@ class MediaUploadUseCase : UseCase  {
         // A MIME type such as "video/mp4" maps to VIDEO; every other value, including audio types
         // and the empty string, maps to IMAGE.
         val mediaType = if (mimeType.contains("video", ignoreCase = true)) "VIDEO" else "IMAGE"
-        return FeedbackFile(type = mediaType, url = url)
+        return FeedbackFile(fileType = mediaType, fileUrl = url)
     }
 }

@@ -9,6 +9,8 @@ package com.alretia.grab.module.profile.data.usecase.feedback
 import android.net.Uri
 import component.biz.BizCode
 import component.biz.BizResult
+import component.biz.copy
+import component.biz.toBizException
 import app.feedback.ProblemType
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -41,7 +43,7 @@ class SendFeedbackUseCase : UseCase {
         if (fileList.size != medias.size || !uploadLogSuccess.second){
             val errorMsg = if (!uploadLogSuccess.second) "日志上传失败" else "图片上传失败"
             return@coroutineScope BizResult.failure(
-                BizCode.unknown.copy(message = errorMsg).toBizException()
+                BizCode.unknown.copy(msg = errorMsg).toBizException()
             )
         }else {
             // The first value of the log pair is sent as the log link.

@@ -13,7 +13,7 @@ import app.feedback.ProblemType
 import os.android.mvi.domain.UseCase
 
 class SubmitFeedbackUseCase : UseCase {
-    private val repository = FeedbackRepository.getInstance()
+    private val repository = FeedbackRepository.instance
 
     // 提交反馈
     suspend operator fun invoke(

@@ -1,0 +1,89 @@
+package com.alretia.grab.module.profile
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.alibaba.android.arouter.facade.template.IRouteRoot
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$user`
+import com.alretia.grab.modulelogin.ui.activity.QuickLoginActivity
+import com.alretia.libbase.arouter.RouteRegistry
+import com.alretia.libbase.arouter.RouterThrottle
+import org.junit.Assert.assertEquals
+import java.time.Duration
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import xml.ui.view.OnSingleClickListener
+
+/**
+ * What the profile tests share: the backend stand-in, a user signed in through the login page, and
+ * opening a route the way the app does (the started intent, then the activity it names).
+ */
+object ProfileScreens {
+    val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    /**
+     * The user group's table; ARouter$$Root$$moduleprofile, which names it, waits on MineActivity
+     * (and so on the version-update service of issue 12) before it compiles.
+     */
+    class UserGroupRoot : IRouteRoot {
+        override fun loadInto(routes: MutableMap<String, Class<out IRouteGroup>>) {
+            routes["user"] = `ARouter$$Group$$user`::class.java
+        }
+    }
+
+    fun setUp() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        RouteRegistry.registerAll()
+        LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
+            .apply { isAccessible = true }.invoke(null, UserGroupRoot::class.java.name)
+        RouterThrottle.reset()
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main looper until the condition holds; HTTP calls run on other threads. */
+    fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    /** A tap as the user makes it; the single-click guard would swallow taps of a test run. */
+    fun tap(view: android.view.View) {
+        OnSingleClickListener.lastClickTime = 0
+        RouterThrottle.reset()
+        view.performClick()
+        idle()
+    }
+
+    /** Follows the route's navigation: the activity the app started, built from its intent. */
+    fun <T : Activity> opened(type: Class<T>, from: Activity? = null): T {
+        val intent: Intent = (from?.let { shadowOf(it).nextStartedActivity } ?: shadowOf(app).nextStartedActivity)
+        assertEquals(type.name, intent.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+    }
+
+    fun <T : Activity> route(path: String, type: Class<T>): T {
+        RouterThrottle.reset()
+        ARouter.getInstance().build(path).navigation(app)
+        return opened(type)
+    }
+
+    /** Signs in on the login page (agreement ticked, HMS account of the stand-in). */
+    fun signIn() {
+        val login = route("/login/loginPage", QuickLoginActivity::class.java)
+        login.binding.cbAgree.performClick()
+        tap(login.binding.tvAccountAuth)
+        waitUntil("the login") { login.isFinishing }
+    }
+}
