@@ -1,23 +1,36 @@
 /*
- * Joins a BaseQuickAdapter with a trailing load-state footer in one ConcatAdapter: the list's
- * RecyclerView takes helper.adapter, and the screen tells the footer the paging state with
- * setTrailingLoadState (loading more, no more, failed with retry).
+ * Joins a list adapter and its trailing load-state footer into one ConcatAdapter (adapter) for the
+ * RecyclerView, and asks the footer to load the next page as the list scrolls to its end.
  */
 package com.alretia.libbase.adapter
 
 import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alretia.libbase.adapter.loadState.LoadState
 import com.alretia.libbase.adapter.loadState.trailing.TrailingLoadStateAdapter
 
 class QuickAdapterHelper private constructor(
-    contentAdapter: BaseQuickAdapter<*, *>,
-    private val trailingLoadStateAdapter: TrailingLoadStateAdapter?,
+    val contentAdapter: BaseQuickAdapter<*, *>,
+    private val trailing: TrailingLoadStateAdapter?,
 ) {
-    val adapter: ConcatAdapter = ConcatAdapter(listOfNotNull<RecyclerView.Adapter<*>>(contentAdapter, trailingLoadStateAdapter))
+    val adapter = ConcatAdapter(listOfNotNull(contentAdapter, trailing))
+
+    init {
+        if (trailing != null) contentAdapter.onAttached { recyclerView ->
+            recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) = check(recyclerView)
+            })
+        }
+    }
 
     fun setTrailingLoadState(state: LoadState) {
-        trailingLoadStateAdapter?.loadState = state
+        trailing?.loadState = state
+    }
+
+    private fun check(recyclerView: RecyclerView) {
+        val last = (recyclerView.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: return
+        trailing?.checkLoad(last, contentAdapter.itemCount)
     }
 
     class Builder(private val contentAdapter: BaseQuickAdapter<*, *>) {

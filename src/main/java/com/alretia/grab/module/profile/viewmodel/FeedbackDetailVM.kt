@@ -23,7 +23,7 @@ import xml.ui.loading.LoadingState
 
 class FeedbackDetailVM : MviViewModel<FeedbackDetailVM.State, FeedbackDetailVM.Intent, FeedbackDetailVM.Event>() {
 
-    private val repository: FeedbackRepositoryImpl = FeedbackRepository.getInstance()
+    private val repository: FeedbackRepositoryImpl = FeedbackRepository.instance
 
     sealed interface Intent : UiIntent {
         data class LoadInitial(val feedbackInfo: FeedbackInfo?) : Intent
@@ -68,24 +68,24 @@ class FeedbackDetailVM : MviViewModel<FeedbackDetailVM.State, FeedbackDetailVM.I
         viewModelScope.launch {
             checkReportReadState(feedbackInfo)
             updateUiState {
-                it.copy(
-                    loadingState = it.loadingState.show()
+                copy(
+                    loadingState = loadingState.show()
                 )
             }
 
             val result = repository.queryFeedbackDetail(feedbackInfo?.feedbackId ?: "")
             if (result.isSuccess) {
                 updateUiState {
-                    it.copy(
-                        loadingState = it.loadingState.hide(),
+                    copy(
+                        loadingState = loadingState.hide(),
                         feedbackInfo = result.data
                     )
                 }
             } else {
                 sendUiEvent(Event.Toast(result.exception?.bizCode?.msg ?: ""))
                 updateUiState {
-                    it.copy(
-                        loadingState = it.loadingState.hide(),
+                    copy(
+                        loadingState = loadingState.hide(),
                     )
                 }
             }
