@@ -207,7 +207,6 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 Reply(500, 500, "${e.javaClass.simpleName}: ${e.message}")
             }
             val reply = result as? Reply ?: Reply(200, 200, "success", result)
-            val bytes = (result as? RawReply)?.let { raw -> gson.toJson(raw.body).toByteArray() } ?: gson.toJson(linkedMapOf("code" to reply.code, "msg" to reply.msg, "data" to reply.data,
             val bytes = if (result is Raw) result.body as? ByteArray ?: gson.toJson(result.body).toByteArray() else gson.toJson(linkedMapOf("code" to reply.code, "msg" to reply.msg, "data" to reply.data,
                 "traceId" to UUID.randomUUID().toString())).toByteArray()
             it.responseHeaders.add("Content-Type", (result as? Raw)?.type ?: "application/json; charset=utf-8")

@@ -3,21 +3,18 @@
  * (maps/poi/v1/reverse-geo?location=lat,lng) answers the place of stubs/backend/places.json
  * nearest to the point (Places.nearest), with its city and country from the stand-in's service
  * areas. The partner host answers a bare SearchResult ({uuid, places}), not the envelope, so the
- * reply is a RawReply. The city search (api/areas/getAreasSearch?searchKey=) answers each city of
+ * reply is a BackendStandIn.Raw. The city search (api/areas/getAreasSearch?searchKey=) answers each city of
  * the service areas whose Chinese or English name, or whose country's name, contains the key, as
  * {country, cityAreas}.
  */
 package backend
-
-/** A reply sent as its own JSON body, without the {code,msg,data,traceId} envelope. */
-class RawReply(val body: Any?)
 
 class MapDesk(private val standIn: BackendStandIn) {
 
     fun install() {
         standIn.route("GET", BackendStandIn.GRAB + "maps/poi/v1/reverse-geo") { call ->
             val (lat, lng) = call.query["location"].orEmpty().split(',').map { it.trim().toDouble() }
-            RawReply(mapOf("uuid" to "reverse-$lat,$lng", "places" to listOf(placeJson(Places.nearest(lat, lng).first))))
+            BackendStandIn.Raw(mapOf("uuid" to "reverse-$lat,$lng", "places" to listOf(placeJson(Places.nearest(lat, lng).first))))
         }
         standIn.route("GET", BackendStandIn.API + "api/areas/getAreasSearch") { call ->
             val key = call.query["searchKey"].orEmpty().trim()

@@ -30,9 +30,6 @@ abstract class BaseQuickAdapter<T : Any, VH : RecyclerView.ViewHolder>(
             notifyDataSetChanged()
         }
 
-    /** Whether an empty list's state view takes the list's whole size; no state view is drawn here yet. */
-    var useStateViewSize = false
-
     private var recyclerViewOrNull: RecyclerView? = null
 
     /**
@@ -63,11 +60,8 @@ abstract class BaseQuickAdapter<T : Any, VH : RecyclerView.ViewHolder>(
             notifyDataSetChanged()
         }
     private var stateView: View? = null
-    private var useStateViewSize = false
-
-    fun setUseStateViewSize(use: Boolean) {
-        useStateViewSize = use
-    }
+    /** Whether the state view wraps its content instead of taking the list's whole size. */
+    var useStateViewSize = false
 
     @SuppressLint("NotifyDataSetChanged")
     fun setStateView(view: View?) {
