@@ -46,6 +46,9 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     /** A reply with a non-200 HTTP status; handlers return plain data for an HTTP 200 success. */
     class Reply(val status: Int, val code: Int, val msg: String, val data: Any? = null)
 
+    /** A reply sent as it is, without the envelope (the grab host's map answers are bare JSON). */
+    class Bare(val body: Any?)
+
     private val gson = Gson()
     private val routes = ConcurrentHashMap<String, (Call) -> Any?>()
 
@@ -102,6 +105,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     /** Ride orders by code (see Orders). */
     val orders = Orders()
+    val search = SearchDesk(this).also { it.install() }
 
     init {
         route("GET", API + "api/common/config") { config }
@@ -199,7 +203,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
                 Reply(500, 500, "${e.javaClass.simpleName}: ${e.message}")
             }
             val reply = result as? Reply ?: Reply(200, 200, "success", result)
-            val bytes = gson.toJson(linkedMapOf("code" to reply.code, "msg" to reply.msg, "data" to reply.data,
+            val bytes = if (result is Bare) gson.toJson(result.body).toByteArray() else gson.toJson(linkedMapOf("code" to reply.code, "msg" to reply.msg, "data" to reply.data,
                 "traceId" to UUID.randomUUID().toString())).toByteArray()
             it.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
             it.sendResponseHeaders(reply.status, bytes.size.toLong())

@@ -60,6 +60,7 @@ import com.alretia.libbase.util.ActivityTracker
 import com.alretia.libbase.util.LogUtil
 import com.alretia.libbase.util.ToastHelper
 import com.alretia.modulemap.data.FavoritesPoiRepository
+import com.alretia.modulemap.manager.SearchHistoryManager
 
 import grab.push.PushManager
 import grab.survey.VocComponent
@@ -216,6 +217,7 @@ class GrabApplication : Application() {
         instance = this
         AppContextHolder.init(this)
         ActivityTracker.init(this)
+        SearchHistoryManager.init(this)
         setupEventLogger()
         // Placed after setupEventLogger so that EventLogger is initialized before
         // startAppInitWorker may call updatePrivacyAccepted.

@@ -12,7 +12,7 @@ import os.android.mvi.ui.UiState
 import xml.ui.page.EmptyPage
 import xml.ui.page.FailurePage
 import xml.ui.page.LoadingPage
-import xml.ui.page.Status2
+import xml.ui.page.Status
 import xml.ui.view.recycler_view.RecyclerItem
 import kotlin.math.max
 
@@ -54,31 +54,31 @@ class PagingController<T>(
      * */
     private fun getPageStatusAndList(
         isRefresh: Boolean,/*是否刷新*/
-        status: Status2,/*当前的state中的*/
+        status: Status,/*当前的state中的*/
         result: BizResult<T?>? = null,/*数据结果*/
         isLoading: Boolean = false,/*数据加载状态*/
-    ): Pair<Status2, List<RecyclerItem<*>>> = if (isLoading) {
+    ): Pair<Status, List<RecyclerItem<*>>> = if (isLoading) {
         // On a load-more, or from a content or empty status, the loading item is not shown and the
         // current status and items are kept as they are.
         if (state.canShowLoading(isRefresh)) {
-            Status2.loading to listOf(loadingVH.value)
+            Status.loading to listOf(loadingVH.value)
         } else {
             state.pageStatus to state.list
         }
     } else if (result == null || result.isSuccess.not() && state.canShowFailure(isRefresh)) {//数据错误
-        Status2.failure to listOf(failureVH.value)
+        Status.failure to listOf(failureVH.value)
     } else {
         val isEmpty = hasEmpty(result)
         if (isEmpty && state.canShowEmpty(isRefresh)) {//数据为空
-            Status2.empty to listOf(emptyVH.value)
+            Status.empty to listOf(emptyVH.value)
         } else if (isEmpty) {
-            Status2.content to state.list
+            Status.content to state.list
         } else {
-            Status2.content to mutableListOf<RecyclerItem<*>>().apply {
+            Status.content to mutableListOf<RecyclerItem<*>>().apply {
                 // A load-more with content already showing appends the new items to the old ones,
                 // so the new page adds to the list. A refresh, or any other old status, shows the
                 // new items on their own.
-                if (!isRefresh && status == Status2.content) {
+                if (!isRefresh && status == Status.content) {
                     addAll(state.list)
                 }
                 addAll(createContentVHs(result.data).orEmpty())
@@ -153,7 +153,7 @@ class PagingController<T>(
                 //请求错误也稳定到请求之前，就请求正常这里返回结果才符合要求
                 page = if (isSuccess.not()) page - 1 else page,
                 list = statusAndList.second,
-                isEmptyData = statusAndList.first != Status2.content,
+                isEmptyData = statusAndList.first != Status.content,
                 //获取到了请求结果就是本次加载完毕了，那么就设置为 true
                 isFinished = true,
                 //请求错误也稳定到请求之前，就请求正常这里返回结果才符合要求
@@ -184,7 +184,7 @@ class PagingController<T>(
         val isRefresh: Boolean = false,
         val isFinished: Boolean = false,
         val hasMorePage: Boolean = false,
-        val pageStatus: Status2 = Status2.loading,
+        val pageStatus: Status = Status.loading,
     ) : UiState {
         /**
          * This is the zero-based index of the page's first item. Page 2 with limit 20 gives 20,
@@ -200,16 +200,15 @@ class PagingController<T>(
         val pageRange: IntRange
             get() = max((page - 1) * limit, 0) until (page * limit)
 
-        fun canShowEmpty(isRefresh: Boolean): Boolean =
-            isRefresh && this.pageStatus != Status2.content
+        fun canShowEmpty(isRefresh: Boolean): Boolean = isRefresh
 
         fun canShowFailure(isRefresh: Boolean): Boolean =
-            isRefresh && this.pageStatus != Status2.content
+            isRefresh && this.pageStatus != Status.content
 
         /**
-         * Unlike empty and failure, loading also may not replace an empty page.
+         * Unlike failure, loading also may not replace an empty page; an empty refresh replaces any page.
          */
         fun canShowLoading(isRefresh: Boolean): Boolean =
-            isRefresh && (this.pageStatus != Status2.content && this.pageStatus != Status2.empty)
+            isRefresh && (this.pageStatus != Status.content && this.pageStatus != Status.empty)
     }
 }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.window.WindowUtils
-import divider.DividerDecoration
+import com.google.android.material.divider.MaterialDividerItemDecoration as DividerDecoration
 import xml.ui.R
 import java.util.ArrayList
 import kotlin.math.max
@@ -84,12 +84,12 @@ open class SuperRecyclerView @JvmOverloads constructor(
         // last-column flags; the orientation argument matters only on the list path.
         if (gridDivider) {
             val gridItemDecoration = GridDividerItemDecoration()
-            gridItemDecoration.setDividerColor(dividerColor)
-            gridItemDecoration.setDividerThickness(dividerHeight)
-            gridItemDecoration.setDividerLastHorizontal(dividerLastHorizontal)
-            gridItemDecoration.setDividerLastVertical(dividerLastVertical)
-            gridItemDecoration.setDividerInsetStart(dividerMarginStart)
-            gridItemDecoration.setDividerInsetEnd(dividerMarginEnd)
+            gridItemDecoration.dividerColor = dividerColor
+            gridItemDecoration.dividerThickness = dividerHeight
+            gridItemDecoration.dividerLastHorizontal = dividerLastHorizontal
+            gridItemDecoration.dividerLastVertical = dividerLastVertical
+            gridItemDecoration.dividerInsetStart = dividerMarginStart
+            gridItemDecoration.dividerInsetEnd = dividerMarginEnd
             return gridItemDecoration
         }
         val listItemDecoration = DividerDecoration(context, attrSet, orientation)

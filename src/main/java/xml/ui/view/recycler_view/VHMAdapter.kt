@@ -343,7 +343,7 @@ class VHMAdapter<Model : RecyclerItem<*>>(
         val positionReal = getPositionReal(position)
 
         models[positionReal].let { holder ->
-            val vhUnique = holder.getVhUnique()
+            val vhUnique = holder.vhUnique
 
             // After a change in count or identity both caches are cleared, so stale
             // type-to-position entries cannot pick the wrong model to build a view.

@@ -10,4 +10,4 @@ import kotlin.properties.ReadOnlyProperty
 
 inline fun <Binding : ViewBinding> RecyclerItem<*>.viewBinding(
     noinline factory: (View) -> Binding
-): ReadOnlyProperty<RecyclerItem<*>, Binding> = ViewBindingDelegate(factory)
+): ReadOnlyProperty<RecyclerItem<*>, Binding?> = ViewBindingDelegate(factory)

@@ -48,10 +48,10 @@ interface GrabMapRepository {
     suspend fun poiSearch(
         keyword: String,
         location: LatLng,
-        type: String,
-        country: String,
+        region: String,
+        poiType: String,
         language: String = "zh",
-        limit: String?
+        limit: String? = null
     ): SearchResult
 
     suspend fun poiSearchByPlaceId(placeId: String, language: String = "zh"): SearchResult

@@ -126,15 +126,16 @@ class GrabMapRepositoryImpl(
      * @param location 坐标点
      * @param region 区域
      * @param poiType 搜索类型
-     * @param subType 搜索结果类型
+     * @param language 语言
+     * @param limit 条数
      */
     override suspend fun poiSearch(
         keyword: String,
         location: LatLng,
         region: String,
         poiType: String,
-        subType: String,
-        filter: String?
+        language: String,
+        limit: String?
     ): SearchResult {
         // valueOf throws IllegalArgumentException for a name that is not a TripPoiType constant,
         // before any request is made.
@@ -145,7 +146,7 @@ class GrabMapRepositoryImpl(
             type = poiType,
             language = "zh",
             country = region,
-            limit = filter
+            limit = limit
         ).toQueryMap()
         val searchResult = safeApiCall {
             api.poiSearch(queryMap)

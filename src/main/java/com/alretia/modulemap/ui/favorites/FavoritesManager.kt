@@ -46,7 +46,7 @@ object FavoritesManager {
     val uiEvent: SharedFlow<Event> = _uiEvent.asSharedFlow()
 
     private val repo by lazy {
-        FavoritesPoiRepository.getInstance()
+        FavoritesPoiRepository.instance
     }
 
     /** 查询是否存在 */
@@ -60,8 +60,8 @@ object FavoritesManager {
         val option = withContext(EmptyCoroutineContext) {
             suspendCancellableCoroutine<Int> { cont ->
                 val remarkDialog = RemarkActionDialog.create(context).apply {
-                    setOnEditListener { cont.resume(1) }
-                    setOnDeleteListener { cont.resume(0) }
+                    onEditListener = { cont.resume(1) }
+                    onDeleteListener = { cont.resume(0) }
                     // The isActive check stops a second resume after edit or delete has already
                     // resumed the coroutine, since resuming twice throws.
                     addOnCompleteListener { if (cont.isActive) cont.resume(2) }
@@ -84,7 +84,7 @@ object FavoritesManager {
         val remark = withContext(EmptyCoroutineContext) {
             suspendCancellableCoroutine<String?> { cont ->
                 FavoritesRemarkDialog.create(context, table.poi?.name, table.name).apply {
-                    setOnSaveListener {
+                    onSaveListener = {
                         cont.resume(it)
                     }
                     addOnCompleteListener {
@@ -114,7 +114,7 @@ object FavoritesManager {
                 // or empty.
                 if (remark.isNullOrEmpty()) remark = table.poi?.name
                 FavoritesDeleteAlertDialog.create(context, remark).apply {
-                    setOnDeleteListener {
+                    onDeleteListener = {
                         cont.resume(table.poiId)
                     }
                     addOnCompleteListener {
@@ -160,7 +160,7 @@ object FavoritesManager {
         LogUtil.d(TAG, "save poi:$itinerary", false, true)
         // Only a search result whose poi_id equals the itinerary's place_id is accepted; with no
         // match, the user gets a toast and the call returns null.
-        val result = GrabMapRepository.getInstance().poiSearchByPlaceId(itinerary.place_id, "zh")
+        val result = GrabMapRepository.instance.poiSearchByPlaceId(itinerary.place_id, "zh")
         val dbAreaPlace = result.places?.firstOrNull {
             it.poi_id == itinerary.place_id
         }
@@ -195,7 +195,7 @@ object FavoritesManager {
             suspendCancellableCoroutine<String?> { cont ->
                 FavoritesRemarkDialog.create(context, place.name).apply {
                     var remark: String? = null
-                    setOnSaveListener {
+                    onSaveListener = {
                         remark = it
                     }
                     addOnCompleteListener {

@@ -19,11 +19,12 @@ import com.alretia.modulemap.entity.SearchRouteParam
 import com.alretia.modulemap.manager.TripPointManager
 import kotlinx.coroutines.launch
 import os.android.mvi.ui.MviViewModel
+import os.android.mvi.ui.UiEvent
 import os.android.mvi.ui.UiIntent
 import os.android.mvi.ui.UiState
 
 class SearchPoiAVM(val param: SearchRouteParam) :
-    MviViewModel<SearchPoiAVM.State, SearchPoiAVM.Intent, Any>() {
+    MviViewModel<SearchPoiAVM.State, SearchPoiAVM.Intent, UiEvent>() {
 
     companion object {
         const val TAG = "SearchPoiAVM"
@@ -33,7 +34,7 @@ class SearchPoiAVM(val param: SearchRouteParam) :
      * Fetched on first use, so nothing is looked up until the first coordinate-based lookup.
      */
     private val repoMap by lazy {
-        GrabMapRepository.getInstance()
+        GrabMapRepository.instance
     }
 
     data class State(
@@ -64,12 +65,12 @@ class SearchPoiAVM(val param: SearchRouteParam) :
             // Only a non-zero id, a real name and a non-empty country code count as known; any gap
             // sends the check to the coordinate branch.
             if ((state.cityId != 0 && state.cityName != "不在服务区") && !state.countryCode.isNullOrEmpty()) {
-                val cityAreaBean = AreaServicesRepository.getInstance().getCityAreaByCityId(state.cityId)
+                val cityAreaBean = AreaServicesRepository.instance.getCityAreaByCityId(state.cityId)
                 cityAreaBean?.let {
                     updateUiState {
                         // An empty name from the area lookup is replaced by the same placeholder
                         // that initState uses.
-                        it.copy(cityName = if (cityAreaBean.cityName.isEmpty()) "不在服务区" else cityAreaBean.cityName)
+                        copy(cityName = if (cityAreaBean.cityName.isEmpty()) "不在服务区" else cityAreaBean.cityName)
                     }
                 }
             } else {
@@ -82,16 +83,16 @@ class SearchPoiAVM(val param: SearchRouteParam) :
                 // supplies a place instead, using an empty country code when none is set.
                 val firstPoi = if (revPois.places.isNullOrEmpty()) {
                     val queryPois =
-                        repoMap.poiSearch("机场", state.location, state.countryCode ?: "", state.mode.label, page = "1")
+                        repoMap.poiSearch("机场", state.location, state.countryCode ?: "", state.mode.label, limit = "1")
                     queryPois.places?.firstOrNull()
                 } else {
                     revPois.places?.firstOrNull()
                 }
                 firstPoi?.apply {
                     val cityAreaBean =
-                        AreaServicesRepository.getInstance().getCityAreaByCityId(firstPoi.cityId ?: state.cityId)
+                        AreaServicesRepository.instance.getCityAreaByCityId(firstPoi.cityId ?: state.cityId)
                     updateUiState {
-                        it.copy(
+                        copy(
                             cityId = firstPoi.cityId ?: 0,
                             cityName = cityAreaBean?.cityName ?: state.cityName,
                             countryCode = firstPoi.countryCode,
@@ -129,13 +130,13 @@ class SearchPoiAVM(val param: SearchRouteParam) :
                 // emitted.
                 if (keyword == uiIntent.keyword) return
                 updateUiState {
-                    it.copy(keyword = uiIntent.keyword)
+                    copy(keyword = uiIntent.keyword)
                 }
             }
 
             is Intent.SwitchTab -> {
                 updateUiState {
-                    it.copy(tab = uiIntent.tab)
+                    copy(tab = uiIntent.tab)
                 }
             }
 
@@ -159,7 +160,7 @@ class SearchPoiAVM(val param: SearchRouteParam) :
 
     private fun switchCity(uiIntent: Intent.SwitchCity) {
         updateUiState {
-            it.copy(
+            copy(
                 keyword = "",
                 cityId = uiIntent.param.cityId,
                 cityName = uiIntent.param.cityName?.takeIf { c -> c.isNotEmpty() } ?: "不在服务区",

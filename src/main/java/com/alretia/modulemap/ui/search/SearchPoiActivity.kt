@@ -110,7 +110,7 @@ class SearchPoiActivity : BaseActivity<MapSearchPoiBinding>() {
         // The screen counts as opened from a trip if either the launch param says so or the trip
         // manager's isTripToSearch flag is set. In that case the trip page is brought to the front
         // with REORDER_TO_FRONT rather than started again.
-        if (vm.param.isFromTrip || TripPointManager.instance.isTripToSearch.value) {
+        if (vm.param.isFromTrip || TripPointManager.getInstance().isTripToSearch.value) {
             // 返回行程
             RouterManager.navigate(
                 this@SearchPoiActivity,
@@ -138,7 +138,7 @@ class SearchPoiActivity : BaseActivity<MapSearchPoiBinding>() {
     }
 
     override fun onBeforeViews() {
-        setFitsSystemWindows(false)
+        isFitsSystemWindows = false
         super.onBeforeViews()
     }
 
@@ -180,10 +180,10 @@ class SearchPoiActivity : BaseActivity<MapSearchPoiBinding>() {
         binding.titleBar.setOnTitleBarListener(object : OnTitleBarListener {
             override fun onLeftClick(bar: TitleBar?) {
                 // 设置模式为上车地址
-                TripPointManager.instance.switchMode(SelectionMode.PICK_UP)
+                TripPointManager.getInstance().switchMode(SelectionMode.PICK_UP)
                 // If the result list is showing an empty search when the user leaves by the title
                 // bar, a search-not-expected event is tracked first.
-                if (resultFragment != null && resultFragment!!.isSearchEmpty()) {
+                if (resultFragment != null && resultFragment!!.isSearchEmpty) {
                     EventTracker.trackSearchNotExpected()
                 }
                 // 标题栏返回按钮的点击事件
@@ -210,10 +210,10 @@ class SearchPoiActivity : BaseActivity<MapSearchPoiBinding>() {
             radioGroupTab.setOnCheckedChangeListener { _, checkedId ->
                 if (checkedId == R.id.radioBtnRecent) {// 当前选择的是最近使用
                     // 选择搜索历史记录
-                    thisActivity.vm.sendUiIntent(SearchPoiAVM.Intent.SwitchTab(SearchTab.history, null))
+                    thisActivity.vm.sendUiIntent(SearchPoiAVM.Intent.SwitchTab(SearchTab.history))
                 } else if (checkedId == R.id.radioBtnFavorites) {// 当前选择的是收藏地址
                     // 选择收藏点
-                    thisActivity.vm.sendUiIntent(SearchPoiAVM.Intent.SwitchTab(SearchTab.favorites, null))
+                    thisActivity.vm.sendUiIntent(SearchPoiAVM.Intent.SwitchTab(SearchTab.favorites))
                 }
             }
         }
@@ -247,7 +247,7 @@ class SearchPoiActivity : BaseActivity<MapSearchPoiBinding>() {
                 ivSearch.onSingleClick {
                     // 搜索
                     if (etInput.text.toString().isEmpty()) {
-                        etInput.hint.toString().shortToast()
+                        shortToast(etInput.hint.toString())
                         return@onSingleClick
                     }
                     etInput.hideKeyboard()
@@ -352,7 +352,7 @@ class SearchPoiActivity : BaseActivity<MapSearchPoiBinding>() {
         // through TripPointManager, and the map locations page is brought to the front.
         if (vm.param.isFromTrip) {
             // 通知行程 设置上车点
-            TripPointManager.instance.setSearchSelectPoint(selectPlace)
+            TripPointManager.getInstance().setSearchSelectPoint(selectPlace)
             RouterManager.navigate(
                 this@SearchPoiActivity,
                 "/app/mapLocationsPage",
@@ -370,7 +370,7 @@ class SearchPoiActivity : BaseActivity<MapSearchPoiBinding>() {
 
     private fun switchSearchHistory(isVisible: Boolean) {
         binding.flSearchHistory.visibility = viewVisible(isVisible)
-        binding.vIndicatorRecent.visibility = viewVisible(isVisible, invisible = true)
+        binding.vIndicatorRecent.visibility = viewVisible(isVisible, invisibleRatherThanGone = true)
         // First reuses a fragment already in the FragmentManager under the tag, for example after
         // recreation, and only creates one if none is found. The listener is attached again and
         // the fragment is committed into its container.
@@ -378,7 +378,7 @@ class SearchPoiActivity : BaseActivity<MapSearchPoiBinding>() {
             historyFragment =
                 (supportFragmentManager.findFragmentByTag("searchHistory") as? SearchHistoryFragment)
                     ?: SearchHistoryFragment.create()
-            historyFragment?.setOnSelectedPoiListener { selectPlace, childPlace ->
+            historyFragment?.onSelectedPoiListener = { selectPlace, childPlace ->
                 handlerPoiSelect(selectPlace, childPlace)
             }
             supportFragmentManager.beginTransaction()
@@ -410,12 +410,12 @@ class SearchPoiActivity : BaseActivity<MapSearchPoiBinding>() {
 
     private fun switchFavorites(isVisible: Boolean) {
         binding.flFavorites.visibility = viewVisible(isVisible)
-        binding.vIndicatorFavorites.visibility = viewVisible(isVisible, invisible = true)
+        binding.vIndicatorFavorites.visibility = viewVisible(isVisible, invisibleRatherThanGone = true)
         // Same attach-or-create pattern as the history panel, keyed by the favorites tag.
         if (isVisible && favoritesFragment == null) {
             favoritesFragment = (supportFragmentManager.findFragmentByTag("favorites")
                     as? FavoritesPoiFragment) ?: FavoritesPoiFragment.create()
-            favoritesFragment!!.setOnSelectedPoiListener { selectPlace, childPlace ->
+            favoritesFragment!!.onSelectedPoiListener = { selectPlace, childPlace ->
                 handlerPoiSelect(selectPlace, childPlace)
             }
             supportFragmentManager.beginTransaction()
@@ -444,7 +444,7 @@ class SearchPoiActivity : BaseActivity<MapSearchPoiBinding>() {
         if (resultFragment == null) {
             resultFragment = (supportFragmentManager.findFragmentByTag("searchResult")
                     as? SearchResultFragment) ?: SearchResultFragment.create()
-            resultFragment!!.setOnSelectedPoiListener { selectPlace, childPlace ->
+            resultFragment!!.onSelectedPoiListener = { selectPlace, childPlace ->
                 handlerPoiSelect(selectPlace, childPlace)
             }
             supportFragmentManager.beginTransaction()

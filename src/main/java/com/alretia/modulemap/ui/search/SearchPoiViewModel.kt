@@ -34,7 +34,7 @@ class SearchPoiViewModel : ViewModel() {
   }
 
   private val repository by lazy {
-    GrabMapRepository.getInstance()
+    GrabMapRepository.instance
   }
 
   // 地点缓存

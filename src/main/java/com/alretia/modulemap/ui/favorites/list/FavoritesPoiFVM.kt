@@ -49,11 +49,11 @@ class FavoritesPoiFVM : MviViewModel<FavoritesPoiFVM.State, FavoritesPoiFVM.Inte
         },
         { it.data.isNullOrEmpty() },
         { (it.data ?: emptyList()).size == uiState.value.paging.limit },
-        { pageState -> updateUiState { it.copy(paging = pageState) } },
-        lazy { EmptyPage(title = "暂无收藏", description = "收藏地点后可以一键叫车") }
+        { pageState -> updateUiState { copy(paging = pageState) } },
+        lazy { EmptyPage(title = "暂无收藏", desc = "收藏地点后可以一键叫车") }
     )
 
-    private val repo by lazy { FavoritesPoiRepository.getInstance() }
+    private val repo by lazy { FavoritesPoiRepository.instance }
 
     /**
      * Used here only to search again for a favorite by mode, city, name, location and country
@@ -79,7 +79,7 @@ class FavoritesPoiFVM : MviViewModel<FavoritesPoiFVM.State, FavoritesPoiFVM.Inte
      */
     private fun selectedPoi(uiIntent: Intent.SelectedPoi) {
         viewModelScope.launch {
-            updateUiState { it.copy(loadingState = it.loadingState.show()) }
+            updateUiState { copy(loadingState = loadingState.show()) }
             withContext(EmptyCoroutineContext) {
                 // The mode label must match a TripPoiType constant name. The type decides both the
                 // country rule and which places are supported.
@@ -149,12 +149,12 @@ class FavoritesPoiFVM : MviViewModel<FavoritesPoiFVM.State, FavoritesPoiFVM.Inte
                 }
 
                 // Flags the place as coming from favorites before it is sent.
-                selectedPoi.fromFavorites = true
+                selectedPoi.isFromFavorites = true
                 // 发送事件
                 sendUiEvent(Event.AreaPlaceSelected(selectedPoi))
             }
             // Runs after every path through the block, including the early returns.
-            updateUiState { it.copy(loadingState = it.loadingState.hide()) }
+            updateUiState { copy(loadingState = loadingState.hide()) }
         }
     }
 
@@ -202,7 +202,7 @@ class FavoritesPoiFVM : MviViewModel<FavoritesPoiFVM.State, FavoritesPoiFVM.Inte
                 // Only records the values and triggers no reload. Later SelectedPoi intents read
                 // them.
                 updateUiState {
-                    it.copy(
+                    copy(
                         mode = uiIntent.mode,
                         isFromTrip = uiIntent.isFromTrip,
                         countryCode = uiIntent.countryCode

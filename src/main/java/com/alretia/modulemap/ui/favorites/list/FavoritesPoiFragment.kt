@@ -20,8 +20,8 @@ import com.alretia.modulemap.databinding.FavoritesPoiFragmentBinding
 import com.alretia.modulemap.entity.AreaPlace
 import com.alretia.modulemap.entity.Place
 import com.alretia.modulemap.ui.favorites.FavoritesManager
-import com.alretia.modulemap.ui.favorites.list.FavoritesPoiItem.MenuClickEvent
-import com.alretia.modulemap.ui.favorites.list.FavoritesPoiItem.PoiClickEvent
+import com.alretia.modulemap.ui.favorites.list.FavoritesPoiViewHolder.MenuClickEvent
+import com.alretia.modulemap.ui.favorites.list.FavoritesPoiViewHolder.PoiClickEvent
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import os.android.mvi.ui.UiEventConsumer
@@ -89,7 +89,7 @@ internal class FavoritesPoiFragment : Fragment() {
 
         // 处理 UI 事件
         UiEventDispatcher(adapter.uiEvent).apply {
-            addConsumer(UiEventConsumer(FailurePage.RetryEvent::class.java) {
+            addConsumer(UiEventConsumer(FailurePage.Retry::class.java) {
                 vm.sendUiIntent(FavoritesPoiFVM.Intent.Refresh)
             })
             addConsumer(UiEventConsumer(MenuClickEvent::class.java) {

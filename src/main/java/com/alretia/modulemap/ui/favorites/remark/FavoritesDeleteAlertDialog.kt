@@ -15,7 +15,7 @@ import com.alretia.modulemap.databinding.FavoritesDeleteTipDialogBinding
 import kotlinx.parcelize.Parcelize
 import os.android.dialog.DialogOption
 import ui.dialog.BasicDialog
-import dialog.center
+import ui.dialog.center
 import xml.ui.view.OnSingleClickListener
 import xml.ui.view.onSingleClick
 
@@ -24,7 +24,7 @@ class FavoritesDeleteAlertDialog(
     option: Option,
 ) : BasicDialog(
     context = context,
-    options = center(option, context)
+    option = option.center(context)
 ) {
 
     private lateinit var binding: FavoritesDeleteTipDialogBinding
@@ -67,8 +67,8 @@ class FavoritesDeleteAlertDialog(
         ): FavoritesDeleteAlertDialog {
             return FavoritesDeleteAlertDialog(
                 context, Option(remark).apply {
-                    setCanceledOnTouchOutside(false)
-                    setCanCancelForBackKey(false)
+                    isCanceledOnTouchOutside = false
+                    isCanCancelForBackKey = false
                 }
             )
         }

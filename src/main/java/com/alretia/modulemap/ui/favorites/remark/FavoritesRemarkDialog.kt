@@ -18,7 +18,7 @@ import com.alretia.modulemap.databinding.MapFavoritesRemarkFragmentDialogBinding
 import kotlinx.parcelize.Parcelize
 import os.android.dialog.DialogOption
 import ui.dialog.BasicDialog
-import dialog.bottom
+import ui.dialog.bottom
 import xml.ui.view.OnSingleClickListener
 import xml.ui.view.onSingleClick
 
@@ -27,7 +27,7 @@ class FavoritesRemarkDialog(
     option: Option,
 ) : BasicDialog(
     context = context,
-    options = bottom(option)
+    option = option.bottom()
 ) {
 
     private lateinit var binding: MapFavoritesRemarkFragmentDialogBinding

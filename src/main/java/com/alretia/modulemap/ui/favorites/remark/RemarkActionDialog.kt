@@ -12,7 +12,7 @@ import ui.dialog.BasicDialog
 import ui.dialog.bottom
 import xml.ui.view.onSingleClick
 
-class RemarkActionDialog(context: Context) : BasicDialog(context, bottom(DialogOption())) {
+class RemarkActionDialog(context: Context) : BasicDialog(context, DialogOption().bottom()) {
     /**
      * Set in onCreate, so it must not be read before the dialog has been created.
      */

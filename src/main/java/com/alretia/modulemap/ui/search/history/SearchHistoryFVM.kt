@@ -31,14 +31,15 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import os.android.OsAndroidComponent
 import os.android.mvi.ui.MviViewModel
+import os.android.mvi.ui.UiEvent
 import os.android.mvi.ui.UiIntent
 import os.android.mvi.ui.UiState
 import xml.ui.page.EmptyPage
 import xml.ui.paging.PagingController
 import xml.ui.paging.PagingController.PageState
-import xml.ui.view.recycler_view.BindableItem
+import xml.ui.view.recycler_view.RecyclerItem
 
-class SearchHistoryFVM : MviViewModel<SearchHistoryFVM.State, SearchHistoryFVM.Intent, Any>() {
+class SearchHistoryFVM : MviViewModel<SearchHistoryFVM.State, SearchHistoryFVM.Intent, UiEvent>() {
 
     interface Intent : UiIntent {
         data class SwitchHistory(
@@ -55,13 +56,13 @@ class SearchHistoryFVM : MviViewModel<SearchHistoryFVM.State, SearchHistoryFVM.I
      * paging carries the history list's page state, and airports holds the keyword-search rows;
      * initState starts both empty with a page size of 20.
      */
-    data class State(val paging: PageState, val airports: List<BindableItem<*>>) : UiState
+    data class State(val paging: PageState, val airports: List<RecyclerItem<*>>) : UiState
 
     private val searchRecordDao: SearchRecordDao by lazy {
-        SearchHistoryDatabase.getDatabase(OsAndroidComponent.applicationContext).searchRecordsDao
+        SearchHistoryDatabase.getDatabase(OsAndroidComponent.applicationContext).getSearchRecordsDao()
     }
 
-    private val repository by lazy { GrabMapRepository.getInstance() }
+    private val repository by lazy { GrabMapRepository.instance }
 
     private val vmSearch by lazy { SearchPoiViewModel() }
 
@@ -71,7 +72,7 @@ class SearchHistoryFVM : MviViewModel<SearchHistoryFVM.State, SearchHistoryFVM.I
      */
     private var jobGetPoiTag: Job? = null
 
-    private val repoFavorites by lazy { FavoritesPoiRepository.getInstance() }
+    private val repoFavorites by lazy { FavoritesPoiRepository.instance }
     private val getPoiTagUseCase by lazy { PoiRatioTagUseCase() }
 
     companion object {
@@ -133,21 +134,21 @@ class SearchHistoryFVM : MviViewModel<SearchHistoryFVM.State, SearchHistoryFVM.I
             val result = vmSearch.search(
                 mode = intent.mode,
                 cityId = intent.cityId,
-                keyword = "机场",
+                query = "机场",
                 location = intent.location,
-                country = intent.country
+                budget = intent.country
             )
 
             // 检测收藏状态
-            val favoritePoiIds = repoFavorites.exists(*result.mapToPoiIds()).data ?: emptyList()
+            val favoritePoiIds = repoFavorites.exists(*mapToPoiIds(result)).data ?: emptyList()
             // Only the final index gets isLast, e.g. with 3 results only index 2; a null result
             // yields an empty list.
             val airports = result?.mapIndexed { index, airport ->
                 PlaceItemHolder(
                     "",
                     data = airport,
-                    isLast = index == result.size - 1,
-                    isSelected = airport.isFavorites(favoritePoiIds),
+                    isLastItem = index == result.size - 1,
+                    isFavorites = airport.isFavorites(favoritePoiIds),
                 )
             } ?: emptyList()
 
@@ -160,7 +161,7 @@ class SearchHistoryFVM : MviViewModel<SearchHistoryFVM.State, SearchHistoryFVM.I
         }
     }
 
-    override fun initState(): State = State(PageState(pageSize = 20), emptyList())
+    override fun initState(): State = State(PageState(limit = 20), emptyList())
 
     override fun onHereDispatcherUiIntent(uiIntent: Intent) {
         LogUtil.d(TAG, "onHereDispatcherUiIntent $uiIntent", false, true)
@@ -179,14 +180,14 @@ class SearchHistoryFVM : MviViewModel<SearchHistoryFVM.State, SearchHistoryFVM.I
      * null or empty data, which shows the no-history EmptyPage; pageInvoker copies every new
      * PageState into State.
      */
-    private val paging = PagingController(
-        dataList = { it?.mapIndexed { index, item ->
-            PlaceItemHolder("", data = item, isLast = index == it.size - 1, isSelected = item.isFavorites(favorites), true)
+    private val paging = PagingController<List<AreaPlace>>(
+        createContentVHs = { it?.mapIndexed { index, item ->
+            PlaceItemHolder("", data = item, isLastItem = index == it.size - 1, isFavorites = item.isFavorites(favorites), true)
         } },
-        isEmptyJudge = {!(it.data?.isNotEmpty() == true)},
+        hasEmpty = {!(it.data?.isNotEmpty() == true)},
         { false },
-        pageInvoker = {updateUiState(PagingStateCopier(it))},
-        emptyPage = lazy { EmptyPage("暂无搜索历史", showRetry = false) },
+        onStateUpdate = {updateUiState(PagingStateCopier(it))},
+        emptyVH = lazy { EmptyPage("暂无搜索历史") },
     )
 
     /**
@@ -232,11 +233,11 @@ class SearchHistoryFVM : MviViewModel<SearchHistoryFVM.State, SearchHistoryFVM.I
          */
         override suspend fun invoke(it: PageState): BizResult<List<AreaPlace>> {
             val result = fvm.searchRecordDao
-                .getRecentRecords(intent.cityId.toString(), cityKey)
+                .getRecentRecords(intent.cityId.toString(), cityKey).orEmpty()
                 .filter { it.isSupport(tripPoiType) }
                 .let { convertToAreaPlaceList(isUpCarPoi, it) }
             // 检测收藏状态
-            fvm.favorites = fvm.repoFavorites.exists(*result.mapToPoiIds()).data ?: emptyList()
+            fvm.favorites = fvm.repoFavorites.exists(*mapToPoiIds(result)).data ?: emptyList()
             return BizResult.success(result)
         }
     }

@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import os.android.mvi.ui.UiEventConsumer
 import os.android.mvi.ui.UiEventDispatcher
-import xml.ui.page.Status2
+import xml.ui.page.Status
 import xml.ui.view.OnSingleClickListener
 import xml.ui.view.onSingleClick
 import xml.ui.view.recycler_view.RecyclerItem
@@ -57,7 +57,7 @@ class SearchHistoryFragment : Fragment() {
     /**
      * Set by the host. While it is null, taps on places in either list do nothing.
      */
-    var onSelectedPoiListener: ((AreaPlace, Place) -> Unit)? = null
+    var onSelectedPoiListener: ((AreaPlace, Place?) -> Unit)? = null
 
     companion object {
         const val TAG = "SearchHistoryFragment"
@@ -111,14 +111,14 @@ class SearchHistoryFragment : Fragment() {
                 val saved = FavoritesManager.saveOrRemove(requireContext(), !it.vh.isFavorites, it.vh.data)
                 if (isCancel) {
                     FavoritesTracker().opPOI(
-                        FavoritesTracker.FavoritesScene.Remove,
+                        FavoritesTracker.FavoritesScene.remove,
                         "SearchMapPointActivity",
                         it.vh.data,
                         saved?.name,
                     )
                 } else {
                     FavoritesTracker().opPOI(
-                        FavoritesTracker.FavoritesScene.Search,
+                        FavoritesTracker.FavoritesScene.search,
                         "SearchMapPointActivity",
                         it.vh.data,
                         saved?.name,
@@ -137,14 +137,14 @@ class SearchHistoryFragment : Fragment() {
                 val saved = FavoritesManager.saveOrRemove(requireContext(), !it.vh.isFavorites, it.vh.data)
                 if (isCancel) {
                     FavoritesTracker().opPOI(
-                        FavoritesTracker.FavoritesScene.Remove,
+                        FavoritesTracker.FavoritesScene.remove,
                         "SearchMapPointActivity",
                         it.vh.data,
                         saved?.name,
                     )
                 } else {
                     FavoritesTracker().opPOI(
-                        FavoritesTracker.FavoritesScene.Search,
+                        FavoritesTracker.FavoritesScene.search,
                         "SearchMapPointActivity",
                         it.vh.data,
                         saved?.name,
@@ -184,10 +184,10 @@ class SearchHistoryFragment : Fragment() {
                     lastHistoryList = state.paging.list
                 }
                 // The clear-history icon is hidden whenever the history paging reports empty data.
-                ivDeleteRecords.visibility = (!state.paging.isEmptyData).viewVisible()
+                ivDeleteRecords.visibility = viewVisible(!state.paging.isEmptyData)
                 // The whole history section is visible only for the Content status, so every other
                 // page status hides it.
-                root.visibility = (state.paging.pageStatus == Status2.Content).viewVisible()
+                root.visibility = viewVisible(state.paging.pageStatus == Status.content)
             }
             binding.layoutAirport.apply {
                 if (lastAirportList != state.airports) {
@@ -195,7 +195,7 @@ class SearchHistoryFragment : Fragment() {
                     lastAirportList = state.airports
                 }
                 // The airport section is hidden when the airport list is null or empty.
-                root.visibility = lastAirportList.isNullOrEmpty().not().viewVisible()
+                root.visibility = viewVisible(lastAirportList.isNullOrEmpty().not())
             }
         }.launchIn(lifecycleScope)
         // Replays a SwitchHistory received before the view existed, so the view model loads the

@@ -20,7 +20,7 @@ import com.alretia.libbase.ext.getColorExt
 import com.alretia.libbase.ext.visibleOrGone
 import com.alretia.libbase.util.ActivityTracker
 import com.alretia.modulemap.R
-import com.alretia.modulemap.databinding.LayoutHistoryRecordItemBinding
+import com.alretia.modulemap.databinding.HistoryRecordItemBinding
 import com.alretia.modulemap.entity.AreaPlace
 import com.alretia.modulemap.entity.Place
 import com.alretia.modulemap.extands.toLatLng
@@ -38,7 +38,7 @@ import xml.ui.view.recycler_view.RecyclerItem
 import xml.ui.view.recycler_view.viewBinding
 
 /**
- * isFavorites is a var, and ClickFavorites carries this holder, so an event handler can change the
+ * isFavorites is a var, and FavoritesClickEvent carries this holder, so an event handler can change the
  * flag on this same instance.
  */
 class PlaceItemHolder(
@@ -54,11 +54,11 @@ class PlaceItemHolder(
      * child is null when the whole row was clicked, and is the tapped sub-place when a grid cell
      * was clicked.
      */
-    data class ClickPoi(val areaPlace: AreaPlace, val child: Place?) : UiEvent
-    data class ClickFavorites(val vh: PlaceItemHolder) : UiEvent
+    data class PoiClickEvent(val areaPlace: AreaPlace, val child: Place?) : UiEvent
+    data class FavoritesClickEvent(val vh: PlaceItemHolder) : UiEvent
 
     private val binding by viewBinding {
-        LayoutHistoryRecordItemBinding.bind(it)
+        HistoryRecordItemBinding.bind(it)
     }
 
     @SuppressLint("SetTextI18n")
@@ -72,13 +72,13 @@ class PlaceItemHolder(
         binding.tvPlaceDetail.text = poi.formattedAddress
         binding.tvPlaceDetail.visibility =
             if (poi.formattedAddress.isNullOrEmpty()) View.GONE else View.VISIBLE
-        val currentLocation = LocationMonitor.getCachedLocation()
+        val currentLocation = LocationMonitor.cachedLocation
         if (currentLocation == null) {
             // With no cached location, the distance text is only set when the refresh callback
             // runs. If there is no current activity, the text is left as it is.
             ActivityTracker.getCurrentActivity()?.let {
                 LocationMonitor.refreshLocation(it) { currentLocation ->
-                    val distanceKm = MapManager.controller?.calculateMapDistance(
+                    val distanceKm = MapManager.getController()?.calculateMapDistance(
                         poi.location.toLatLng(),
                         currentLocation.toLatLng()
                     )
@@ -87,7 +87,7 @@ class PlaceItemHolder(
                 }
             }
         } else {
-            val distanceKm = MapManager.controller?.calculateMapDistance(
+            val distanceKm = MapManager.getController()?.calculateMapDistance(
                 poi.location.toLatLng(),
                 currentLocation.toLatLng()
             )
@@ -100,14 +100,14 @@ class PlaceItemHolder(
             binding.tvDistance.visibleOrGone(false)
         }
         itemView.setOnClickListener {
-            sendEvent(ClickPoi(data, null))
+            sendEvent(PoiClickEvent(data, null))
         }
 
         binding.ivFavorites.setImageResource(if (isFavorites) R.mipmap.map_poi_favorites_yes else R.mipmap.map_poi_favorites_no)
 
         binding.ivFavorites.onSingleClick(object : OnSingleClickListener {
             override fun onSingleClick(view: View?) {
-                sendEvent(ClickFavorites(this@PlaceItemHolder))
+                sendEvent(FavoritesClickEvent(this@PlaceItemHolder))
             }
         })
         binding.devLine.visibility = viewVisible(!isLastItem)
@@ -118,8 +118,8 @@ class PlaceItemHolder(
             // A new two-column adapter is built on every bind.
             rvChildren.layoutManager = GridLayoutManager(itemView.context, 2)
             val adapter = PlaceSearchAdapter()
-            adapter.setOnChildItemClickListener { childPlace ->
-                sendEvent(ClickPoi(data, childPlace))
+            adapter.onChildItemClickListener = { childPlace ->
+                sendEvent(PoiClickEvent(data, childPlace))
             }
             val horizontalSpacing =
                 itemView.context.resources.getDimensionPixelSize(R.dimen.space_12)
@@ -174,7 +174,7 @@ class PlaceItemHolder(
     override fun createViewFactory(inflater: LayoutInflater, parent: ViewGroup?): View {
         // The view is inflated without attaching it to the parent, and the RecyclerView adds it
         // later. The binding property binds to it again when onBindView runs.
-        val binding = LayoutHistoryRecordItemBinding.inflate(inflater, parent, false)
+        val binding = HistoryRecordItemBinding.inflate(inflater, parent, false)
         return binding.root
     }
 }

@@ -22,17 +22,18 @@ import component.biz.BizResult
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import os.android.mvi.ui.MviViewModel
+import os.android.mvi.ui.UiEvent
 import os.android.mvi.ui.UiIntent
 import os.android.mvi.ui.UiState
 import xml.ui.page.EmptyPage
 import xml.ui.paging.PagingController
 
-class SearchResultFVM : MviViewModel<SearchResultFVM.SearchState, SearchResultFVM.Intent, Any>() {
+class SearchResultFVM : MviViewModel<SearchResultFVM.SearchState, SearchResultFVM.Intent, UiEvent>() {
     /**
      * Starts with a page size of 20 and an empty keyword.
      */
     override fun initState(): SearchState = SearchState(
-        PagingController.PageState(pageSize = 20), ""
+        PagingController.PageState(limit = 20), ""
     )
     companion object{
         const val TAG = "SearchResultFVM"
@@ -75,46 +76,46 @@ class SearchResultFVM : MviViewModel<SearchResultFVM.SearchState, SearchResultFV
      * empty data shows the empty page.
      */
     private val paging: PagingController<List<AreaPlace>> = PagingController(
-        convert = { it ->
+        createContentVHs = { it ->
             it?.mapIndexed { index, value ->
                 PlaceItemHolder(
                     data = value,
-                    isFavorites = isFavorites(value, favorites),
-                    showDivider = index == it.lastIndex,
-                    searchKeyword = uiState.value.keyword
+                    isFavorites = value.isFavorites(favorites),
+                    isLastItem = index == it.lastIndex,
+                    keyword = uiState.value.keyword
                 )
             }
         },
-        getEmptyState = { it.data.isNullOrEmpty() },
-        getNextState = { false },
-        setUiState = {
-            updateUiState { uiState -> uiState.copy(paging = it) }
+        hasEmpty = { it.data.isNullOrEmpty() },
+        hasMore = { false },
+        onStateUpdate = {
+            updateUiState { copy(paging = it) }
         },
-        emptyPage = lazy { EmptyPage("没有符合搜索条件的地点", null, false) })
+        emptyVH = lazy { EmptyPage("没有符合搜索条件的地点", "", false) })
     private val vmSearch by lazy {
         SearchPoiViewModel()
     }
     private val repoFavorites by lazy {
-        FavoritesPoiRepository.getInstance()
+        FavoritesPoiRepository.instance
     }
     private val getPoiTagUseCase by lazy { PoiRatioTagUseCase() }
     private fun search(uiIntent: Intent.SearchIntent) {
         if (preSearchIntent == uiIntent) return
         viewModelScope.launch {
             // The keyword is set before loading so the converter builds rows with the new keyword.
-            updateUiState { it.copy(keyword = uiIntent.keyword) }
+            updateUiState { copy(keyword = uiIntent.keyword) }
             jobGetPoiTag?.cancel()
-            paging.loadData(isFirst = true, pageState = uiState.value.paging) {
+            paging.loadData(isRefresh = true, state = uiState.value.paging) {
                 val result =
                     vmSearch.search(
                         mode = uiIntent.mode,
                         cityId = uiIntent.cityId,
-                        country = uiIntent.country,
-                        keyword = uiIntent.keyword,
-                        center = uiIntent.location
+                        budget = uiIntent.country,
+                        query = uiIntent.keyword,
+                        location = uiIntent.location
                     )
 
-                val ids = result.mapToPoiIds()
+                val ids = mapToPoiIds(result)
                 // Assigned before the result is returned so rows built from this result see its
                 // favorites.
                 favorites = repoFavorites.exists(*ids).data ?: listOf()

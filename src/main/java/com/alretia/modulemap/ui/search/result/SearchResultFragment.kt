@@ -41,7 +41,7 @@ class SearchResultFragment : Fragment() {
      * Receives the parent area and the tapped child place when a result is chosen; taps are
      * dropped while it is null.
      */
-    var onSelectedPoiListener: ((AreaPlace, Place) -> Unit)? = null
+    var onSelectedPoiListener: ((AreaPlace, Place?) -> Unit)? = null
 
 
     companion object {
