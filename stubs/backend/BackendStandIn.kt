@@ -108,6 +108,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     val maps = MapDesk(this).also { it.install() }
     val trips = TripDesk(this).also { it.install() }
     val profile = ProfileDesk(this).also { it.install() }
+    val search = SearchDesk(this).also { it.install() }
 
     init {
         route("GET", API + "api/common/config") { config }
