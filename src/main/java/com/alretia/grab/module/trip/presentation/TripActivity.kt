@@ -355,7 +355,7 @@ class TripActivity : BaseActivity<TripActivityBinding>() {
     /**
      * A point is rejected only when it is set but has an empty place_id. If either point is null,
      * nothing is requested and no message is shown. return@launch ends just this coroutine. Any
-     * exception from building the fetcher is printed and swallowed.
+     * exception from building or running the fetcher is printed and swallowed.
      */
     private fun fetchEstimationData() {
         lifecycleScope.launch {
@@ -376,7 +376,7 @@ class TripActivity : BaseActivity<TripActivityBinding>() {
                             this@TripActivity, EstimationRequest(
                                 itineraries = mutableListOf(pickUpPoint!!, getOffPoint!!)
                             )
-                        )
+                        )()
                     }
                 }
             } catch (e: Exception) {

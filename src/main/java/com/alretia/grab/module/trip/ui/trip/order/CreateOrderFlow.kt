@@ -63,7 +63,7 @@ internal suspend fun OrderPrepayVM.createOrderFlow(uiIntent: OrderPrepayVM.Inten
     }
     if (getOff?.place_id == null) {
         updateUiState(NoPoiEndState)
-        sendUiEvent(Event.PoiExceptionEvent(true))
+        sendUiEvent(Event.PoiExceptionEvent(false))
         return
     }
 
