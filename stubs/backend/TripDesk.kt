@@ -10,7 +10,6 @@ package backend
 
 import backend.BackendStandIn.Call
 import backend.BackendStandIn.Reply
-import com.google.gson.Gson
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -18,8 +17,6 @@ import kotlin.math.abs
 import kotlin.math.roundToLong
 
 class TripDesk(private val standIn: BackendStandIn) {
-    private val gson = Gson()
-
     /** Chat messages the passenger has read, per order code. */
     private val readMessages = java.util.concurrent.ConcurrentHashMap<String, Int>()
 
@@ -32,7 +29,8 @@ class TripDesk(private val standIn: BackendStandIn) {
             "not_boarded_duration" to 600, "not_boarded_distance" to 300, "not_boarded_unmet" to 1))
         standIn.route("GET", api + "api/rides/{code}") { call -> mine(call) ?: detail(order(call)!!) }
         standIn.route("GET", api + "api/rides/{code}/cancel-reasons") { call ->
-            mine(call) ?: mapOf("reasons" to REASONS.mapIndexed { i, title ->
+            mine(call) ?: if (statusOf(order(call)!!) == CANCELLED) Reply(200, 416, "订单已取消")
+            else mapOf("reasons" to REASONS.mapIndexed { i, title ->
                 mapOf("id" to i + 1, "code" to "R${i + 1}", "title" to title, "type" to "passenger", "isGroup" to false)
             })
         }

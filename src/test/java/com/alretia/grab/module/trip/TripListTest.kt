@@ -47,7 +47,7 @@ class TripListTest : TripTestBase() {
     @Test
     fun theListShowsTheSignedInUsersOrdersInTheirTabs() {
         order(secondsAgo = null)
-        order(secondsAgo = 30) // the driver is on the way
+        val riding = order(secondsAgo = 30) // the driver is on the way
         order(secondsAgo = 3_600) // completed
         order(secondsAgo = 0).also { it.fields["orderStatus"] = 8 }
         order(secondsAgo = 3_600, owner = "someone-else")
@@ -56,14 +56,17 @@ class TripListTest : TripTestBase() {
         val all = page.tab(0)
         waitUntil("all trips") { all.adapter?.itemCount == 4 }
         assertEquals(listOf("已取消", "已完成", "司机正在赶来", "待付款").sorted(), all.states().sorted())
+        // While a trip is riding the list polls, so its card follows the order.
+        riding.paid(secondsAgo = 3_600)
+        waitUntil("the riding card to follow its order") { advance(1_000); all.states().count { it == "已完成" } == 2 }
 
         val unpaidTab = page.tab(1)
         waitUntil("the trips to pay") { unpaidTab.adapter?.itemCount == 1 }
         assertEquals(listOf("待付款"), unpaidTab.states())
 
         val completed = page.tab(2)
-        waitUntil("the completed trips") { completed.adapter?.itemCount == 1 }
-        assertEquals(listOf("已完成"), completed.states())
+        waitUntil("the completed trips") { completed.adapter?.itemCount == 2 }
+        assertEquals(listOf("已完成", "已完成"), completed.states())
     }
 
     @Test

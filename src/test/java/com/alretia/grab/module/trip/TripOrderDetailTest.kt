@@ -99,6 +99,15 @@ class TripOrderDetailTest : TripTestBase() {
     }
 
     @Test
+    fun theCancelScreenOfAnOrderAlreadyCancelledShowsItCancelled() {
+        val order = order(secondsAgo = 30).also { it.fields["orderStatus"] = 8 } // the driver cancelled it
+        val intent = Intent(app, TripCancelOrderActivity::class.java).putExtra("orderCode", order.code).putExtra("orderCanceledType", 0)
+        val page = Robolectric.buildActivity(TripCancelOrderActivity::class.java, intent).setup().get()
+        waitUntil("the cancelled layout") { page.findViewById<View>(R.id.rl_order_canceled_end).visibility == View.VISIBLE }
+        assertEquals(page.getString(R.string.order_canceled_back_to_map), page.findViewById<Button>(R.id.btn_submit).text.toString())
+    }
+
+    @Test
     fun theNotBoardedGestureGuideShowsUntilItIsCompletedOnce() {
         val page = openDetail(order(secondsAgo = 150).code) // riding
         waitUntil("the riding part") { page.part() is TripInProgressFragment }
