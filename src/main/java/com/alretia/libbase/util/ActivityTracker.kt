@@ -31,7 +31,8 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
 
     fun getCurrentActivity(): Activity? = activities.lastOrNull()
 
-    fun getCurrentActivityName(): String? = getCurrentActivity()?.javaClass?.name
+    /** The top activity's simple class name (e.g. "TripActivity"), empty when there is none. */
+    fun getCurrentActivityName(): String = getCurrentActivity()?.javaClass?.simpleName.orEmpty()
 
     fun finishActivity(clazz: Class<*>) {
         activities.filter { it.javaClass == clazz }.forEach { it.finish() }

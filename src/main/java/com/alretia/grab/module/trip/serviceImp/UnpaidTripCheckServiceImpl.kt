@@ -27,6 +27,7 @@ import com.alretia.libbase.ext.res2String
 import com.alretia.libbase.util.ActivityTracker
 import com.alretia.libbase.util.LogUtil
 import com.alretia.libbase.util.ToastHelper
+import component.biz.BizResult
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -228,7 +229,7 @@ class UnpaidTripCheckServiceImpl : ITripCheckService {
      * Calls the trip API through the shared request wrapper, whose result exposes the order list
      * as data.
      */
-    private suspend fun fetchUnpaidOrders() =
+    private suspend fun fetchUnpaidOrders(): BizResult<List<UnpaidPayInfo>> =
         ApiServiceFactory.getApiService(TripModuleApiService::class.java).request {
             getUnpaidOrder()
         }
