@@ -30,6 +30,9 @@ abstract class BaseQuickAdapter<T : Any, VH : RecyclerView.ViewHolder>(
             notifyDataSetChanged()
         }
 
+    /** Whether an empty list's state view takes the list's whole size; no state view is drawn here yet. */
+    var useStateViewSize = false
+
     private var recyclerViewOrNull: RecyclerView? = null
 
     /**
@@ -60,11 +63,6 @@ abstract class BaseQuickAdapter<T : Any, VH : RecyclerView.ViewHolder>(
             notifyDataSetChanged()
         }
     private var stateView: View? = null
-    private var useStateViewSize = false
-
-    fun setUseStateViewSize(use: Boolean) {
-        useStateViewSize = use
-    }
 
     @SuppressLint("NotifyDataSetChanged")
     fun setStateView(view: View?) {
@@ -124,15 +122,6 @@ abstract class BaseQuickAdapter<T : Any, VH : RecyclerView.ViewHolder>(
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         recyclerViewOrNull = recyclerView
-        attachedListeners.forEach { it(recyclerView) }
-    }
-
-    private val attachedListeners = mutableListOf<(RecyclerView) -> Unit>()
-
-    /** Runs the block with the RecyclerView each time the adapter is attached to one. */
-    fun onAttached(block: (RecyclerView) -> Unit) {
-        attachedListeners += block
-        recyclerViewOrNull?.let(block)
     }
 
     private class StateViewHolder(private val frame: FrameLayout) : RecyclerView.ViewHolder(frame) {

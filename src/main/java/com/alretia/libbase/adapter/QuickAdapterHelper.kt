@@ -1,36 +1,23 @@
 /*
- * Joins a list adapter and its trailing load-state footer into one ConcatAdapter (adapter) for the
- * RecyclerView, and asks the footer to load the next page as the list scrolls to its end.
+ * Joins a BaseQuickAdapter with a trailing load-state footer in one ConcatAdapter: the list's
+ * RecyclerView takes helper.adapter, and the screen tells the footer the paging state with
+ * setTrailingLoadState (loading more, no more, failed with retry).
  */
 package com.alretia.libbase.adapter
 
 import androidx.recyclerview.widget.ConcatAdapter
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alretia.libbase.adapter.loadState.LoadState
 import com.alretia.libbase.adapter.loadState.trailing.TrailingLoadStateAdapter
 
 class QuickAdapterHelper private constructor(
-    val contentAdapter: BaseQuickAdapter<*, *>,
-    private val trailing: TrailingLoadStateAdapter?,
+    contentAdapter: BaseQuickAdapter<*, *>,
+    private val trailingLoadStateAdapter: TrailingLoadStateAdapter?,
 ) {
-    val adapter = ConcatAdapter(listOfNotNull(contentAdapter, trailing))
-
-    init {
-        if (trailing != null) contentAdapter.onAttached { recyclerView ->
-            recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) = check(recyclerView)
-            })
-        }
-    }
+    val adapter: ConcatAdapter = ConcatAdapter(listOfNotNull<RecyclerView.Adapter<*>>(contentAdapter, trailingLoadStateAdapter))
 
     fun setTrailingLoadState(state: LoadState) {
-        trailing?.loadState = state
-    }
-
-    private fun check(recyclerView: RecyclerView) {
-        val last = (recyclerView.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: return
-        trailing?.checkLoad(last, contentAdapter.itemCount)
+        trailingLoadStateAdapter?.loadState = state
     }
 
     class Builder(private val contentAdapter: BaseQuickAdapter<*, *>) {

@@ -1,11 +1,11 @@
 /*
- * The state of a list's next page: not loading (endOfPaginationReached once the last page is in),
- * loading, or failed with its error.
+ * The paging state a list's footer shows: not loading (with whether the last page is in),
+ * loading the next page, or failed with the error.
  */
 package com.alretia.libbase.adapter.loadState
 
-sealed class LoadState(val endOfPaginationReached: Boolean) {
-    class NotLoading(endOfPaginationReached: Boolean) : LoadState(endOfPaginationReached)
-    object Loading : LoadState(false)
-    class Error(val error: Throwable) : LoadState(false)
+sealed class LoadState {
+    data class NotLoading(val endOfPaginationReached: Boolean) : LoadState()
+    data object Loading : LoadState()
+    data class Error(val error: Throwable) : LoadState()
 }

@@ -58,11 +58,14 @@ object ProfileScreens {
         }
     }
 
-    /** A tap as the user makes it; the single-click guard would swallow taps of a test run. */
+    /**
+     * A tap as the user makes it: a disabled view takes none (performClick alone would still run its
+     * listener), and the single-click guard would swallow the quick taps of a test run.
+     */
     fun tap(view: android.view.View) {
         OnSingleClickListener.lastClickTime = 0
         RouterThrottle.reset()
-        view.performClick()
+        if (view.isEnabled) view.performClick()
         idle()
     }
 

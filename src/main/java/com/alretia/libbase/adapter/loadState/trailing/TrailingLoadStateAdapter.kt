@@ -1,7 +1,7 @@
 /*
- * The footer row under a paged list: once the list has scrolled to it while more pages remain, it
- * asks its listener for the next page; after an error it offers a retry. Its text tells the state
- * (loading, failed, no more).
+ * The footer row after a paged list. While more pages remain, showing the footer asks the
+ * listener for the next page (when it allows loading) and shows "loading"; after the last page
+ * it reads "no more"; after a failure a tap on it asks the listener to retry.
  */
 package com.alretia.libbase.adapter.loadState.trailing
 
@@ -17,51 +17,50 @@ class TrailingLoadStateAdapter(private val listener: OnTrailingListener) :
     interface OnTrailingListener {
         fun onLoad()
         fun onFailRetry()
-        fun isAllowLoading(): Boolean = true
+        fun isAllowLoading(): Boolean
     }
 
     class FooterHolder(val text: TextView) : RecyclerView.ViewHolder(text)
 
     var loadState: LoadState = LoadState.NotLoading(false)
         set(value) {
-            val shown = field.shows()
+            if (field == value) return
             field = value
-            when {
-                shown && value.shows() -> notifyItemChanged(0)
-                shown -> notifyItemRemoved(0)
-                value.shows() -> notifyItemInserted(0)
-            }
+            notifyItemChanged(0)
         }
 
-    private fun LoadState.shows() = this !is LoadState.NotLoading || endOfPaginationReached
+    override fun getItemCount() = 1
 
-    override fun getItemCount() = if (loadState.shows()) 1 else 0
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = FooterHolder(TextView(parent.context).apply {
-        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (48 * resources.displayMetrics.density).toInt())
-        gravity = Gravity.CENTER
-    })
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FooterHolder {
+        val padding = (16 * parent.resources.displayMetrics.density).toInt()
+        return FooterHolder(TextView(parent.context).apply {
+            layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            gravity = Gravity.CENTER
+            setPadding(padding, padding, padding, padding)
+        })
+    }
 
     override fun onBindViewHolder(holder: FooterHolder, position: Int) {
         val state = loadState
         holder.text.text = when (state) {
             is LoadState.Error -> "加载失败，点击重试"
+            is LoadState.NotLoading -> if (state.endOfPaginationReached) "没有更多了" else "加载中…"
             LoadState.Loading -> "加载中…"
-            else -> "没有更多了"
         }
         holder.text.setOnClickListener {
-            if (loadState is LoadState.Error) loadState = LoadState.Loading.also { listener.onFailRetry() }
+            if (loadState is LoadState.Error) {
+                loadState = LoadState.Loading
+                listener.onFailRetry()
+            }
         }
-    }
-
-    /** Asks for the next page when the list's last row shows and the footer is idle. */
-    fun checkLoad(lastVisible: Int, itemCount: Int) {
-        val state = loadState
-        if (state is LoadState.NotLoading && !state.endOfPaginationReached && itemCount > 0 &&
-            lastVisible >= itemCount - 1 && listener.isAllowLoading()
-        ) {
-            loadState = LoadState.Loading
-            listener.onLoad()
+        // Reaching the footer with pages left loads the next one; posted, as the list is laying out.
+        if (state is LoadState.NotLoading && !state.endOfPaginationReached && listener.isAllowLoading()) {
+            holder.text.post {
+                if (loadState == state) {
+                    loadState = LoadState.Loading
+                    listener.onLoad()
+                }
+            }
         }
     }
 }

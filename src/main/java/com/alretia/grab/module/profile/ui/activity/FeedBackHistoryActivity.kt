@@ -91,7 +91,7 @@ class FeedBackHistoryActivity : BaseActivity<ActivityFeedbackHistoryBinding>() {
         // The state view must be enabled, or the view given to setStateView in displayEmptyView is
         // never shown.
         adapter.stateViewEnable = true
-        adapter.setUseStateViewSize(true)
+        adapter.useStateViewSize = true
         // The RecyclerView gets the helper's combined adapter rather than the raw one, so the
         // footer appears below the items.
         binding.rvFeedBack.adapter = adapterHelper?.adapter
