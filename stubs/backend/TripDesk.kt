@@ -181,6 +181,7 @@ class TripDesk(private val standIn: BackendStandIn) {
             "orderStartTime" to d["createTime"], "regionCode" to (d["regionCode"] ?: ""),
             "currencyCode" to (d["currencyCode"] ?: ""), "symbol" to (d["symbol"] ?: ""),
             "depositAmount" to d["depositAmount"], "payAmount" to (d["payAmount"] ?: ""),
+            "orderAmount" to (d["orderAmount"] ?: d["depositAmount"]),
             "vehicleBrand" to (d["serviceName"] ?: ""), "driverChatUrl" to d["driverChatUrl"],
             "driverMsgVo" to d["driverMsgVo"], "unReadNum" to unread(order),
         )

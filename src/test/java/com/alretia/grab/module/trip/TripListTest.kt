@@ -67,6 +67,8 @@ class TripListTest : TripTestBase() {
         val completed = page.tab(2)
         waitUntil("the completed trips") { completed.adapter?.itemCount == 2 }
         assertEquals(listOf("已完成", "已完成"), completed.states())
+        val amount = completed.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvOrderAmount)
+        assertEquals("25.00SGD", amount.text.toString())
     }
 
     @Test

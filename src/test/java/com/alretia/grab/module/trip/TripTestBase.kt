@@ -12,12 +12,14 @@ import com.alretia.hw.auth.HwAuthAccount
 import grab.user.data.model.UserInfo
 import grab.user.data.repository.UserRepository
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import xml.ui.view.OnSingleClickListener
 
 /**
  * What the trip tests share: the backend stand-in, a signed-in user whose access token owns the
@@ -59,6 +61,12 @@ abstract class TripTestBase {
             ))
             UserRepository.instance.storeAuthInfo(HwAuthAccount("open-trip", "code-trip", "union-trip"))
         }
+    }
+
+    /** Clicks here must not hold back the next test's first click (OnSingleClickListener's shared 500 ms). */
+    @After
+    fun releaseClickThrottle() {
+        OnSingleClickListener.lastClickTime = 0
     }
 
     /** An order of the signed-in user from Raffles Place to Marina Bay, paid secondsAgo ago (null: unpaid). */
