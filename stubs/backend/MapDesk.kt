@@ -5,7 +5,8 @@
  * areas. The partner host answers a bare SearchResult ({uuid, places}), not the envelope, so the
  * reply is a RawReply. The city search (api/areas/getAreasSearch?searchKey=) answers each city of
  * the service areas whose Chinese or English name, or whose country's name, contains the key, as
- * {country, cityAreas}.
+ * {country, cityAreas}. The home screen's banners (api/activity/list?countryCode=&type=) get the
+ * activities of that country and placement (2 bottom, 3 top corner, 4 above the bottom panel).
  */
 package backend
 
@@ -14,10 +15,25 @@ class RawReply(val body: Any?)
 
 class MapDesk(private val standIn: BackendStandIn) {
 
+    /** Activities (fields of ActivityBean, plus countryCode and type); titles only: a tap opens detailUrl. */
+    val activities: MutableList<Map<String, Any?>> = mutableListOf(
+        activity("SG", 3, "新用户首单立减 5 新元", "https://static.example/activity/sg-first-ride.html"),
+        activity("SG", 3, "樟宜机场接送特惠", "https://static.example/activity/sg-airport.html"),
+        activity("MY", 3, "吉隆坡夜间出行八折", "https://static.example/activity/my-night.html"),
+    )
+
+    private fun activity(countryCode: String, type: Int, title: String, detailUrl: String) = mapOf(
+        "countryCode" to countryCode, "type" to type, "title" to title, "imgUrl" to null, "imgUrlBigScreen" to null,
+        "detailUrl" to detailUrl,
+    )
+
     fun install() {
         standIn.route("GET", BackendStandIn.GRAB + "maps/poi/v1/reverse-geo") { call ->
             val (lat, lng) = call.query["location"].orEmpty().split(',').map { it.trim().toDouble() }
             RawReply(mapOf("uuid" to "reverse-$lat,$lng", "places" to listOf(placeJson(Places.nearest(lat, lng).first))))
+        }
+        standIn.route("GET", BackendStandIn.API + "api/activity/list") { call ->
+            activities.filter { it["countryCode"] == call.query["countryCode"] && it["type"].toString() == call.query["type"] }
         }
         standIn.route("GET", BackendStandIn.API + "api/areas/getAreasSearch") { call ->
             val key = call.query["searchKey"].orEmpty().trim()

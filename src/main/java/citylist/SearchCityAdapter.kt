@@ -29,7 +29,7 @@ class SearchCityAdapter: BaseQuickAdapter<SearchCityResult, ViewBindingHolder<It
     ) {
         // The item may be null. Then the country text is set to null and the city name falls into
         // the empty branch.
-        val baseCityName = item?.cityAreas?.displayCityName
+        val baseCityName = item?.cityAreas?.getDisplayCityName()
         holder.binding.tvCountryName.text = item?.country?.countryName
         if (baseCityName.isNullOrEmpty()){
             holder.binding.tvCityName.text = ""

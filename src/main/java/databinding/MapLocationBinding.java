@@ -1,8 +1,8 @@
 /*
  * Binds the home map screen (layout_show_map_places): a ConstraintLayout root holding the map
  * fragment's container, the top bar with the "mine" entry, its unread dot and the included country
- * choice, the my-location button, the included GPS city switch bar, the three banner containers and
- * the pick-up/drop-off chooser. bind throws a
+ * choice, the my-location button, the included GPS city switch bar, the three banner containers,
+ * the pick-up/drop-off chooser and the confirm-point panel. bind throws a
  * NullPointerException with the resource name if a required view is absent.
  */
 package databinding;
@@ -22,6 +22,7 @@ import androidx.viewbinding.ViewBindings;
 import com.alretia.grabandroid.R;
 import com.alretia.modulemap.databinding.CountryChoiceBinding;
 import com.alretia.modulemap.databinding.MapSwitchToGpsCityBinding;
+import com.alretia.modulemap.widget.ConfirmPointView;
 import com.alretia.modulemap.widget.select_place.SelectStartAndEndComponent;
 
 public final class MapLocationBinding implements ViewBinding {
@@ -30,6 +31,9 @@ public final class MapLocationBinding implements ViewBinding {
 
   @NonNull
   public final ConstraintLayout clTopBar;
+
+  @NonNull
+  public final ConfirmPointView confirmRidePoint;
 
   @NonNull
   public final FrameLayout flBanner;
@@ -62,13 +66,14 @@ public final class MapLocationBinding implements ViewBinding {
   public final View viewUnread;
 
   private MapLocationBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clTopBar,
-      @NonNull FrameLayout flBanner, @NonNull FrameLayout flBannerMapBottom,
+      @NonNull ConfirmPointView confirmRidePoint, @NonNull FrameLayout flBanner, @NonNull FrameLayout flBannerMapBottom,
       @NonNull FrameLayout flVerticalBanner, @NonNull ImageView ivMine,
       @NonNull ImageView ivToMyLocation, @NonNull CountryChoiceBinding layoutCountryChoice,
       @NonNull MapSwitchToGpsCityBinding layoutGpsCitySwitch, @NonNull FrameLayout mapContainer,
       @NonNull SelectStartAndEndComponent selectRidePoint, @NonNull View viewUnread) {
     this.rootView = rootView;
     this.clTopBar = clTopBar;
+    this.confirmRidePoint = confirmRidePoint;
     this.flBanner = flBanner;
     this.flBannerMapBottom = flBannerMapBottom;
     this.flVerticalBanner = flVerticalBanner;
@@ -111,6 +116,12 @@ public final class MapLocationBinding implements ViewBinding {
       id = R.id.clTopBar;
       ConstraintLayout clTopBar = ViewBindings.findChildViewById(rootView, id);
       if (clTopBar == null) {
+        break missingId;
+      }
+
+      id = R.id.confirm_ride_point;
+      ConfirmPointView confirmRidePoint = ViewBindings.findChildViewById(rootView, id);
+      if (confirmRidePoint == null) {
         break missingId;
       }
 
@@ -177,7 +188,8 @@ public final class MapLocationBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MapLocationBinding((ConstraintLayout) rootView, clTopBar, flBanner, flBannerMapBottom, flVerticalBanner, ivMine, ivToMyLocation,
+      return new MapLocationBinding((ConstraintLayout) rootView, clTopBar, confirmRidePoint,
+          flBanner, flBannerMapBottom, flVerticalBanner, ivMine, ivToMyLocation,
           binding_layoutCountryChoice, binding_layoutGpsCitySwitch, mapContainer, selectRidePoint,
           viewUnread);
     }

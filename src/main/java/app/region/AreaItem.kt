@@ -13,6 +13,6 @@ sealed class AreaItem(val viewType: Int) {
         const val TYPE_CITY = 2
     }
 
-    data class Country(val country: ServiceAreaBean) : AreaItem(TYPE_COUNTRY)
-    data class City(val city: CityArea, val country: ServiceAreaBean) : AreaItem(TYPE_CITY)
+    data class CountryItem(val country: ServiceAreaBean) : AreaItem(TYPE_COUNTRY)
+    data class CityItem(val city: CityArea, val country: ServiceAreaBean) : AreaItem(TYPE_CITY)
 }

@@ -5,4 +5,4 @@ package app.region
 
 import com.alretia.libbase.data.ServiceAreaBean
 
-data class CountryItem(val country: ServiceAreaBean, var select: Boolean = false)
+data class SelectableCountry(val country: ServiceAreaBean, var select: Boolean = false)

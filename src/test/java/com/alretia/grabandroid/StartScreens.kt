@@ -1,5 +1,6 @@
 package com.alretia.grabandroid
 
+import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -10,6 +11,9 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import backend.BackendStandIn
+import com.alretia.grabandroid.ui.MapLocationActivity
+import com.alretia.grabandroid.ui.SignInSteps
+import com.alretia.libbase.arouter.MapRouteGroup
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,13 +22,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import xml.ui.view.OnSingleClickListener
 import java.time.Duration
 
 /**
  * The start command (README): boots GrabApplication and the launcher activity with the backend
  * stand-in running, as a new user would, and writes a PNG of each screen and the texts it shows to
- * target/screens/. The app opens the splash by itself; the run then taps Agree, as the user would,
- * and follows the screens the app opens from there. Not a test: run it with -Dtest=StartScreens.
+ * target/screens/. The app opens the splash by itself; the run then does what a new user does:
+ * taps Agree, signs in on the login page (the HMS account stand-in), picks a country and a city on
+ * the area guide, allows the location, and saves the home screen once it names the pick-up place.
+ * The user stands near Bukit Bintang, Kuala Lumpur (grab.location, unless set). Not a test: run it
+ * with -Dtest=StartScreens.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,23 +46,55 @@ class StartScreens {
     fun run() {
         val backend = BackendStandIn.start()
         System.setProperty("grab.server", backend.url)
+        if (System.getProperty("grab.location") == null) System.setProperty("grab.location", "3.1466,101.7108")
         try {
             val app = ApplicationProvider.getApplicationContext<GrabApplication>()
             WorkManagerTestInitHelper.initializeTestWorkManager(app)
+            MapRouteGroup.register()
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             follow(splash)
             splash.findViewById<View>(R.id.btn_agree)?.performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            var next = shadowOf(app).nextStartedActivity
-            while (next != null && count < 5) {
-                val activity = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
-                follow(activity)
-                next = shadowOf(app).nextStartedActivity
-            }
+            val login = open(app) ?: return
+            login.findViewById<View>(R.id.cbAgree).performClick()
+            OnSingleClickListener.lastClickTime = 0
+            login.findViewById<View>(R.id.tvAccountAuth).performClick()
+            SignInSteps.waitUntil("the sign-in") { login.isFinishing }
+            val guide = open(app) ?: return
+            tapText(guide.findViewById(R.id.flCountry), "马来西亚")
+            follow(guide)
+            tapText(guide.findViewById(R.id.flCity), "吉隆坡")
+            SignInSteps.waitUntil("the home screen") { guide.isFinishing }
+            // The location permission request: the user allows it.
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            val home = Robolectric.buildActivity(MapLocationActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            val pickUp = home.findViewById<TextView>(R.id.startPointName)
+            SignInSteps.waitUntil("the pick-up place name") { pickUp.text.toString() != home.getString(R.string.select_start_place) }
+            follow(home)
         } finally {
             File(out, "screens.txt").writeText(texts.toString())
             backend.stop()
         }
+    }
+
+    /** Opens and saves the screens the app starts by itself; returns the last one. */
+    private fun open(app: GrabApplication): Activity? {
+        var last: Activity? = null
+        var next = shadowOf(app).nextStartedActivity
+        while (next != null && count < 8) {
+            last = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
+            // The area guide reads its countries off the main thread.
+            last.findViewById<ViewGroup?>(R.id.flCountry)?.let { SignInSteps.waitUntil("the countries") { it.childCount > 0 } }
+            follow(last)
+            next = shadowOf(app).nextStartedActivity
+        }
+        return last
+    }
+
+    /** Taps the child of group that shows text, as the user would. */
+    private fun tapText(group: ViewGroup, text: String) {
+        (0 until group.childCount).map { group.getChildAt(it) }.first { (it as TextView).text.toString() == text }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Lets the screen settle (and the app move on by itself), then saves it. */

@@ -14,7 +14,8 @@
  * (centerUiVM): the place under the map centre becomes the pick-up point of the chooser
  * (selectRidePoint), whose rows open the search page (/mapmodule/selectPointsPage, result code
  * 4097). The country choice bar shows the user's city and opens the city list
- * (/map/choiceServiceArea, code 261); the GPS city switch bar follows UserChoiceCityVM.
+ * (/map/choiceServiceArea, code 261); the GPS city switch bar follows UserChoiceCityVM. The three
+ * activity banners follow the country of the user's GPS city.
  */
 package com.alretia.grabandroid.ui
 
@@ -22,6 +23,7 @@ import android.content.Intent
 import android.view.LayoutInflater
 import androidx.activity.viewModels
 import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -35,6 +37,7 @@ import com.alretia.lib_network.eventtracker.EventTracker
 import com.alretia.libbase.arouter.RouterManager
 import com.alretia.libbase.base.BaseActivity
 import com.alretia.libbase.constants.MMKVConfig
+import com.alretia.libbase.data.ResultState
 import com.alretia.libbase.data.AgreementState
 import com.alretia.libbase.ext.gson
 import com.alretia.libbase.reddot.RedDotManager
@@ -44,9 +47,7 @@ import com.alretia.modulemap.data.GpsCityRepository
 import com.alretia.modulemap.data.user.choice.city.UserChoiceCountry
 import com.alretia.modulemap.entity.AreaPlace
 import com.alretia.modulemap.entity.Place
-import com.alretia.modulemap.entity.toAreaPlace
 import com.alretia.modulemap.extands.buildSearchRouteParam
-import com.alretia.modulemap.extands.transform2Itinerary
 import com.alretia.modulemap.manager.LocationMonitor
 import com.alretia.modulemap.manager.SearchHistoryManager
 import com.alretia.modulemap.manager.TripPointManager
@@ -59,6 +60,9 @@ import com.alretia.modulemap.widget.AgreementDialog
 import com.huawei.hms.maps.model.LatLng
 import com.tencent.mmkv.MMKV
 import databinding.MapLocationBinding
+import grab.activity.data.ActivityType
+import grab.activity.ui.banner.horizontal.HorizontalBannerFragment
+import grab.activity.ui.banner.vertical.VerticalBannerFragment
 import grab.user.UserManager
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -83,15 +87,15 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
         }
 
         /**
-         * Follows the pick-up/drop-off chooser's visibility (lastVisible holds it between passes):
-         * the map's centre card shows only while the chooser does.
+         * Follows the confirm-point panel's visibility (lastVisible holds it between passes): the
+         * map's centre card hides while the panel shows.
          */
         @JvmStatic
         fun onConfirmVisibilityLayout(activity: MapLocationActivity, lastVisible: Ref.BooleanRef) {
-            val visible = activity.binding.selectRidePoint.isVisible
+            val visible = activity.binding.confirmRidePoint.isVisible
             if (visible == lastVisible.element) return
             lastVisible.element = visible
-            activity.centerUiVM.updateShowCenterInfoState(visible)
+            activity.centerUiVM.updateShowCenterInfoState(!visible)
         }
     }
 
@@ -129,6 +133,11 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
 
     val vmUserChoiceCity: UserChoiceCityVM by lazy { UserChoiceCityVM.instance }
 
+    /** The activity banners: at the bottom, in the top-right corner and above the bottom panel. */
+    lateinit var horizontalBannerFragment: HorizontalBannerFragment
+    lateinit var verticalBannerFragment: VerticalBannerFragment
+    lateinit var horizontalBannerMapBottomFragment: HorizontalBannerFragment
+
     override fun onBeforeViews() {
         ARouter.getInstance().inject(this)
         LogUtil.d(TAG, "isTripCanceled:$isTripCanceled pickUpPoint:${pickUpPoint?.name}")
@@ -142,6 +151,17 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
             ?: CommonMapFragment.newInstance(mapInteractionListener = MapListener()).also {
                 supportFragmentManager.beginTransaction().replace(binding.mapContainer.id, it).commitNow()
             }
+        val countryCode = GpsCityRepository.instance.getGpsLocation().value.countryCode
+        horizontalBannerFragment = banner(binding.flBanner.id) {
+            HorizontalBannerFragment.create(ActivityType.horizontalBanner, countryCode, HorizontalBannerFragment.CornerType.top)
+        }
+        verticalBannerFragment = banner(binding.flVerticalBanner.id) { VerticalBannerFragment.create(countryCode) }
+        horizontalBannerMapBottomFragment = banner(binding.flBannerMapBottom.id) {
+            HorizontalBannerFragment.create(ActivityType.horizontalBannerMapBottom, countryCode, HorizontalBannerFragment.CornerType.all)
+        }
+        lifecycleScope.launch {
+            GpsCityRepository.instance.getGpsLocation().collect(BannerCountryCollector(this@MapLocationActivity))
+        }
         binding.ivToMyLocation.setOnClickListener {
             commonMapFragment.isBackMyLocation = true
             commonMapFragment.setMyLocation()
@@ -149,7 +169,7 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
             lifecycleScope.launch { BackLocationResetTask(this@MapLocationActivity).resetBackMyLocation() }
         }
         binding.selectRidePoint.setOnStartPointClickListener {
-            SearchPlaceRouter(this)(binding.selectRidePoint.getPlace(true) ?: AreaPlace())
+            binding.selectRidePoint.getPlace(true)?.let(SearchPlaceRouter(this)) ?: toSearchPlace(btnPickUp = true, areaPlace = null)
         }
         binding.selectRidePoint.setOnEndPointClickListener { toSearchPlace(btnPickUp = false, areaPlace = null) }
         binding.selectRidePoint.onClickFavorites = { toSearchPlace(btnPickUp = false, areaPlace = null, isFavorite = true) }
@@ -165,9 +185,14 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
             vmUserChoiceCity.sendUiIntent(UserChoiceCityVM.UserChoiceIntent.SwitchOrCloseGpsCity(false))
         }
         binding.mapContainer.viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutDispatcher(this, Ref.IntRef(), 1))
-        binding.selectRidePoint.viewTreeObserver.addOnGlobalLayoutListener(
-            GlobalLayoutDispatcher(this, Ref.BooleanRef().apply { element = true }, 0)
-        )
+        binding.confirmRidePoint.viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutDispatcher(this, Ref.BooleanRef(), 0))
+        binding.confirmRidePoint.setupListeners {
+            itemSelect(PlaceItemClickHandler(this@MapLocationActivity))
+            chooseOtherClick(SearchPlaceRouter(this@MapLocationActivity))
+            onCloseClick(SearchPlaceConfirmHandler(this@MapLocationActivity))
+            onNextClick { lifecycleScope.launch { observePlaceState(ResultState.Success(it)) } }
+        }
+        PoiUpdateLauncher(this).launch()
         with(LocationReadyLaunch(this)) { lifecycleScope.invoke() }
         lifecycleScope.launch { CountryChoiceLaunch(this@MapLocationActivity)() }
         lifecycleScope.launch { vmUserChoiceCity.uiState.collect(GpsCitySwitchCollector(this@MapLocationActivity)) }
@@ -217,6 +242,11 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
         LogUtil.d(TAG, "onNewIntent isTripCanceled:$isTripCanceled pickUpPoint:${pickUpPoint?.name}")
     }
 
+    /** The banner fragment in a container: the one kept there (a recreated screen), else a new one. */
+    private inline fun <reified F : Fragment> banner(containerId: Int, create: () -> F): F =
+        supportFragmentManager.findFragmentById(containerId) as? F
+            ?: create().also { supportFragmentManager.beginTransaction().replace(containerId, it).commitNow() }
+
     /**
      * Shows the user's country and city on the country choice bar; hidden until one is chosen.
      */
@@ -253,15 +283,20 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
     }
 
     /**
-     * A place chosen on the search page: it becomes the pick-up or drop-off point; with both set,
-     * the ride page opens.
+     * A place chosen on the search page. One with recommended sub-points opens the confirm-point
+     * panel over an overview of them; any other becomes the pick-up or drop-off point at once
+     * (observePlaceState), and with both set the ride page opens.
      */
     fun handlePlaceSelection(place: AreaPlace) {
-        updateStartOrEndPoint(place)
-        val start = binding.selectRidePoint.getPlace(true) ?: return
-        val end = binding.selectRidePoint.getPlace(false) ?: return
-        toTrip(start.transform2Itinerary(), end.transform2Itinerary(), null,
-            if (start.isFromFavorites || end.isFromFavorites) TripSource.favoritePoi else null)
+        if (place.childs.isEmpty()) {
+            lifecycleScope.launch { observePlaceState(ResultState.Success(place)) }
+            return
+        }
+        binding.selectRidePoint.isVisible = false
+        binding.confirmRidePoint.setData(place)
+        binding.confirmRidePoint.show()
+        val child = Ref.ObjectRef<Place>().apply { element = place.selectChild ?: place.childs[0] }
+        lifecycleScope.launch { CameraOverviewTask(place, this@MapLocationActivity, child).showOverview() }
     }
 
     /**

@@ -27,12 +27,11 @@ class MainActivity : BaseActivity<MainPageBinding>() {
     override fun onAfterViews() {
         // 1. 创建 Fragment 实例
         val mapFragment = CommonMapFragment.newInstance(
-            isShowCurrentLocation = true,
             mapInteractionListener = object : MapInteractionListener {
                 override fun onMapClick(latLng: LatLng) {
                 }
             }
-        )
+        ).apply { isUserMarkerShow(true) }
 
         // 2. 添加 Fragment 到布局
         supportFragmentManager.beginTransaction()

@@ -11,27 +11,27 @@ import os.android.mvi.domain.UseCase
 import os.android.spannable.TextSpanStyle
 import os.android.spannable.updateTextStyle
 
-class PlaceTagTextStyler : UseCase<Place?, CharSequence> {
-    override fun invoke(input: Place?): CharSequence {
+class PlaceTagTextStyler : UseCase {
+    operator fun invoke(input: Place?): CharSequence {
         // A null place, null tags or an empty tag list all give an empty string, and the !! reads
         // below rely on this check.
         if (input?.tags.isNullOrEmpty()) return ""
 
         // The groups are searched in priority order, so tags [tag209, tag116] give tag116.
         var selectedTag = input.tags!!.firstOrNull { tag ->
-            tag.code == PoiTag.tag115 || tag.code == PoiTag.tag116
+            tag.code == PoiTag.Tag115.id || tag.code == PoiTag.Tag116.id
         }
 
         if (selectedTag == null) {
             selectedTag = input.tags!!.firstOrNull { tag ->
-                tag.code == PoiTag.tag116Service
+                tag.code == PoiTag.Tag116Service.id
             }
         }
 
         if (selectedTag == null) {
             selectedTag = input.tags!!.firstOrNull { tag ->
-                tag.code == PoiTag.tag117 || tag.code == PoiTag.tag202 || tag.code == PoiTag.tag204 ||
-                        tag.code == PoiTag.tag209
+                tag.code == PoiTag.Tag117.id || tag.code == PoiTag.Tag202.id || tag.code == PoiTag.Tag204.id ||
+                        tag.code == PoiTag.Tag209.id
             }
         }
 
@@ -42,7 +42,7 @@ class PlaceTagTextStyler : UseCase<Place?, CharSequence> {
             // becomes empty content.
             val color = if (isHighestRatio) com.pridatro.lib.common.R.color.TWCS_004
             else com.pridatro.lib.common.R.color.TW_004
-            val textStyle = TextSpanStyle(content, textColor = color.res2Color())
+            val textStyle = TextSpanStyle(content, fontColor = color.res2Color())
             content.updateTextStyle(textStyle)
         } ?: ""
     }

@@ -25,7 +25,7 @@ class PoiRatioSorter(
             val defaultRegex = "(\\d+(?:\\.\\d+)?)%"
             // 配置的正则为空时使用默认正则
             val searchRegex =
-                commonConfigManager.getCommonConfig().search_regex?.ifEmpty { defaultRegex } ?: defaultRegex
+                commonConfigManager.getCommonConfig()?.search_regex?.ifEmpty { defaultRegex } ?: defaultRegex
             ratioRegex = Regex(searchRegex)
         }
 
@@ -37,9 +37,9 @@ class PoiRatioSorter(
         // present.
         place.childs.forEach { child ->
             val tag = child.tags
-                ?.firstOrNull { tag -> tag.code == PoiTag.tag115 || tag.code == PoiTag.tag116 }
+                ?.firstOrNull { tag -> tag.code == PoiTag.Tag115.id || tag.code == PoiTag.Tag116.id }
                 ?: child.tags?.firstOrNull { tag ->
-                    tag.code == PoiTag.tag117 || tag.code == PoiTag.tag202 || tag.code == PoiTag.tag204 || tag.code == PoiTag.tag209
+                    tag.code == PoiTag.Tag117.id || tag.code == PoiTag.Tag202.id || tag.code == PoiTag.Tag204.id || tag.code == PoiTag.Tag209.id
                 }
             tag?.let {
                 // Group 1 is the number before the percent sign, so text with "35.5%" yields 35.5.

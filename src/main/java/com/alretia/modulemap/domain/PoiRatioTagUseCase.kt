@@ -23,7 +23,7 @@ import os.android.mvi.domain.UseCase
  * 获取出发地/目的地选择比例
  */
 class PoiRatioTagUseCase(
-    private val repo: MapRepository = MapRepository.getInstance()
+    private val repo: MapRepository = MapRepository.instance
 ) : UseCase {
 
     companion object {
@@ -60,7 +60,7 @@ class PoiRatioTagUseCase(
                 }
             }
             val resp = repo.getPoiSelectionProportion(isPickUp, countryCode, param)
-            if (resp.isFailure()) {
+            if (resp.isFailure) {
                 LogUtil.d(TAG, "获取失败")
                 return false
             }
@@ -110,11 +110,11 @@ class PoiRatioTagUseCase(
                                     // matching child or its proportion is not positive, no place
                                     // is moved to the front.
                                     val newPlaceTag = PlaceTag(
-                                        code = PoiTag.tag116Service,
+                                        code = PoiTag.Tag116Service.id,
                                         text = text,
                                         isHighestRatio = highestDetail == detail
                                     )
-                                    rawPlace.tags?.add(newPlaceTag)
+                                    rawPlace.tags = rawPlace.tags?.plus(newPlaceTag)
                                     if (newPlaceTag.isHighestRatio) {
                                         highestPlace = rawPlace
                                     }

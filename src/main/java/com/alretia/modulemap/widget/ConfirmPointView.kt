@@ -18,7 +18,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.p_2
+import androidx.recyclerview.widget.PagerSnapHelper
 
 import com.alretia.libbase.ext.doOnFirstRendered
 import com.alretia.libbase.ext.dp2px
@@ -60,7 +60,7 @@ class ConfirmPointView @JvmOverloads constructor(
      * Read only by SnapScrollListener, through findSnapView, to learn which child view the list
      * settled on.
      */
-    private var snapHelper: p_2? = null
+    private var snapHelper: PagerSnapHelper? = null
     private var onCloseClick: ((AreaPlace) -> Unit)? = null
     private var onNextClick: ((AreaPlace) -> Unit)? = null
     private var onItemSelect: ((AreaPlace) -> Unit)? = null
@@ -71,14 +71,14 @@ class ConfirmPointView @JvmOverloads constructor(
 
         // Taps take the same path as a settled scroll, so flags, selectPlace and onItemSelect stay
         // consistent.
-        confirmPlaceListAdapter.setOnItemClickListener {
+        confirmPlaceListAdapter.onItemClickListener = {
             dealSelect(it)
         }
         layoutManager = LinearLayoutManager(context)
         binding.recyclePlace.layoutManager = layoutManager
         binding.recyclePlace.adapter = confirmPlaceListAdapter
 
-        snapHelper = p_2().apply {
+        snapHelper = PagerSnapHelper().apply {
             attachToRecyclerView(binding.recyclePlace)
         }
 

@@ -92,7 +92,7 @@ class BannerVM(val activityType: ActivityType) :
             updateUiState {
                 // A null or empty result hides the banner and stores an empty list rather than
                 // null.
-                it.copy(
+                copy(
                     visible = !data.isNullOrEmpty(),
                     list = data ?: emptyList()
                 )

@@ -5,6 +5,8 @@ import android.app.Application
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -12,12 +14,22 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.storage.MmkvStore
 import backend.BackendStandIn
 import com.alibaba.android.arouter.launcher.ARouter
-import com.alretia.grab.modulelogin.ui.activity.QuickLoginActivity
+import com.alretia.grab.libcommon.web.GrabWebActivity
 import com.alretia.grabandroid.R
+import com.alretia.libbase.data.CityArea
+import com.alretia.libbase.data.ServiceAreaBean
+import com.alretia.modulemap.ui.city.choice.UserChoiceCityVM
+import com.alretia.modulemain.ui.MainActivity
+import com.alretia.modulemap.ui.commonmap.CommonMapFragment
+import com.alretia.grabandroid.ui.SignInSteps.signIn
+import com.alretia.grabandroid.ui.SignInSteps.waitUntil
 import com.alretia.libbase.arouter.RouteRegistry
 import com.alretia.libbase.arouter.RouterThrottle
 import com.huawei.hms.maps.CameraUpdateFactory
 import com.huawei.hms.maps.model.LatLng
+import grab.user.data.repository.UserRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,11 +39,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import xml.ui.view.OnSingleClickListener
 
 /**
  * After a sign-in, the home screen: the map, the user's position from the location stand-in, and
- * the pick-up point under the map centre named by the backend's reverse geocoding.
+ * the pick-up point under the map centre named by the backend's reverse geocoding, and its activity
+ * banner. Also the main page, the other screen that hosts the map.
  */
 @RunWith(AndroidJUnit4::class)
 class HomeScreenTest {
@@ -66,28 +80,20 @@ class HomeScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    /**
+     * The screens are closed (their map stops its location updates), the user signed out and the
+     * started activities forgotten: all would stay for the next tests of this JVM.
+     */
+    @After
+    fun closeAndSignOut() {
+        opened.forEach { it.pause().stop().destroy() }
+        runBlocking { UserRepository.instance.logout() }
+        opened.firstOrNull()?.let { SignInSteps.forgetStartedActivities(it.get()) }
+    }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
-    /** Signs in on the login page as a new user would: tick the agreement, tap the auth button. */
-    private fun signIn() {
-        ARouter.getInstance().build("/login/loginPage").navigation(app)
-        val intent = shadowOf(app).nextStartedActivity
-        val page = Robolectric.buildActivity(QuickLoginActivity::class.java, intent).setup().get()
-        idle()
-        page.binding.cbAgree.performClick()
-        OnSingleClickListener.lastClickTime = 0
-        page.binding.tvAccountAuth.performClick()
-        waitUntil("the sign-in") { page.isFinishing }
-    }
 
     /** Drags the map with a finger from the screen point of target to the map centre. */
     private fun dragToCentre(home: MapLocationActivity, target: LatLng) {
@@ -107,22 +113,67 @@ class HomeScreenTest {
 
     @Test
     fun homeShowsThePickUpPlaceNameAndANewOneAfterTheMapCentreMoves() {
+        // The user lives in Singapore (picked on the area guide earlier) and stands at its centre.
+        val singapore = CityArea(1001, "新加坡", 103.8198, 1.3521, "65", 1, "Singapore")
+        UserChoiceCityVM.instance.sendUiIntent(
+            UserChoiceCityVM.UserChoiceIntent.SwitchCity(ServiceAreaBean("SG", "新加坡", 1, null, listOf(singapore)), singapore)
+        )
         MmkvStore.put("countryCityPicker", true)
-        signIn()
+        signIn(app)
         val next = shadowOf(app).nextStartedActivity
         assertEquals(MapLocationActivity::class.java.name, next.component?.className)
-        val home = Robolectric.buildActivity(MapLocationActivity::class.java, next).setup().get()
+        val home = Robolectric.buildActivity(MapLocationActivity::class.java, next).also { opened += it }.setup().get()
 
         val pickUp = home.findViewById<TextView>(R.id.startPointName)
         waitUntil("the pick-up name of the user's position") { pickUp.text.toString() == "新加坡市中心" }
         val card = home.findViewById<TextView>(R.id.tvLocationName)
         assertEquals("新加坡市中心", card.text.toString())
 
+        // Let the first moves of the map (to the city, to the user) settle.
+        repeat(6) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+            Thread.sleep(50)
+        }
+        assertEquals("新加坡市中心", pickUp.text.toString())
         // Zoom out (no lookup: not a gesture), then drag the Botanic Gardens under the centre.
         home.commonMapFragment.getHuaweiMap()!!.moveCamera(CameraUpdateFactory.zoomTo(12f))
         idle()
         dragToCentre(home, LatLng(1.3138, 103.8159))
         waitUntil("the pick-up name after the drag") { pickUp.text.toString() == "新加坡植物园" }
         assertTrue(backend.paths().count { it.contains("maps/poi/v1/reverse-geo") } >= 2)
+    }
+
+    @Test
+    fun theMainPageOpensFromItsRouteWithTheMap() {
+        ARouter.getInstance().build("/main/mainPage").navigation(app)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, intent.component?.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).also { opened += it }.setup().get()
+        idle()
+        val map = main.supportFragmentManager.findFragmentById(R.id.map_container) as CommonMapFragment
+        assertTrue(map.mapView.isShown)
+        assertTrue(map.getHuaweiMap() != null)
+    }
+
+    @Test
+    fun theTopBannerShowsTheActivitiesOfTheCountryAndATapOpensItsPage() {
+        ARouter.getInstance().build("/app/mapLocationsPage").navigation(app)
+        val home = Robolectric.buildActivity(MapLocationActivity::class.java, shadowOf(app).nextStartedActivity)
+            .also { opened += it }.setup().get()
+        // What BannerCountryCollector hands on when the user's GPS city is in Singapore.
+        home.verticalBannerFragment.updateCountryCode("SG")
+        val titles = home.binding.flVerticalBanner.findViewById<ViewGroup>(R.id.banner)
+        waitUntil("the banner's activities") { titles.childCount == 2 }
+        val first = titles.getChildAt(0).findViewById<TextView>(R.id.tvContent)
+        assertEquals("新用户首单立减 5 新元", first.text.toString())
+        assertEquals(View.VISIBLE, home.binding.flVerticalBanner.visibility)
+
+        RouterThrottle.reset()
+        OnSingleClickListener.lastClickTime = 0
+        first.performClick()
+        waitUntil("the activity page") { shadowOf(app).peekNextStartedActivity() != null }
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals(GrabWebActivity::class.java.name, page.component?.className)
+        assertEquals("https://static.example/activity/sg-first-ride.html", page.getStringExtra("webUrl"))
     }
 }

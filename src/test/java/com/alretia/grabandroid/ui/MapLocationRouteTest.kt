@@ -59,11 +59,16 @@ class MapLocationRouteTest {
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(MapLocationActivity::class.java.name, intent.component?.className)
 
-        val home = Robolectric.buildActivity(MapLocationActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(MapLocationActivity::class.java, intent).setup()
+        val home = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(home.isTripCanceled)
         assertEquals(pickUp, home.pickUpPoint)
         assertTrue(home.binding.ivMine.isShown)
+        // Closed (its map stops its location updates) and its start forgotten, before the next
+        // tests of this JVM.
+        controller.pause().stop().destroy()
+        SignInSteps.forgetStartedActivities(home)
     }
 }

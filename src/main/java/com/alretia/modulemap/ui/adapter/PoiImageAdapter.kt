@@ -81,52 +81,8 @@ class PoiImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 onChildItemClickListener?.invoke(position, item)
             }
         } else if (holder is LikeViewHolder) {
-            holder.binding.layoutLike.setOnClickListener {
-                // The guard lets only one choice through per footer view: once either icon is
-                // selected, both layouts ignore further taps, and that selection is kept on the
-                // views themselves rather than in the adapter.
-                if (!holder.binding.ivUnlike.isSelected
-                    && !holder.binding.ivLike.isSelected
-                ) {
-                    holder.binding.ivLike.isSelected = true
-                    // Scales the icon from 80% up past 130% and back to full size over 500 ms to
-                    // acknowledge the tap.
-                    val animator = ObjectAnimator.ofPropertyValuesHolder(
-                        holder.binding.ivLike,
-                        PropertyValuesHolder.ofFloat(View.SCALE_X, 0.8f, 1.3f, 1.0f),
-                        PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.8f, 1.3f, 1.0f),
-                    ).apply {
-                        duration = 500
-                        interpolator = AccelerateDecelerateInterpolator()
-                    }
-
-                    animator.start()
-
-                    // Reported right after the animation starts, not when it ends, since start()
-                    // returns at once.
-                    onFooterClickListener?.invoke(1)
-                }
-            }
-            holder.binding.layoutUnlike.setOnClickListener {
-                if (!holder.binding.ivUnlike.isSelected
-                    && !holder.binding.ivLike.isSelected
-                ) {
-                    // Mirrors the Like branch, marking ivUnlike and reporting 2.
-                    holder.binding.ivUnlike.isSelected = true
-                    val animator = ObjectAnimator.ofPropertyValuesHolder(
-                        holder.binding.ivUnlike,
-                        PropertyValuesHolder.ofFloat(View.SCALE_X, 0.8f, 1.3f, 1.0f),
-                        PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.8f, 1.3f, 1.0f),
-                    ).apply {
-                        duration = 500
-                        interpolator = AccelerateDecelerateInterpolator()
-                    }
-
-                    animator.start()
-
-                    onFooterClickListener?.invoke(2)
-                }
-            }
+            holder.binding.layoutLike.setOnClickListener(ViewHolderClickListener(holder, this, 0))
+            holder.binding.layoutUnlike.setOnClickListener(ViewHolderClickListener(holder, this, 1))
         }
     }
 
@@ -165,14 +121,68 @@ class PoiImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         notifyDataSetChanged()
     }
 
-    private companion object {
-        const val VIEW_TYPE_ITEM = 0
-        const val VIEW_TYPE_FOOTER = 1
+    companion object {
+        private const val VIEW_TYPE_ITEM = 0
+        private const val VIEW_TYPE_FOOTER = 1
         /**
          * Matches digits at the start of a description, followed by an ASCII or full-width period
          * and any whitespace.
          */
-        val regexNumber = "^\\d+[\\.。]\\s*".toRegex()
+        private val regexNumber = "^\\d+[\\.。]\\s*".toRegex()
+
+        /** Like in the footer: marks it, animates the icon and reports 1, once per footer. */
+        @JvmStatic
+        fun onPrimaryViewClick(holder: RecyclerView.ViewHolder, adapter: PoiImageAdapter, view: View) {
+            val likeHolder = holder as LikeViewHolder
+            // The guard lets only one choice through per footer view: once either icon is
+            // selected, both layouts ignore further taps, and that selection is kept on the
+            // views themselves rather than in the adapter.
+            if (!likeHolder.binding.ivUnlike.isSelected
+                && !likeHolder.binding.ivLike.isSelected
+            ) {
+                likeHolder.binding.ivLike.isSelected = true
+                // Scales the icon from 80% up past 130% and back to full size over 500 ms to
+                // acknowledge the tap.
+                val animator = ObjectAnimator.ofPropertyValuesHolder(
+                    likeHolder.binding.ivLike,
+                    PropertyValuesHolder.ofFloat(View.SCALE_X, 0.8f, 1.3f, 1.0f),
+                    PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.8f, 1.3f, 1.0f),
+                ).apply {
+                    duration = 500
+                    interpolator = AccelerateDecelerateInterpolator()
+                }
+
+                animator.start()
+
+                // Reported right after the animation starts, not when it ends, since start()
+                // returns at once.
+                adapter.onFooterClickListener?.invoke(1)
+            }
+        }
+
+        /** Unlike in the footer: the same as like, reporting 2. */
+        @JvmStatic
+        fun onSecondaryViewClick(holder: RecyclerView.ViewHolder, adapter: PoiImageAdapter, view: View) {
+            val likeHolder = holder as LikeViewHolder
+            if (!likeHolder.binding.ivUnlike.isSelected
+                && !likeHolder.binding.ivLike.isSelected
+            ) {
+                // Mirrors the Like branch, marking ivUnlike and reporting 2.
+                likeHolder.binding.ivUnlike.isSelected = true
+                val animator = ObjectAnimator.ofPropertyValuesHolder(
+                    likeHolder.binding.ivUnlike,
+                    PropertyValuesHolder.ofFloat(View.SCALE_X, 0.8f, 1.3f, 1.0f),
+                    PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.8f, 1.3f, 1.0f),
+                ).apply {
+                    duration = 500
+                    interpolator = AccelerateDecelerateInterpolator()
+                }
+
+                animator.start()
+
+                adapter.onFooterClickListener?.invoke(2)
+            }
+        }
     }
 
     inner class ImageViewHolder(val binding: GraphicItemBinding) :

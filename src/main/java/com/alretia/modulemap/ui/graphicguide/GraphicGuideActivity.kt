@@ -36,6 +36,24 @@ class GraphicGuideActivity : BaseActivity<GraphicGuideBinding>() {
         const val TAG = "GraphicGuideActivity"
         const val GRAPHIC_GUIDE_IMAGE = "images"
         const val GRAPHIC_GUIDE_NAME = "name"
+
+        /** "To top": the first image at the top, at once. */
+        @JvmStatic
+        fun handleCreateClick(activity: GraphicGuideActivity, view: View) {
+            activity.binding.recyclerView.scrollToPosition(0)
+        }
+
+        /** The blank title strip scrolls back to the top. */
+        @JvmStatic
+        fun handleBlankGuideClick(activity: GraphicGuideActivity, view: View) {
+            activity.scrollToTop()
+        }
+
+        /** The place name row scrolls back to the top. */
+        @JvmStatic
+        fun handleNestedClick(activity: GraphicGuideActivity, view: View) {
+            activity.scrollToTop()
+        }
     }
 
     @Autowired(name = GRAPHIC_GUIDE_NAME)
@@ -54,7 +72,7 @@ class GraphicGuideActivity : BaseActivity<GraphicGuideBinding>() {
         // Must run before super.onBeforeViews and setupViews, because they read name and images.
         // Without it both stay null, and the title and list show empty.
         ARouter.getInstance().inject(this);
-        setFitsSystemWindows(false)
+        isFitsSystemWindows = false
         super.onBeforeViews()
     }
 
@@ -64,8 +82,8 @@ class GraphicGuideActivity : BaseActivity<GraphicGuideBinding>() {
                 finish()
             }
         })
-        binding.blankTitleView.setOnClickListener { scrollToTop() }
-        binding.labeledLocationContainer.setOnClickListener { scrollToTop() }
+        binding.blankTitleView.setOnClickListener(GraphicGuideClickListener(this, 1))
+        binding.labeledLocationContainer.setOnClickListener(GraphicGuideClickListener(this, 2))
     }
 
     private lateinit var imageAdapter: PoiImageAdapter
@@ -109,22 +127,22 @@ class GraphicGuideActivity : BaseActivity<GraphicGuideBinding>() {
         })
         // Passes the adapter's whole list and the tapped index. The viewer reads them under its
         // own IMAGES_PARAM and POSITION_PARAM keys.
-        imageAdapter.setOnChildItemClickListener { position, _ ->
+        imageAdapter.onChildItemClickListener = { position, _ ->
             RouterManager.navigate(
                 binding.recyclerView.context,
                 "/map/pictureViewer",
                 mapOf(
-                    PictureViewerActivity.IMAGES_PARAM to imageAdapter.getItems(),
+                    PictureViewerActivity.IMAGES_PARAM to imageAdapter.items,
                     PictureViewerActivity.POSITION_PARAM to position
                 )
             )
         }
-        imageAdapter.setOnFooterClickListener { PickupDialogTracker().clickFeedback(it) }
+        imageAdapter.onFooterClickListener = { PickupDialogTracker().clickFeedback(it) }
         imageAdapter.setItems(images?: emptyList())
         binding.recyclerView.adapter = imageAdapter
-        binding.tvToTop.setOnClickListener { binding.recyclerView.scrollToPosition(0) }
+        binding.tvToTop.setOnClickListener(GraphicGuideClickListener(this, 0))
 
-        binding.verticalProgressBar.setOnProgressChangeListener { progress ->
+        binding.verticalProgressBar.onProgressChangeListener = { progress ->
             scrollRecyclerViewByProgress(progress)
         }
     }

@@ -40,7 +40,7 @@ class PictureViewerActivity : BaseActivity<PictureViewerBinding>() {
     }
 
     override fun onBeforeViews() {
-        setFitsSystemWindows(false)
+        isFitsSystemWindows = false
         super.onBeforeViews()
     }
 
@@ -56,7 +56,7 @@ class PictureViewerActivity : BaseActivity<PictureViewerBinding>() {
         binding.viewPager.adapter = imageAdapter
         binding.viewPager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
 
-        imageAdapter.items = param ?: emptyList()
+        imageAdapter.setItems(param ?: emptyList())
         // Set after the items are assigned, so the target page exists when it is selected.
         binding.viewPager.currentItem = currentPosition
         // Hidden for zero or one image, where a counter adds nothing.
@@ -64,7 +64,7 @@ class PictureViewerActivity : BaseActivity<PictureViewerBinding>() {
         // Shown as one-based. Example: index 2 of 5 images reads "3/5".
         binding.tvIndicator.text = "${currentPosition + 1}/${param?.size ?: 0}"
         // Any tap on an image closes the viewer.
-        imageAdapter.setOnChildItemClickListener { _ ->
+        imageAdapter.onChildItemClickListener = { _ ->
             finish()
         }
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {

@@ -9,6 +9,7 @@ package com.alretia.modulemap.ui.graphicguide
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 
 import androidx.core.content.ContextCompat
@@ -76,33 +77,11 @@ class PlaceGuideDialog(
         ivDialogClose.setOnClickListener { dismiss() }
         // Sends the display name and a mutable copy of the full image list to the guide route,
         // then records the tap.
-        tvViewDetail.setOnClickListener {
-          if (place.images!!.isNotEmpty()) {
-            RouterManager.navigate(
-              context, "/map/graphicGuide", mapOf(
-                "name" to place.displayName, "images" to place.images?.toMutableList()
-              )
-            )
-            PickupDialogTracker().clickViewFull()
-          }
-        }
+        tvViewDetail.setOnClickListener(PlaceClickListener(place, this@PlaceGuideDialog, 0))
 
         // Builds a one-item list for the picture viewer from the last image's url and category_key
         // plus the place's display name.
-        ivPlaceImage.setOnClickListener {
-          val poiImage = PoiImage(
-            place.images!!.last().url,
-            place.displayName,
-            place.images!!.last().category_key
-          )
-
-          RouterManager.navigate(
-            context, "/map/pictureViewer", mapOf(
-              "images" to arrayListOf(poiImage)
-            )
-          )
-          PickupDialogTracker().clickPicture()
-        }
+        ivPlaceImage.setOnClickListener(PlaceClickListener(place, this@PlaceGuideDialog, 1))
       }
 
     }
@@ -110,6 +89,36 @@ class PlaceGuideDialog(
 
   fun show() {
     dialog.show()
+  }
+
+  companion object {
+    @JvmStatic
+    fun handleDetailClick(place: Place, dialog: PlaceGuideDialog, view: View) {
+      if (place.images!!.isNotEmpty()) {
+        RouterManager.navigate(
+          dialog.context, "/map/graphicGuide", mapOf(
+            "name" to place.displayName, "images" to place.images?.toMutableList()
+          )
+        )
+        PickupDialogTracker().clickViewFull()
+      }
+    }
+
+    @JvmStatic
+    fun handlePictureClick(place: Place, dialog: PlaceGuideDialog, view: View) {
+      val poiImage = PoiImage(
+        place.images!!.last().url,
+        place.displayName,
+        place.images!!.last().category_key
+      )
+
+      RouterManager.navigate(
+        dialog.context, "/map/pictureViewer", mapOf(
+          "images" to arrayListOf(poiImage)
+        )
+      )
+      PickupDialogTracker().clickPicture()
+    }
   }
 
   /**

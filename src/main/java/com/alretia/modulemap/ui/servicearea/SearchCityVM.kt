@@ -27,7 +27,7 @@ import os.android.mvi.ui.UiState
 
 class SearchCityVM : MviViewModel<SearchCityVM.State, SearchCityVM.Intent, UiEvent>() {
 
-    private val repository = AreaServicesRepository.getInstance()
+    private val repository = AreaServicesRepository.instance
 
     /**
      * Latest keyword from the screen; it starts empty, so the pipeline's first emission is a blank
@@ -64,7 +64,7 @@ class SearchCityVM : MviViewModel<SearchCityVM.State, SearchCityVM.Intent, UiEve
             result != null && searchQuery.value.isNotEmpty() -> {
                 if (result.isSuccess) {
                     updateUiState {
-                        it.copy(
+                        copy(
                             isSearching = true,
                             searchResult = result.data ?: emptyList(),
                             searchError = false,
@@ -75,7 +75,7 @@ class SearchCityVM : MviViewModel<SearchCityVM.State, SearchCityVM.Intent, UiEve
                 // place.
                 if (result.isFailure && result.exception != null) {
                     updateUiState {
-                        it.copy(
+                        copy(
                             isSearching = true,
                             searchError = true,
                             searchResult = emptyList(),
@@ -86,7 +86,7 @@ class SearchCityVM : MviViewModel<SearchCityVM.State, SearchCityVM.Intent, UiEve
 
             else -> {
                 updateUiState {
-                    it.copy(
+                    copy(
                         isSearching = false,
                         searchResult = emptyList(),
                         searchError = false,

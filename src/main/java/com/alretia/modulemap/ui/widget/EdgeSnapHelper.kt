@@ -3,16 +3,16 @@
  * layout's start padding. findSnapView picks the first visible item, or the next one when only a
  * sliver of the first is showing. calculateDistanceToFinalSnap then gives the pixel distance from
  * that item's decorated edge to the padding line. Other layout managers get the base distance from
- * m_2 and no snap view.
+ * LinearSnapHelper and no snap view.
  */
 package com.alretia.modulemap.ui.widget
 
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.m_2
+import androidx.recyclerview.widget.LinearSnapHelper
 
-class EdgeSnapHelper : m_2() {
+class EdgeSnapHelper : LinearSnapHelper() {
 
     /**
      * Returns [dx, dy] with only the scrolling axis set; a decorated top of 130 with paddingTop 24

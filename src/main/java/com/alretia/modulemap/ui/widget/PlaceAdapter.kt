@@ -39,6 +39,16 @@ class PlaceAdapter(
     companion object {
         private const val TYPE_NORMAL = 0
         private const val TYPE_ACTION = 1
+
+        @JvmStatic
+        fun handleActionWidgetClick(adapter: PlaceAdapter, position: Int, view: View) {
+            adapter.onItemSelected.invoke(position, true)
+        }
+
+        @JvmStatic
+        fun handleNormalWidgetClick(adapter: PlaceAdapter, position: Int, view: View) {
+            adapter.onItemSelected.invoke(position, true) // 用户主动点击
+        }
     }
 
     /**
@@ -120,9 +130,7 @@ class PlaceAdapter(
 
         // The listener captures the position at bind time; setList and the hiddenPosition setter
         // rebind every row, which refreshes these captured values.
-        holder.itemRoot.setOnClickListener {
-            onItemSelected.invoke(position, true) // 用户主动点击
-        }
+        holder.itemRoot.setOnClickListener(WidgetClickListener(this, position, 1))
     }
 
     private fun bindActionItem(holder: ItemViewHolder, position: Int) {
@@ -130,9 +138,7 @@ class PlaceAdapter(
         holder.tvContent.setTextColor(ContextCompat.getColor(holder.itemView.context, CommonR.color.TW_004))
         holder.itemRoot.animate().scaleX(1f).scaleY(1f).setDuration(150).start()
 
-        holder.itemRoot.setOnClickListener {
-            onItemSelected.invoke(position, true)
-        }
+        holder.itemRoot.setOnClickListener(WidgetClickListener(this, position, 0))
         // Action rows force the text visible, which overrides the hiddenPosition check done just
         // before.
         holder.tvContent.visibility = View.VISIBLE

@@ -168,7 +168,7 @@ class SelectableRowListView @JvmOverloads constructor(
     private fun selectIndex(index: Int, animate: Boolean, isClickEvent: Boolean) {
         if (index < 0 || index >= dataList.size) return
         currentSelectedIndex = index
-        adapter?.selectedIndex = index
+        adapter?.setSelectedIndex(index)
         // 更新sticky区域
         updateStickyHeader(index)
 
@@ -211,8 +211,8 @@ class SelectableRowListView @JvmOverloads constructor(
         // 3 is the one onItemSelected maps back to index 0.
         dataList = data.toMutableList().apply { add(Place(name = "__DUMMY__")) }
 
-        adapter?.selectedIndex = selectedIndex
-        adapter?.list = dataList
+        adapter?.setSelectedIndex(selectedIndex)
+        adapter?.setList(dataList)
 
         // 初始选中
         if (selectedIndex in dataList.indices) {

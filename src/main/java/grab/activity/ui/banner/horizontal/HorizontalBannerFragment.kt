@@ -79,7 +79,7 @@ class HorizontalBannerFragment : Fragment() {
         }
         val uiState = vm.uiState.value
         (binding.root.parent as? ViewGroup)?.visibility =
-            (uiState.visible && isShowBanner).viewVisible()
+            viewVisible(uiState.visible && isShowBanner)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -220,8 +220,8 @@ class HorizontalBannerFragment : Fragment() {
                             requestBuilder.transform(
                                 MultiTransformation(
                                     CenterCrop(), RoundedCornersTransformation(
-                                        topLeftRadius = dip2px(16, requireContext()),
-                                        topRightRadius = dip2px(16, requireContext())
+                                        topLeft = dip2px(16, requireContext()),
+                                        topRight = dip2px(16, requireContext())
                                     )
                                 )
                             ).into(holder.imageView)
@@ -229,10 +229,10 @@ class HorizontalBannerFragment : Fragment() {
                             requestBuilder.transform(
                                 MultiTransformation(
                                     CenterCrop(), RoundedCornersTransformation(
-                                        topLeftRadius = dip2px(16, requireContext()),
-                                        topRightRadius = dip2px(16, requireContext()),
-                                        bottomRightRadius = dip2px(16, requireContext()),
-                                        bottomLeftRadius = dip2px(16, requireContext())
+                                        topLeft = dip2px(16, requireContext()),
+                                        topRight = dip2px(16, requireContext()),
+                                        bottomRight = dip2px(16, requireContext()),
+                                        bottomLeft = dip2px(16, requireContext())
                                     )
                                 )
                             ).into(holder.imageView)

@@ -13,13 +13,13 @@ import android.view.View
 import android.view.ViewGroup
 import app.binding.VerticalBannerDetailDialogBinding
 import app.dialog.ConfigDialogFragment
-import image.BitmapViewTarget
+import app.image.BitmapImageViewTarget
 import app.image.GifImageViewTarget
 import com.bumptech.glide.Glide
 import grab.activity.data.ActivityBean
 import kotlinx.parcelize.Parcelize
 import os.android.dialog.DialogOption
-import ui.bottom
+import ui.dialog.bottom
 import xml.ui.view.OnSingleClickListener
 import xml.ui.view.onSingleClick
 
@@ -39,7 +39,7 @@ class VerticalBannerDetailDialogFragment :
     private lateinit var binding: VerticalBannerDetailDialogBinding
 
     override fun onOptionCreated(option: Option) {
-        bottom(option)
+        option.bottom()
     }
 
     override fun onCreateView(
@@ -70,11 +70,11 @@ class VerticalBannerDetailDialogFragment :
         // "banner.GIF" or a null URL (turned into an empty string) goes to the bitmap branch.
         if (imgUrl.endsWith(".gif")) {
             val requestBuilder = requestManager.asGif().load(option.activity.imgUrl)
-            val viewTarget = GifImageViewTarget(binding.ivContent, priorityLower = true, lowerMemorySpace = false)
+            val viewTarget = GifImageViewTarget(binding.ivContent, true, false)
             requestBuilder.into(viewTarget)
         } else {
             val requestBuilder = requestManager.asBitmap().load(option.activity.imgUrl)
-            val viewTarget = BitmapViewTarget(binding.ivContent, priorityLower = true, lowerMemorySpace = false)
+            val viewTarget = BitmapImageViewTarget(binding.ivContent, true, false)
             requestBuilder.into(viewTarget)
         }
     }

@@ -25,8 +25,8 @@ import grab.activity.data.ActivityBean
 import grab.activity.data.ActivityType
 import grab.activity.ui.banner.BannerVM
 import app.binding.VerticalBannerFragmentBinding
-import databinding.VerticalBannerItemBinding
-import dialog.showAllowingStateLoss
+import app.binding.VerticalBannerItemBinding
+import app.dialog.showAllowingStateLoss
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -312,7 +312,7 @@ class VerticalBannerFragment : Fragment() {
         // true and isShowBanner false, the container is hidden.
         binding.root.parent?.let {
             if (it is ViewGroup) {
-                it.visibility = (uiState.visible && isShowBanner).viewVisible()
+                it.visibility = viewVisible(uiState.visible && isShowBanner)
             }
         }
     }

@@ -99,7 +99,7 @@ class ChoiceServiceAreaActivity : BaseActivity<ChoiceServiceAreaBinding>() {
     /**
      * Shared instance, created on first use, that receives SwitchCity only in non-guide mode.
      */
-    private val vmUserChoiceCity by lazy { UserChoiceCityVM.getInstance() }
+    private val vmUserChoiceCity by lazy { UserChoiceCityVM.instance }
 
     private fun initCityRecyclerView() {
         // Only city rows react to taps; the country header rows that share this list are ignored.
@@ -162,13 +162,13 @@ class ChoiceServiceAreaActivity : BaseActivity<ChoiceServiceAreaBinding>() {
             /**
              * 定位入口控件发送intent
              */
-            setOnIntent {
+            onIntent = {
                 viewModel.sendUiIntent(it)
             }
             /**
              * 点击当前城市
              */
-            setOnCurrentCityClick {
+            onCurrentCityClick = {
 
                 // Posted in both modes before the screen closes.
                 StickyEventBus.postStickyInternal(EventKey("moveToCurrentLocation", Unit::class), Unit)
@@ -182,7 +182,7 @@ class ChoiceServiceAreaActivity : BaseActivity<ChoiceServiceAreaBinding>() {
                 }
                 finish()
             }
-            setCheckInitLocation {
+            checkInitLocation = {
                 if (formGuide) {
                     // Created only in guide mode and kept in mapWithSensor so onDestroy can stop
                     // it.
@@ -201,7 +201,7 @@ class ChoiceServiceAreaActivity : BaseActivity<ChoiceServiceAreaBinding>() {
             // Leading spaces are ignored, so input made only of spaces shows a toast and sends no
             // search.
             if (etInput.text.toString().trimStart().isEmpty()) {
-                "请输入城市名称".shortToast()
+                shortToast("请输入城市名称")
                 return@onSingleClick
             }
             etInput.hideKeyboard()
@@ -388,15 +388,15 @@ class ChoiceServiceAreaActivity : BaseActivity<ChoiceServiceAreaBinding>() {
                     ActivityResultDispatcher.postResult(
                         REQUEST_CODE,
                         SearchRouteParam(
-                            name = "",
-                            null,
-                            latLng = LatLng(
+                            keyword = "",
+                            isStart = null,
+                            location = LatLng(
                                 event.city.latitude ?: 0.0,
                                 event.city.longitude ?: 0.0
                             ),
                             cityId = event.city.cityId,
                             cityName = event.city.cityName,
-                            countryCode = event.country.countryCode,
+                            country = event.country.countryCode,
                         )
                     )
                 }
@@ -407,7 +407,7 @@ class ChoiceServiceAreaActivity : BaseActivity<ChoiceServiceAreaBinding>() {
     }
 
 
-    private fun renderSearchResult(state: SearchCityVM.SearchState) {
+    private fun renderSearchResult(state: SearchCityVM.State) {
         // isSearching decides which panel is shown: the area lists or the search results.
         binding.clHotCity.visibleOrGone(!state.isSearching)
         binding.clSearchResult.visibleOrGone(state.isSearching)
@@ -419,7 +419,7 @@ class ChoiceServiceAreaActivity : BaseActivity<ChoiceServiceAreaBinding>() {
             } else {
                 // The current input text is passed to the adapter as the keyword together with the
                 // new list.
-                searchResultAdapter.setKeyword(binding.llSearchView.etInput.text.toString())
+                searchResultAdapter.keyword = binding.llSearchView.etInput.text.toString()
                 searchResultAdapter.submitList(state.searchResult)
                 binding.rvSearchResult.scrollToPosition(0);
                 searchResultAdapter.notifyDataSetChanged()
@@ -436,7 +436,7 @@ class ChoiceServiceAreaActivity : BaseActivity<ChoiceServiceAreaBinding>() {
 
     override fun onBeforeViews() {
         super.onBeforeViews()
-        super.setFitsSystemWindows(false)
+        isFitsSystemWindows = false
         // Injection fills formGuide before any view is built, so the listeners read the routed
         // value.
         ARouter.getInstance().inject(this)
@@ -494,7 +494,7 @@ class ChoiceServiceAreaActivity : BaseActivity<ChoiceServiceAreaBinding>() {
     private fun sendSearchIntent() {
         // Only leading spaces are trimmed, so "ab " and "ab" are sent as different keys.
         val key = binding.llSearchView.etInput.text.toString().trimStart()
-        searchCityVM.sendUiIntent(SearchCityVM.Intent.SearchIntent(key))
+        searchCityVM.sendUiIntent(SearchCityVM.Intent.SearchCity(key))
     }
 
     override fun onDestroy() {

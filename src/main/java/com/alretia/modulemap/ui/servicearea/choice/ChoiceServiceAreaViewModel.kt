@@ -8,7 +8,7 @@ package com.alretia.modulemap.ui.servicearea.choice
 
 import androidx.lifecycle.viewModelScope
 import com.alretia.lib_network.eventtracker.EventLogger
-import com.alretia.modulemap.data.areaservices.repository.AreaServicesRepositoryImpl
+import com.alretia.modulemap.data.areaservices.repository.AreaServicesRepository
 import com.alretia.modulemap.ui.city.choice.UserChoiceCityVM
 import kotlinx.coroutines.launch
 import os.android.mvi.ui.MviViewModel
@@ -29,17 +29,17 @@ class ChoiceServiceAreaViewModel :
     }
 
     private val vmUserChoiceCity: UserChoiceCityVM by lazy {
-        UserChoiceCityVM.getInstance()
+        UserChoiceCityVM.instance
     }
 
     private fun fetchData() = viewModelScope.launch {
 
         // Keep only the cities that are marked to be shown
-        val countryList = AreaServicesRepositoryImpl.getInstance().getAreaGuideData().map {
+        val countryList = AreaServicesRepository.instance.getAreaGuideData().map {
             // A null city list stays null, and filtering never drops a country, even one left with
             // no cities.
             val cityAreasList = it.cityAreasList?.filter {
-                it.isShow
+                it.isShow()
             }
             it.copy(cityAreasList = cityAreasList)
 
@@ -50,7 +50,7 @@ class ChoiceServiceAreaViewModel :
         val selectedCountry =
             countryList.firstOrNull { it.countryCode == situatedCountry } ?: countryList.firstOrNull()
 
-        updateUiState { it.copy(countries = countryList, selectedCountry = selectedCountry) }
+        updateUiState { copy(countries = countryList, selectedCountry = selectedCountry) }
     }
     private fun selectCity(ue: ChoiceServiceAreaIntent.SelectCity) {
         // Lookups use the loaded state, so nothing is sent before FetchData finishes or when the
@@ -62,7 +62,7 @@ class ChoiceServiceAreaViewModel :
     private fun selectCountry(ue: ChoiceServiceAreaIntent.SelectCountry) {
         // An unknown code sets the selection to null instead of keeping the previous one.
         val country = uiState.value.countries.firstOrNull { it.countryCode == ue.countryCode }
-        updateUiState { it.copy(selectedCountry = country) }
+        updateUiState { copy(selectedCountry = country) }
     }
     private fun selectSearchResult(ue: ChoiceServiceAreaIntent.SelectSearchResult) {
         // Search results carry the objects themselves, so no state lookup is done and the event

@@ -45,8 +45,8 @@ class TopLocationView @JvmOverloads constructor(
      * Stays null when no FragmentActivity is found; then no launcher is registered, no GPS
      * collector is attached and the prompt buttons do nothing.
      */
-    private var fragmentActivity: FragmentActivity? = findFragmentActivity(context)
-    private val gpsRepo = GpsCityRepository.getInstance()
+    private var fragmentActivity: FragmentActivity? = context.findFragmentActivity()
+    private val gpsRepo = GpsCityRepository.instance
     var checkInitLocation: (() -> Unit)? = null
     /**
      * Assigned only when fragmentActivity is non-null, so every use first checks isInitialized.
@@ -107,7 +107,7 @@ class TopLocationView @JvmOverloads constructor(
         checkInitLocation?.invoke()
         locationInitStarted = true
         fragmentActivity?.let {
-            gpsRepo.gpsLocation.collectWithLifecycle(it) { refreshCurrentCity() }
+            gpsRepo.getGpsLocation().collectWithLifecycle(it) { refreshCurrentCity() }
         }
         // Asks the repository for a new fix, then shows its current value right away instead of
         // waiting for an emission.
@@ -116,7 +116,7 @@ class TopLocationView @JvmOverloads constructor(
     }
 
     private fun refreshCurrentCity() {
-        val value = gpsRepo.gpsLocation.value
+        val value = gpsRepo.getGpsLocation().value
         if (containsCountryOptimized(
                 countries, value.countryCode, value.cityId?.toString() ?: "", value.cityName
             )
@@ -129,7 +129,7 @@ class TopLocationView @JvmOverloads constructor(
 
     private fun showCityInService(value: GpsCityBean) {
         binding.apply {
-            tvCurrentCity.text = value.displayCityName
+            tvCurrentCity.text = value.getDisplayCityName()
             tvCurrentCity.onSingleClick {
                 onCurrentCityClick?.invoke()
             }

@@ -1,0 +1,46 @@
+package com.alretia.grabandroid.ui
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alretia.grab.modulelogin.ui.activity.QuickLoginActivity
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import xml.ui.view.OnSingleClickListener
+import java.time.Duration
+
+/** Steps of a user on the screens after the login page, for the tests of those screens. */
+object SignInSteps {
+    /** Runs the main looper (and its delayed tasks, 100 ms at a time) until the condition holds. */
+    fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /**
+     * Forgets the activities the test started: Robolectric keeps the queue of activities started
+     * for a result (every start lands there) for the next tests of this JVM.
+     */
+    fun forgetStartedActivities(activity: Activity) {
+        val shadow = shadowOf(activity)
+        while (shadow.nextStartedActivityForResult != null) Unit
+        shadow.clearNextStartedActivities()
+    }
+
+    /** Signs in on the login page as a new user would: tick the agreement, tap the auth button. */
+    fun signIn(app: Application) {
+        ARouter.getInstance().build("/login/loginPage").navigation(app)
+        val page = Robolectric.buildActivity(QuickLoginActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        page.binding.cbAgree.performClick()
+        OnSingleClickListener.lastClickTime = 0
+        page.binding.tvAccountAuth.performClick()
+        waitUntil("the sign-in") { page.isFinishing }
+    }
+}
