@@ -1,6 +1,7 @@
 /*
- * A list adapter with several row kinds: each view type registered through addItemType creates and
- * binds its own holder, and onItemViewType decides which type an item's row has.
+ * A BaseQuickAdapter whose rows come in several view types: each type registers an OnMultiItem
+ * that creates and binds its holders, and an OnItemViewTypeListener maps each position to its type.
+ * A type whose OnMultiItem reports isFullSpanItem fills a whole row of a QuickGridLayoutManager.
  */
 package com.alretia.libbase.adapter
 
@@ -12,32 +13,39 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class BaseMultiItemAdapter<T : Any>(items: List<T> = emptyList()) :
     BaseQuickAdapter<T, RecyclerView.ViewHolder>(items) {
 
-    private val itemTypes = SparseArray<OnMultiItem<T, RecyclerView.ViewHolder>>(2)
+    private val typeViewHolders = SparseArray<OnMultiItem<T, RecyclerView.ViewHolder>>(1)
     private var onItemViewTypeListener: OnItemViewTypeListener<T>? = null
 
     @Suppress("UNCHECKED_CAST")
-    fun <V : RecyclerView.ViewHolder> addItemType(itemType: Int, onMultiItem: OnMultiItem<T, V>) = apply {
-        itemTypes.put(itemType, onMultiItem as OnMultiItem<T, RecyclerView.ViewHolder>)
+    fun <VH : RecyclerView.ViewHolder> addItemType(itemViewType: Int, listener: OnMultiItem<T, VH>) = apply {
+        typeViewHolders.put(itemViewType, listener as OnMultiItem<T, RecyclerView.ViewHolder>)
     }
 
-    fun onItemViewType(listener: OnItemViewTypeListener<T>?) = apply { onItemViewTypeListener = listener }
+    fun onItemViewType(listener: OnItemViewTypeListener<T>?) = apply {
+        onItemViewTypeListener = listener
+    }
 
     override fun getItemViewType(position: Int): Int =
-        onItemViewTypeListener?.onItemViewType(position, items) ?: super.getItemViewType(position)
+        onItemViewTypeListener?.onItemViewType(position, items.toMutableList()) ?: super.getItemViewType(position)
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        checkNotNull(itemTypes.get(viewType)) { "no item type $viewType" }.onCreate(context, parent, viewType)
+        checkNotNull(typeViewHolders.get(viewType)) { "ViewType: $viewType not found onViewHolderListener" }
+            .onCreate(context, parent, viewType)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: T?) {
-        itemTypes.get(holder.itemViewType)?.onBind(holder, position, item)
+        typeViewHolders.get(holder.itemViewType)?.onBind(holder, position, item)
     }
 
-    abstract class OnMultiItem<T : Any, V : RecyclerView.ViewHolder> {
-        abstract fun onCreate(context: Context, parent: ViewGroup, viewType: Int): V
-        abstract fun onBind(holder: V, position: Int, item: T?)
+    /** Whether the row of this view type spans the whole width of a grid. */
+    fun isFullSpanItem(itemType: Int): Boolean = typeViewHolders.get(itemType)?.isFullSpanItem(itemType) == true
+
+    abstract class OnMultiItem<T, VH : RecyclerView.ViewHolder> {
+        abstract fun onCreate(context: Context, parent: ViewGroup, viewType: Int): VH
+        abstract fun onBind(holder: VH, position: Int, item: T?)
+        open fun isFullSpanItem(position: Int): Boolean = false
     }
 
-    fun interface OnItemViewTypeListener<T> {
-        fun onItemViewType(position: Int, list: List<T>): Int
+    interface OnItemViewTypeListener<T> {
+        fun onItemViewType(position: Int, list: MutableList<out T>): Int
     }
 }

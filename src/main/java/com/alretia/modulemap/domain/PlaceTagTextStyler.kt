@@ -12,7 +12,7 @@ import os.android.spannable.TextSpanStyle
 import os.android.spannable.updateTextStyle
 
 class PlaceTagTextStyler : UseCase {
-    fun invoke(input: Place?): CharSequence {
+    operator fun invoke(input: Place?): CharSequence {
         // A null place, null tags or an empty tag list all give an empty string, and the !! reads
         // below rely on this check.
         if (input?.tags.isNullOrEmpty()) return ""
