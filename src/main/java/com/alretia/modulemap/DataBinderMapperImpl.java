@@ -1,9 +1,8 @@
 /*
- * Answers data-binding lookups for com.alretia.modulemap. Its layout table is empty for now: the
- * module's two data-binding layouts (layout_place_location_info and layout_select_start_and_end,
- * bound by PlaceLocationInfoBindingImpl and SelectStartAndEndBindingImpl) get their entries when
- * those bindings build. Dependencies: the base adapters' and the base library's mappers. Binding
- * ids 0 and 1 are _all and viewModel.
+ * Answers data-binding lookups for com.alretia.modulemap: layout_select_start_and_end, bound by
+ * SelectStartAndEndBindingImpl (layout_place_location_info, bound by PlaceLocationInfoBindingImpl,
+ * gets its entry when that binding builds). Dependencies: the base adapters' and the base
+ * library's mappers. Binding ids 0 and 1 are _all and viewModel.
  */
 package com.alretia.modulemap;
 
@@ -23,7 +22,13 @@ import java.util.HashMap;
 import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
+  private static final int LAYOUT_LAYOUTSELECTSTARTANDEND = 1;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+
+  static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.alretia.modulemap.R.layout.layout_select_start_and_end, LAYOUT_LAYOUTSELECTSTARTANDEND);
+  }
 
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -32,6 +37,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       final Object tag = view.getTag();
       if(tag == null) {
         throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
+        case  LAYOUT_LAYOUTSELECTSTARTANDEND: {
+          if ("layout/layout_select_start_and_end_0".equals(tag)) {
+            return new com.alretia.modulemap.databinding.SelectStartAndEndBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for layout_select_start_and_end is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -85,6 +98,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(0);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+
+    static {
+      sKeys.put("layout/layout_select_start_and_end_0", com.alretia.modulemap.R.layout.layout_select_start_and_end);
+    }
   }
 }

@@ -14,7 +14,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
-import dimen.dip2px
+import app.util.dimen.dip2px
 import com.alretia.libbase.ext.awaitLayoutCompleted
 import com.alretia.libbase.ext.gone
 import com.alretia.libbase.ext.setMultiColorText
@@ -92,7 +92,7 @@ class SelectStartAndEndComponent @JvmOverloads constructor(
         super.onAttachedToWindow()
 
         CoroutineScope(Dispatchers.Main).launch {
-            awaitLayoutCompleted(binding.llStartPoi)
+            binding.llStartPoi.awaitLayoutCompleted()
 
             val llPoiWidth = binding.llStartPoi.measuredWidth
             val tvPoiDescStartWidth = binding.tvPoiDescStart.measuredWidth
