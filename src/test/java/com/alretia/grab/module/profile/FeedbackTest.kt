@@ -44,16 +44,12 @@ class FeedbackTest {
         @BeforeClass
         @JvmStatic
         fun startBackend() {
-            backend = BackendStandIn.start()
-            System.setProperty("grab.server", backend.url)
+            backend = ProfileScreens.startBackend()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopBackend() {
-            backend.stop()
-            System.clearProperty("grab.server")
-        }
+        fun stopBackend() = ProfileScreens.stopBackend(backend)
     }
 
     private fun newest() = backend.profile.feedback.values
@@ -74,6 +70,16 @@ class FeedbackTest {
     }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** Fills the form (problem type, text, contact) and submits it. */
+    private fun send(form: FeedbackActivity, type: Int, text: String) {
+        tap(form.binding.flProblem.getChildAt(type))
+        form.binding.editProblem.setText(text)
+        form.binding.editContact.setText("rider@example.com")
+        waitUntil("the submit button to enable") { form.binding.btnSubmit.isEnabled }
+        tap(form.binding.btnSubmit)
+        waitUntil("the feedback to be saved") { form.isFinishing }
+    }
 
     @Test
     fun aFeedbackWithTextAndPictureShowsInTheHistoryAndItsDetail() {
@@ -120,15 +126,23 @@ class FeedbackTest {
     }
 
     @Test
+    fun aFeedbackSentFromTheHistoryShowsThereAtOnce() {
+        send(route("/user/feedback", FeedbackActivity::class.java), 1, "希望增加预约用车的功能")
+        val history = route("/user/feedbackHistory", FeedBackHistoryActivity::class.java)
+        waitUntil("the history rows") { rows(history.binding.rvFeedBack).isNotEmpty() }
+
+        // The form reports its success on the bus, and the history loads again from the first page.
+        tap(history.binding.btnNewFeedback)
+        send(opened(FeedbackActivity::class.java, from = history), 1, "希望支持添加多个途经点")
+        waitUntil("the history to show the new feedback") {
+            rows(history.binding.rvFeedBack).first().text(R.id.tvProblemDetail) == "希望支持添加多个途经点"
+        }
+    }
+
+    @Test
     fun anUnreadReplyLightsTheDotUntilTheDetailIsOpened() {
         // A feedback of this user, answered by the service.
-        val form = route("/user/feedback", FeedbackActivity::class.java)
-        tap(form.binding.flProblem.getChildAt(2))
-        form.binding.editProblem.setText("发票抬头需要修改成公司名称")
-        form.binding.editContact.setText("rider@example.com")
-        waitUntil("the submit button to enable") { form.binding.btnSubmit.isEnabled }
-        tap(form.binding.btnSubmit)
-        waitUntil("the feedback to be saved") { form.isFinishing }
+        send(route("/user/feedback", FeedbackActivity::class.java), 2, "发票抬头需要修改成公司名称")
         val saved = newest()
         backend.profile.reply(saved.id, "已为您修改发票抬头")
 

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
+import backend.BackendStandIn
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.facade.template.IRouteRoot
@@ -36,6 +37,14 @@ object ProfileScreens {
         override fun loadInto(routes: MutableMap<String, Class<out IRouteGroup>>) {
             routes["user"] = `ARouter$$Group$$user`::class.java
         }
+    }
+
+    /** The backend stand-in, with grab.server pointing the app at it. */
+    fun startBackend(): BackendStandIn = BackendStandIn.start().also { System.setProperty("grab.server", it.url) }
+
+    fun stopBackend(backend: BackendStandIn) {
+        backend.stop()
+        System.clearProperty("grab.server")
     }
 
     fun setUp() {

@@ -46,16 +46,12 @@ class MineTest {
         @BeforeClass
         @JvmStatic
         fun startBackend() {
-            backend = BackendStandIn.start()
-            System.setProperty("grab.server", backend.url)
+            backend = ProfileScreens.startBackend()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopBackend() {
-            backend.stop()
-            System.clearProperty("grab.server")
-        }
+        fun stopBackend() = ProfileScreens.stopBackend(backend)
     }
 
     private lateinit var mine: MineActivity
