@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import backend.BackendStandIn
 import com.alretia.grab.module.profile.ProfileScreens.idle
 import com.alretia.grab.module.profile.ProfileScreens.opened
 import com.alretia.grab.module.profile.ProfileScreens.route
@@ -21,12 +20,11 @@ import com.alretia.libbase.reddot.RedDotManager
 import com.alretia.libbase.reddot.core.RedDotKeys
 import com.alretia.moduleprofile.R
 import grab.user.UserManager
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -39,18 +37,12 @@ import java.io.File
 @RunWith(AndroidJUnit4::class)
 class FeedbackTest {
     companion object {
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = ProfileScreens.startBackend()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() = ProfileScreens.stopBackend(backend)
+        @ClassRule
+        @JvmField
+        val stand = ProfileScreens.Backend()
     }
+
+    private val backend get() = stand.backend
 
     private fun newest() = backend.profile.feedback.values
         .filter { it.owner == UserManager.userInfo!!.hwOpenId }.maxBy { it.id.toLong() }

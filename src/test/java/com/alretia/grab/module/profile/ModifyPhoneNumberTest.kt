@@ -1,7 +1,6 @@
 package com.alretia.grab.module.profile
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import backend.BackendStandIn
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alretia.grab.module.profile.ProfileScreens.idle
 import com.alretia.grab.module.profile.ProfileScreens.opened
@@ -12,11 +11,10 @@ import com.alretia.lib_network.common.CommonConfigManager
 import com.alretia.libbase.arouter.RouterThrottle
 import grab.user.UserManager
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -28,18 +26,12 @@ import org.junit.runner.RunWith
 @RunWith(AndroidJUnit4::class)
 class ModifyPhoneNumberTest {
     companion object {
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = ProfileScreens.startBackend()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() = ProfileScreens.stopBackend(backend)
+        @ClassRule
+        @JvmField
+        val stand = ProfileScreens.Backend()
     }
+
+    private val backend get() = stand.backend
 
     @Before
     fun setUp() {

@@ -18,6 +18,7 @@ import com.alretia.libbase.arouter.RouterThrottle
 import org.junit.Assert.assertEquals
 import java.time.Duration
 import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import xml.ui.view.OnSingleClickListener
@@ -39,12 +40,19 @@ object ProfileScreens {
         }
     }
 
-    /** The backend stand-in, with grab.server pointing the app at it. */
-    fun startBackend(): BackendStandIn = BackendStandIn.start().also { System.setProperty("grab.server", it.url) }
+    /** The backend stand-in for a test class, with grab.server pointing the app at it. */
+    class Backend : ExternalResource() {
+        lateinit var backend: BackendStandIn
 
-    fun stopBackend(backend: BackendStandIn) {
-        backend.stop()
-        System.clearProperty("grab.server")
+        override fun before() {
+            backend = BackendStandIn.start()
+            System.setProperty("grab.server", backend.url)
+        }
+
+        override fun after() {
+            backend.stop()
+            System.clearProperty("grab.server")
+        }
     }
 
     fun setUp() {

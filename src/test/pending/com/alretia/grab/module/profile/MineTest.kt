@@ -18,13 +18,12 @@ import com.alretia.grab.modulelogin.ui.activity.QuickLoginActivity
 import com.alretia.moduleprofile.R
 import com.tencent.mmkv.MMKV
 import grab.user.UserManager
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -41,18 +40,12 @@ import java.net.URL
 @RunWith(AndroidJUnit4::class)
 class MineTest {
     companion object {
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = ProfileScreens.startBackend()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() = ProfileScreens.stopBackend(backend)
+        @ClassRule
+        @JvmField
+        val stand = ProfileScreens.Backend()
     }
+
+    private val backend get() = stand.backend
 
     private lateinit var mine: MineActivity
     private val stored get() = backend.users.getValue(UserManager.authInfo!!.openId)
