@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
+import backend.BackendStandIn
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.facade.template.IRouteRoot
@@ -17,6 +18,7 @@ import com.alretia.libbase.arouter.RouterThrottle
 import org.junit.Assert.assertEquals
 import java.time.Duration
 import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import xml.ui.view.OnSingleClickListener
@@ -35,6 +37,21 @@ object ProfileScreens {
     class UserGroupRoot : IRouteRoot {
         override fun loadInto(routes: MutableMap<String, Class<out IRouteGroup>>) {
             routes["user"] = `ARouter$$Group$$user`::class.java
+        }
+    }
+
+    /** The backend stand-in for a test class, with grab.server pointing the app at it. */
+    class Backend : ExternalResource() {
+        lateinit var backend: BackendStandIn
+
+        override fun before() {
+            backend = BackendStandIn.start()
+            System.setProperty("grab.server", backend.url)
+        }
+
+        override fun after() {
+            backend.stop()
+            System.clearProperty("grab.server")
         }
     }
 
