@@ -91,7 +91,7 @@ class CityListAdapter: BaseMultiItemAdapter<AreaItem>() {
     }
     private fun handleItemType() {
         onItemViewType(object : OnItemViewTypeListener<AreaItem> {
-            override fun onItemViewType(position: Int, list: MutableList<out AreaItem>): Int {
+            override fun onItemViewType(position: Int, list: List<AreaItem>): Int {
                 // Returns the item's own type code directly. A code other than 1 or 2 has no
                 // handler registered in this adapter.
                 return list[position].viewType

@@ -17,8 +17,8 @@ abstract class BaseMultiItemAdapter<T : Any>(items: List<T> = emptyList()) :
     private var onItemViewTypeListener: OnItemViewTypeListener<T>? = null
 
     @Suppress("UNCHECKED_CAST")
-    fun <VH : RecyclerView.ViewHolder> addItemType(itemViewType: Int, listener: OnMultiItem<T, VH>) = apply {
-        typeViewHolders.put(itemViewType, listener as OnMultiItem<T, RecyclerView.ViewHolder>)
+    fun <VH : RecyclerView.ViewHolder> addItemType(itemType: Int, onMultiItem: OnMultiItem<T, VH>) = apply {
+        typeViewHolders.put(itemType, onMultiItem as OnMultiItem<T, RecyclerView.ViewHolder>)
     }
 
     fun onItemViewType(listener: OnItemViewTypeListener<T>?) = apply {
@@ -26,7 +26,7 @@ abstract class BaseMultiItemAdapter<T : Any>(items: List<T> = emptyList()) :
     }
 
     override fun getItemViewType(position: Int): Int =
-        onItemViewTypeListener?.onItemViewType(position, items.toMutableList()) ?: super.getItemViewType(position)
+        onItemViewTypeListener?.onItemViewType(position, items) ?: super.getItemViewType(position)
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         checkNotNull(typeViewHolders.get(viewType)) { "ViewType: $viewType not found onViewHolderListener" }
@@ -45,7 +45,7 @@ abstract class BaseMultiItemAdapter<T : Any>(items: List<T> = emptyList()) :
         open fun isFullSpanItem(position: Int): Boolean = false
     }
 
-    interface OnItemViewTypeListener<T> {
-        fun onItemViewType(position: Int, list: MutableList<out T>): Int
+    fun interface OnItemViewTypeListener<T> {
+        fun onItemViewType(position: Int, list: List<T>): Int
     }
 }
