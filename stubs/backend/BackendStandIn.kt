@@ -102,6 +102,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
 
     /** Ride orders by code (see Orders). */
     val orders = Orders()
+    val engagement = EngagementDesk(this).also { it.install() }
 
     init {
         route("GET", API + "api/common/config") { config }

@@ -150,6 +150,12 @@ public object NotificationHelper {
   }
 
   /**
+   * The system's notification manager, for callers that post under their own id and channel.
+   */
+  public fun getNotificationManager(context: Context): NotificationManagerCompat =
+    NotificationManagerCompat.from(context)
+
+  /**
    * The notification status is available.
    */
   public val isEnabled: Boolean

@@ -1,7 +1,8 @@
 /*
  * Keeps the HMS push token as an observable state flow and a push on/off switch that is persisted
  * in MMKV. init must run first: it enables HMS auto-init and copies the stored switch into
- * isOpenPush. switchPush asks HMS to turn push off or on depending on the current flag.
+ * isOpenPush. switchPush asks HMS to turn push off or on depending on the current flag and answers
+ * whether HMS accepted it.
  * updateToken feeds new tokens into the flow.
  */
 package push
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import os.android.OsAndroidComponent
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -75,6 +77,7 @@ object HwPushManager {
                 savePushEnable(isOpenPush)
             }
             LogUtil.d(TAG, "switchPush isSuccessful:${it.isSuccessful} isOpenPush:${isOpenPush}")
+            continuation.resume(it.isSuccessful)
         }
     }
 

@@ -10,9 +10,11 @@ package ui.dialog
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
+import android.content.DialogInterface.OnCancelListener
+import android.content.DialogInterface.OnDismissListener
 import android.os.Bundle
 import androidx.annotation.CallSuper
-import androidx.appcompat.app.f_2
+import androidx.appcompat.app.AppCompatDialog
 import os.android.dialog.DialogOption
 import os.android.enable.OnCompleteListener
 
@@ -21,7 +23,7 @@ import os.android.enable.OnCompleteListener
  *
  */
 open class BasicDialog(context: Context, val option: DialogOption = DialogOption()) :
-    f_2(context, option.themeId) {
+    AppCompatDialog(context, option.themeId) {
     /**
      * Targets of the forwarding; while null, the matching event is ignored.
      */

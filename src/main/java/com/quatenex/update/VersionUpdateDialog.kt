@@ -167,7 +167,7 @@ class VersionUpdateDialog : ConfigDialogFragment<VersionUpdateDialog.Option>() {
         fun create(versionInfo: VersionInfo): VersionUpdateDialog {
             val option = Option(versionInfo)
             option.isCanceledOnTouchOutside = !(versionInfo.isForceUpdate ?: false)
-            option.canCancelForBackKey = option.isCanceledOnTouchOutside
+            option.isCanCancelForBackKey = option.isCanceledOnTouchOutside
             return VersionUpdateDialog().applyConfigArgument(option)
         }
     }

@@ -22,6 +22,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.transition.AutoTransition
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import com.pridatro.biz.voc.R
@@ -44,7 +45,6 @@ import grab.survey.ui.vm.SurveyEvent
 import grab.survey.ui.vm.SurveyIntent
 import grab.survey.ui.vm.SurveyResult
 import grab.survey.ui.vm.SurveyViewModel
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
@@ -192,7 +192,7 @@ class SurveyDialogFragment : ConfigDialogFragment<SurveyDialogFragment.Option>()
     /**
      * Activity-scoped, so survey state outlives this dialog and is shared with the host activity.
      */
-    private val surveyViewModel: SurveyViewModel by activityViewModels()
+    internal val surveyViewModel: SurveyViewModel by activityViewModels()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -220,49 +220,34 @@ class SurveyDialogFragment : ConfigDialogFragment<SurveyDialogFragment.Option>()
     }
 
     private fun observeViewModel() {
+        // Collection stops below STARTED and restarts on return, which re-renders the latest
+        // state. Each coroutine maps the view model's uiState to one part of the dialog and skips
+        // repeated values.
         lifecycleScope.launch {
-            // Collection stops below STARTED and restarts on return, which re-renders the latest
-            // state. collectLatest cancels a render that is still running when a newer value
-            // arrives.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                surveyViewModel.problemUiState.collectLatest {
-                    // A null problem value leaves the choice views as they are.
-                    it.problem?.let(::updateProblemUi)
-                }
-            }
+            repeatOnLifecycle(Lifecycle.State.STARTED) { ProblemUiCoroutine(this@SurveyDialogFragment).run() }
         }
 
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                surveyViewModel.otherReason.collectLatest(::renderOtherReason)
-            }
+            repeatOnLifecycle(Lifecycle.State.STARTED) { OtherReasonCoroutine(this@SurveyDialogFragment).run() }
         }
 
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                surveyViewModel.loading.collectLatest(::renderSubmitLoading)
-            }
+            repeatOnLifecycle(Lifecycle.State.STARTED) { LoadingCoroutine(this@SurveyDialogFragment).run() }
         }
 
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                surveyViewModel.surveyTitle.collectLatest {
-                    it?.let(::renderSurveyTitle)
-                }
-            }
+            repeatOnLifecycle(Lifecycle.State.STARTED) { CollectSurveyTitleJob(this@SurveyDialogFragment).run() }
         }
 
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                surveyViewModel.questionOptionsList.collectLatest(::renderQuestionOptions)
-            }
+            repeatOnLifecycle(Lifecycle.State.STARTED) { CollectQuestionOptionsJob(this@SurveyDialogFragment).run() }
         }
 
         // Each event is logged by surveyEventLogAction before being handed to the consumer
         // registered for its class.
-        val dispatcher = UiEventDispatcher(surveyViewModel.uiEvent.onEach(::surveyEventLogAction))
+        val dispatcher = UiEventDispatcher(surveyViewModel.uiEvent.onEach(SurveyEventLogAction()::invoke))
         dispatcher.addConsumer(
-            UiEventConsumer(SurveyEvent.SubmitFailed::class.java, bizErrorToastAction<SurveyEvent.SubmitFailed>())
+            UiEventConsumer(SurveyEvent.SubmitFailed::class.java, BizErrorToastAction()::invoke)
         )
         // On success the toast is shown, the dialog is dismissed, and the submitted answer is
         // reported through SurveyComplete.
@@ -274,7 +259,7 @@ class SurveyDialogFragment : ConfigDialogFragment<SurveyDialogFragment.Option>()
         dispatcher.launchIn(lifecycleScope)
     }
 
-    private fun renderSubmitLoading(loadingState: LoadingState) {
+    internal fun renderSubmitLoading(loadingState: LoadingState) {
         SurveyLog.d("渲染提交Loading :$loadingState")
         // The show flag alone decides whether the tip loading is shown or dismissed.
         if (loadingState.show) {
@@ -284,12 +269,12 @@ class SurveyDialogFragment : ConfigDialogFragment<SurveyDialogFragment.Option>()
         }
     }
 
-    private fun renderQuestionOptions(questionOptions: List<QuestionOptions>) {
+    internal fun renderQuestionOptions(questionOptions: List<QuestionOptions>?) {
         SurveyLog.d("渲染问题列表 :$questionOptions")
         surveyAdapter.submitList(questionOptions)
     }
 
-    private fun renderOtherReason(otherReason: String) {
+    internal fun renderOtherReason(otherReason: String) {
         SurveyLog.d("渲染用户编辑的问题原因 :$otherReason")
         surveyBinding.run {
             val text = editOtherReason.text.toString()
@@ -305,7 +290,7 @@ class SurveyDialogFragment : ConfigDialogFragment<SurveyDialogFragment.Option>()
         }
     }
 
-    private fun renderSurveyTitle(surveyInfo: SurveyInfo) {
+    internal fun renderSurveyTitle(surveyInfo: SurveyInfo) {
         SurveyLog.d("渲染问卷标题 :$surveyInfo")
         with(surveyBinding) {
             tvTitle.text = surveyInfo.surveyTitle
@@ -324,7 +309,7 @@ class SurveyDialogFragment : ConfigDialogFragment<SurveyDialogFragment.Option>()
      * detail section is shown and submit enabled. With NONE, both tabs get ic_question and submit
      * is disabled.
      */
-    private fun updateProblemUi(problemState: Int) {
+    internal fun updateProblemUi(problemState: Int) {
         SurveyLog.d("渲染问卷答案相关内容 :$problemState")
         val state = ProblemState.realValuesOf(problemState)
         val problemIcon =
@@ -338,7 +323,7 @@ class SurveyDialogFragment : ConfigDialogFragment<SurveyDialogFragment.Option>()
             clProblemDetail.visibleOrGone(state == ProblemState.HAS_PROBLEM)
 
             btnSubmit.isEnabled = state != ProblemState.NONE
-            val transition: Transition = androidx.transition.b_2()
+            val transition: Transition = AutoTransition()
             // The transition runs for 200 ms on the dialog root.
             transition.duration = 200
             TransitionManager.beginDelayedTransition(root, transition)
@@ -362,8 +347,8 @@ class SurveyDialogFragment : ConfigDialogFragment<SurveyDialogFragment.Option>()
      */
     override fun onOptionCreated(option: Option) {
         option.bottom()
-        option.canCancelForBackKey = false
-        option.canceledOnTouchOutside = false
+        option.isCanCancelForBackKey = false
+        option.isCanceledOnTouchOutside = false
     }
 
     /**

@@ -1,6 +1,6 @@
 /*
  * Contract for reporting a survey exposure and for submitting its answers. Each call yields a
- * nullable BizResult of Boolean.
+ * BizResult of Boolean.
  */
 package grab.survey.data.datasource
 
@@ -12,9 +12,9 @@ interface SurveyRemoteDataSource : RemoteDataSource {
     /**
      * 问卷曝光
      */
-    suspend fun exposureSurvey(answer: Answer): BizResult<Boolean>?
+    suspend fun exposureSurvey(answer: Answer): BizResult<Boolean>
     /**
      * 问卷提交
      */
-    suspend fun submitSurvey(answer: Answer): BizResult<Boolean>?
+    suspend fun submitSurvey(answer: Answer): BizResult<Boolean>
 }

@@ -19,14 +19,14 @@ class SurveyRemoteDataSourceImpl : SurveyRemoteDataSource {
     /**
      * 问卷曝光
      */
-    override suspend fun exposureSurvey(answer: Answer): BizResult<Boolean>? {
+    override suspend fun exposureSurvey(answer: Answer): BizResult<Boolean> {
         return vocHttpApi.request { exposureSurvey(answer) }
     }
 
     /**
      * 问卷提交
      */
-    override suspend fun submitSurvey(answer: Answer): BizResult<Boolean>? {
+    override suspend fun submitSurvey(answer: Answer): BizResult<Boolean> {
         return vocHttpApi.request { submitSurvey(answer) }
     }
 

@@ -10,7 +10,7 @@ import component.biz.BizResult
 import grab.survey.data.model.Answer
 
 interface SurveyRepository {
-    suspend fun getSurvey(sceneType: SceneType): SurveyInfo
+    suspend fun getSurvey(sceneType: SceneType): SurveyInfo?
 
     suspend fun submitSurvey(answer: Answer): BizResult<Boolean>
 

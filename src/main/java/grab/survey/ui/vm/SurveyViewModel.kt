@@ -119,7 +119,7 @@ class SurveyViewModel(
             exposureSurvey(intent)
         }
 
-        updateUiState { oldState ->
+        updateUiState { val oldState = this
             /**
              * 请注意：
              * Activity 重建时 Bundle 数据存在，不重新初始化数据，保留已有状态
@@ -163,9 +163,9 @@ class SurveyViewModel(
         // written back together.
         val answer = state.answer.updateForProblemState(problemState)
         updateUiState {
-            it.copy(
+            this.copy(
                 answer = answer,
-                survey = it.survey?.copy(options = newOptions)
+                survey = this.survey?.copy(options = newOptions)
             )
         }
     }
@@ -175,7 +175,7 @@ class SurveyViewModel(
      */
     private fun handleUpdateOtherReason(intent: SurveyIntent.UpdateOtherReason) {
         // 更新Answer中的其他原因
-        updateUiState { oldState ->
+        updateUiState { val oldState = this
             val answer = oldState.answer
             oldState.copy(answer = answer.updateOtherReason(intent.reason))
         }
@@ -198,8 +198,8 @@ class SurveyViewModel(
 
         // 更新UI
         updateUiState {
-            it.copy(
-                survey = it.survey?.copy(options = newOptions)
+            this.copy(
+                survey = this.survey?.copy(options = newOptions)
             )
         }
     }
@@ -214,7 +214,7 @@ class SurveyViewModel(
         answer.addProblemOptions(uiState.value.survey?.options)
 
         // 显示加载动画
-        updateUiState { oldState ->
+        updateUiState { val oldState = this
             oldState.copy(
                 loadingState = oldState.loadingState.show()
             )
@@ -228,7 +228,7 @@ class SurveyViewModel(
             // The loading indicator is hidden before the event is sent, on both the success and
             // the failure path.
             val success = submitSurvey.data
-            updateUiState { oldState ->
+            updateUiState { val oldState = this
                 oldState.copy(
                     loadingState = oldState.loadingState.hide()
                 )
@@ -240,7 +240,7 @@ class SurveyViewModel(
 
         // 提交失败
         val error = submitSurvey.exception ?: BizException(BizCode.unknown, null)
-        updateUiState { oldState ->
+        updateUiState { val oldState = this
             oldState.copy(
                 loadingState = oldState.loadingState.hide()
             )

@@ -116,7 +116,7 @@ object AppVersionUpdateService {
         val hwInfo = hwVersionInfo.await()
         val versionResp = versionResult.await()
 
-        val versionInfo = versionResp.data
+        val versionInfo = versionResp?.data
         // 华为市场返回了版本信息即视为有新版本
         val hwHasUpdate = hwInfo != null
         // The server side counts only when its response carries data and
@@ -134,7 +134,7 @@ object AppVersionUpdateService {
         // shows a toast and returns null.
         if (!checkOnly) {
             // 服务端请求失败 且 华为版本无更新
-            if (versionResp.isFailure() && hwInfo == null) {
+            if (versionResp?.isFailure != false && hwInfo == null) {
                 LogUtil.d(TAG, "检查失败，请稍后再试")
                 ToastHelper.showLong("检查失败，请稍后再试")
                 return null
