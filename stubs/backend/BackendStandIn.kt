@@ -110,6 +110,7 @@ class BackendStandIn private constructor(private val server: HttpServer, private
     val profile = ProfileDesk(this).also { it.install() }
     val search = SearchDesk(this).also { it.install() }
     val rides = RideDesk(this).also { it.install() }
+    val engagement = EngagementDesk(this).also { it.install() }
 
     init {
         route("GET", API + "api/common/config") { config }
