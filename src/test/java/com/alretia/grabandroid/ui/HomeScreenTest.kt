@@ -87,7 +87,7 @@ class HomeScreenTest {
      * started activities forgotten: all would stay for the next tests of this JVM.
      */
     @After
-    fun closeAndSignOut() {
+    fun close() {
         opened.forEach { it.pause().stop().destroy() }
         runBlocking { UserRepository.instance.logout() }
         opened.firstOrNull()?.let { SignInSteps.forgetStartedActivities(it.get()) }

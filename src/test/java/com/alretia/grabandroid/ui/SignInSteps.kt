@@ -35,6 +35,8 @@ object SignInSteps {
 
     /** Signs in on the login page as a new user would: tick the agreement, tap the auth button. */
     fun signIn(app: Application) {
+        // Starts left by earlier tests of this JVM (a sign-out opens the login page) are dropped.
+        shadowOf(app).clearNextStartedActivities()
         ARouter.getInstance().build("/login/loginPage").navigation(app)
         val page = Robolectric.buildActivity(QuickLoginActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

@@ -53,7 +53,7 @@ class PlaceSearchAdapter : BaseQuickAdapter<Place, PlaceSearchAdapter.PlaceViewH
         holder.binding.tvTag.apply {
             text = tag
             // The tag view is shown only when the styler returned non-empty text.
-            visibility = (!text.isNullOrEmpty()).viewVisible()
+            visibility = viewVisible(!text.isNullOrEmpty())
         }
 
         // 设置Item索引位置的点击事件监听

@@ -14,6 +14,8 @@ import com.alretia.libbase.arouter.RouterThrottle
 import com.huawei.hms.support.account.AccountAuthManager
 import com.huawei.hms.support.account.request.AccountAuthParams
 import grab.user.UserManager
+import grab.user.data.repository.UserRepository
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,6 +61,9 @@ class QuickLoginActivityTest {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         RouteRegistry.registerAll()
         RouterThrottle.reset()
+        // A sign-in of another test in this JVM stays in the repository's memory; with it, the
+        // account check on the app's return to the foreground would sign out and reopen this page.
+        runBlocking { UserRepository.instance.logout() }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -77,7 +82,12 @@ class QuickLoginActivityTest {
         ARouter.getInstance().build("/login/loginPage").navigation(app)
         val intent: Intent = shadowOf(app).nextStartedActivity
         assertEquals(QuickLoginActivity::class.java.name, intent.component?.className)
-        return Robolectric.buildActivity(QuickLoginActivity::class.java, intent).setup().get().also { idle() }
+        return Robolectric.buildActivity(QuickLoginActivity::class.java, intent).setup().get().also {
+            idle()
+            // Robolectric also queues every start (this page's too, and those of earlier tests of
+            // this JVM) as started for a result; only the page's own starts count from here on.
+            while (shadowOf(it).nextStartedActivityForResult != null) Unit
+        }
     }
 
     private fun tapAuth(page: QuickLoginActivity) {
