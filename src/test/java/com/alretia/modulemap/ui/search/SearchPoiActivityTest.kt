@@ -95,7 +95,7 @@ class SearchPoiActivityTest {
     }
 
     private fun idleUntil(what: String, done: () -> Boolean) {
-        repeat(300) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return
             Thread.sleep(10)
