@@ -44,7 +44,8 @@ class RideDesk(private val standIn: BackendStandIn) {
         standIn.route("GET", api + "api/rides/getUserWaitOrder") { call ->
             standIn.orders.of(call.header("accessToken").orEmpty()).filter { status(it) == PENDING_DEPOSIT }.map { order ->
                 mapOf("orderNo" to order.fields["orderNo"], "externalOrderId" to order.fields["externalOrderId"],
-                    "businessOrderId" to order.code, "orderId" to order.fields["payOrderId"], "orderStatus" to status(order))
+                    "businessOrderId" to order.code, "orderId" to order.fields["payOrderId"], "orderStatus" to status(order),
+                    "waitOrderInfo" to order.fields["waitOrderInfo"])
             }
         }
         standIn.route("POST", api + "api/rides/waitOrderPay") { call -> waiting(call)?.let { payResp(it) } ?: NOT_FOUND }
@@ -103,8 +104,13 @@ class RideDesk(private val standIn: BackendStandIn) {
         ))
         order.fields["orderNo"] = order.code.substring(2)
         order.fields["externalOrderId"] = "X" + order.code
-        order.fields["payOrderId"] = "P" + order.code
-        order.fields["preOrderId"] = "P" + order.code
+        // Pay ids are unique across stand-ins: IAP keeps what was bought for the life of the process.
+        order.fields["payOrderId"] = "P" + order.code + "-" + now.toString(36)
+        order.fields["preOrderId"] = order.fields["payOrderId"]
+        order.fields["waitOrderInfo"] = mapOf(
+            "estimationResponse" to gson.fromJson(req.getAsJsonObject("estimationResponse"), Map::class.java), "itineraries" to itineraries,
+            "serviceId" to serviceId, "fareId" to req.get("fare_id")?.asString, "passenger" to gson.fromJson(req.get("passenger"), Map::class.java),
+        )
         standIn.route("DELETE", BackendStandIn.API + "api/rides/" + order.code) { cancel -> cancel(order, cancel) }
         return payResp(order)
     }

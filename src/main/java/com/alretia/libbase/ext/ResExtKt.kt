@@ -35,7 +35,7 @@ fun res2String(stringRes: Int, vararg formatArgs: Any?): String =
     if (formatArgs.isEmpty()) getRes().getString(stringRes) else getRes().getString(stringRes, *formatArgs)
 
 @JvmName("res2StringExt")
-fun Int.res2String(vararg formatArgs: Any?): String = res2String(this, *formatArgs)
+fun Int.res2String(vararg formatArgs: Any?): String = com.alretia.libbase.ext.res2String(this, *formatArgs)
 
 fun res2StringArray(arrayRes: Int): Array<String> = getRes().getStringArray(arrayRes)
 

@@ -19,7 +19,10 @@ import com.alretia.grab.libcommon.bean.GrabCarServices
 import com.alretia.grab.libcommon.bean.Itinerary
 import com.alretia.grab.module.trip.presentation.activity.TripOrderDetailActivity
 import com.alretia.grab.module.trip.presentation.adapter.GrabCarServiceAdapter
+import com.alretia.grab.module.trip.presentation.dialog.PriceDetailDialog
 import com.alretia.libbase.arouter.RouterThrottle
+import xml.ui.dialog.CenterDialogFragment
+import xml.ui.view.OnSingleClickListener
 import com.google.gson.Gson
 import com.huawei.hms.iap.Iap
 import com.huawei.hms.iap.entity.PurchaseResultInfo
@@ -62,7 +65,7 @@ class TripActivityTest {
 
     private lateinit var backend: BackendStandIn
     private val app: Application get() = ApplicationProvider.getApplicationContext()
-    private val raffles = Itinerary(Coordinates(1.2840, 103.8515), "Raffles Place", "poi-raffles", "Singapore", "SG")
+    private val raffles = Itinerary(Coordinates(1.2840, 103.8515), "Raffles Place", "poi-raffles", "Singapore", "SG", business_type = "office")
 
     @Before
     fun setUp() {
@@ -70,6 +73,8 @@ class TripActivityTest {
         System.setProperty("grab.server", backend.url)
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         RouterThrottle.reset()
+        // The guard's last click is app-wide and kept across tests, while each test's clock starts anew.
+        OnSingleClickListener.lastClickTime = 0
         LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
             .apply { isAccessible = true }.invoke(null, TripRoutes::class.java.name)
         runBlocking {
@@ -97,6 +102,12 @@ class TripActivityTest {
         }
     }
 
+    /** Taps a view once the app's single-click guard (500 ms between accepted clicks, app-wide) lets it through. */
+    private fun tap(view: android.view.View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        view.performClick()
+    }
+
     /** Opens /trip/main for a ride from Raffles Place to a drop-off and waits for its car list. */
     private fun openTrip(dropOff: Itinerary): TripActivity {
         RouterThrottle.reset()
@@ -115,11 +126,13 @@ class TripActivityTest {
     private fun services(trip: TripActivity): List<GrabCarServices> =
         (trip.binding.vehicleList.adapter as GrabCarServiceAdapter).currentList
 
-    private fun place(lat: Double, lng: Double, name: String) = Itinerary(Coordinates(lat, lng), name, "poi-$name", "Singapore", "SG")
+    /** A searched place: it carries its business type, so the estimate needs no place-detail lookup. */
+    private fun place(lat: Double, lng: Double, name: String) =
+        Itinerary(Coordinates(lat, lng), name, "poi-$name", "Singapore", "SG", business_type = "attraction")
 
     /** Taps Call now and waits for the IAP payment page the prepayment opens. */
     private fun callNowUntilPaymentPage(trip: TripActivity): Intent {
-        trip.binding.callVehicle.performClick()
+        tap(trip.binding.callVehicle)
         var page: Intent? = null
         waitFor("the payment page") {
             page = shadowOf(trip).nextStartedActivityForResult?.intent?.takeIf { it.action == "com.huawei.hms.iap.action.PURCHASE" }
@@ -139,6 +152,9 @@ class TripActivityTest {
         // The first service is selected and its price is the one shown.
         assertTrue(near.binding.estimatedPrice.text.toString(), near.binding.estimatedPrice.text.contains(rows[1].price!!.amount_local.toString()))
         assertTrue(near.binding.estimatedTimeValue.text.isNotEmpty())
+        // The fee description opens the selected service's price detail.
+        tap(near.binding.llCarFeeDesc)
+        waitFor("the price detail") { near.supportFragmentManager.fragments.any { it is PriceDetailDialog } }
 
         val far = openTrip(place(1.3644, 103.9915, "Changi Airport"))
         val farPrices = services(far).filterNot { it.isCategory }.associate { it.name to it.price!!.amount!! }
@@ -159,6 +175,29 @@ class TripActivityTest {
         waitFor("the cancelled order") { order.fields["orderStatus"] == 8 }
         waitFor("the toast") { ShadowToast.getTextOfLatestToast() == "订单已取消" }
         assertEquals(null, order.fields["dispatchedAt"])
+    }
+
+    @Test
+    fun unpaidOrderFromBeforeResumesWithItsDialog() {
+        val first = openTrip(place(1.3005, 103.8560, "Bugis"))
+        callNowUntilPaymentPage(first)
+        // The payment page never answers; the order waits for its deposit when the ride screen opens again for it.
+        val order = backend.orders.byCode.values.single()
+        RouterThrottle.reset()
+        ARouter.getInstance().build("/trip/main")
+            .withParcelable("pickUpPoint", raffles).withParcelable("getOffPoint", place(1.3005, 103.8560, "Bugis"))
+            .withBoolean("reCallCar", true)
+            .withString("businessOrderId", order.code).withString("orderId", order.fields["payOrderId"] as String)
+            .navigation(app)
+        val again = Robolectric.buildActivity(TripActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        var dialog: CenterDialogFragment? = null
+        waitFor("the unpaid order dialog") {
+            dialog = again.supportFragmentManager.findFragmentByTag("unpayOrder") as CenterDialogFragment?
+            dialog?.view != null
+        }
+        assertEquals("您有一笔订单未支付，是否继续支付？", dialog!!.option!!.content.toString())
+        assertEquals("取消订单", dialog!!.option!!.leftBtnText.toString())
+        assertEquals(1, backend.orders.byCode.size)
     }
 
     @Test
@@ -192,7 +231,7 @@ class TripActivityTest {
         ARouter.getInstance().build("/trip/main").withParcelable("pickUpPoint", raffles).withBoolean("reCallCar", true).navigation(app)
         val trip = Robolectric.buildActivity(TripActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        trip.binding.callVehicle.performClick()
+        tap(trip.binding.callVehicle)
         waitFor("the drop-off toast") { ShadowToast.getTextOfLatestToast() == "下车点异常，请重新选择后，再次呼叫" }
         assertTrue(backend.orders.byCode.isEmpty())
         assertEquals(0, backend.received.count { it.path.endsWith("api/rides/estimate") })
@@ -203,7 +242,7 @@ class TripActivityTest {
         val trip = openTrip(place(1.3005, 103.8560, "Bugis"))
         // The estimate was made eleven minutes ago: it expires after ten.
         trip.estimationData = trip.estimationData!!.copy(expires_at = System.currentTimeMillis() / 1000 - 60)
-        trip.binding.callVehicle.performClick()
+        tap(trip.binding.callVehicle)
         waitFor("the expiry toast") { ShadowToast.getTextOfLatestToast() == trip.getString(com.alretia.grab.module.trip.R.string.estimated_services_expired) }
         assertTrue(backend.orders.byCode.isEmpty())
     }

@@ -81,7 +81,7 @@ class CreateTripVM : MviViewModel<CreateTripVM.State, CreateTripVM.Intent,Create
                         "getOffPoint" to downCarPoi,
                         "estimationData" to null,
                         "reCallCar" to true,
-                        "source" to source?.value
+                        "source" to source?.id
                     )
                 )
             }
