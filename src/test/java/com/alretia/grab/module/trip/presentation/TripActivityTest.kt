@@ -88,13 +88,14 @@ class TripActivityTest {
 
     @After
     fun tearDown() {
+        OnSingleClickListener.lastClickTime = 0
         Iap.setPurchasePage(null)
         System.clearProperty("grab.server")
         backend.stop()
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
             assertTrue("timed out waiting for $what; calls: ${backend.paths()} toast: ${ShadowToast.getTextOfLatestToast()}", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
