@@ -246,8 +246,8 @@ class BackendStandIn private constructor(private val server: HttpServer, private
             .takeIf { it.size == 4 }?.let { (a, b, c, d) -> a * 1_000_000L + b * 100_000L + c * 1_000L + d }
 
         private fun country(code: String, name: String, phone: String, min: Int, max: Int) = mapOf(
-            "countrySn" to code, "countryName" to name, "countryShortName" to code, "countryCode" to code,
-            "phoneCode" to phone, "minLength" to min, "maxLength" to max, "serviceUrl" to "https://help.example/$code")
+            "countrySn" to code, "countryName" to name, "countryShortName" to code, "countryCode" to "+$phone",
+            "phoneCode" to "^\\d{$min,$max}$", "minLength" to min, "maxLength" to max, "serviceUrl" to "https://help.example/$code")
 
         private fun area(code: String, name: String, sort: Int, vararg cities: Map<String, Any?>) = mapOf(
             "countryCode" to code, "countryName" to name, "sort" to sort, "countryIcon" to null, "cityAreasList" to cities.toList())

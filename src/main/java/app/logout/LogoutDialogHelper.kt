@@ -4,10 +4,12 @@
  */
 package app.logout
 
+import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.alretia.grab.libcommon.widget.CustomDialogFragment
 import com.alretia.grab.libcommon.widget.dialog.DialogManager
 import com.alretia.libbase.util.ToastHelper
+import estimation.ResultRelay
 import grab.user.UserManager
 
 /** 退出登录确认弹窗 */
@@ -15,13 +17,8 @@ fun FragmentActivity.showLogoutConfirmDialog() {
     // This is registered before the dialog is shown and is tied to this activity's lifecycle, so
     // the dialog's result is delivered here.
     supportFragmentManager.setFragmentResultListener(
-        "custom_dialog_request_key", this
-    ) { _, result ->
-        if (result.getBoolean("custom_dialog_result_key")) {
-            ToastHelper.showShort("账号退出成功")
-            UserManager.logout()
-        }
-    }
+        "custom_dialog_request_key", this, ResultRelay()
+    )
 
     DialogManager.showDialog(
         supportFragmentManager,
@@ -33,4 +30,15 @@ fun FragmentActivity.showLogoutConfirmDialog() {
         ),
         "logoutConfirmDialog"
     )
+}
+
+/** The confirm dialog's result (through ResultRelay): only a true value logs out. */
+object LogoutDialogHelper {
+    @JvmStatic
+    fun onLogoutResult(requestKey: String, result: Bundle) {
+        if (result.getBoolean("custom_dialog_result_key")) {
+            ToastHelper.showShort("账号退出成功")
+            UserManager.logout()
+        }
+    }
 }

@@ -194,6 +194,7 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
         }
         PoiUpdateLauncher(this).launch()
         with(LocationReadyLaunch(this)) { lifecycleScope.invoke() }
+        with(VersionUpdateLaunch(this)) { lifecycleScope.invoke() }
         lifecycleScope.launch { CountryChoiceLaunch(this@MapLocationActivity)() }
         lifecycleScope.launch { vmUserChoiceCity.uiState.collect(GpsCitySwitchCollector(this@MapLocationActivity)) }
         lifecycleScope.launch {

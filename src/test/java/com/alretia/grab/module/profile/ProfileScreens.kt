@@ -7,11 +7,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import backend.BackendStandIn
-import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.facade.template.IRouteGroup
-import com.alibaba.android.arouter.facade.template.IRouteRoot
 import com.alibaba.android.arouter.launcher.ARouter
-import com.alibaba.android.arouter.routes.`ARouter$$Group$$user`
 import com.alretia.grab.modulelogin.ui.activity.QuickLoginActivity
 import com.alretia.libbase.arouter.RouteRegistry
 import com.alretia.libbase.arouter.RouterThrottle
@@ -29,16 +25,6 @@ import xml.ui.view.OnSingleClickListener
  */
 object ProfileScreens {
     val app: Application get() = ApplicationProvider.getApplicationContext()
-
-    /**
-     * The user group's table; ARouter$$Root$$moduleprofile, which names it, waits on MineActivity
-     * (and so on the version-update service of issue 12) before it compiles.
-     */
-    class UserGroupRoot : IRouteRoot {
-        override fun loadInto(routes: MutableMap<String, Class<out IRouteGroup>>) {
-            routes["user"] = `ARouter$$Group$$user`::class.java
-        }
-    }
 
     /** The backend stand-in for a test class, with grab.server pointing the app at it. */
     class Backend : ExternalResource() {
@@ -58,8 +44,6 @@ object ProfileScreens {
     fun setUp() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         RouteRegistry.registerAll()
-        LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
-            .apply { isAccessible = true }.invoke(null, UserGroupRoot::class.java.name)
         RouterThrottle.reset()
     }
 
