@@ -5,6 +5,7 @@
  * driver is simulated from the time passed: finding a car (1), driver on the way (2), arrived and
  * waiting (3), riding to the drop-off (4), completed (7). A cancelled order (8) stays cancelled.
  * The driver writes one chat message on accepting and one on arriving; clearMsg marks them read.
+ * A completed order's receipt (printVoucher) is a one-page PDF made from its fields.
  */
 package backend
 
@@ -35,6 +36,10 @@ class TripDesk(private val standIn: BackendStandIn) {
             })
         }
         standIn.route("DELETE", api + "api/rides/{code}") { call -> mine(call) ?: cancel(order(call)!!, call.query) }
+        standIn.route("GET", api + "api/rides/printVoucher/{code}") { call ->
+            order(call)?.takeIf { statusOf(it) == COMPLETED }?.let { BackendStandIn.Raw(receipt(it), "application/pdf") }
+                ?: Reply(404, 404, "no receipt")
+        }
         standIn.route("POST", api + "api/rides/getUserOrder") { call -> list(call) }
         standIn.route("POST", api + "api/rides/getUserOrderDay") { call -> list(call) }
         standIn.route("POST", api + "api/rides/findUserUnread") { call ->
@@ -90,6 +95,7 @@ class TripDesk(private val standIn: BackendStandIn) {
         out["orderStatus"] = status
         out["status"] = STATUS_NAMES[status]
         out.putIfAbsent("orderNo", order.code)
+        out.putIfAbsent("businessOrderId", order.code)
         out.putIfAbsent("externalOrderId", order.code) // the chat booking, under the same code
         out.putIfAbsent("createTime", TIME.format(Date(order.createdAt)))
         out.putIfAbsent("driverChatUrl", standIn.url + "/chat")
@@ -187,6 +193,33 @@ class TripDesk(private val standIn: BackendStandIn) {
         )
     }
 
+    /** The receipt: a one-page PDF (Helvetica, one line each) written object by object, with its xref table. */
+    private fun receipt(order: Orders.Order): ByteArray {
+        val d = detail(order)
+        val stops = (order.fields["itinerary"] as? List<*>).orEmpty().map { (it as Map<*, *>)["name"] }
+        val lines = listOf("Receipt", "Order ${order.code}", "Date ${d["createTime"]}", "From ${stops.getOrNull(0)}",
+            "To ${stops.getOrNull(1)}", "Amount ${d["currencyCode"] ?: ""} ${d["orderAmount"] ?: d["depositAmount"]}")
+        val text = lines.mapIndexed { i, line ->
+            val shown = line.map { if (it.code in 32..126) it else '?' }.joinToString("")
+                .replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")
+            "BT /F1 12 Tf 72 ${760 - i * 20} Td ($shown) Tj ET"
+        }.joinToString("\n")
+        val objects = listOf(
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+            "<< /Length ${text.length} >>\nstream\n$text\nendstream",
+        )
+        val pdf = StringBuilder("%PDF-1.4\n")
+        val offsets = objects.mapIndexed { i, body -> pdf.length.also { pdf.append("${i + 1} 0 obj\n$body\nendobj\n") } }
+        val xref = pdf.length
+        pdf.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+        offsets.forEach { pdf.append("%010d 00000 n \n".format(it)) }
+        pdf.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+        return pdf.toString().toByteArray(Charsets.US_ASCII) // ASCII only, so each offset is a byte offset
+    }
+
     /** Messages the driver has written by this status: one on accepting, one on arriving. */
     private fun sentMessages(status: Int): Int = when (status) { 2 -> 1; 3, 4, 7 -> 2; else -> 0 }
 
@@ -197,6 +230,7 @@ class TripDesk(private val standIn: BackendStandIn) {
         /** An order code in a path (Orders makes them). */
         val CODE = Regex("GR\\d{8}")
         const val CANCELLED = 8
+        const val COMPLETED = 7
         const val FINDING = 15_000L
         const val APPROACH = 60_000L
         const val WAITING = 60_000L

@@ -1,5 +1,16 @@
 package com.alretia.grab.module.trip
 
+import android.app.Activity
+import android.content.pm.ProviderInfo
+import android.database.Cursor
+import android.os.CancellationSignal
+import android.os.ParcelFileDescriptor
+import android.provider.DocumentsContract
+import android.provider.DocumentsProvider
+import java.io.ByteArrayOutputStream
+import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowToast
+
 import android.Manifest
 import android.content.Intent
 import com.alretia.lib_network.common.CommonConfigManager
@@ -173,5 +184,45 @@ class TripOrderDetailTest : TripTestBase() {
         } finally {
             System.clearProperty("grab.location")
         }
+    }
+
+    @Test
+    fun theReceiptOfACompletedTripIsSavedAsAPdfInTheFolderPicked() {
+        val order = order(secondsAgo = 3_600)
+        val page = openDetail(order.code)
+        waitUntil("the completed trip") { page.part() is TripCompleteFragment }
+        val folders = Folders().apply {
+            attachInfo(app, ProviderInfo().also {
+                it.authority = "receipts.test"; it.exported = true; it.grantUriPermissions = true
+                it.readPermission = Manifest.permission.MANAGE_DOCUMENTS; it.writePermission = Manifest.permission.MANAGE_DOCUMENTS
+            })
+        }
+        ShadowContentResolver.registerProviderInternal("receipts.test", folders)
+        val tree = DocumentsContract.buildTreeDocumentUri("receipts.test", "downloads")
+        val saved = ByteArrayOutputStream()
+        shadowOf(app.contentResolver).registerOutputStream(DocumentsContract.buildDocumentUriUsingTree(tree, "downloads/${order.code}.pdf"), saved)
+
+        page.part()!!.requireView().findViewById<View>(R.id.tvGetReceipt).performClick()
+        waitUntil("the folder picker") { shadowOf(page).peekNextStartedActivityForResult() != null }
+        val picker = shadowOf(page).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.action)
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, Intent().setData(tree))
+        waitUntil("the saved toast") { ShadowToast.getTextOfLatestToast() == page.getString(R.string.receipts_saved) }
+        val pdf = saved.toString(Charsets.US_ASCII.name())
+        assertTrue(pdf.startsWith("%PDF"))
+        assertTrue(pdf.contains("Order ${order.code}"))
+        assertEquals(listOf("downloads/${order.code}.pdf"), folders.created)
+    }
+
+    /** A document folder the picker hands back: it only records the files made in it. */
+    class Folders : DocumentsProvider() {
+        val created = mutableListOf<String>()
+        override fun onCreate() = true
+        override fun createDocument(parentDocumentId: String, mimeType: String, displayName: String) =
+            "$parentDocumentId/$displayName".also { created += it }
+        override fun queryRoots(projection: Array<out String>?): Cursor? = null
+        override fun queryDocument(documentId: String?, projection: Array<out String>?): Cursor? = null
+        override fun queryChildDocuments(parentDocumentId: String?, projection: Array<out String>?, sortOrder: String?): Cursor? = null
+        override fun openDocument(documentId: String?, mode: String?, signal: CancellationSignal?): ParcelFileDescriptor? = null
     }
 }
