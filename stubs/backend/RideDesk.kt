@@ -42,9 +42,10 @@ class RideDesk(private val standIn: BackendStandIn) {
         standIn.route("POST", api + "api/rides/estimate") { call -> estimate(call) }
         standIn.route("POST", api + "api/order/createOrder") { call -> create(call) }
         standIn.route("GET", api + "api/rides/getUserWaitOrder") { call ->
-            standIn.orders.of(call.header("accessToken").orEmpty()).filter { status(it) == PENDING_DEPOSIT }.map { order ->
+            // A finished ride still owing its supplementary payment (TripDesk) is unpaid too.
+            standIn.orders.of(call.header("accessToken").orEmpty()).filter { standIn.trips.statusOf(it) in listOf(PENDING_DEPOSIT, TripDesk.SUPPLEMENT) }.map { order ->
                 mapOf("orderNo" to order.fields["orderNo"], "externalOrderId" to order.fields["externalOrderId"],
-                    "businessOrderId" to order.code, "orderId" to order.fields["payOrderId"], "orderStatus" to status(order))
+                    "businessOrderId" to order.code, "orderId" to order.fields["payOrderId"], "orderStatus" to standIn.trips.statusOf(order))
             }
         }
         standIn.route("POST", api + "api/rides/waitOrderPay") { call -> waiting(call)?.let { payResp(it) } ?: NOT_FOUND }

@@ -5,7 +5,9 @@
  * driver is simulated from the time passed: finding a car (1), driver on the way (2), arrived and
  * waiting (3), riding to the drop-off (4), completed (7). A cancelled order (8) stays cancelled.
  * The driver writes one chat message on accepting and one on arriving; clearMsg marks them read.
- * A completed order's receipt (printVoucher) is a one-page PDF made from its fields.
+ * A completed order's receipt (printVoucher) is a one-page PDF made from its fields. An order that
+ * still owes fields["supplementAmount"] when the ride ends waits for that supplementary payment (5)
+ * until a purchase of its pay order is reported (updateDualPurchaseData), then it is completed.
  */
 package backend
 
@@ -40,6 +42,7 @@ class TripDesk(private val standIn: BackendStandIn) {
             order(call)?.takeIf { statusOf(it) == COMPLETED }?.let { BackendStandIn.Raw(receipt(it), "application/pdf") }
                 ?: Reply(404, 404, "no receipt")
         }
+        standIn.route("POST", api + "api/order/updateDualPurchaseData") { call -> supplementPaid(call) }
         standIn.route("POST", api + "api/rides/getUserOrder") { call -> list(call) }
         standIn.route("POST", api + "api/rides/getUserOrderDay") { call -> list(call) }
         standIn.route("POST", api + "api/rides/findUserUnread") { call ->
@@ -72,7 +75,8 @@ class TripDesk(private val standIn: BackendStandIn) {
             t < FINDING + APPROACH -> 2
             t < FINDING + APPROACH + WAITING -> 3
             t < FINDING + APPROACH + WAITING + rideMillis(order) -> 4
-            else -> 7
+            order.fields["supplementAmount"] != null && order.fields["supplementPaid"] == null -> SUPPLEMENT
+            else -> COMPLETED
         }
     }
 
@@ -159,6 +163,22 @@ class TripDesk(private val standIn: BackendStandIn) {
         }
     }
 
+    /**
+     * The report of a supplementary payment: a purchase with return code 0 whose data carries the
+     * order's pay id pays what a ride waiting for it (5) owes.
+     */
+    private fun supplementPaid(call: Call): Any {
+        val req = call.json().asJsonObject
+        val order = standIn.orders.byCode[req.get("businessOrderId")?.asString]?.takeIf { it.owner == call.header("accessToken") }
+            ?: return Reply(200, 404, "order not found")
+        val payOrderId = order.fields["payOrderId"] as? String
+        if (statusOf(order) != SUPPLEMENT) return Reply(200, 400, "订单无需补款")
+        if (req.get("returnCode")?.asInt != 0 || payOrderId == null || payOrderId !in req.get("inAppPurchaseData")?.asString.orEmpty())
+            return Reply(200, 400, "支付未完成")
+        order.fields["supplementPaid"] = true
+        return "success"
+    }
+
     /** The caller's orders, newest first, filtered by status and cut into pages. */
     private fun list(call: Call): Any {
         val req = call.json().asJsonObject
@@ -221,7 +241,7 @@ class TripDesk(private val standIn: BackendStandIn) {
     }
 
     /** Messages the driver has written by this status: one on accepting, one on arriving. */
-    private fun sentMessages(status: Int): Int = when (status) { 2 -> 1; 3, 4, 7 -> 2; else -> 0 }
+    private fun sentMessages(status: Int): Int = when (status) { 2 -> 1; 3, 4, 5, 7 -> 2; else -> 0 }
 
     private fun unread(order: Orders.Order): Int =
         (sentMessages(statusOf(order)) - (readMessages[order.code] ?: 0)).coerceAtLeast(0)
@@ -231,17 +251,18 @@ class TripDesk(private val standIn: BackendStandIn) {
         val CODE = Regex("GR\\d{8}")
         const val CANCELLED = 8
         const val COMPLETED = 7
+        const val SUPPLEMENT = 5
         const val FINDING = 15_000L
         const val APPROACH = 60_000L
         const val WAITING = 60_000L
 
         private val TIME = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
         private val STATUS_NAMES = mapOf(0 to "UNPAID", 1 to "UNALLOCATED", 2 to "ALLOCATED", 3 to "PICKING_UP",
-            4 to "IN_TRANSIT", 7 to "COMPLETED", 8 to "CANCELLED")
+            4 to "IN_TRANSIT", 5 to "PENDING_PAYMENT", 7 to "COMPLETED", 8 to "CANCELLED")
         private val TITLES = mapOf(0 to "待支付", 1 to "正在为您寻找车辆", 2 to "司机正在赶来", 3 to "司机已到达上车点",
-            4 to "行程进行中", 7 to "行程已完成", 8 to "订单已取消")
+            4 to "行程进行中", 5 to "待补款", 7 to "行程已完成", 8 to "订单已取消")
         private val DETAILS = mapOf(0 to "", 1 to "请耐心等待司机接单", 2 to "请前往上车点等候", 3 to "请尽快上车",
-            4 to "请系好安全带", 7 to "感谢您的乘坐", 8 to "")
+            4 to "请系好安全带", 5 to "请补缴行程费用", 7 to "感谢您的乘坐", 8 to "")
         private val REASONS = listOf("行程有变，暂不需要用车", "等待时间太长", "司机要求取消", "上车点不对")
         private val DRIVERS = listOf(
             listOf("Tan Wei Ming", "+6581234567", "白色", "Toyota Camry", "SGX1234A"),

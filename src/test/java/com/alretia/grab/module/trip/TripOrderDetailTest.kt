@@ -1,6 +1,11 @@
 package com.alretia.grab.module.trip
 
 import android.app.Activity
+import com.alretia.grab.module.trip.ui.trip.order.detail.SupplementPayState
+import com.google.gson.Gson
+import com.huawei.hms.iap.Iap
+import com.huawei.hms.iap.entity.PurchaseResultInfo
+import trip.binding.FragmentTripCompleteBinding
 import android.content.pm.ProviderInfo
 import android.database.Cursor
 import android.os.CancellationSignal
@@ -212,6 +217,48 @@ class TripOrderDetailTest : TripTestBase() {
         assertTrue(pdf.startsWith("%PDF"))
         assertTrue(pdf.contains("Order ${order.code}"))
         assertEquals(listOf("downloads/${order.code}.pdf"), folders.created)
+    }
+
+    @Test
+    fun aTripOwingASupplementIsCompletedOnlyOnceTheIapPurchaseIsPaid() {
+        val order = order(secondsAgo = 3_600).apply {
+            fields["supplementAmount"] = "4.50"; fields["payOrderId"] = "S$code"; fields["serviceId"] = "112"
+        }
+        val page = openDetail(order.code)
+        waitUntil("the finished trip") { page.part() is TripCompleteFragment }
+        val finished = page.part() as TripCompleteFragment
+        val binding = finished.bindingOrNull as FragmentTripCompleteBinding
+        waitUntil("the supplement button") { binding.flSupplement.visibility == View.VISIBLE }
+        fun payOnThePaymentPage() {
+            OnSingleClickListener.lastClickTime = 0
+            binding.btnConfirmSupplement.performClick()
+            var cashier: Intent? = null
+            waitUntil("the payment page") {
+                cashier = shadowOf(page).nextStartedActivityForResult?.intent?.takeIf { it.action == "com.huawei.hms.iap.action.PURCHASE" }
+                cashier != null
+            }
+            shadowOf(page).receiveResult(cashier!!, Activity.RESULT_OK, cashier)
+        }
+
+        // The IAP stand-in answers unpaid: the flow starts over and the order still owes.
+        payOnThePaymentPage()
+        waitUntil("the pay flow reset") { finished.orderSupplementPayVM.uiState.value.payState == SupplementPayState.None }
+        assertEquals(5, backend.trips.statusOf(order))
+
+        Iap.setPurchasePage { request ->
+            PurchaseResultInfo().apply {
+                returnCode = 0
+                inAppPurchaseData = Gson().toJson(mapOf("productId" to request.productId, "developerPayload" to request.developerPayload))
+                inAppDataSignature = "signed"
+            }
+        }
+        try {
+            payOnThePaymentPage()
+            waitUntil("the supplement paid") { binding.flSupplement.visibility == View.GONE }
+            assertEquals(7, backend.trips.statusOf(order))
+        } finally {
+            Iap.setPurchasePage(null)
+        }
     }
 
     /** A document folder the picker hands back: it only records the files made in it. */
