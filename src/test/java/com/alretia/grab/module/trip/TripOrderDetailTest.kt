@@ -1,5 +1,21 @@
 package com.alretia.grab.module.trip
 
+import android.app.Activity
+import com.alretia.grab.module.trip.ui.trip.order.detail.SupplementPayState
+import com.google.gson.Gson
+import com.huawei.hms.iap.Iap
+import com.huawei.hms.iap.entity.PurchaseResultInfo
+import trip.binding.FragmentTripCompleteBinding
+import android.content.pm.ProviderInfo
+import android.database.Cursor
+import android.os.CancellationSignal
+import android.os.ParcelFileDescriptor
+import android.provider.DocumentsContract
+import android.provider.DocumentsProvider
+import java.io.ByteArrayOutputStream
+import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowToast
+
 import android.Manifest
 import android.content.Intent
 import com.alretia.lib_network.common.CommonConfigManager
@@ -173,5 +189,87 @@ class TripOrderDetailTest : TripTestBase() {
         } finally {
             System.clearProperty("grab.location")
         }
+    }
+
+    @Test
+    fun theReceiptOfACompletedTripIsSavedAsAPdfInTheFolderPicked() {
+        val order = order(secondsAgo = 3_600)
+        val page = openDetail(order.code)
+        waitUntil("the completed trip") { page.part() is TripCompleteFragment }
+        val folders = Folders().apply {
+            attachInfo(app, ProviderInfo().also {
+                it.authority = "receipts.test"; it.exported = true; it.grantUriPermissions = true
+                it.readPermission = Manifest.permission.MANAGE_DOCUMENTS; it.writePermission = Manifest.permission.MANAGE_DOCUMENTS
+            })
+        }
+        ShadowContentResolver.registerProviderInternal("receipts.test", folders)
+        val tree = DocumentsContract.buildTreeDocumentUri("receipts.test", "downloads")
+        val saved = ByteArrayOutputStream()
+        shadowOf(app.contentResolver).registerOutputStream(DocumentsContract.buildDocumentUriUsingTree(tree, "downloads/${order.code}.pdf"), saved)
+
+        page.part()!!.requireView().findViewById<View>(R.id.tvGetReceipt).performClick()
+        waitUntil("the folder picker") { shadowOf(page).peekNextStartedActivityForResult() != null }
+        val picker = shadowOf(page).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.action)
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, Intent().setData(tree))
+        waitUntil("the saved toast") { ShadowToast.getTextOfLatestToast() == page.getString(R.string.receipts_saved) }
+        val pdf = saved.toString(Charsets.US_ASCII.name())
+        assertTrue(pdf.startsWith("%PDF"))
+        assertTrue(pdf.contains("Order ${order.code}"))
+        assertEquals(listOf("downloads/${order.code}.pdf"), folders.created)
+    }
+
+    @Test
+    fun aTripOwingASupplementIsCompletedOnlyOnceTheIapPurchaseIsPaid() {
+        val order = order(secondsAgo = 3_600).apply {
+            fields["supplementAmount"] = "4.50"; fields["payOrderId"] = "S$code"; fields["serviceId"] = "112"
+        }
+        val page = openDetail(order.code)
+        waitUntil("the finished trip") { page.part() is TripCompleteFragment }
+        val finished = page.part() as TripCompleteFragment
+        val binding = finished.bindingOrNull as FragmentTripCompleteBinding
+        waitUntil("the supplement button") { binding.flSupplement.visibility == View.VISIBLE }
+        fun payOnThePaymentPage() {
+            OnSingleClickListener.lastClickTime = 0
+            binding.btnConfirmSupplement.performClick()
+            var cashier: Intent? = null
+            waitUntil("the payment page") {
+                cashier = shadowOf(page).nextStartedActivityForResult?.intent?.takeIf { it.action == "com.huawei.hms.iap.action.PURCHASE" }
+                cashier != null
+            }
+            shadowOf(page).receiveResult(cashier!!, Activity.RESULT_OK, cashier)
+        }
+
+        // The IAP stand-in answers unpaid: the flow starts over and the order still owes.
+        payOnThePaymentPage()
+        waitUntil("the pay flow reset") { finished.orderSupplementPayVM.uiState.value.payState == SupplementPayState.None }
+        assertEquals(5, backend.trips.statusOf(order))
+
+        Iap.setPurchasePage { request ->
+            PurchaseResultInfo().apply {
+                returnCode = 0
+                inAppPurchaseData = Gson().toJson(mapOf("productId" to request.productId, "developerPayload" to request.developerPayload))
+                inAppDataSignature = "signed"
+            }
+        }
+        try {
+            payOnThePaymentPage()
+            waitUntil("the supplement paid") { binding.flSupplement.visibility == View.GONE }
+            assertEquals(7, backend.trips.statusOf(order))
+        } finally {
+            Iap.setPurchasePage(null)
+        }
+    }
+
+    /** A document folder the picker hands back: it only records the files made in it. */
+    class Folders : DocumentsProvider() {
+        val created = mutableListOf<String>()
+        override fun onCreate() = true
+        override fun createDocument(parentDocumentId: String, mimeType: String, displayName: String) =
+            "$parentDocumentId/$displayName".also { created += it }
+        override fun queryRoots(projection: Array<out String>?): Cursor? = null
+        override fun queryDocument(documentId: String?, projection: Array<out String>?): Cursor? = null
+        override fun queryChildDocuments(parentDocumentId: String?, projection: Array<out String>?, sortOrder: String?): Cursor? = null
+        override fun openDocument(documentId: String?, mode: String?, signal: CancellationSignal?): ParcelFileDescriptor? = null
     }
 }
