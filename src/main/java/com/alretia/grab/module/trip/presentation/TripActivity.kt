@@ -183,6 +183,7 @@ import component.biz.BizResult
 import estimation.EstimationRequest
 import grab.survey.ui.render.SurveyRender
 import grab.survey.ui.vm.SurveyResult
+import grab.survey.ui.vm.SurveyViewModel
 import grab.user.UserManager
 import java.math.BigDecimal
 import kotlin.jvm.JvmField
@@ -192,6 +193,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import survey.SurveyRenderImpl
 import kotlinx.coroutines.withContext
 import os.android.mvi.ui.UiEventConsumer
 import os.android.mvi.ui.UiEventDispatcher
@@ -390,7 +392,40 @@ class TripActivity : BaseActivity<TripActivityBinding>() {
      * event_clear_place event is posted, every tracked activity except the main one is finished,
      * and then this one finishes.
      */
+    private val surveyViewModel: SurveyViewModel by viewModels()
+
+    private fun initSurvey() {
+        // 先查，然后再监听状态
+        lifecycleScope.launch {
+            // The query result is stored first; only after that does collection start, so a later
+            // completion clears it.
+            exitCallSurveyInfo =
+                surveyViewModel.querySurvey(SceneType.EXIT_CALL)
+            val state = surveyViewModel.surveyCompleteState
+            // Every emission clears the cached survey, whatever its value.
+            state.collect {
+                exitCallSurveyInfo = null
+            }
+        }
+    }
+
+    /**
+     * Returns true when a survey was rendered and false when exitCallSurveyInfo is null. The
+     * renderer is kept in surveyRender.
+     */
+    private fun showSurvey() = exitCallSurveyInfo?.let { info ->
+        SurveyRenderImpl().also {
+            surveyRender = it
+            it.render(this, info)
+
+        }
+        true
+    } ?: false
+
     internal fun finishAll() {
+        if (showSurvey()) {
+            return
+        }
         EventBus.with<Boolean>("event_clear_place").postValue(true)
         ActivityTracker.finishAllActivitiesWithout(TripModuleRegistry.provider.mainActivityClazz)
         finish()
@@ -1995,6 +2030,7 @@ class TripActivity : BaseActivity<TripActivityBinding>() {
             saveToFile = true
         )
         ColdStartTracker.start("X3008")
+        initSurvey()
     }
 
     override fun onDestroy() {
