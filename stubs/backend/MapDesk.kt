@@ -27,7 +27,7 @@ class MapDesk(private val standIn: BackendStandIn) {
     fun install() {
         standIn.route("GET", BackendStandIn.GRAB + "maps/poi/v1/reverse-geo") { call ->
             val (lat, lng) = call.query["location"].orEmpty().split(',').map { it.trim().toDouble() }
-            BackendStandIn.Raw(mapOf("uuid" to "reverse-$lat,$lng", "places" to listOf(placeJson(Places.nearest(lat, lng).first))))
+            BackendStandIn.Raw(mapOf("uuid" to "reverse-$lat,$lng", "places" to listOf(standIn.search.placeJson(Places.nearest(lat, lng).first))))
         }
         standIn.route("GET", BackendStandIn.API + "api/activity/list") { call ->
             activities.filter { it["countryCode"] == call.query["countryCode"] && it["type"].toString() == call.query["type"] }
@@ -41,20 +41,5 @@ class MapDesk(private val standIn: BackendStandIn) {
                 }.map { city -> mapOf("country" to area, "cityAreas" to city) }
             }
         }
-    }
-
-    /** A place in the fields of the app's Place; the city and country come from the service areas. */
-    private fun placeJson(place: Place): Map<String, Any?> {
-        val area = standIn.serviceAreas.firstOrNull { a ->
-            (a["cityAreasList"] as List<*>).any { (it as Map<*, *>)["cityId"] == place.cityId }
-        }
-        val city = (area?.get("cityAreasList") as List<*>?)?.map { it as Map<*, *> }?.first { it["cityId"] == place.cityId }
-        return mapOf(
-            "poi_id" to place.poiId, "name" to place.name, "shortName" to place.nameEn,
-            "formattedAddress" to place.address, "location" to mapOf("latitude" to place.lat, "longitude" to place.lng),
-            "cityId" to place.cityId, "city" to city?.get("cityName"),
-            "country" to area?.get("countryName"), "countryCode" to area?.get("countryCode"),
-            "transportationType" to 0,
-        )
     }
 }

@@ -55,8 +55,8 @@ class SearchDesk(private val standIn: BackendStandIn) {
         "renders" to places.map { mapOf("id" to it.poiId, "poiid" to it.poiId) },
     )
 
-    /** The Place JSON keys the app reads; country and city come from the stand-in's service areas. */
-    private fun placeJson(place: Place): Map<String, Any?> {
+    /** The Place JSON keys the app reads (also for MapDesk's reverse geocoding); country and city come from the stand-in's service areas. */
+    fun placeJson(place: Place): Map<String, Any?> {
         @Suppress("UNCHECKED_CAST")
         val area = standIn.serviceAreas.firstOrNull { a ->
             (a["cityAreasList"] as List<Map<String, Any?>>).any { it["cityId"] == place.cityId }
