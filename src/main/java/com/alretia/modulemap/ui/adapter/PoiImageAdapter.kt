@@ -134,17 +134,28 @@ class PoiImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         @JvmStatic
         fun onPrimaryViewClick(holder: RecyclerView.ViewHolder, adapter: PoiImageAdapter, view: View) {
             val likeHolder = holder as LikeViewHolder
+            choose(likeHolder, likeHolder.binding.ivLike, adapter, 1)
+        }
+
+        /** Unlike in the footer: the same as like, marking ivUnlike and reporting 2. */
+        @JvmStatic
+        fun onSecondaryViewClick(holder: RecyclerView.ViewHolder, adapter: PoiImageAdapter, view: View) {
+            val likeHolder = holder as LikeViewHolder
+            choose(likeHolder, likeHolder.binding.ivUnlike, adapter, 2)
+        }
+
+        private fun choose(likeHolder: LikeViewHolder, icon: View, adapter: PoiImageAdapter, choice: Int) {
             // The guard lets only one choice through per footer view: once either icon is
             // selected, both layouts ignore further taps, and that selection is kept on the
             // views themselves rather than in the adapter.
             if (!likeHolder.binding.ivUnlike.isSelected
                 && !likeHolder.binding.ivLike.isSelected
             ) {
-                likeHolder.binding.ivLike.isSelected = true
+                icon.isSelected = true
                 // Scales the icon from 80% up past 130% and back to full size over 500 ms to
                 // acknowledge the tap.
                 val animator = ObjectAnimator.ofPropertyValuesHolder(
-                    likeHolder.binding.ivLike,
+                    icon,
                     PropertyValuesHolder.ofFloat(View.SCALE_X, 0.8f, 1.3f, 1.0f),
                     PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.8f, 1.3f, 1.0f),
                 ).apply {
@@ -156,31 +167,7 @@ class PoiImageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 // Reported right after the animation starts, not when it ends, since start()
                 // returns at once.
-                adapter.onFooterClickListener?.invoke(1)
-            }
-        }
-
-        /** Unlike in the footer: the same as like, reporting 2. */
-        @JvmStatic
-        fun onSecondaryViewClick(holder: RecyclerView.ViewHolder, adapter: PoiImageAdapter, view: View) {
-            val likeHolder = holder as LikeViewHolder
-            if (!likeHolder.binding.ivUnlike.isSelected
-                && !likeHolder.binding.ivLike.isSelected
-            ) {
-                // Mirrors the Like branch, marking ivUnlike and reporting 2.
-                likeHolder.binding.ivUnlike.isSelected = true
-                val animator = ObjectAnimator.ofPropertyValuesHolder(
-                    likeHolder.binding.ivUnlike,
-                    PropertyValuesHolder.ofFloat(View.SCALE_X, 0.8f, 1.3f, 1.0f),
-                    PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.8f, 1.3f, 1.0f),
-                ).apply {
-                    duration = 500
-                    interpolator = AccelerateDecelerateInterpolator()
-                }
-
-                animator.start()
-
-                adapter.onFooterClickListener?.invoke(2)
+                adapter.onFooterClickListener?.invoke(choice)
             }
         }
     }
