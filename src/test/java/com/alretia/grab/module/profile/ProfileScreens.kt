@@ -89,5 +89,9 @@ object ProfileScreens {
         login.binding.cbAgree.performClick()
         tap(login.binding.tvAccountAuth)
         waitUntil("the login") { login.isFinishing }
+        // The page the sign-in routes to may start a moment later; take it so that a test's next
+        // started activity is its own.
+        waitUntil("the page after the login") { shadowOf(app).peekNextStartedActivity() != null }
+        shadowOf(app).nextStartedActivity
     }
 }
