@@ -10,6 +10,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.testing.WorkManagerTestInitHelper
+import backend.BackendRule
 import backend.BackendStandIn
 import com.alretia.libbase.arouter.RouterThrottle
 import com.alretia.grab.libcommon.web.GrabPrivacyWebActivity
@@ -18,14 +19,13 @@ import com.alretia.libbase.db.AppDatabase
 import com.tencent.mmkv.MMKV
 import grab.user.data.repository.UserRepository
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,21 +36,10 @@ import java.time.Duration
 @RunWith(AndroidJUnit4::class)
 class StartTest {
     companion object {
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn.start()
-            System.setProperty("grab.server", backend.url)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            backend.stop()
-            System.clearProperty("grab.server")
-        }
+        @ClassRule
+        @JvmField
+        val stand = BackendRule()
+        private val backend: BackendStandIn get() = stand.backend
     }
 
     private val app: GrabApplication get() = ApplicationProvider.getApplicationContext()

@@ -44,5 +44,7 @@ object SignInSteps {
         OnSingleClickListener.lastClickTime = 0
         page.binding.tvAccountAuth.performClick()
         waitUntil("the sign-in") { page.isFinishing }
+        // The page the sign-in routes to may start a moment after the login page finishes.
+        waitUntil("the page after the sign-in") { shadowOf(app).peekNextStartedActivity() != null }
     }
 }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import backend.BackendRule
 import com.alretia.grab.module.profile.ProfileScreens.idle
 import com.alretia.grab.module.profile.ProfileScreens.opened
 import com.alretia.grab.module.profile.ProfileScreens.route
@@ -39,7 +40,7 @@ class FeedbackTest {
     companion object {
         @ClassRule
         @JvmField
-        val stand = ProfileScreens.Backend()
+        val stand = BackendRule()
     }
 
     private val backend get() = stand.backend

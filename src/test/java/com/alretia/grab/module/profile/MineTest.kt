@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import backend.BackendRule
 import backend.BackendStandIn
 import com.alretia.grab.libcommon.widget.CustomDialogFragment
 import com.alretia.grab.module.profile.ProfileScreens.route
@@ -42,7 +43,7 @@ class MineTest {
     companion object {
         @ClassRule
         @JvmField
-        val stand = ProfileScreens.Backend()
+        val stand = BackendRule()
     }
 
     private val backend get() = stand.backend

@@ -1,6 +1,7 @@
 package com.alretia.grab.module.profile
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import backend.BackendRule
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alretia.grab.module.profile.ProfileScreens.idle
 import com.alretia.grab.module.profile.ProfileScreens.opened
@@ -28,7 +29,7 @@ class ModifyPhoneNumberTest {
     companion object {
         @ClassRule
         @JvmField
-        val stand = ProfileScreens.Backend()
+        val stand = BackendRule()
     }
 
     private val backend get() = stand.backend

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
-import backend.BackendStandIn
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alretia.grab.modulelogin.ui.activity.QuickLoginActivity
 import com.alretia.libbase.arouter.RouteRegistry
@@ -14,7 +13,6 @@ import com.alretia.libbase.arouter.RouterThrottle
 import org.junit.Assert.assertEquals
 import java.time.Duration
 import org.junit.Assert.assertTrue
-import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import xml.ui.view.OnSingleClickListener
@@ -25,21 +23,6 @@ import xml.ui.view.OnSingleClickListener
  */
 object ProfileScreens {
     val app: Application get() = ApplicationProvider.getApplicationContext()
-
-    /** The backend stand-in for a test class, with grab.server pointing the app at it. */
-    class Backend : ExternalResource() {
-        lateinit var backend: BackendStandIn
-
-        override fun before() {
-            backend = BackendStandIn.start()
-            System.setProperty("grab.server", backend.url)
-        }
-
-        override fun after() {
-            backend.stop()
-            System.clearProperty("grab.server")
-        }
-    }
 
     fun setUp() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)

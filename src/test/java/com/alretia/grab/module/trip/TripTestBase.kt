@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
+import backend.BackendRule
 import backend.BackendStandIn
 import backend.Orders
 import com.alretia.libbase.arouter.RouteRegistry
@@ -13,10 +14,9 @@ import grab.user.data.model.UserInfo
 import grab.user.data.repository.UserRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import xml.ui.view.OnSingleClickListener
@@ -28,21 +28,10 @@ import xml.ui.view.OnSingleClickListener
 abstract class TripTestBase {
     companion object {
         const val TOKEN = "biz-trip-test"
-        lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn.start()
-            System.setProperty("grab.server", backend.url)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            backend.stop()
-            System.clearProperty("grab.server")
-        }
+        @ClassRule
+        @JvmField
+        val stand = BackendRule()
+        val backend: BackendStandIn get() = stand.backend
     }
 
     val app: Application get() = ApplicationProvider.getApplicationContext()

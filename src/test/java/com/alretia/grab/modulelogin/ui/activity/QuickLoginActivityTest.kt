@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.testing.WorkManagerTestInitHelper
+import backend.BackendRule
 import backend.BackendStandIn
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alretia.grab.modulelogin.R
@@ -16,13 +17,12 @@ import com.huawei.hms.support.account.request.AccountAuthParams
 import grab.user.UserManager
 import grab.user.data.repository.UserRepository
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,21 +37,10 @@ import xml.ui.view.OnSingleClickListener
 @RunWith(AndroidJUnit4::class)
 class QuickLoginActivityTest {
     companion object {
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn.start()
-            System.setProperty("grab.server", backend.url)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            backend.stop()
-            System.clearProperty("grab.server")
-        }
+        @ClassRule
+        @JvmField
+        val stand = BackendRule()
+        private val backend: BackendStandIn get() = stand.backend
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
