@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alretia.grab.libcommon.bean.Coordinates
 import com.alretia.grab.libcommon.bean.Itinerary
+import com.alretia.grab.module.profile.ui.activity.MineActivity
 import com.alretia.grab.module.trip.presentation.activity.TripCancelOrderActivity
 import com.alretia.grab.module.trip.presentation.activity.TripOrderDetailActivity
 import com.alretia.grab.module.trip.presentation.dialog.CustomDialog
@@ -83,6 +84,16 @@ class TripOrderDetailTest : TripTestBase() {
         order.paid(secondsAgo = 3_600)
         advance(2_500)
         waitUntil("the completed trip") { page.part() is TripCompleteFragment }
+    }
+
+    @Test
+    fun theDetailsMineButtonOpensTheMinePageAndItsBackButtonClosesTheDetail() {
+        val page = openDetail(order(secondsAgo = 0).code)
+        waitUntil("finding a car") { page.part() is TripBeforeFragment }
+        page.findViewById<View>(R.id.ivMine).performClick()
+        assertEquals(MineActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
+        page.findViewById<View>(R.id.ivBack).performClick()
+        assertTrue(page.isFinishing)
     }
 
     @Test

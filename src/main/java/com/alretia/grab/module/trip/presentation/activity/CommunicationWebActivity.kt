@@ -180,19 +180,29 @@ class CommunicationWebActivity  : BaseActivity<CommunicationWebBinding>() {
         fun onDomContentLoaded() {
             LogUtil.d(TAG, "JavascriptInterface onDomContentLoaded", saveToFile = true)
             //dom加载完后，先注入grab
-            activity.runOnUiThread {
-                if (activity is CommunicationWebActivity) {
-                    activity.evaluateJs()
-                }
-            }
+            activity.runOnUiThread(CommunicationRunnable(this, 0))
         }
         @JavascriptInterface
         fun handleGoBack() : String {
             // This method will be called from JavaScript
-            activity.runOnUiThread {
-                activity.finish() // Finish the current activity to go back
-            }
+            activity.runOnUiThread(CommunicationRunnable(this, 1))
             return "Back action executed in Android"
+        }
+
+        /** What CommunicationRunnable runs on the UI thread: action 0 the token injection, any other the back. */
+        companion object {
+            @JvmStatic
+            fun runDomContentLoaded(target: GrabJsInterface) {
+                val activity = target.activity
+                if (activity is CommunicationWebActivity) {
+                    activity.evaluateJs()
+                }
+            }
+
+            @JvmStatic
+            fun runHandleGoBack(target: GrabJsInterface) {
+                target.activity.finish() // Finish the current activity to go back
+            }
         }
     }
 

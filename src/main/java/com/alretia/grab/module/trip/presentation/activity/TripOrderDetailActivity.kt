@@ -90,7 +90,8 @@ class TripOrderDetailActivity : BaseActivity<TripDetailBinding>(), OnMapReadyCal
 
     /**
      * The click handlers are extension functions on the activity, so they can reach its members
-     * such as visualManager.
+     * such as visualManager. TripOrderDetailClickListener calls them as statics (action 0 mine,
+     * 1 locate, any other back).
      */
     companion object {
         const val TAG = "TripOrderDetailActivity"
@@ -106,7 +107,8 @@ class TripOrderDetailActivity : BaseActivity<TripDetailBinding>(), OnMapReadyCal
          * 返回按钮
          * @param v 点击的视图
          */
-        private fun TripOrderDetailActivity.onBackClick(v: View) {
+        @JvmStatic
+        fun TripOrderDetailActivity.onBackClick(v: View) {
             // Posts true on "event_clear_place" before finishing. The same event is also posted on
             // a blocked back press, for completed, refunded, supplementary-payment or cancelled
             // orders, and from canBack for completed orders.
@@ -119,7 +121,8 @@ class TripOrderDetailActivity : BaseActivity<TripDetailBinding>(), OnMapReadyCal
          *
          * @param v 点击的视图
          */
-        private fun TripOrderDetailActivity.onMineClick(v: View) {
+        @JvmStatic
+        fun TripOrderDetailActivity.onMineClick(v: View) {
             // Without a login the user is sent to the login page and the profile page is not
             // opened.
             var isLogin = UserManager.hasLogin()
@@ -135,7 +138,8 @@ class TripOrderDetailActivity : BaseActivity<TripDetailBinding>(), OnMapReadyCal
          *
          * @param v 点击的视图
          */
-        private fun TripOrderDetailActivity.onLocateClick(v: View) {
+        @JvmStatic
+        fun TripOrderDetailActivity.onLocateClick(v: View) {
             // Before onMapReady, visualManager is null, so this click only logs.
             LogUtil.d(TAG, "adaptRoute click", isReport = true)
             visualManager?.adaptRoute()
@@ -724,9 +728,9 @@ class TripOrderDetailActivity : BaseActivity<TripDetailBinding>(), OnMapReadyCal
     }
 
     private fun setupOnClickListeners() {
-        binding.ivBack.setOnClickListener { onBackClick(it) }
-        binding.ivMine.setOnClickListener { onMineClick(it) }
-        binding.ivCurrentLocation.setOnClickListener { onLocateClick(it) }
+        binding.ivBack.setOnClickListener(TripOrderDetailClickListener(this, 2))
+        binding.ivMine.setOnClickListener(TripOrderDetailClickListener(this, 0))
+        binding.ivCurrentLocation.setOnClickListener(TripOrderDetailClickListener(this, 1))
     }
 
     /**

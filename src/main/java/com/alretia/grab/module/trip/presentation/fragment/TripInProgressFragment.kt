@@ -17,6 +17,7 @@ import android.os.Bundle
 import android.util.ArrayMap
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
@@ -96,6 +97,14 @@ class TripInProgressFragment : BaseFragment<FragmentTripInprogressBinding>() {
             fragment.arguments = args
             return fragment
         }
+
+        /** Entry points of FragmentDialogClickListener: action 0 the consulate, any other the emergency contact. */
+        @JvmStatic
+        fun handleConsulateCall(owner: TripInProgressFragment, dialog: Dialog, v: View) = owner.handleConsulateCall(dialog)
+
+        @JvmStatic
+        fun handleEmergencyContactCall(owner: TripInProgressFragment, dialog: Dialog, v: View) =
+            owner.handleEmergencyContactCall(dialog)
     }
 
     /**
@@ -643,8 +652,8 @@ class TripInProgressFragment : BaseFragment<FragmentTripInprogressBinding>() {
 
         binding.apply {
             // 设置点击事件
-            tvCallConsulate.setOnClickListener { handleConsulateCall(dialog) }
-            tvCallEmergencyContact.setOnClickListener { handleEmergencyContactCall(dialog) }
+            tvCallConsulate.setOnClickListener(FragmentDialogClickListener(this@TripInProgressFragment, dialog, 0))
+            tvCallEmergencyContact.setOnClickListener(FragmentDialogClickListener(this@TripInProgressFragment, dialog, 1))
             tvCancel.setOnClickListener { dialog.dismiss() }
         }
         // 显示 Dialog
