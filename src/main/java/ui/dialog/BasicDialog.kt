@@ -15,6 +15,7 @@ import android.content.DialogInterface.OnDismissListener
 import android.os.Bundle
 import androidx.annotation.CallSuper
 import androidx.appcompat.app.AppCompatDialog
+import com.alretia.grab.libcommon.web.DialogCancelListener
 import os.android.dialog.DialogOption
 import os.android.enable.OnCompleteListener
 
@@ -31,15 +32,19 @@ open class BasicDialog(context: Context, val option: DialogOption = DialogOption
     private var outsideOnDismissListener: OnDismissListener? = null
 
     // The dialog's own listeners forward to the ones set from outside
-    private val innerOnCancelListener: OnCancelListener = DialogInterface.OnCancelListener {
-        outsideOnCancelListener?.onCancel(this)
-    }
+    private val innerOnCancelListener: OnCancelListener = DialogCancelListener(this, 2)
     private val innerOnDismissListener: OnDismissListener = DialogInterface.OnDismissListener {
         outsideOnDismissListener?.onDismiss(this)
     }
 
     companion object {
         const val TAG = "BasicDialog"
+
+        /** The inner cancel listener (DialogCancelListener 2): forwards to the one set from outside. */
+        @JvmStatic
+        fun onInnerCancel(dialog: BasicDialog, d: DialogInterface) {
+            dialog.outsideOnCancelListener?.onCancel(dialog)
+        }
     }
 
     /**

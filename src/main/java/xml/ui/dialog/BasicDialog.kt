@@ -13,6 +13,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import androidx.annotation.CallSuper
 import androidx.appcompat.app.AppCompatDialog
+import com.alretia.grab.libcommon.web.DialogCancelListener
 import os.android.dialog.DialogOption
 import os.android.enable.OnCompleteListener
 import app.window.WindowUtils
@@ -26,6 +27,12 @@ open class BasicDialog<Option : DialogOption>(
 ) : AppCompatDialog(context, option.themeId) {
     companion object {
         const val TAG = "BasicDialog"
+
+        /** The inner cancel listener (DialogCancelListener's default): forwards to the one set from outside. */
+        @JvmStatic
+        fun handleCancel(dialog: BasicDialog<*>, d: DialogInterface) {
+            dialog.outsideOnCancelListener?.onCancel(dialog)
+        }
     }
 
     /**
@@ -44,9 +51,7 @@ open class BasicDialog<Option : DialogOption>(
      * Inside this lambda `this` is the enclosing dialog, so callers receive the BasicDialog
      * instance as their DialogInterface.
      */
-    private val innerOnCancelListener = DialogInterface.OnCancelListener {
-        outsideOnCancelListener?.onCancel(this)
-    }
+    private val innerOnCancelListener: DialogInterface.OnCancelListener = DialogCancelListener(this, 3)
 
     /**
      * Deliberately skips super so the inner listener stays registered; this only swaps the

@@ -6,7 +6,7 @@ package com.alretia.grab.libcommon.web;
 
 import android.content.DialogInterface;
 
-import ui.BasicDialog;
+import ui.dialog.BasicDialog;
 
 /** Forwards a dialog cancel to the handler selected by {@code action}. */
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {

@@ -137,7 +137,7 @@ class GrabWebActivity : BaseActivity<GrabWebActivityBinding>() {
         AlertDialog.Builder(this)
             .setTitle(R.string.web_chooser_title)
             .setItems(R.array.web_chooser_options, DialogClickListener(this, 0))
-            .setOnCancelListener { onChooserCancelled(this, it) }
+            .setOnCancelListener(DialogCancelListener(this, 0))
             .show()
     }
 

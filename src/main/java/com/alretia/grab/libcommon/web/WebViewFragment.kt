@@ -320,6 +320,10 @@ class WebViewFragment : BaseFragment<GrabWebFragmentBinding>(), PermissionOwner 
             }
         }
 
+        /** The chooser's cancel (DialogCancelListener 1): the page gets no file. */
+        @JvmStatic
+        fun onChooserDismissed(fragment: WebViewFragment, dialog: DialogInterface) = fragment.cancelFileSelection()
+
 
         const val WEB_TITLE = "webTitle"
         const val JS_SCRIPT = "jsScript"
@@ -374,7 +378,7 @@ class WebViewFragment : BaseFragment<GrabWebFragmentBinding>(), PermissionOwner 
         AlertDialog.Builder(context)
             .setTitle("选择上传方式")
             .setItems(options, DialogClickListener(this, 1))
-            .setOnCancelListener { cancelFileSelection() }
+            .setOnCancelListener(DialogCancelListener(this, 1))
             .show()
     }
 
