@@ -4,7 +4,8 @@
  * may hand over isTripCanceled and a pickUpPoint. ARouter injects both through
  * MapLocationActivity$$ARouter$$Autowired, before the views are built and again on each new
  * intent. The "mine" entry opens the profile page (or the login page without a login); its unread
- * dot shows while the profile red dot is set. On a fresh start the screen first shows the beta
+ * dot shows while the profile red dot is set. On a fresh start the screen pulls the app notice,
+ * shows the beta
  * agreement sheet while the stored agreement is unread and waits for the user to agree, then asks
  * for the location permission behind LocationPermissionTip's overlay and, once granted, publishes
  * the location readiness, marks the first use done and moves to the user's position through the
@@ -31,9 +32,15 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alretia.grab.libcommon.bean.Itinerary
+import com.alretia.grab.libcommon.widget.dialog.MaintenanceDialog
 import com.alretia.grab.module.trip.presentation.TripSource
 import com.alretia.libbase.arouter.ActivityResultDispatcher
+import com.alretia.lib_network.ApiServiceFactory
+import com.alretia.lib_network.api.CommonApi
+import com.alretia.lib_network.data.MaintenanceNoticeStatus
+import com.alretia.lib_network.data.getResponse
 import com.alretia.lib_network.eventtracker.EventTracker
+import com.alretia.lib_network.safeApiCall
 import com.alretia.libbase.arouter.RouterManager
 import com.alretia.libbase.base.BaseActivity
 import com.alretia.libbase.constants.MMKVConfig
@@ -217,6 +224,7 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
         }
         // Only on a fresh start: a recreated screen has been through these steps already.
         if (localSavedInstanceState == null) {
+            lifecycleScope.launch { showNotice() }
             lifecycleScope.launch {
                 awaitBetaAgreement()
                 val granted = locationPermissionTip.request(this@MapLocationActivity, permission)
@@ -365,6 +373,22 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
      */
     fun updateUnreadView() {
         binding.viewUnread.isVisible = isRedDotVisible
+    }
+
+    /**
+     * The app's notice (findNotice), pulled when the stored config flags one (announcement_flag):
+     * a notice of a known status shows once, its id is kept under maintenance_notice.
+     */
+    private suspend fun showNotice() {
+        if (loadCommonConfig()?.announcement_flag != true) return
+        val notice = safeApiCall { fetchNotice(ApiServiceFactory.getApiService(CommonApi::class.java)).getResponse() } ?: return
+        val mmkv = MMKV.defaultMMKV()
+        if (MaintenanceNoticeStatus.realValuesOf(notice.status) == MaintenanceNoticeStatus.UNKNOWN ||
+            mmkv.decodeInt(MMKVConfig.MAINTENANCE_NOTICE, -1) == notice.id
+        ) return
+        mmkv.encode(MMKVConfig.MAINTENANCE_NOTICE, notice.id ?: 0)
+        MaintenanceDialog.newInstance(notice.title.orEmpty(), notice.endTime.orEmpty(), notice.text.orEmpty(), notice.closeable ?: false)
+            .show(supportFragmentManager, "maintenance_dialog")
     }
 
     /**

@@ -1,0 +1,95 @@
+package com.alretia.grabandroid.ui
+
+import android.app.Application
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.work.testing.WorkManagerTestInitHelper
+import backend.BackendStandIn
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alretia.grabandroid.R
+import com.alretia.grabandroid.ui.SignInSteps.waitUntil
+import com.alretia.lib_network.common.CommonConfigManager
+import com.alretia.libbase.arouter.RouterThrottle
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** What the home screen shows by itself when it opens: the app's notice. */
+@RunWith(AndroidJUnit4::class)
+class HomeDialogsTest {
+    companion object {
+        private lateinit var backend: BackendStandIn
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = BackendStandIn.start()
+            System.setProperty("grab.server", backend.url)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            backend.stop()
+            System.clearProperty("grab.server")
+        }
+    }
+
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+    private val opened = mutableListOf<ActivityController<MapLocationActivity>>()
+
+    @Before
+    fun setUp() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        RouterThrottle.reset()
+    }
+
+    @After
+    fun close() {
+        opened.forEach { it.pause().stop().destroy() }
+        opened.firstOrNull()?.let { SignInSteps.forgetStartedActivities(it.get()) }
+    }
+
+    private fun openHome(): MapLocationActivity {
+        ARouter.getInstance().build("/app/mapLocationsPage").navigation(app)
+        return Robolectric.buildActivity(MapLocationActivity::class.java, shadowOf(app).nextStartedActivity)
+            .also { opened += it }.setup().get()
+    }
+
+    @Test
+    fun theNoticeTheConfigFlagsShowsOnce() {
+        backend.config["announcement_flag"] = true
+        backend.notice = mapOf("id" to 7, "title" to "系统维护公告", "text" to "今晚 23:00 起暂停叫车", "endTime" to "2026-12-19 02:00",
+            "closeable" to true, "status" to 1)
+        // What the start's AppInitWorker pulls first.
+        runBlocking { CommonConfigManager.getConfigAndSave() }
+
+        val home = openHome()
+        val notice = { home.supportFragmentManager.findFragmentByTag("maintenance_dialog") as DialogFragment? }
+        waitUntil("the notice") { notice()?.view != null }
+        val view = notice()!!.requireView()
+        assertEquals("系统维护公告", view.findViewById<TextView>(R.id.tvNoticeTitle).text.toString())
+        assertEquals("2026-12-19 02:00", view.findViewById<TextView>(R.id.tvNoticeTime).text.toString())
+        assertEquals("今晚 23:00 起暂停叫车", view.findViewById<TextView>(R.id.tvContent).text.toString())
+        view.findViewById<TextView>(R.id.tvKnowBtn).performClick()
+        waitUntil("the notice to close") { notice() == null }
+
+        // The next start pulls the same notice and shows nothing.
+        val again = openHome()
+        waitUntil("the second pull") { backend.paths().count { it.endsWith("api/notice/findNotice") } == 2 }
+        repeat(10) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        assertNull(again.supportFragmentManager.findFragmentByTag("maintenance_dialog"))
+    }
+}
