@@ -1,5 +1,8 @@
 package grab.push
 
+import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -8,11 +11,13 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.testing.WorkManagerTestInitHelper
 import backend.BackendStandIn
+import com.alretia.grab.libcommon.hw.push.HwPushHmsMessageService
 import com.alretia.grab.modulelogin.ui.activity.QuickLoginActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alretia.hw.oaid.OaidComponent
 import com.alretia.libbase.arouter.RouteRegistry
 import com.alretia.libbase.arouter.RouterThrottle
+import com.huawei.hms.push.RemoteMessage
 import com.tencent.mmkv.MMKV
 import grab.push.data.DefaultPushPermissionStrategy
 import grab.user.UserManager
@@ -136,5 +141,18 @@ class PushTest {
         tap(view.findViewById(R.id.tvNotReminder))
         tap(view.findViewById(R.id.btnCancel))
         assertNull(PushManager.service.checkAndShowPushPermissionTips(host.supportFragmentManager, strategy))
+    }
+
+    @Test
+    fun aDeliveredMessagePostsANotification() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // What HMS does with a message for the app: it hands it to the app's message service.
+        val service = Robolectric.setupService(HwPushHmsMessageService::class.java)
+        service.onMessageReceived(RemoteMessage(RemoteMessage.Notification("司机已到达", "请到上车点上车")))
+        val manager = app.getSystemService(NotificationManager::class.java)
+        val posted = shadowOf(manager).allNotifications.single()
+        assertEquals("司机已到达", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertEquals("请到上车点上车", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertNotNull(manager.getNotificationChannel(posted.channelId))
     }
 }
