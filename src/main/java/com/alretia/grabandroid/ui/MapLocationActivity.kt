@@ -4,8 +4,8 @@
  * may hand over isTripCanceled and a pickUpPoint. ARouter injects both through
  * MapLocationActivity$$ARouter$$Autowired, before the views are built and again on each new
  * intent. The "mine" entry opens the profile page (or the login page without a login); its unread
- * dot shows while the profile red dot is set. On a fresh start the screen pulls the app notice,
- * shows the beta
+ * dot shows while the profile red dot is set or a newer version is unseen. On a fresh start the
+ * screen pulls the app notice and checks for a newer version, shows the beta
  * agreement sheet while the stored agreement is unread and waits for the user to agree, then asks
  * for the location permission behind LocationPermissionTip's overlay and, once granted, publishes
  * the location readiness, marks the first use done and moves to the user's position through the
@@ -32,6 +32,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alretia.grab.libcommon.bean.Itinerary
+import com.alretia.grab.libcommon.version_update.AppVersionUpdateService
 import com.alretia.grab.libcommon.widget.dialog.MaintenanceDialog
 import com.alretia.grab.module.trip.presentation.TripSource
 import com.alretia.libbase.arouter.ActivityResultDispatcher
@@ -225,6 +226,7 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
         // Only on a fresh start: a recreated screen has been through these steps already.
         if (localSavedInstanceState == null) {
             lifecycleScope.launch { showNotice() }
+            lifecycleScope.launch { AppVersionUpdateService.checkUpdate(this@MapLocationActivity, onlyOnce = true) }
             lifecycleScope.launch {
                 awaitBetaAgreement()
                 val granted = locationPermissionTip.request(this@MapLocationActivity, permission)
@@ -369,10 +371,12 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
     }
 
     /**
-     * Shows the dot on the "mine" entry while the profile red dot is set.
+     * Shows the dot on the "mine" entry while the profile red dot is set, or while a newer version
+     * is known that the user has not seen on the profile page (AppVersionUpdateService.hasRead).
      */
     fun updateUnreadView() {
-        binding.viewUnread.isVisible = isRedDotVisible
+        binding.viewUnread.isVisible = isRedDotVisible ||
+            (AppVersionUpdateService.hasNewVersion.value && !AppVersionUpdateService.hasRead.value)
     }
 
     /**

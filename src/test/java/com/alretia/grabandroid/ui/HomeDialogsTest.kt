@@ -18,6 +18,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -26,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** What the home screen shows by itself when it opens: the app's notice. */
+/** What the home screen shows by itself when it opens: the app's notice and the update dialog. */
 @RunWith(AndroidJUnit4::class)
 class HomeDialogsTest {
     companion object {
@@ -91,5 +92,14 @@ class HomeDialogsTest {
         waitUntil("the second pull") { backend.paths().count { it.endsWith("api/notice/findNotice") } == 2 }
         repeat(10) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
         assertNull(again.supportFragmentManager.findFragmentByTag("maintenance_dialog"))
+    }
+
+    @Test
+    fun aNewerVersionOnTheStandInIsOfferedAndDotsTheMineEntry() {
+        val home = openHome()
+        val update = { home.supportFragmentManager.findFragmentByTag("version_update") as DialogFragment? }
+        waitUntil("the update dialog") { update()?.view != null }
+        assertEquals(backend.latestVersionName, update()!!.requireView().findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertTrue(home.binding.viewUnread.isShown)
     }
 }

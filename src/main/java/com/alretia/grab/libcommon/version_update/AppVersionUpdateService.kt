@@ -79,11 +79,13 @@ object AppVersionUpdateService {
             return null
         }
         isUpdating = true
-        // The flag is cleared only after the suspending work returns, so it covers the whole
-        // network round trip.
-        val hasUpdate = _checkUpdate(activity, checkOnly, autoStart, onlyOnce)
-        isUpdating = false
-        return hasUpdate
+        // The flag is cleared once the suspending work ends, so it covers the whole network round
+        // trip, and also when the caller's scope is cancelled on the way (a screen that closes).
+        try {
+            return _checkUpdate(activity, checkOnly, autoStart, onlyOnce)
+        } finally {
+            isUpdating = false
+        }
     }
 
     private suspend fun _checkUpdate(
