@@ -8,6 +8,7 @@
 package com.alretia.modulemap.ui.graphicguide
 
 import android.content.Context
+import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -16,6 +17,7 @@ import androidx.core.content.ContextCompat
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.alretia.grab.module.trip.presentation.activity.TripShowListener
 import com.alretia.libbase.arouter.RouterManager
 import com.alretia.libbase.ext.load
 import com.alretia.modulemap.databinding.DialogPickupLocationBinding
@@ -43,19 +45,7 @@ class PlaceGuideDialog(
       // set in the show listener. That styling is a transparent background, an expanded state, a
       // peek height equal to the screen height and dragging turned off. A missing container is
       // skipped.
-      setOnShowListener { dialogInterface ->
-        val bottomSheet = (dialogInterface as BottomSheetDialog)
-          .findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
-
-        bottomSheet?.apply {
-          setBackground(ContextCompat.getDrawable(this@PlaceGuideDialog.context, android.R.color.transparent))
-          BottomSheetBehavior.from(this).apply {
-            state = BottomSheetBehavior.STATE_EXPANDED
-            peekHeight = this@PlaceGuideDialog.context.resources.displayMetrics.heightPixels
-            isDraggable = false
-          }
-        }
-      }
+      setOnShowListener(TripShowListener(this@PlaceGuideDialog, 3))
     }
   }
 
@@ -92,6 +82,22 @@ class PlaceGuideDialog(
   }
 
   companion object {
+    /** The sheet shown (TripShowListener's default action). */
+    @JvmStatic
+    fun onDialogShown(dialog: PlaceGuideDialog, dialogInterface: DialogInterface) {
+      val bottomSheet = (dialogInterface as BottomSheetDialog)
+        .findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
+
+      bottomSheet?.apply {
+        setBackground(ContextCompat.getDrawable(dialog.context, android.R.color.transparent))
+        BottomSheetBehavior.from(this).apply {
+          state = BottomSheetBehavior.STATE_EXPANDED
+          peekHeight = dialog.context.resources.displayMetrics.heightPixels
+          isDraggable = false
+        }
+      }
+    }
+
     @JvmStatic
     fun handleDetailClick(place: Place, dialog: PlaceGuideDialog, view: View) {
       if (place.images!!.isNotEmpty()) {

@@ -1,18 +1,23 @@
 package com.alretia.grab.module.trip
 
 import android.content.Intent
+import android.view.View
+import android.widget.Button
 import android.webkit.WebView
 import android.widget.TextView
 import com.alretia.grab.module.trip.presentation.activity.CommunicationWebActivity
 import org.robolectric.Shadows.shadowOf
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.alretia.grab.module.trip.presentation.activity.TripCancelOrderActivity
 import com.alretia.grab.module.trip.presentation.activity.TripListActivity
+import com.alretia.grab.module.trip.presentation.dialog.CustomDialog
 import com.alretia.grab.module.trip.presentation.fragment.TripListFragment
 import com.alretia.grab.module.trip.serviceImp.TripModuleServiceImpl
 import com.alretia.grab.module.trip.serviceImp.UnReadServiceImpl
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import xml.ui.view.OnSingleClickListener
 import com.alretia.libbase.callback.AsyncCallback
@@ -69,6 +74,26 @@ class TripListTest : TripTestBase() {
         assertEquals(listOf("已完成", "已完成"), completed.states())
         val amount = completed.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvOrderAmount)
         assertEquals("25.00SGD", amount.text.toString())
+    }
+
+    @Test
+    fun cancellingFromTheListAsksThenCancelsAndOpensTheCancelledPage() {
+        val order = order(secondsAgo = 30) // the driver is on the way
+        val page = Robolectric.buildActivity(TripListActivity::class.java, Intent(app, TripListActivity::class.java)).setup().get()
+        val all = page.tab(0)
+        waitUntil("the trip") { all.adapter?.itemCount == 1 }
+        all.states()
+        all.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnCancelOrder).performClick()
+        val confirm = ShadowDialog.getShownDialogs().filterIsInstance<CustomDialog>().last()
+        assertEquals(page.getString(R.string.dialog_order_cancel_msg_calling_driver), confirm.findViewById<TextView>(R.id.dialog_message).text.toString())
+        confirm.findViewById<Button>(R.id.dialog_negative_button).performClick()
+
+        var next: Intent? = null
+        waitUntil("the cancelled page") { next = shadowOf(page).nextStartedActivity; next != null }
+        assertEquals(8, order.fields["orderStatus"])
+        assertEquals(TripCancelOrderActivity::class.java.name, next!!.component?.className)
+        val cancelled = Robolectric.buildActivity(TripCancelOrderActivity::class.java, next).setup().get()
+        assertEquals(View.VISIBLE, cancelled.findViewById<View>(R.id.rl_order_canceled_end).visibility)
     }
 
     @Test

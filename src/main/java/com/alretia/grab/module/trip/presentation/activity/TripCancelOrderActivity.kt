@@ -329,7 +329,7 @@ class TripCancelOrderActivity : BaseActivity<TripCancelBinding>() {
 
         customDialog = CustomDialog(this).apply {
             // Tracks every time the dialog is shown, including repeat showings.
-            this.setOnShowListener { onDialogShow(this@TripCancelOrderActivity, it) }
+            this.setOnShowListener(TripShowListener(this@TripCancelOrderActivity, 0))
             // 设置消息
             setMessage(this@TripCancelOrderActivity.getResString(R.string.dialog_order_cancel_msg_driver_arriving))
 

@@ -10,6 +10,7 @@
 package com.alretia.grab.module.trip.presentation.fragment
 
 import android.annotation.SuppressLint
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -22,6 +23,7 @@ import com.alretia.grab.module.trip.data.model.TripOrderDetailInfo
 import com.alretia.grab.module.trip.data.model.TripOrderStatus
 import com.alretia.grab.module.trip.extands.mapToReportProperties
 import com.alretia.grab.module.trip.extands.showCancelableOrderDialog
+import com.alretia.grab.module.trip.presentation.activity.TripShowListener
 import com.alretia.grab.module.trip.presentation.interfaces.BizController
 import com.alretia.grab.module.trip.presentation.viewmodel.TripOrderViewModel
 import com.alretia.lib_network.eventtracker.ColdStartTracker
@@ -243,14 +245,7 @@ class TripBeforeFragment : BaseFragment<FragmentTripStartingBinding>() {
                     }
                 }
             },
-            listener = {
-                EventLogger.track("X5012", TAG) {
-                    tripOrderDetailInfo?.let {
-                        // 自有属性
-                        it.mapToReportProperties(this)
-                    }
-                }
-            }
+            listener = TripShowListener(this, 1)
         )
     }
 
@@ -280,6 +275,17 @@ class TripBeforeFragment : BaseFragment<FragmentTripStartingBinding>() {
 
     companion object {
         const val TAG = "TripBeforeFragment"
+
+        /** The confirm dialog shown (TripShowListener action 1). */
+        @JvmStatic
+        fun onConfirmCancelDismissed(fragment: TripBeforeFragment, dialog: DialogInterface) {
+            EventLogger.track("X5012", TAG) {
+                fragment.tripOrderDetailInfo?.let {
+                    // 自有属性
+                    it.mapToReportProperties(this)
+                }
+            }
+        }
 
         private const val KEY_TRIP_ORDER_DETAIL_INFO = "tripOrderDetailInfo"
         private const val KEY_ORDER_CODE = "orderCode"

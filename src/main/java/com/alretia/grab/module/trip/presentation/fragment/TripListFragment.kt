@@ -7,6 +7,7 @@
  */
 package com.alretia.grab.module.trip.presentation.fragment
 
+import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,18 +20,24 @@ import com.alretia.grab.libcommon.utils.ClipboardUtils
 import com.alretia.grab.module.trip.R
 import com.alretia.grab.module.trip.data.model.TripInfo
 import com.alretia.grab.module.trip.data.model.TripOrderStatus
+import com.alretia.grab.module.trip.extands.showCancelableOrderDialog
 import com.alretia.grab.module.trip.extands.toAnotherOrderMap
 import com.alretia.grab.module.trip.extands.toCancelOrder
 import com.alretia.grab.module.trip.extands.toReturnTripMap
+import com.alretia.grab.module.trip.presentation.activity.TripShowListener
 import com.alretia.grab.module.trip.presentation.adapter.TripInfoAdapter2
 import com.alretia.grab.module.trip.presentation.helper.ReceiptSaver
 import com.alretia.grab.module.trip.presentation.interfaces.OnTabReselected
 import com.alretia.grab.module.trip.presentation.viewmodel.TripViewModel
+import com.alretia.lib_network.eventtracker.ColdStartTracker
+import com.alretia.lib_network.eventtracker.EventLogger
+import com.alretia.lib_network.safeApiCall
 import com.alretia.libbase.adapter.BaseQuickAdapter
 import com.alretia.libbase.arouter.RouterManager
 import com.alretia.libbase.base.BaseFragment
 import com.alretia.libbase.ext.jumpToServiceCenter
 import com.alretia.libbase.ext.res2String
+import com.alretia.libbase.ext.safe
 import com.alretia.libbase.listloader.LoadResult
 import com.alretia.libbase.listloader.LoadType
 import com.alretia.libbase.util.ToastHelper
@@ -77,6 +84,21 @@ class TripListFragment : BaseFragment<FragmentTripListBinding>(), OnTabReselecte
 
     fun showTipLoading() = showTipLoading("", true, 0)
 
+    private fun cancelOrder(info: TripInfo) = lifecycleScope.launch {
+        showTipLoading()
+        val response = safeApiCall { viewModel.cancelOrder(info.businessOrderId) }
+        dismissTipLoading()
+        val cancelled = response?.isSuccess().safe()
+        EventLogger.track("X5010", TAG, CancelResultTrackBlock(cancelled, info))
+        if (cancelled) {
+            EventLogger.track("X1102", "TripActivity", CancelledStatusTrackBlock(info))
+            RouterManager.navigate(requireContext(), "/trip/cancel_order", info.toCancelOrder(true))
+        } else {
+            ToastHelper.showShort(response?.msg)
+            EventLogger.track("X5011", TAG, CancelFailureTrackBlock(response, info))
+        }
+    }
+
     fun handleErrorUI(result: LoadResult.Error<TripInfo>) {
         dismissTipLoading()
         withBinding {
@@ -102,6 +124,7 @@ class TripListFragment : BaseFragment<FragmentTripListBinding>(), OnTabReselecte
     }
 
     companion object {
+        const val TAG = "TripListFragment"
         private const val KEY_TAB = "tab"
 
         fun create(position: Int) = TripListFragment().apply { arguments = bundleOf(KEY_TAB to position) }
@@ -114,11 +137,21 @@ class TripListFragment : BaseFragment<FragmentTripListBinding>(), OnTabReselecte
             ClipboardUtils.copyText(info.orderNo ?: info.businessOrderId ?: "")
         }
 
+        /**
+         * Asks first (TripBeforeFragment's dialog); on confirm the order is cancelled with "1" and
+         * 12, the result tracked, and a cancelled order opens the cancel page in its cancelled form.
+         */
         @JvmStatic
         fun onCancelButtonClick(owner: TripListFragment, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             val info = item(adapter, position) ?: return
-            RouterManager.navigate(owner.requireContext(), "/trip/cancel_order", info.toCancelOrder(false))
+            val cold = ColdStartTracker.stop("X5009")
+            if (cold > 0) EventLogger.track("X5009", TAG, PageExitTrackBlock(TAG, cold, info))
+            owner.showCancelableOrderDialog(onCancelConfirmed = { owner.cancelOrder(info) }, listener = TripShowListener(info, 2))
         }
+
+        /** The cancel dialog shown (TripShowListener action 2). */
+        @JvmStatic
+        fun onCancelDialogDismiss(info: TripInfo, dialog: DialogInterface) = EventLogger.track("X5012", TAG, TripInfoTrackBlock(info))
 
         @JvmStatic
         fun onReceiptClick(owner: TripListFragment, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
