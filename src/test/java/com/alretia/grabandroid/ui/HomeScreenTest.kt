@@ -19,6 +19,13 @@ import com.alretia.grabandroid.R
 import com.alretia.libbase.data.CityArea
 import com.alretia.libbase.data.ServiceAreaBean
 import com.alretia.modulemap.ui.city.choice.UserChoiceCityVM
+import com.alretia.modulemap.data.SearchHistoryDatabase
+import com.alretia.modulemap.manager.SearchHistoryManager
+import com.alretia.modulemap.ui.search.SearchPoiActivity
+import com.alretia.modulemap.ui.search.result.PlaceItemHolder
+import com.alretia.grab.module.trip.presentation.TripActivity
+import androidx.recyclerview.widget.RecyclerView
+import xml.ui.view.recycler_view.VHMAdapter
 import com.alretia.modulemain.ui.MainActivity
 import com.alretia.modulemap.ui.commonmap.CommonMapFragment
 import com.alretia.grabandroid.ui.SignInSteps.signIn
@@ -111,9 +118,11 @@ class HomeScreenTest {
         idle()
     }
 
-    @Test
-    fun homeShowsThePickUpPlaceNameAndANewOneAfterTheMapCentreMoves() {
-        // The user lives in Singapore (picked on the area guide earlier) and stands at its centre.
+    /**
+     * The user lives in Singapore (picked on the area guide earlier), stands at its centre and signs
+     * in; the home screen opens with the pick-up point named.
+     */
+    private fun signInToHomeInSingapore(): MapLocationActivity {
         val singapore = CityArea(1001, "新加坡", 103.8198, 1.3521, "65", 1, "Singapore")
         UserChoiceCityVM.instance.sendUiIntent(
             UserChoiceCityVM.UserChoiceIntent.SwitchCity(ServiceAreaBean("SG", "新加坡", 1, null, listOf(singapore)), singapore)
@@ -123,9 +132,15 @@ class HomeScreenTest {
         val next = shadowOf(app).nextStartedActivity
         assertEquals(MapLocationActivity::class.java.name, next.component?.className)
         val home = Robolectric.buildActivity(MapLocationActivity::class.java, next).also { opened += it }.setup().get()
-
         val pickUp = home.findViewById<TextView>(R.id.startPointName)
         waitUntil("the pick-up name of the user's position") { pickUp.text.toString() == "新加坡市中心" }
+        return home
+    }
+
+    @Test
+    fun homeShowsThePickUpPlaceNameAndANewOneAfterTheMapCentreMoves() {
+        val home = signInToHomeInSingapore()
+        val pickUp = home.findViewById<TextView>(R.id.startPointName)
         val card = home.findViewById<TextView>(R.id.tvLocationName)
         assertEquals("新加坡市中心", card.text.toString())
 
@@ -141,6 +156,36 @@ class HomeScreenTest {
         dragToCentre(home, LatLng(1.3138, 103.8159))
         waitUntil("the pick-up name after the drag") { pickUp.text.toString() == "新加坡植物园" }
         assertTrue(backend.paths().count { it.contains("maps/poi/v1/reverse-geo") } >= 2)
+    }
+
+    @Test
+    fun aPlacePickedOnTheSearchPageBecomesTheDropOffIsRecordedAndOpensTheRide() {
+        val home = signInToHomeInSingapore()
+        RouterThrottle.reset()
+        OnSingleClickListener.lastClickTime = 0
+        home.findViewById<View>(R.id.endPointContainer).performClick()
+        waitUntil("the search page") { shadowOf(app).peekNextStartedActivity() != null }
+        val search = Robolectric.buildActivity(SearchPoiActivity::class.java, shadowOf(app).nextStartedActivity)
+            .also { opened += it }.setup().get()
+        search.findViewById<TextView>(R.id.et_input).text = "樟宜"
+        val results = search.supportFragmentManager.findFragmentByTag("searchResult")!!.requireView()
+            .findViewById<RecyclerView>(R.id.rvList)
+        val places = { (results.adapter as VHMAdapter<*>).all.filterIsInstance<PlaceItemHolder>() }
+        waitUntil("the search results") { places().size == 2 }
+        RouterThrottle.reset()
+        OnSingleClickListener.lastClickTime = 0
+        places()[1].itemView!!.performClick()
+
+        val dropOff = home.findViewById<TextView>(R.id.endPointName)
+        waitUntil("the drop-off") { dropOff.text.toString() == "樟宜机场 T3" }
+        assertEquals("新加坡市中心", home.findViewById<TextView>(R.id.startPointName).text.toString())
+        val records = SearchHistoryDatabase.getDatabase(app).getSearchRecordsDao()
+        waitUntil("the history record") {
+            runBlocking { records.findRecord("1001", SearchHistoryManager.getCityKey("1001"), "sg-003") } != null
+        }
+        // With both points set the ride page opens.
+        waitUntil("the ride page") { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(TripActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 
     @Test
