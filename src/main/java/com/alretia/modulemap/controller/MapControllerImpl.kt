@@ -28,7 +28,6 @@ import com.huawei.hms.location.LocationServices
 import com.huawei.hms.maps.CameraUpdateFactory
 import com.huawei.hms.maps.HuaweiMap
 import com.huawei.hms.maps.MapView
-import com.huawei.hms.maps.common.util.DistanceCalculator
 import com.huawei.hms.maps.model.LatLng
 import com.huawei.hms.maps.model.MarkerOptions
 import com.huawei.hms.maps.model.PolygonOptions
@@ -65,19 +64,12 @@ class MapControllerImpl(private val context: Context) : IMapController {
     }
 
     /**
-     * Divides the calculator's result by 1000, so 2500 comes back as 2.5; any exception is logged
-     * and yields 0.0, which callers cannot tell apart from two identical points.
+     * The metres of the utils' calculateMapDistance in kilometres, so 2500 comes back as 2.5; a
+     * failure is logged there and yields 0.0, which callers cannot tell apart from two identical
+     * points.
      */
-    override fun calculateMapDistance(latLng: LatLng, targetLatLng: LatLng): Double {
-        return try {
-            DistanceCalculator.computeDistanceBetween(latLng, targetLatLng) / 1000
-        } catch (e: Exception) {
-            LogUtil.e(
-                msg = "calculateMapDistance" + e.message
-            )
-            0.0
-        }
-    }
+    override fun calculateMapDistance(latLng: LatLng, targetLatLng: LatLng): Double =
+        com.alretia.modulemap.utils.calculateMapDistance(latLng, targetLatLng) / 1000
 
     /**
      * Fixed coordinate that center returns when no map or camera position is available.

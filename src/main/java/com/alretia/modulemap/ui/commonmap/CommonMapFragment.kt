@@ -34,7 +34,6 @@ import com.alretia.libbase.ext.awaitLayoutCompleted
 import com.alretia.libbase.ext.load
 import com.alretia.libbase.ext.toJson
 import com.alretia.libbase.util.LogUtil
-import com.alretia.modulemap.controller.MapController
 import com.alretia.modulemap.data.UserChoiceCityRepository
 import com.alretia.modulemap.data.usecase.CityCenterLatLngUseCase
 import com.alretia.modulemap.databinding.FragmentCommonMapBinding
@@ -394,7 +393,7 @@ class CommonMapFragment : Fragment(), OnMapReadyCallback {
         LogUtil.d(TAG, "moveToLastLocation ${latLng?.latitude} longitude===${latLng?.longitude}", force = true)
         if (latLng != null) {
             isMoveToLastLocation = true
-            MapController.setCenter(latLng, map = huaweiMap)
+            MapManager.getController()?.setCenter(latLng, 16f)
             updateCenter(latLng)
         }
     }
@@ -425,7 +424,7 @@ class CommonMapFragment : Fragment(), OnMapReadyCallback {
             }
             // Raised before setCenter so the camera idle this move causes is ignored.
             isInitLocationIng =true
-            MapController.setCenter(convert,initialZoomLevel, huaweiMap)
+            MapManager.getController()?.setCenter(convert, initialZoomLevel)
             setDraggingByGesture(isDraggingByGesture)
             isNeedCollect =true
             isMoveToLastLocation = true
@@ -810,7 +809,7 @@ class CommonMapFragment : Fragment(), OnMapReadyCallback {
                     // threshold and skip another lookup.
                     lastCenterLatLng = place.location.toLatLng()
                     val latLng = place.location.toLatLng()
-                    MapController.animateToCenter(latLng, zoomLevel, map = huaweiMap)
+                    MapManager.getController()?.animateToCenter(latLng, zoomLevel, 300)
                 }
             }
         }
