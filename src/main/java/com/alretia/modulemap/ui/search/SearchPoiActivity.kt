@@ -13,9 +13,11 @@ package com.alretia.modulemap.ui.search
 import android.os.Build
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -31,6 +33,7 @@ import com.alretia.libbase.ext.hideKeyboard
 import com.alretia.libbase.ext.shortToast
 import com.alretia.libbase.util.LogUtil
 import com.alretia.modulemap.R
+import com.alretia.modulemap.databinding.MapPointSearchBinding
 import com.alretia.modulemap.databinding.MapSearchPoiBinding
 import com.alretia.modulemap.entity.AreaPlace
 import com.alretia.modulemap.entity.Place
@@ -58,6 +61,22 @@ class SearchPoiActivity : BaseActivity<MapSearchPoiBinding>() {
          * Intent extra key under which callers pass the SearchRouteParam read by param.
          */
         const val SEARCH_ROUTE_PARAM = "routeParam"
+
+        /**
+         * The keyboard's search action (SearchEditorActionListener, action 0) reuses the search
+         * button's click logic, including the empty-input check, and consumes the event. Other
+         * actions return false so default handling still runs.
+         */
+        @JvmStatic
+        fun handleEditorAction(binding: MapPointSearchBinding, v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+            // 处理键盘搜索事件
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                // 执行搜索操作
+                binding.ivSearch.performClick()
+                return true
+            }
+            return false
+        }
     }
 
     /**
@@ -253,18 +272,7 @@ class SearchPoiActivity : BaseActivity<MapSearchPoiBinding>() {
                     etInput.hideKeyboard()
                     vm.sendUiIntent(SearchPoiAVM.Intent.UpdateKeyword(etInput.text.toString()))
                 }
-                // The keyboard's search action reuses the search button's click logic, including
-                // the empty-input check, and consumes the event. Other actions return false so
-                // default handling still runs.
-                etInput.setOnEditorActionListener { v, actionId, event ->
-                    // 处理键盘搜索事件
-                    if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                        // 执行搜索操作
-                        ivSearch.performClick()
-                        return@setOnEditorActionListener true
-                    }
-                    false
-                }
+                etInput.setOnEditorActionListener(SearchEditorActionListener(this, 0))
                 ivClear.onSingleClick {
                     // 清除输入内容
                     etInput.setText("")

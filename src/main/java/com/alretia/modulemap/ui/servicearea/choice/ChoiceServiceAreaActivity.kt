@@ -11,8 +11,11 @@
 package com.alretia.modulemap.ui.servicearea.choice
 
 import android.text.InputFilter
+import android.view.KeyEvent
 import android.view.LayoutInflater
+import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 
 import androidx.activity.viewModels
 import androidx.core.widget.doAfterTextChanged
@@ -27,6 +30,7 @@ import com.hjq.bar.OnTitleBarListener
 import com.hjq.bar.TitleBar
 import com.huawei.hms.maps.model.LatLng
 import com.alretia.grab.libcommon.utils.ShapeBuilder
+import com.alretia.libbase.adapter.BaseQuickAdapter
 import com.alretia.libbase.adapter.layoutmanager.QuickGridLayoutManager
 import com.alretia.libbase.arouter.ActivityResultDispatcher
 import com.alretia.libbase.base.BaseActivity
@@ -42,6 +46,8 @@ import com.alretia.libbase.ext.shortToast
 import com.alretia.libbase.ext.visibleOrGone
 import com.alretia.modulemap.data.user.choice.city.SearchCityResult
 import com.alretia.modulemap.databinding.ChoiceServiceAreaBinding
+import com.alretia.modulemap.databinding.MapPointSearchBinding
+import com.alretia.modulemap.ui.search.SearchEditorActionListener
 import com.alretia.modulemap.entity.SearchRouteParam
 import com.alretia.modulemap.ui.city.choice.UserChoiceCityVM
 import com.alretia.modulemap.ui.servicearea.SearchCityVM
@@ -70,6 +76,58 @@ class ChoiceServiceAreaActivity : BaseActivity<ChoiceServiceAreaBinding>() {
          * both modes.
          */
         const val REQUEST_CODE = 261
+
+        /**
+         * A tap on the city list (ServiceAreaItemClickListener, action 0). Only city rows react;
+         * the country header rows that share this list are ignored.
+         */
+        @JvmStatic
+        fun handleAreaClick(activity: ChoiceServiceAreaActivity, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            val item = adapter.getItem(position)
+            if (item is AreaItem.CityItem) {
+                activity.viewModel.sendUiIntent(
+                    ChoiceServiceAreaIntent.SelectCity(
+                        item.city.cityName,
+                        item.country.countryCode
+                    )
+                )
+            }
+        }
+
+        /** A tap on the country list (ServiceAreaItemClickListener, action 1). */
+        @JvmStatic
+        fun handleCountryClick(activity: ChoiceServiceAreaActivity, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            (adapter.getItem(position) as SelectableCountry?)?.country?.let {
+                activity.selectCountryFromClick(it)
+            }
+        }
+
+        /**
+         * A tap on a search result (ServiceAreaItemClickListener, action 2): the result's country
+         * and city areas go to the main view model as SelectSearchResult.
+         */
+        @JvmStatic
+        fun handleSearchResultItemClick(activity: ChoiceServiceAreaActivity, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            (adapter.getItem(position) as SearchCityResult?)?.let {
+                activity.viewModel.sendUiIntent(
+                    ChoiceServiceAreaIntent.SelectSearchResult(
+                        it.country,
+                        it.cityAreas
+                    )
+                )
+            }
+        }
+
+        /**
+         * The keyboard's search action (SearchEditorActionListener, action 1) reuses the icon's
+         * click path, so the same empty check and keyboard hiding apply.
+         */
+        @JvmStatic
+        fun handleEditorAction(binding: MapPointSearchBinding, v: TextView?, actionId: Int, event: KeyEvent?): Boolean =
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                binding.ivSearch.performClick()
+                true
+            } else false
     }
 
     /**
@@ -102,18 +160,7 @@ class ChoiceServiceAreaActivity : BaseActivity<ChoiceServiceAreaBinding>() {
     private val vmUserChoiceCity by lazy { UserChoiceCityVM.instance }
 
     private fun initCityRecyclerView() {
-        // Only city rows react to taps; the country header rows that share this list are ignored.
-        cityAdapter.setOnItemClickListener { adapter, view, position ->
-            val item = adapter.getItem(position)
-            if (item is AreaItem.CityItem) {
-                viewModel.sendUiIntent(
-                    ChoiceServiceAreaIntent.SelectCity(
-                        item.city.cityName,
-                        item.country.countryCode
-                    )
-                )
-            }
-        }
+        cityAdapter.setOnItemClickListener(ServiceAreaItemClickListener(this, 0)::onClick)
         binding.rvArea.apply {
             adapter = cityAdapter
             addItemDecoration(GridSpacingDecoration())
@@ -142,11 +189,7 @@ class ChoiceServiceAreaActivity : BaseActivity<ChoiceServiceAreaBinding>() {
     }
 
     private fun initCountryRecyclerView() {
-        countryAdapter.setOnItemClickListener { adapter, view, position ->
-            (adapter.getItem(position) as SelectableCountry?)?.country?.let {
-                selectCountryFromClick(it)
-            }
-        }
+        countryAdapter.setOnItemClickListener(ServiceAreaItemClickListener(this, 1)::onClick)
         binding.rvCountry.apply {
             adapter = countryAdapter
             addItemDecoration(PaddingDecoration())
@@ -207,14 +250,7 @@ class ChoiceServiceAreaActivity : BaseActivity<ChoiceServiceAreaBinding>() {
             etInput.hideKeyboard()
             sendSearchIntent()
         }
-        etInput.setOnEditorActionListener { _, actionId, _ ->
-            return@setOnEditorActionListener if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                // The keyboard's search action reuses the icon's click path, so the same empty
-                // check and keyboard hiding apply.
-                ivSearch.performClick()
-                true
-            } else false
-        }
+        etInput.setOnEditorActionListener(SearchEditorActionListener(this, 1))
         ivClear.onSingleClick {
             // Clearing the text also passes through doAfterTextChanged below, so a search with an
             // empty key is sent.
@@ -229,19 +265,7 @@ class ChoiceServiceAreaActivity : BaseActivity<ChoiceServiceAreaBinding>() {
 
 
     private fun initSearchResult() {
-        // The tapped result's country and city areas go to the main view model as
-        // SelectSearchResult.
-        searchResultAdapter.setOnItemClickListener { adapter, view, position ->
-            (adapter.getItem(position) as SearchCityResult?)?.let {
-                viewModel.sendUiIntent(
-                    ChoiceServiceAreaIntent.SelectSearchResult(
-                        it.country,
-                        it.cityAreas
-                    )
-                )
-            }
-
-        }
+        searchResultAdapter.setOnItemClickListener(ServiceAreaItemClickListener(this, 2)::onClick)
         binding.rvSearchResult.apply {
             adapter = searchResultAdapter
         }

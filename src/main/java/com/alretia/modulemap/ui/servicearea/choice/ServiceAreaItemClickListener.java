@@ -27,7 +27,7 @@ public final class ServiceAreaItemClickListener implements BaseQuickAdapter.OnIt
                 ChoiceServiceAreaActivity.handleAreaClick(this.activity, adapter, view, i);
                 return;
             case 1:
-                ChoiceServiceAreaActivity.handleSearchResultClick(this.activity, adapter, view, i);
+                ChoiceServiceAreaActivity.handleCountryClick(this.activity, adapter, view, i);
                 return;
             default:
                 ChoiceServiceAreaActivity.handleSearchResultItemClick(this.activity, adapter, view, i);
