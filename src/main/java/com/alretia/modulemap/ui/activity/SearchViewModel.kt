@@ -43,7 +43,7 @@ class SearchViewModel : ViewModel() {
     private val tag = "SearchViewModel"
 
     // 仓库实例
-    private val repository by lazy { GrabMapRepository.getInstance() }
+    private val repository by lazy { GrabMapRepository.instance }
 
     /**
      * Replaced as a whole only when a result carries places, so a result without places reuses the
@@ -276,14 +276,14 @@ class SearchViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 searchState.value = ResultState.Loading
-                // The language and radius arguments are fixed for every search.
+                // The language and limit arguments are fixed for every search.
                 val poiSearch = repository.poiSearch(
-                    text = keyWord,
+                    keyword = keyWord,
                     location = location,
-                    country = country,
-                    businessType = type,
+                    region = country,
+                    poiType = type,
                     language = "zh",
-                    radius = "15"
+                    limit = "15"
                 )
                 LogUtil.d(msg = "SearchViewModel poiSearch" + poiSearch.places?.size)
                 handlerSearchResult(keyWord, poiSearch, isInputEmpty)
