@@ -1,7 +1,7 @@
 /*
  * Answers data-binding lookups for com.alretia.modulemap: a view tagged
- * "layout/layout_select_start_and_end_0" gets a SelectStartAndEndBindingImpl
- * (layout_place_location_info gets its entry when PlaceLocationInfoBindingImpl builds). Dependencies: the base adapters' and the base library's mappers. Binding
+ * "layout/layout_select_start_and_end_0" gets a SelectStartAndEndBindingImpl, one tagged
+ * "layout/layout_place_location_info_0" a PlaceLocationInfoBindingImpl. Dependencies: the base adapters' and the base library's mappers. Binding
  * ids 0 and 1 are _all and viewModel.
  */
 package com.alretia.modulemap;
@@ -24,10 +24,13 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_LAYOUTSELECTSTARTANDEND = 1;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+  private static final int LAYOUT_LAYOUTPLACELOCATIONINFO = 2;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.alretia.modulemap.R.layout.layout_select_start_and_end, LAYOUT_LAYOUTSELECTSTARTANDEND);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.alretia.modulemap.R.layout.layout_place_location_info, LAYOUT_LAYOUTPLACELOCATIONINFO);
   }
 
   @Override
@@ -44,6 +47,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new com.alretia.modulemap.databinding.SelectStartAndEndBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_select_start_and_end is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LAYOUTPLACELOCATIONINFO: {
+          if ("layout/layout_place_location_info_0".equals(tag)) {
+            return new com.alretia.modulemap.databinding.PlaceLocationInfoBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for layout_place_location_info is invalid. Received: " + tag);
         }
       }
     }
@@ -98,10 +107,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
 
     static {
       sKeys.put("layout/layout_select_start_and_end_0", com.alretia.modulemap.R.layout.layout_select_start_and_end);
+      sKeys.put("layout/layout_place_location_info_0", com.alretia.modulemap.R.layout.layout_place_location_info);
     }
   }
 }
