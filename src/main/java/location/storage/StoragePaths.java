@@ -8,15 +8,15 @@ import com.huawei.location.lite.common.util.h_2;
 
 import java.io.File;
 
-import context.AppContext;
+import appcontext.AppContextHolder;
 
 public final class StoragePaths {
     public static final String dirPath =
-            h_2.getFilePath(AppContext.getContext())
+            h_2.getFilePath(AppContextHolder.getApplicationContext())
                     + File.separator;
 
     public static final String vdrLibPath =
-            h_2.getFilePath(AppContext.getContext())
+            h_2.getFilePath(AppContextHolder.getApplicationContext())
                     + File.separator
                     + "libVdr.so";
 }
