@@ -100,7 +100,7 @@ class SearchPoiActivityTest {
             if (done()) return
             Thread.sleep(10)
         }
-        throw AssertionError("timed out waiting for $what")
+        throw AssertionError("timed out waiting for $what; calls: ${backend.paths()}")
     }
 
     /** Opens the page the way the home screen does and keeps what comes back under 4097. */
