@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.testing.WorkManagerTestInitHelper
+import backend.BackendRule
 import backend.BackendStandIn
 import com.alretia.grab.libcommon.hw.push.HwPushHmsMessageService
 import com.alretia.grab.modulelogin.ui.activity.QuickLoginActivity
@@ -24,14 +25,13 @@ import grab.user.UserManager
 import grab.user.data.repository.UserRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,21 +47,10 @@ import xml.ui.view.OnSingleClickListener
 @RunWith(AndroidJUnit4::class)
 class PushTest {
     companion object {
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn.start()
-            System.setProperty("grab.server", backend.url)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            backend.stop()
-            System.clearProperty("grab.server")
-        }
+        @ClassRule
+        @JvmField
+        val stand = BackendRule()
+        private val backend: BackendStandIn get() = stand.backend
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()

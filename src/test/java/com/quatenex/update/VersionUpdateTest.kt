@@ -9,16 +9,16 @@ import androidx.lifecycle.lifecycleScope
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.testing.WorkManagerTestInitHelper
+import backend.BackendRule
 import backend.BackendStandIn
 import com.alretia.grab.libcommon.version_update.AppVersionUpdateService
 import com.king.app.updater.service.DownloadService
 import kotlinx.coroutines.launch
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,21 +32,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AndroidJUnit4::class)
 class VersionUpdateTest {
     companion object {
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn.start()
-            System.setProperty("grab.server", backend.url)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            backend.stop()
-            System.clearProperty("grab.server")
-        }
+        @ClassRule
+        @JvmField
+        val stand = BackendRule()
+        private val backend: BackendStandIn get() = stand.backend
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.testing.WorkManagerTestInitHelper
+import backend.BackendRule
 import backend.BackendStandIn
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$mapmodule`
 import com.alretia.hw.auth.HwAuthAccount
@@ -27,12 +28,11 @@ import com.alretia.modulemap.ui.search.result.PlaceItemHolder
 import grab.user.data.model.UserInfo
 import grab.user.data.repository.UserRepository
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,21 +51,10 @@ import java.time.Duration
 @RunWith(AndroidJUnit4::class)
 class SearchPoiActivityTest {
     companion object {
-        private lateinit var backend: BackendStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            backend = BackendStandIn.start()
-            System.setProperty("grab.server", backend.url)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            backend.stop()
-            System.clearProperty("grab.server")
-        }
+        @ClassRule
+        @JvmField
+        val stand = BackendRule()
+        private val backend: BackendStandIn get() = stand.backend
     }
 
     private val app: Application get() = ApplicationProvider.getApplicationContext()
