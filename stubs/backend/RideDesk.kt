@@ -5,7 +5,8 @@
  * each service has a start fare and a price per km, the route is the straight line between the
  * points (encoded as a polyline) driven at 30 km/h. A new order waits for its deposit
  * (orderStatus 0); when its payment is reported paid it is calling a car (1) and gets
- * fields["dispatchedAt"], from which the trip routes move the order on.
+ * fields["dispatchedAt"], from which the trip routes move the order on. The newest completed ride
+ * (completeLastOrder) is what the home screen offers a return trip for.
  */
 package backend
 
@@ -57,6 +58,20 @@ class RideDesk(private val standIn: BackendStandIn) {
             } ?: NOT_FOUND
         }
         standIn.route("POST", api + "api/order/updateDualPurchaseAndDetailData") { call -> reportPaid(call) }
+        standIn.route("GET", api + "api/rides/completeLastOrder") { call -> lastCompleted(call) }
+    }
+
+    /** The caller's newest completed ride, as the home screen's return-trip card reads it (TripInfo), or no data. */
+    private fun lastCompleted(call: Call): Any? {
+        val order = standIn.orders.of(call.header("accessToken").orEmpty())
+            .firstOrNull { standIn.trips.statusOf(it) == TripDesk.COMPLETED } ?: return null
+        val (start, end) = (order.fields["itinerary"] as List<*>).take(2).map { it as Map<*, *> }
+        val at = { point: Map<*, *>, key: String -> (point["coordinates"] as Map<*, *>)[key] }
+        return mapOf("businessOrderId" to order.code, "orderStatus" to TripDesk.COMPLETED, "regionCode" to order.fields["regionCode"],
+            "startLocation" to start["name"], "startPlaceId" to start["place_id"],
+            "startLatitude" to at(start, "latitude"), "startLongitude" to at(start, "longitude"),
+            "endLocation" to end["name"], "endPlaceId" to end["place_id"],
+            "endLatitude" to at(end, "latitude"), "endLongitude" to at(end, "longitude"))
     }
 
     private fun status(order: Orders.Order): Int = (order.fields["orderStatus"] as Number).toInt()

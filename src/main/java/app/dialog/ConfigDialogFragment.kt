@@ -37,22 +37,18 @@ abstract class ConfigDialogFragment<T : DialogOption> : AppCompatDialogFragment(
             argument.putParcelable(KEY_CONFIG, config)
             return this
         }
-    }
 
-    var option: T? = null
-        private set
-    private var savedInstanceState: Bundle? = null
-    private var view: View? = null
-    /**
-     * Only back-key down events are handled; the dialog closes on back only when the option allows
-     * it, and listeners are completed before that.
-     */
-    private val onKeyListener = DialogInterface.OnKeyListener { _, keyCode, event ->
+        /**
+         * Only back-key down events are handled; the dialog closes on back only when the option
+         * allows it, and listeners are completed before that.
+         */
+        @JvmStatic
+        fun handleKey(fragment: ConfigDialogFragment<*>, dialog: DialogInterface?, keyCode: Int, event: KeyEvent): Boolean =
         if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
-            val option = this.option
+            val option = fragment.option
             if (option != null && option.isCanCancelForBackKey) {
                 // 不消耗返回键，交给弹窗自行取消
-                complete()
+                fragment.complete()
                 false
             } else {
                 //以下表示按下了返回键 super.onKey()关闭弹窗 所以这里需要将其消耗掉
@@ -61,6 +57,12 @@ abstract class ConfigDialogFragment<T : DialogOption> : AppCompatDialogFragment(
         } else
             false
     }
+
+    var option: T? = null
+        private set
+    private var savedInstanceState: Bundle? = null
+    private var view: View? = null
+    private val onKeyListener = DialogInterface.OnKeyListener { dialog, keyCode, event -> handleKey(this, dialog, keyCode, event) }
     private val onCompleteListeners: MutableList<OnCompleteListener> by lazy { ArrayList() }
 
     /**

@@ -32,6 +32,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alretia.grab.libcommon.bean.Itinerary
 import com.alretia.grab.module.trip.presentation.TripSource
+import com.alretia.grab.module.trip.ui.trip.ReturnTripBiz
+import com.alretia.grabandroid.R
 import com.alretia.libbase.arouter.ActivityResultDispatcher
 import com.alretia.lib_network.eventtracker.EventTracker
 import com.alretia.libbase.arouter.RouterManager
@@ -138,6 +140,9 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
     lateinit var verticalBannerFragment: VerticalBannerFragment
     lateinit var horizontalBannerMapBottomFragment: HorizontalBannerFragment
 
+    /** The return-trip card above the point chooser; its booking shows this screen's loading. */
+    private val returnTripBiz by lazy { ReturnTripBiz(this, LoadingVisibilityHandler(this)) }
+
     override fun onBeforeViews() {
         ARouter.getInstance().inject(this)
         LogUtil.d(TAG, "isTripCanceled:$isTripCanceled pickUpPoint:${pickUpPoint?.name}")
@@ -193,6 +198,7 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
             onNextClick { lifecycleScope.launch { observePlaceState(ResultState.Success(it)) } }
         }
         PoiUpdateLauncher(this).launch()
+        returnTripBiz.onCreate(findViewById(R.id.layoutTripReturn))
         with(LocationReadyLaunch(this)) { lifecycleScope.invoke() }
         with(VersionUpdateLaunch(this)) { lifecycleScope.invoke() }
         lifecycleScope.launch { CountryChoiceLaunch(this@MapLocationActivity)() }
@@ -234,6 +240,7 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
         EventTracker.trackMainPage()
         RedDotManager.refreshModuleDataSource(this, RedDotKeys.profile.root)
         updateUnreadView()
+        returnTripBiz.onResume()
     }
 
     override fun onNewIntent(intent: Intent) {

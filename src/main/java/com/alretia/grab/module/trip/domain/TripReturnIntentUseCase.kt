@@ -1,7 +1,7 @@
 /*
  * Builds the return-trip intent for an order. The current GPS fix is reverse-geocoded to a place,
  * and that place's name is searched for up to 10 pickup-type POIs in the order's region. The
- * result nearest the fix becomes the start, and the order's end becomes the destination, with the
+ * result nearest the fix becomes the start, and the order's start becomes the destination, with the
  * server-synced time as the car time. If reverse geocoding finds nothing, a toast is shown and
  * null is returned, so callers must handle a missing intent.
  */
@@ -68,11 +68,11 @@ class TripReturnIntentUseCase(
             ?.takeIf { (it.distanceToPoint ?: Double.MAX_VALUE) <= 500 }
             ?: place
 
-        // The order is converted with isPickUp = false to form the destination, so the trip runs
-        // from the current spot back to it.
+        // The order's start (its pick-up) is the destination, so the trip runs from the current
+        // spot back to where the ride began.
         val intent = CreateTripVM.Intent.TripReturn(
             upCarPoi = nearPoint.toItinerary(),
-            downCarPoi = order.toItinerary(isPickUp = false),
+            downCarPoi = order.toItinerary(isPickUp = true),
             orderEndTime = ServerTimeSync.timeServer
         )
         logd(TAG, "创建返程意图成功:$intent")

@@ -12,6 +12,6 @@ class FavoritesEventCollector(
     private val binding: MapTripFavoritesBinding
 ) {
     suspend operator fun invoke(event: FavoritesManager.Event.PoiFavoriteEvent) {
-        binding.root.visibility = (!event.isSave).viewVisible()
+        binding.root.visibility = viewVisible(!event.isSave)
     }
 }

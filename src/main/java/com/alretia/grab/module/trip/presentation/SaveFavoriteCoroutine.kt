@@ -27,10 +27,10 @@ internal suspend fun saveFavoriteCoroutine(activity: TripActivity, binding: MapT
         }
         // 埋点上报
         FavoritesTracker().opPOI(
-            scene = FavoritesTracker.FavoritesScene.tripCreate,
-            pageName = "TripActivity",
-            destinationType = capturedFavorite.name,
-            offPoint = offPoi,
+            favoritesScene = FavoritesTracker.FavoritesScene.tripCreate,
+            page = "TripActivity",
+            remarkName = capturedFavorite.name,
+            downCarPoi = offPoi,
         )
         // Reached only after a successful save and tracking call.
         binding.root.visibility = View.GONE

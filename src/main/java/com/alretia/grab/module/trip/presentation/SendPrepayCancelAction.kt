@@ -1,5 +1,5 @@
 /*
- * No-argument callback that sends a PayOrderIntent with cancel set to true to the activity's order
+ * No-argument callback that sends a PayOrderIntent with isRepay set to true to the activity's order
  * prepay view model.
  */
 package com.alretia.grab.module.trip.presentation
@@ -11,6 +11,6 @@ internal class SendPrepayCancelAction(
     private val activity: TripActivity,
 ) : Function0<Unit> {
     override fun invoke() {
-        activity.orderPrePayVM.sendUiIntent(OrderPrepayVM.Intent.PayOrderIntent(cancel = true))
+        activity.orderPrePayVM.sendUiIntent(OrderPrepayVM.Intent.PayOrderIntent(isRepay = true))
     }
 }

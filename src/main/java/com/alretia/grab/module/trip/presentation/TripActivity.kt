@@ -164,6 +164,7 @@ import com.alretia.modulemap.extands.toLatLng
 import com.alretia.modulemap.manager.TripPointManager
 import com.alretia.modulemap.ui.commonmap.CommonMapFragment
 import com.alretia.modulemap.ui.commonmap.MapInteractionListener
+import com.alretia.modulemap.ui.favorites.FavoritesManager
 import com.alretia.modulemap.utils.PolylineDecoder
 import com.alretia.modulemap.utils.calculateSphericalCenter
 import com.alretia.pay.data.hw.HwPayVM
@@ -1029,6 +1030,33 @@ class TripActivity : BaseActivity<TripActivityBinding>() {
             .commit()
     }
 
+    private fun initFavorites() {
+        binding.layoutFavorites.apply {
+            // Routes favorite events from the manager to this layout while the activity is alive
+            UiEventDispatcher(FavoritesManager.uiEvent).apply {
+                addConsumer(UiEventConsumer(FavoritesManager.Event.PoiFavoriteEvent::class.java) {
+                    FavoritesEventCollector(binding.layoutFavorites)(it)
+                })
+            }.launchIn(lifecycleScope)
+            // Hidden until the existence check below finishes, so the panel never appears for a
+            // point that is already saved.
+            root.visibility = View.GONE
+            root.onSingleClick(object : OnSingleClickListener {
+                override fun onSingleClick(view: View?) {
+                    if(favoritesJob?.isActive == true) return
+                    favoritesJob = lifecycleScope.launch {
+                        saveFavoriteCoroutine(this@TripActivity, binding.layoutFavorites)
+                    }
+                }
+            })
+            lifecycleScope.launch {
+                val exist = FavoritesManager.exist(getOffPoint?.place_id ?: "")
+                // Shown only when the point is not yet a favorite.
+                root.visibility = viewVisible(!exist)
+            }
+        }
+    }
+
     // Wires up the payment flow: the login and pay result launchers, plus the
     // collectors for the pay state and the pay events.
     private fun initPay() {
@@ -1553,16 +1581,14 @@ class TripActivity : BaseActivity<TripActivityBinding>() {
 
         webView.webViewClient = object : WebViewClient() {
             // Every link is loaded inside the same WebView, which builds the back history that
-            // handleRideInfoKey walks.
+            // onRideInfoDialogKey walks.
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
                 dialogBinding.webView.loadUrl(request.url.toString())
                 return true
             }
         }
         //点击back键时，若web页面跳转过则返回上一页，只有第一页时关闭Dialog
-        rideInfoDialog.setOnKeyListener(DialogInterface.OnKeyListener { di, keyCode, event ->
-            handleRideInfoKey(dialogBinding, di, keyCode, event)
-        })
+        rideInfoDialog.setOnKeyListener(TripKeyListener(dialogBinding, 0))
 
 
         // Runs on every show: it restyles the sheet, pins it fully expanded, and calls
@@ -1991,6 +2017,7 @@ class TripActivity : BaseActivity<TripActivityBinding>() {
             }
 
         }
+        initFavorites()
     }
 
     override fun onBeforeViews() {
@@ -2084,7 +2111,7 @@ class TripActivity : BaseActivity<TripActivityBinding>() {
          */
         const val TAG = "TripActivity"
         @JvmStatic
-        private fun handleRideInfoKey(
+        fun onRideInfoDialogKey(
             dialogBinding: RideInfoBinding,
             di: DialogInterface?,
             keyCode: Int,

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -20,12 +22,16 @@ import com.alretia.grab.libcommon.bean.Itinerary
 import com.alretia.grab.module.trip.presentation.activity.TripOrderDetailActivity
 import com.alretia.grab.module.trip.presentation.adapter.GrabCarServiceAdapter
 import com.alretia.grab.module.trip.presentation.dialog.PriceDetailDialog
+import com.alretia.hw.auth.HwAuthAccount
 import com.alretia.libbase.arouter.RouterThrottle
+import com.alretia.modulemap.R as MapR
+import com.alretia.modulemap.ui.favorites.FavoritesManager
 import xml.ui.dialog.CenterDialogFragment
 import xml.ui.view.OnSingleClickListener
 import com.google.gson.Gson
 import com.huawei.hms.iap.Iap
 import com.huawei.hms.iap.entity.PurchaseResultInfo
+import grab.user.UserManager
 import grab.user.data.model.UserInfo
 import grab.user.data.repository.UserRepository
 import kotlinx.coroutines.runBlocking
@@ -38,6 +44,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -246,5 +253,24 @@ class TripActivityTest {
         tap(trip.binding.callVehicle)
         waitFor("the expiry toast") { ShadowToast.getTextOfLatestToast() == trip.getString(com.alretia.grab.module.trip.R.string.estimated_services_expired) }
         assertTrue(backend.orders.byCode.isEmpty())
+    }
+
+    @Test
+    fun savingTheDropOffAsAFavouriteStoresItAndHidesThePanel() {
+        // The sign-in's own step fetches the grab token that the place lookup needs, from the Huawei account.
+        runBlocking { UserRepository.instance.storeAuthInfo(HwAuthAccount("open-ride", "code-ride", "union-ride")) }
+        val signedIn = UserManager.loginSuccess()
+        waitFor("the grab token") { signedIn.isCompleted }
+        val trip = openTrip(Itinerary(Coordinates(1.2834, 103.8607), "Marina Bay Sands", "sg-001", "Singapore", "SG", business_type = "hotel"))
+        val panel = trip.binding.layoutFavorites.root
+        waitFor("the favourite panel") { panel.visibility == View.VISIBLE }
+        tap(panel)
+        waitFor("the remark dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(MapR.id.btnSave) != null }
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<TextView>(MapR.id.etInput).text = "Hotel"
+        tap(dialog.findViewById(MapR.id.btnSave))
+        waitFor("the favourite on the stand-in") { backend.favorites["tok-ride"]?.get("sg-001")?.get("remark")?.asString == "Hotel" }
+        waitFor("the hidden panel") { panel.visibility == View.GONE }
+        assertTrue(runBlocking { FavoritesManager.exist("sg-001") })
     }
 }

@@ -66,10 +66,10 @@ class ReturnTripBiz(
         // Both flags must hold: with canShow false and show true, the card stays hidden.
         val realShow = canShow && show
         if (lastShow != realShow) {
-            TripOrderTracker().showReturnTripCard()
+            TripOrderTracker2().showReturnTripCard()
         }
         lastShow = realShow
-        binding.root.visibility = realShow.viewVisible()
+        binding.root.visibility = viewVisible(realShow)
     }
 
     fun destroy() {
@@ -81,14 +81,14 @@ class ReturnTripBiz(
             root.gone()
             btn.onSingleClick(object : OnSingleClickListener {
                 override fun onSingleClick(view: View?) {
-                    startCreateOrder(); TripOrderTracker().clickReturnTripCard()
+                    startCreateOrder(); TripOrderTracker2().clickReturnTripCard()
                 }
             })
         }
         // combine emits once both flows have a value, then again on every change of either; each
         // emission restarts the check.
-        LocationMonitor.isLocationReady()
-            .combine(GpsCityRepository.getInstance().gpsLocation) { locationReady, gps ->
+        LocationMonitor.isLocationReady
+            .combine(GpsCityRepository.instance.getGpsLocation()) { locationReady, gps ->
                 locationReady to gps
             }
             .onEach {
@@ -97,9 +97,9 @@ class ReturnTripBiz(
             .launchIn(scope)
         // Runs activity-level actions from the view model with the main-page return-trip source.
         UiEventDispatcher(vmCreateTrip.uiEvent).apply {
-            addConsumer(UiEventConsumer(CreateTripVM.Event.ActivityAction::class.java) { event ->
+            addConsumer(UiEventConsumer(CreateTripVM.Event.EstimationLoaded::class.java) { event ->
                 activity?.let {
-                    event.handler(it, TripSource.MainPageReturnTrip)
+                    event.handler(it, TripSource.mainPageReturnTrip)
                 }
             })
         }.launchIn(scope)

@@ -142,13 +142,13 @@ class CreateTripVM : MviViewModel<CreateTripVM.State, CreateTripVM.Intent,Create
             LogUtil.e(TAG, "上车点或下车点不存在 upCarPoi:${upCarPoi} downCarPoi:$downCarPoi", writeFile = true)
             return
         }
-        updateUiState { it.copy(loading = it.loading.show()) }
+        updateUiState { copy(loading = loading.show()) }
         // An empty context keeps the current dispatcher and supplies the CoroutineScope receiver
         // that findValidPoi needs for its async calls.
         withContext(EmptyCoroutineContext) {
             // 进行中的订单不能发起询价
             val response = repoTrip.queryTripList(TripListRequestInfo())
-            if (response.isFailure()) {
+            if (response.isFailure) {
                 response.onFailureShowToast()
                 return@withContext
             }
@@ -181,10 +181,10 @@ class CreateTripVM : MviViewModel<CreateTripVM.State, CreateTripVM.Intent,Create
             var estimation: EstimationResponseData? = null
             val estimating = repoTrip.getEstimation(
                 EstimationRequest(
-                    itineraries = listOf(realUpCarPoi, realDownCarPoi)
+                    itineraries = mutableListOf(realUpCarPoi, realDownCarPoi)
                 )
             )
-            if (!estimating.isFailure()) {
+            if (!estimating.isFailure) {
                 estimation = estimating.data
             } else {
                 val bizCode = estimating.exception?.bizCode
@@ -201,7 +201,7 @@ class CreateTripVM : MviViewModel<CreateTripVM.State, CreateTripVM.Intent,Create
                     realDownCarPoi = validPair.second
                     val resp = repoTrip.getEstimation(
                         EstimationRequest(
-                            itineraries = listOf(realUpCarPoi, realDownCarPoi),
+                            itineraries = mutableListOf(realUpCarPoi, realDownCarPoi),
                         )
                     )
                     estimation = resp.data
@@ -228,7 +228,7 @@ class CreateTripVM : MviViewModel<CreateTripVM.State, CreateTripVM.Intent,Create
             )
             )
         }
-        updateUiState { it.copy(loading = it.loading.hide()) }
+        updateUiState { copy(loading = loading.hide()) }
     }
 
     /**
@@ -267,12 +267,12 @@ class CreateTripVM : MviViewModel<CreateTripVM.State, CreateTripVM.Intent,Create
         // two others in their original order. The search uses the saved name, the coordinates and
         // the region code, or an empty code when none is set.
         val placeSearch = repoMap.poiSearch(
-            keyWord = itinerary.name,
+            keyword = itinerary.name,
             location = itinerary.coordinates.run { LatLng(latitude, longitude) },
-            countryCode = itinerary.regionCode ?: "",
-            poiType = poiType.value,
+            region = itinerary.regionCode ?: "",
+            poiType = poiType.id,
             language = "zh",
-            pageSize = "10"
+            limit = "10"
         ).places
             ?.sortedBy { if ((it.distance ?: 0.0) > 0.0) it.distance else Double.MAX_VALUE }
         // 先找出place_id完全相同的place，如果找不到则选择第一个place
