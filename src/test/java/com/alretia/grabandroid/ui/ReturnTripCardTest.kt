@@ -70,19 +70,23 @@ class ReturnTripCardTest {
     private fun stop(name: String, poiId: String, lat: Double, lng: Double) =
         mapOf("name" to name, "place_id" to poiId, "regionCode" to "SG", "coordinates" to mapOf("latitude" to lat, "longitude" to lng))
 
-    @Test
-    fun theCardBooksTheWayBackToTodaysPickUp() {
+    /** Signs in, keeps this morning's completed ride from Marina Bay Sands to dropOff and opens the home screen: its card. */
+    private fun homeAfterRideTo(dropOff: Map<String, Any>): View {
         val singapore = CityArea(1001, "新加坡", 103.8198, 1.3521, "65", 1, "Singapore")
         UserChoiceCityVM.instance.sendUiIntent(
             UserChoiceCityVM.UserChoiceIntent.SwitchCity(ServiceAreaBean("SG", "新加坡", 1, null, listOf(singapore)), singapore)
         )
         MmkvStore.put("countryCityPicker", true)
         signIn(app)
-        // This morning's ride from Marina Bay Sands to the airport, completed.
         backend.orders.add(UserManager.userInfo!!.accessToken, mapOf("orderStatus" to 7, "regionCode" to "SG", "itinerary" to listOf(
-            stop("滨海湾金沙", "sg-001", 1.2834, 103.8607), stop("樟宜机场 T3", "sg-003", 1.3557, 103.9862))))
+            stop("滨海湾金沙", "sg-001", 1.2834, 103.8607), dropOff)))
         home = Robolectric.buildActivity(MapLocationActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-        val card = home!!.get().findViewById<View>(R.id.layoutTripReturn)
+        return home!!.get().findViewById(R.id.layoutTripReturn)
+    }
+
+    @Test
+    fun theCardBooksTheWayBackToTodaysPickUp() {
+        val card = homeAfterRideTo(stop("樟宜机场 T3", "sg-003", 1.3557, 103.9862))
         waitUntil("the return-trip card") { card.visibility == View.VISIBLE }
         assertEquals("滨海湾金沙", card.findViewById<TextView>(R.id.tvName).text.toString())
 
@@ -99,5 +103,14 @@ class ReturnTripCardTest {
         assertTrue(extras.getBoolean("reCallCar"))
         assertEquals(TripSource.mainPageReturnTrip.id, extras.get("source"))
         assertTrue(backend.received.any { it.path.endsWith("api/rides/estimate") })
+    }
+
+    @Test
+    fun noCardAfterARideToAnOrdinaryPlace() {
+        // Chinatown's business type ("poi") is none the check counts, so the card stays hidden.
+        val card = homeAfterRideTo(stop("牛车水", "sg-005", 1.2836, 103.8443))
+        waitUntil("the drop-off's place detail") { backend.received.any { it.path.endsWith("maps/place/v1/detail") } }
+        repeat(5) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)) }
+        assertEquals(View.GONE, card.visibility)
     }
 }
