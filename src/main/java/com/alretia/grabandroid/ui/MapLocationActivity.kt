@@ -35,6 +35,8 @@ import com.alretia.grab.libcommon.bean.Itinerary
 import com.alretia.grab.libcommon.version_update.AppVersionUpdateService
 import com.alretia.grab.libcommon.widget.dialog.MaintenanceDialog
 import com.alretia.grab.module.trip.presentation.TripSource
+import com.alretia.grab.module.trip.ui.trip.ReturnTripBiz
+import com.alretia.grabandroid.R
 import com.alretia.libbase.arouter.ActivityResultDispatcher
 import com.alretia.lib_network.ApiServiceFactory
 import com.alretia.lib_network.api.CommonApi
@@ -146,6 +148,9 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
     lateinit var verticalBannerFragment: VerticalBannerFragment
     lateinit var horizontalBannerMapBottomFragment: HorizontalBannerFragment
 
+    /** The return-trip card above the point chooser; its booking shows this screen's loading. */
+    private val returnTripBiz by lazy { ReturnTripBiz(this, LoadingVisibilityHandler(this)) }
+
     override fun onBeforeViews() {
         ARouter.getInstance().inject(this)
         LogUtil.d(TAG, "isTripCanceled:$isTripCanceled pickUpPoint:${pickUpPoint?.name}")
@@ -201,6 +206,7 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
             onNextClick { lifecycleScope.launch { observePlaceState(ResultState.Success(it)) } }
         }
         PoiUpdateLauncher(this).launch()
+        returnTripBiz.onCreate(findViewById(R.id.layoutTripReturn))
         with(LocationReadyLaunch(this)) { lifecycleScope.invoke() }
         with(VersionUpdateLaunch(this)) { lifecycleScope.invoke() }
         lifecycleScope.launch { CountryChoiceLaunch(this@MapLocationActivity)() }
@@ -244,6 +250,7 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
         EventTracker.trackMainPage()
         RedDotManager.refreshModuleDataSource(this, RedDotKeys.profile.root)
         updateUnreadView()
+        returnTripBiz.onResume()
     }
 
     override fun onNewIntent(intent: Intent) {
