@@ -15,6 +15,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import com.alretia.grab.module.trip.presentation.TripCompleteListener
 import com.alretia.lib_network.eventtracker.EventLogger
 import app.ui.permission.PermissionDialogBinding
 import app.dialog.ConfigDialogFragment
@@ -42,6 +43,17 @@ class PushPermissionDialogFragment : ConfigDialogFragment<PushPermissionDialogFr
          */
         fun create(strategy: PushPermissionTipsStrategy): PushPermissionDialogFragment {
             return PushPermissionDialogFragment().applyConfigArgument(Option(strategy))
+        }
+
+        /** The completion listener set in onCreate (TripCompleteListener 1). */
+        @JvmStatic
+        fun onCreateCompleted(fragment: PushPermissionDialogFragment) {
+            // 未前往开启权限时，记录取消时间
+            if (!fragment.isGotoOpen) {
+                fragment.option?.strategy?.let {
+                    fragment.pushRepo.recordLastCannelTime(it, System.currentTimeMillis())
+                }
+            }
         }
     }
 
@@ -87,14 +99,7 @@ class PushPermissionDialogFragment : ConfigDialogFragment<PushPermissionDialogFr
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Records the cancel time on every completion that was not preceded by a confirm click.
-        addOnCompleteListener {
-            // 未前往开启权限时，记录取消时间
-            if (!isGotoOpen) {
-                option?.strategy?.let {
-                    pushRepo.recordLastCannelTime(it, System.currentTimeMillis())
-                }
-            }
-        }
+        addOnCompleteListener(TripCompleteListener(this, 1))
     }
 
     override fun onCreateView(

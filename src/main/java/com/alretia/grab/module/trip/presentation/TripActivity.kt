@@ -725,9 +725,7 @@ class TripActivity : BaseActivity<TripActivityBinding>() {
                 ).apply {
                     // Confirmation goes back through the view model, which decides what follows
                     // the notice.
-                    addOnCompleteListener {
-                        orderPrePayVM.sendUiIntent(OrderPrepayVM.Intent.ResetIntent)
-                    }
+                    addOnCompleteListener(TripCompleteListener(this@TripActivity, 0))
                 }.show(supportFragmentManager, "maintenance_dialog")
             }
 
@@ -2110,6 +2108,13 @@ class TripActivity : BaseActivity<TripActivityBinding>() {
          * Log tag used by freshMapView.
          */
         const val TAG = "TripActivity"
+
+        /** The maintenance notice's completion (TripCompleteListener 0): the view model decides what follows. */
+        @JvmStatic
+        fun handleOrderState(activity: TripActivity) {
+            activity.orderPrePayVM.sendUiIntent(OrderPrepayVM.Intent.ResetIntent)
+        }
+
         @JvmStatic
         fun onRideInfoDialogKey(
             dialogBinding: RideInfoBinding,
