@@ -113,6 +113,8 @@ class TripActivityTest {
     /** Taps a view once the app's single-click guard (500 ms between accepted clicks, app-wide) lets it through. */
     private fun tap(view: android.view.View) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        // The single-click guard counts wall-clock time, which a quick test barely spends.
+        OnSingleClickListener.lastClickTime = 0
         view.performClick()
     }
 
