@@ -101,6 +101,7 @@ class SearchResultFVM : MviViewModel<SearchResultFVM.SearchState, SearchResultFV
     private val getPoiTagUseCase by lazy { PoiRatioTagUseCase() }
     private fun search(uiIntent: Intent.SearchIntent) {
         if (preSearchIntent == uiIntent) return
+        preSearchIntent = uiIntent
         viewModelScope.launch {
             // The keyword is set before loading so the converter builds rows with the new keyword.
             updateUiState { copy(keyword = uiIntent.keyword) }
