@@ -37,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import push.HwPushManager
+import testing.waitUntil
 import xml.ui.view.OnSingleClickListener
 
 /**
@@ -69,14 +70,6 @@ class PushTest {
         runBlocking { UserRepository.instance.logout() }
     }
 
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun tap(view: View) {
         OnSingleClickListener.lastClickTime = 0

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import survey.SurveyRenderImpl
+import testing.waitUntil
 import xml.ui.view.OnSingleClickListener
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -82,14 +83,6 @@ class SurveyTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            idle()
-            Thread.sleep(20)
-        }
-    }
 
     /** The start's init worker pulls the common config (with its surveys) into the database. */
     private fun pullConfig(vararg surveys: Map<String, Any?>) {

@@ -2,7 +2,6 @@ package com.quatenex.update
 
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -23,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import testing.waitUntil
 
 /**
  * The update check: AppVersionUpdateService asks the HMS update stand-in and the backend
@@ -45,14 +45,6 @@ class VersionUpdateTest {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
     }
 
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     /** Runs checkUpdate as its callers do, in the host's scope, and waits for its answer. */
     private fun check(host: AppCompatActivity, onlyOnce: Boolean, whileRunning: () -> Unit = {}): Boolean? {

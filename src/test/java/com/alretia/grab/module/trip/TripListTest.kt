@@ -19,6 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import testing.waitUntil
 import xml.ui.view.OnSingleClickListener
 import com.alretia.libbase.callback.AsyncCallback
 import kotlinx.coroutines.CoroutineScope

@@ -5,6 +5,7 @@ import com.alretia.grab.module.trip.ui.trip.order.detail.SupplementPayState
 import com.google.gson.Gson
 import com.huawei.hms.iap.Iap
 import com.huawei.hms.iap.entity.PurchaseResultInfo
+import testing.waitUntil
 import trip.binding.FragmentTripCompleteBinding
 import android.content.pm.ProviderInfo
 import android.database.Cursor

@@ -14,7 +14,6 @@ import grab.user.data.model.UserInfo
 import grab.user.data.repository.UserRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
 import org.robolectric.Shadows.shadowOf
@@ -80,13 +79,4 @@ abstract class TripTestBase {
     /** Lets the main looper's clock run on, e.g. to the next poll. */
     fun advance(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-    /** Idles the main looper until the condition holds; HTTP calls run on other threads. */
-    fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            idle()
-            Thread.sleep(20)
-        }
-    }
 }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import testing.waitUntil
 import xml.ui.view.OnSingleClickListener
 
 /**
@@ -57,15 +58,6 @@ class QuickLoginActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Idles the main looper until the condition holds; the sign-in and the HTTP calls run on other threads. */
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun openLoginPage(): QuickLoginActivity {
         ARouter.getInstance().build("/login/loginPage").navigation(app)
