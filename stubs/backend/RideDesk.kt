@@ -19,11 +19,7 @@ import java.math.RoundingMode
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlin.math.asin
-import kotlin.math.cos
 import kotlin.math.roundToLong
-import kotlin.math.sin
-import kotlin.math.sqrt
 
 class RideDesk(private val standIn: BackendStandIn) {
     /** One car service: its fare is start + perKm * km (SGD), in one category of the list. */
@@ -80,7 +76,7 @@ class RideDesk(private val standIn: BackendStandIn) {
         val points = call.json().asJsonObject.getAsJsonArray("itineraries")?.map { it.asJsonObject }.orEmpty()
         if (points.size < 2) return Reply(200, 400, "a pick-up and a drop-off are required")
         val (from, to) = points.take(2).map { it.getAsJsonObject("coordinates").let { c -> c["latitude"].asDouble to c["longitude"].asDouble } }
-        val km = distanceKm(from, to)
+        val km = Places.metres(from.first, from.second, to.first, to.second) / 1000
         val seconds = (km / 30.0 * 3600).roundToLong()
         val polyline = encode(listOf(from, (from.first + to.first) / 2 to (from.second + to.second) / 2, to))
         val estimationId = "E" + Integer.toHexString("$from$to${System.nanoTime()}".hashCode())
@@ -176,14 +172,6 @@ class RideDesk(private val standIn: BackendStandIn) {
         private val NOT_FOUND = Reply(200, 404, "order not found")
 
         private fun money(value: Double): BigDecimal = BigDecimal(value).setScale(2, RoundingMode.HALF_UP)
-
-        /** Haversine distance in km. */
-        fun distanceKm(a: Pair<Double, Double>, b: Pair<Double, Double>): Double {
-            val dLat = Math.toRadians(b.first - a.first)
-            val dLng = Math.toRadians(b.second - a.second)
-            val h = sin(dLat / 2) * sin(dLat / 2) + cos(Math.toRadians(a.first)) * cos(Math.toRadians(b.first)) * sin(dLng / 2) * sin(dLng / 2)
-            return 2 * 6371.0 * asin(sqrt(h))
-        }
 
         /** The encoded polyline format (precision 1e5) that the app's PolylineDecoder reads. */
         fun encode(points: List<Pair<Double, Double>>): String {

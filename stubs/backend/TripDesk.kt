@@ -137,7 +137,7 @@ class TripDesk(private val standIn: BackendStandIn) {
             "coordinates" to mapOf("latitude" to at.first, "longitude" to at.second),
             "eta" to seconds, "etd" to seconds,
             "route" to mapOf("duration_in_seconds" to seconds, "distance_in_meters" to left.roundToLong(),
-                "encoded_polyline" to encode(listOf(at, to)), "traffic" to emptyList<Int>()),
+                "encoded_polyline" to RideDesk.encode(listOf(at, to)), "traffic" to emptyList<Int>()),
         )
     }
 
@@ -269,22 +269,5 @@ class TripDesk(private val standIn: BackendStandIn) {
             listOf("Ahmad Faiz", "+60123456789", "银色", "Honda Civic", "WXY 8821"),
             listOf("Somchai P.", "+66812345678", "黑色", "Toyota Altis", "1กข 2345"),
         )
-
-        /** Encodes points as a polyline at five decimals (what PolylineDecoder reads). */
-        fun encode(points: List<Pair<Double, Double>>): String = buildString {
-            var lastLat = 0L
-            var lastLng = 0L
-            for ((lat, lng) in points) {
-                val la = (lat * 1e5).roundToLong()
-                val ln = (lng * 1e5).roundToLong()
-                for (delta in longArrayOf(la - lastLat, ln - lastLng)) {
-                    var v = if (delta < 0) (delta shl 1).inv() else delta shl 1
-                    while (v >= 0x20) { append(((0x20 or (v and 0x1f).toInt()) + 63).toChar()); v = v shr 5 }
-                    append((v + 63).toInt().toChar())
-                }
-                lastLat = la
-                lastLng = ln
-            }
-        }
     }
 }
