@@ -25,6 +25,7 @@ import com.alretia.modulemap.extands.buildSearchRouteParam
 import com.alretia.modulemap.manager.SearchHistoryManager
 import com.alretia.modulemap.manager.TripPointManager.SelectionMode
 import com.alretia.modulemap.ui.search.result.PlaceItemHolder
+import grab.user.UserManager
 import grab.user.data.model.UserInfo
 import grab.user.data.repository.UserRepository
 import kotlinx.coroutines.runBlocking
@@ -81,6 +82,9 @@ class SearchPoiActivityTest {
             ))
             UserRepository.instance.storeAuthInfo(HwAuthAccount("open-8", "code-8", "union-8"))
         }
+        // The sign-in's own step: the grab token that the place search needs, before any page asks.
+        val signedIn = UserManager.loginSuccess()
+        idleUntil("the grab token") { signedIn.isCompleted }
     }
 
     private fun idleUntil(what: String, done: () -> Boolean) {
