@@ -54,8 +54,9 @@ class ProfileDesk(private val standIn: BackendStandIn) {
             val end = part.lastIndexOf("\r\n--", part.length - 1)
             val key = "${sequence.incrementAndGet()}-$name"
             files[key] = part.substring(start + 4, end).toByteArray(Charsets.ISO_8859_1)
-            standIn.route("GET", api + "files/$key") { BackendStandIn.Raw(files[key], "application/octet-stream") }
-            BackendStandIn.Raw(mapOf("code" to 200, "url" to "https://${api}files/$key", "msg" to "success"))
+            // The url is the stand-in's own: the app loads it with Glide, past grab.server's rewrite.
+            standIn.route("GET", "files/$key") { BackendStandIn.Raw(files[key], "application/octet-stream") }
+            BackendStandIn.Raw(mapOf("code" to 200, "url" to "${standIn.url}/files/$key", "msg" to "success"))
         }
         standIn.route("POST", api + "api/feedback/save", ::save)
         standIn.route("GET", api + "api/feedback/list") { call ->

@@ -2,8 +2,10 @@ package com.alretia.grab.module.profile
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -114,7 +116,10 @@ class FeedbackTest {
         val (problem, reply) = rows(detail.binding.rvFeedBackDetail)
         assertEquals(saved.id, problem.text(R.id.tvFeedbackNumber))
         assertEquals("司机没有按导航路线行驶，多绕了很远", problem.text(R.id.tvFeedbackProblem))
-        assertEquals(1, problem.findViewById<android.widget.LinearLayout>(R.id.flImages).childCount)
+        val images = problem.findViewById<android.widget.LinearLayout>(R.id.flImages)
+        assertEquals(1, images.childCount)
+        // The picture loads from the url the stand-in answered.
+        waitUntil("the picture") { (images.getChildAt(0) as ImageView).drawable is BitmapDrawable }
         assertEquals(form.getString(R.string.feedback_pending_process), reply.text(R.id.tvSuggestion))
     }
 
