@@ -1,6 +1,7 @@
 /*
  * The backend stand-in's ride routes (part of BackendStandIn): the fare estimate for two points,
- * order creation with its prepayment, the payment report, the unpaid-order queries and the cancel.
+ * order creation with its prepayment, the payment report and the unpaid-order queries (the cancel
+ * is TripDesk's).
  * The estimate is worked out from the great-circle distance between the pick-up and the drop-off:
  * each service has a start fare and a price per km, the route is the straight line between the
  * points (encoded as a polyline) driven at 30 km/h. A new order waits for its deposit
@@ -115,7 +116,7 @@ class RideDesk(private val standIn: BackendStandIn) {
             "orderAmountInfor" to mapOf("orderAmount" to amount, "payAmount" to amount),
         ))
         order.fields["orderNo"] = order.code.substring(2)
-        order.fields["externalOrderId"] = "X" + order.code
+        order.fields["externalOrderId"] = order.code // the chat booking, under the same code
         // Pay ids are unique across stand-ins: IAP keeps what was bought for the life of the process.
         order.fields["payOrderId"] = "P" + order.code + "-" + now.toString(36)
         order.fields["preOrderId"] = order.fields["payOrderId"]
@@ -123,7 +124,6 @@ class RideDesk(private val standIn: BackendStandIn) {
             "estimationResponse" to gson.fromJson(req.getAsJsonObject("estimationResponse"), Map::class.java), "itineraries" to itineraries,
             "serviceId" to serviceId, "fareId" to req.get("fare_id")?.asString, "passenger" to gson.fromJson(req.get("passenger"), Map::class.java),
         )
-        standIn.route("DELETE", BackendStandIn.API + "api/rides/" + order.code) { cancel -> cancel(order, cancel) }
         return payResp(order)
     }
 
@@ -154,13 +154,6 @@ class RideDesk(private val standIn: BackendStandIn) {
             order.fields["dispatchedAt"] = System.currentTimeMillis()
         }
         return order.fields
-    }
-
-    private fun cancel(order: Orders.Order, call: Call): Any {
-        if (order.owner != call.header("accessToken").orEmpty()) return NOT_FOUND
-        if (status(order) == CANCELLED) return Reply(200, 416, "订单已取消")
-        order.fields["orderStatus"] = CANCELLED
-        return Reply(200, 200, "success")
     }
 
     companion object {

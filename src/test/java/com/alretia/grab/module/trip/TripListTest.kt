@@ -126,7 +126,7 @@ class TripListTest : TripTestBase() {
 
     @Test
     fun theUnreadCountReachesItsCallerAndOpeningTheChatClearsIt() {
-        val order = order(secondsAgo = 100) // the driver has arrived and written twice
+        val order = booked(secondsAgo = 100) // the driver has arrived and written twice
         order(secondsAgo = 3_600, owner = "someone-else")
         assertEquals(2, unread())
 

@@ -32,6 +32,7 @@ import org.junit.Assert.assertNull
 import com.alretia.grab.module.trip.ui.trip.push.OrderCompletedPushPermissionTipsStrategy
 import xml.ui.view.OnSingleClickListener
 import android.widget.Button
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alretia.grab.libcommon.bean.Coordinates
@@ -66,7 +67,7 @@ class TripOrderDetailTest : TripTestBase() {
 
     @Test
     fun theDetailShowsThePartForEachStatusAsTheDriverMovesTheOrder() {
-        val order = order(secondsAgo = 0)
+        val order = booked(secondsAgo = 0)
         val page = openDetail(order.code)
         waitUntil("finding a car") { page.part() is TripBeforeFragment }
         val finding = (page.part() as TripBeforeFragment).bindingOrNull as FragmentTripStartingBinding
@@ -80,6 +81,9 @@ class TripOrderDetailTest : TripTestBase() {
         waitUntil("the driver's name") { onTheWay.tvDriverName.text.isNotEmpty() }
         assertEquals("司机正在赶来", onTheWay.tvStatusTitle.text.toString())
         assertTrue(onTheWay.tvPlateNumber.text.isNotEmpty())
+        // The driver has written once on accepting: the chat's badge counts it.
+        val badge = onTheWay.viewCommunication.findViewById<TextView>(R.id.tv_message_num)
+        waitUntil("the unread badge") { badge.visibility == View.VISIBLE && badge.text.toString() == "1" }
 
         // The ride ends: the completed part replaces it and polling stops.
         order.paid(secondsAgo = 3_600)
@@ -99,7 +103,7 @@ class TripOrderDetailTest : TripTestBase() {
 
     @Test
     fun cancellingWithAReasonWhileTheDriverComesAsksToConfirmThenCancels() {
-        val order = order(secondsAgo = 30)
+        val order = booked(secondsAgo = 30)
         val pickUp = Itinerary(Coordinates(1.2840, 103.8510), "Raffles Place", "Raffles Place")
         val getOff = Itinerary(Coordinates(1.2834, 103.8607), "Marina Bay Sands", "Marina Bay Sands")
         val intent = Intent(app, TripCancelOrderActivity::class.java).putExtra("orderCode", order.code)

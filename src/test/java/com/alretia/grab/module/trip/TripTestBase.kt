@@ -7,7 +7,12 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import backend.BackendRule
 import backend.BackendStandIn
 import backend.Orders
+import com.alretia.grab.libcommon.bean.Coordinates
+import com.alretia.grab.libcommon.bean.Itinerary
+import com.alretia.grab.module.trip.data.model.CreateOrderRideRequest
+import com.alretia.grab.module.trip.data.order.TripOrderRepository
 import com.alretia.libbase.arouter.RouteRegistry
+import estimation.EstimationRequest
 import com.alretia.libbase.arouter.RouterThrottle
 import com.alretia.hw.auth.HwAuthAccount
 import grab.user.data.model.UserInfo
@@ -65,6 +70,20 @@ abstract class TripTestBase {
         put("currencyCode", "SGD")
         if (secondsAgo != null) put("dispatchedAt", System.currentTimeMillis() - secondsAgo * 1000)
     })
+
+    /**
+     * An order the app makes as the ride page does (the estimate, then createOrder: the stand-in's
+     * RideDesk), from Chinatown to Marina Bay Sands, its payment reported secondsAgo ago.
+     */
+    fun booked(secondsAgo: Long): Orders.Order = runBlocking {
+        val stops = mutableListOf(Itinerary(Coordinates(1.2836, 103.8443), "牛车水", "sg-005", "Singapore", "SG", business_type = "poi"),
+            Itinerary(Coordinates(1.2834, 103.8607), "滨海湾金沙", "sg-001", "Singapore", "SG", business_type = "poi"))
+        val repo = TripOrderRepository()
+        val estimate = repo.getEstimation(EstimationRequest(itineraries = stops)).data!!
+        val car = estimate.estimations.first()
+        val made = repo.createOrder(CreateOrderRideRequest(estimate, car.fare.id, stops, null, car.service.id!!)).data!!
+        backend.orders.byCode.getValue(made.businessOrderId).apply { fields["orderStatus"] = 1; paid(secondsAgo) }
+    }
 
     /** Moves the order's simulated driver as if secondsAgo had passed since it was paid. */
     fun Orders.Order.paid(secondsAgo: Long) {
