@@ -114,6 +114,7 @@ class RideDesk(private val standIn: BackendStandIn) {
             "regionCode" to itineraries[0]["regionCode"], "createTime" to SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date(now)),
             "serviceId" to serviceId, "serviceName" to estimation.getAsJsonObject("service")["name"].asString,
             "orderAmountInfor" to mapOf("orderAmount" to amount, "payAmount" to amount),
+            "currencyCode" to req.getAsJsonObject("estimationResponse").getAsJsonObject("currency")?.get("code")?.asString,
         ))
         order.fields["orderNo"] = order.code.substring(2)
         order.fields["externalOrderId"] = order.code // the chat booking, under the same code

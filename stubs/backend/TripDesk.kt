@@ -96,6 +96,10 @@ class TripDesk(private val standIn: BackendStandIn) {
     fun detail(order: Orders.Order): Map<String, Any?> {
         val status = statusOf(order)
         val out = LinkedHashMap(order.fields)
+        // What the ride still owes is where the app reads it (TripOrderAmountInfo.supplementAmount).
+        order.fields["supplementAmount"]?.let {
+            out["orderAmountInfor"] = (order.fields["orderAmountInfor"] as? Map<*, *>).orEmpty() + ("supplementAmount" to it)
+        }
         out["orderStatus"] = status
         out["status"] = STATUS_NAMES[status]
         out.putIfAbsent("orderNo", order.code)
@@ -207,18 +211,23 @@ class TripDesk(private val standIn: BackendStandIn) {
             "orderStartTime" to d["createTime"], "regionCode" to (d["regionCode"] ?: ""),
             "currencyCode" to (d["currencyCode"] ?: ""), "symbol" to (d["symbol"] ?: ""),
             "depositAmount" to d["depositAmount"], "payAmount" to (d["payAmount"] ?: ""),
-            "orderAmount" to (d["orderAmount"] ?: d["depositAmount"]),
+            "orderAmount" to amount(d),
             "vehicleBrand" to (d["serviceName"] ?: ""), "driverChatUrl" to d["driverChatUrl"],
             "driverMsgVo" to d["driverMsgVo"], "unReadNum" to unread(order),
         )
     }
 
+    /** What the order costs, as the detail shows it (orderAmountInfor), else its deposit. */
+    private fun amount(d: Map<String, Any?>): Any? = (d["orderAmountInfor"] as? Map<*, *>)?.get("orderAmount") ?: d["depositAmount"]
+
     /** The receipt: a one-page PDF (Helvetica, one line each) written object by object, with its xref table. */
     private fun receipt(order: Orders.Order): ByteArray {
         val d = detail(order)
-        val stops = (order.fields["itinerary"] as? List<*>).orEmpty().map { (it as Map<*, *>)["name"] }
+        // The PDF's font is ASCII only: a place of places.json gives its English name.
+        val stops = (order.fields["itinerary"] as? List<*>).orEmpty().map { it as Map<*, *> }
+            .map { Places.byId(it["place_id"].toString())?.nameEn ?: it["name"] }
         val lines = listOf("Receipt", "Order ${order.code}", "Date ${d["createTime"]}", "From ${stops.getOrNull(0)}",
-            "To ${stops.getOrNull(1)}", "Amount ${d["currencyCode"] ?: ""} ${d["orderAmount"] ?: d["depositAmount"]}")
+            "To ${stops.getOrNull(1)}", "Amount ${d["currencyCode"] ?: ""} ${amount(d)}")
         val text = lines.mapIndexed { i, line ->
             val shown = line.map { if (it.code in 32..126) it else '?' }.joinToString("")
                 .replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")

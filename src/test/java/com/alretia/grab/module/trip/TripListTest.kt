@@ -54,7 +54,7 @@ class TripListTest : TripTestBase() {
     fun theListShowsTheSignedInUsersOrdersInTheirTabs() {
         order(secondsAgo = null)
         val riding = order(secondsAgo = 30) // the driver is on the way
-        order(secondsAgo = 3_600) // completed
+        val booked = booked(secondsAgo = 3_600) // completed, made as the ride page makes it
         order(secondsAgo = 0).also { it.fields["orderStatus"] = 8 }
         order(secondsAgo = 3_600, owner = "someone-else")
 
@@ -73,8 +73,10 @@ class TripListTest : TripTestBase() {
         val completed = page.tab(2)
         waitUntil("the completed trips") { completed.adapter?.itemCount == 2 }
         assertEquals(listOf("已完成", "已完成"), completed.states())
-        val amount = completed.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvOrderAmount)
-        assertEquals("25.00SGD", amount.text.toString())
+        val amounts = (0 until 2).map {
+            completed.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tvOrderAmount).text.toString()
+        }
+        assertEquals(setOf("25.00SGD", "${(booked.fields["orderAmountInfor"] as Map<*, *>)["orderAmount"]}SGD"), amounts.toSet())
     }
 
     @Test

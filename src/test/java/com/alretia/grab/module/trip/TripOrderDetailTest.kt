@@ -209,7 +209,7 @@ class TripOrderDetailTest : TripTestBase() {
 
     @Test
     fun theReceiptOfACompletedTripIsSavedAsAPdfInTheFolderPicked() {
-        val order = order(secondsAgo = 3_600)
+        val order = booked(secondsAgo = 3_600)
         val page = openDetail(order.code)
         waitUntil("the completed trip") { page.part() is TripCompleteFragment }
         val folders = Folders().apply {
@@ -232,19 +232,20 @@ class TripOrderDetailTest : TripTestBase() {
         val pdf = saved.toString(Charsets.US_ASCII.name())
         assertTrue(pdf.startsWith("%PDF"))
         assertTrue(pdf.contains("Order ${order.code}"))
+        val amount = (order.fields["orderAmountInfor"] as Map<*, *>)["orderAmount"]
+        listOf("(From Chinatown)", "(To Marina Bay Sands)", "(Amount SGD $amount)").forEach { assertTrue(pdf, pdf.contains(it)) }
         assertEquals(listOf("downloads/${order.code}.pdf"), folders.created)
     }
 
     @Test
     fun aTripOwingASupplementIsCompletedOnlyOnceTheIapPurchaseIsPaid() {
-        val order = order(secondsAgo = 3_600).apply {
-            fields["supplementAmount"] = "4.50"; fields["payOrderId"] = "S$code"; fields["serviceId"] = "112"
-        }
+        val order = booked(secondsAgo = 3_600).apply { fields["supplementAmount"] = "4.50" }
         val page = openDetail(order.code)
         waitUntil("the finished trip") { page.part() is TripCompleteFragment }
         val finished = page.part() as TripCompleteFragment
         val binding = finished.bindingOrNull as FragmentTripCompleteBinding
         waitUntil("the supplement button") { binding.flSupplement.visibility == View.VISIBLE }
+        assertEquals("待补款4.50", binding.fareInfo.findViewById<TextView>(R.id.tvShowFare).text.toString())
         fun payOnThePaymentPage() {
             OnSingleClickListener.lastClickTime = 0
             binding.btnConfirmSupplement.performClick()
