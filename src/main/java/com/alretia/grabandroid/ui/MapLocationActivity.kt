@@ -31,6 +31,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.alretia.grab.libcommon.bean.EstimationResponseData
 import com.alretia.grab.libcommon.bean.Itinerary
 import com.alretia.grab.libcommon.version_update.AppVersionUpdateService
 import com.alretia.grab.libcommon.widget.dialog.MaintenanceDialog
@@ -53,7 +54,9 @@ import com.alretia.libbase.ext.gson
 import com.alretia.libbase.reddot.RedDotManager
 import com.alretia.libbase.reddot.core.RedDotKeys
 import com.alretia.libbase.util.LogUtil
+import com.alretia.libbase.util.ToastHelper
 import com.alretia.modulemap.data.GpsCityRepository
+import com.alretia.modulemap.data.repository.GrabMapRepository
 import com.alretia.modulemap.data.user.choice.city.UserChoiceCountry
 import com.alretia.modulemap.entity.AreaPlace
 import com.alretia.modulemap.entity.Place
@@ -69,7 +72,9 @@ import com.alretia.modulemap.ui.search.SearchTab
 import com.alretia.modulemap.widget.AgreementDialog
 import com.huawei.hms.maps.model.LatLng
 import com.tencent.mmkv.MMKV
+import component.biz.BizException
 import databinding.MapLocationBinding
+import estimation.EstimationRequest
 import grab.activity.data.ActivityType
 import grab.activity.ui.banner.horizontal.HorizontalBannerFragment
 import grab.activity.ui.banner.vertical.VerticalBannerFragment
@@ -286,12 +291,23 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
         }
     }
 
-    /** Opens the ride page with both points. */
-    fun toTrip(start: Itinerary, end: Itinerary, estimationData: Itinerary?, source: TripSource? = null) {
-        RouterManager.navigate(
-            this, "/trip/main",
-            mapOf("pickUpPoint" to start, "getOffPoint" to end, "estimationData" to estimationData, "source" to (source?.id ?: -1))
-        )
+    /**
+     * Opens the ride page with both points and their estimate, fetched here when none is given; a
+     * failed estimate toasts its message and the screen stays.
+     */
+    fun toTrip(start: Itinerary, end: Itinerary, estimationData: EstimationResponseData?, source: TripSource? = null) {
+        lifecycleScope.launch {
+            val estimate = estimationData ?: try {
+                GrabMapRepository.instance.fetchEstimation(EstimationRequest(itineraries = mutableListOf(start, end)))
+            } catch (e: BizException) {
+                ToastHelper.showShort(e.message)
+                return@launch
+            }
+            RouterManager.navigate(
+                this@MapLocationActivity, "/trip/main",
+                mapOf("pickUpPoint" to start, "getOffPoint" to end, "estimationData" to estimate, "source" to (source?.id ?: -1))
+            )
+        }
     }
 
     /** Records a chosen place in the search history of its city. */

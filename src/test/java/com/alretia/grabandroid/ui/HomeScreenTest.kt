@@ -24,10 +24,12 @@ import com.alretia.modulemap.manager.SearchHistoryManager
 import com.alretia.modulemap.ui.search.SearchPoiActivity
 import com.alretia.modulemap.ui.search.result.PlaceItemHolder
 import com.alretia.grab.module.trip.presentation.TripActivity
+import com.alretia.grab.module.trip.presentation.adapter.GrabCarServiceAdapter
 import androidx.recyclerview.widget.RecyclerView
 import xml.ui.view.recycler_view.VHMAdapter
 import com.alretia.modulemain.ui.MainActivity
 import com.alretia.modulemap.ui.commonmap.CommonMapFragment
+import com.google.gson.JsonParser
 import com.alretia.grabandroid.ui.SignInSteps.signIn
 import com.alretia.grabandroid.ui.SignInSteps.waitUntil
 import com.alretia.libbase.arouter.RouteRegistry
@@ -183,9 +185,18 @@ class HomeScreenTest {
         waitUntil("the history record") {
             runBlocking { records.findRecord("1001", SearchHistoryManager.getCityKey("1001"), "sg-003") } != null
         }
-        // With both points set the ride page opens.
+        // With both points set the home screen fetches their estimate and the ride page lists its services and prices.
         waitUntil("the ride page") { shadowOf(app).peekNextStartedActivity() != null }
-        assertEquals(TripActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        val estimate = JsonParser.parseString(backend.received.single { it.path.endsWith("api/rides/estimate") }.body)
+        assertEquals(listOf("sg-008", "sg-003"), estimate.asJsonObject["itineraries"].asJsonArray.map { it.asJsonObject["place_id"].asString })
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(TripActivity::class.java.name, intent.component?.className)
+        val trip = Robolectric.buildActivity(TripActivity::class.java, intent).also { opened += it }.setup().get()
+        val rows = { (trip.binding.vehicleList.adapter as GrabCarServiceAdapter).currentList.filterNot { it.isCategory } }
+        waitUntil("the services") { rows().isNotEmpty() }
+        assertEquals(listOf("GrabCar", "GrabCar Plus", "GrabCar Premium", "GrabCar 6"), rows().map { it.name })
+        assertTrue(rows().all { it.price!!.amount!! > java.math.BigDecimal.ZERO })
+        assertTrue(trip.binding.estimatedPrice.text.contains(rows()[0].price!!.amount_local.toString()))
     }
 
     @Test

@@ -33,9 +33,10 @@ class TripViewModel2(
     }
 
     /**
-     * No replay buffer, so an emission made while nothing collects is dropped.
+     * Replays the last emission, so a list set before the screen collects (an estimate handed in
+     * by the caller) is still drawn.
      */
-    private val _vehicleUpdate = MutableSharedFlow<Boolean>()
+    private val _vehicleUpdate = MutableSharedFlow<Boolean>(replay = 1)
     val vehicleUpdate = _vehicleUpdate
 
     // 车辆类型列表
