@@ -71,4 +71,22 @@ class ModifyPhoneNumberTest {
         assertEquals("+65", stored["phoneNumberCode"])
         assertEquals("91234567", UserManager.userInfo?.mobile)
     }
+
+    @Test
+    fun withNoCountryTableTheDefaultCountryAnswersTheConfirm() {
+        backend.config.remove("country_phone_regex")
+        runBlocking { CommonConfigManager.getConfigAndSave() }
+        RouterThrottle.reset()
+        // As the trip screen opens it for a user without a phone code.
+        ARouter.getInstance().build("/user/modifyPhoneNumber")
+            .withBoolean("isSetPhone", true).withString("culPhoneCode", "null").navigation(ProfileScreens.app)
+        val b = opened(ModifyPhoneNumberActivity::class.java).binding
+        waitUntil("the default country") { b.countryCode.text.toString().endsWith("+65") }
+        b.phoneInput.setText("91234567")
+        idle()
+        tap(b.confirmButton)
+        // The default has no number pattern to match.
+        waitUntil("the error") { b.errorMessage.isShown }
+        assertEquals("手机号格式错误，请确认", b.errorMessage.text.toString())
+    }
 }

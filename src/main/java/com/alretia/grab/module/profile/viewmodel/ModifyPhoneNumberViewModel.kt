@@ -43,7 +43,7 @@ class ModifyPhoneNumberViewModel : MviViewModel<ModifyPhoneNumberViewModel.State
     private val defaultCountryCode: CountryCode = CountryCode(
         countryShortName = "新加坡",
         countryName = "新加坡",
-        phoneCode = "+65",
+        countryCode = "+65",
     )
 
     /**
