@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import backend.BackendStandIn
+import backend.Places
 import com.alretia.grabandroid.ui.MapLocationActivity
 import com.alretia.grabandroid.ui.SignInSteps
 import com.alretia.libbase.arouter.MapRouteGroup
@@ -29,10 +30,11 @@ import java.time.Duration
  * The start command (README): boots GrabApplication and the launcher activity with the backend
  * stand-in running, as a new user would, and writes a PNG of each screen and the texts it shows to
  * target/screens/. The app opens the splash by itself; the run then does what a new user does:
- * taps Agree, signs in on the login page (the HMS account stand-in), picks a country and a city on
- * the area guide, allows the location, and saves the home screen once it names the pick-up place.
- * The user stands near Bukit Bintang, Kuala Lumpur (grab.location, unless set). Not a test: run it
- * with -Dtest=StartScreens.
+ * taps Agree (the device is online, so the start-up work the app enqueues runs), signs in on the
+ * login page (the HMS account stand-in), picks a country and a city on the area guide, allows the
+ * location, and saves the home screen once it names the pick-up place at the user's position.
+ * The user stands near Bukit Bintang, Kuala Lumpur (grab.location, unless set). screens.txt ends
+ * with the calls the backend stand-in received. Not a test: run it with -Dtest=StartScreens.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +56,7 @@ class StartScreens {
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             follow(splash)
             splash.findViewById<View>(R.id.btn_agree)?.performClick()
+            SignInSteps.reportNetwork(app)
             shadowOf(Looper.getMainLooper()).idle()
             val login = open(app) ?: return
             login.findViewById<View>(R.id.cbAgree).performClick()
@@ -69,9 +72,11 @@ class StartScreens {
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
             val home = Robolectric.buildActivity(MapLocationActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
             val pickUp = home.findViewById<TextView>(R.id.startPointName)
-            SignInSteps.waitUntil("the pick-up place name") { pickUp.text.toString() != home.getString(R.string.select_start_place) }
+            val (lat, lng) = System.getProperty("grab.location").split(',').map(String::toDouble)
+            SignInSteps.waitUntil("the pick-up place name of the user's position") { pickUp.text.toString() == Places.nearest(lat, lng).first.name }
             follow(home)
         } finally {
+            texts.append("== the backend stand-in received\n").append(backend.paths().joinToString("\n")).append('\n')
             File(out, "screens.txt").writeText(texts.toString())
             backend.stop()
         }

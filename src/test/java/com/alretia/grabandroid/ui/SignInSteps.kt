@@ -2,7 +2,10 @@ package com.alretia.grabandroid.ui
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.os.Looper
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alretia.grab.modulelogin.ui.activity.QuickLoginActivity
 import org.junit.Assert.assertTrue
@@ -33,10 +36,20 @@ object SignInSteps {
         shadow.clearNextStartedActivities()
     }
 
+    /**
+     * The host's part for the start-up work the app enqueued (GrabApplication.startAppInitWorker):
+     * the device is online, so the work's network constraint is met and it runs.
+     */
+    fun reportNetwork(context: Context) {
+        val driver = WorkManagerTestInitHelper.getTestDriver(context)!!
+        WorkManager.getInstance(context).getWorkInfosForUniqueWork("appInitWorker").get().forEach { driver.setAllConstraintsMet(it.id) }
+    }
+
     /** Signs in on the login page as a new user would: tick the agreement, tap the auth button. */
     fun signIn(app: Application) {
         // Starts left by earlier tests of this JVM (a sign-out opens the login page) are dropped.
         shadowOf(app).clearNextStartedActivities()
+        reportNetwork(app)
         ARouter.getInstance().build("/login/loginPage").navigation(app)
         val page = Robolectric.buildActivity(QuickLoginActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
