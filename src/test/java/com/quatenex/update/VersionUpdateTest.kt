@@ -11,6 +11,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import backend.BackendRule
 import backend.BackendStandIn
 import com.alretia.grab.libcommon.version_update.AppVersionUpdateService
+import com.alretia.lib_network.NetworkComponent
 import com.king.app.updater.service.DownloadService
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
@@ -60,6 +61,8 @@ class VersionUpdateTest {
 
     @Test
     fun aNewerVersionIsOfferedDownloadedAndNotOfferedTwice() {
+        backend.latestVersionCode = 1106400L
+        backend.latestVersionName = "1.1.6.400"
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         // AppUpdater hands the download to its service through a binding.
         val service = Robolectric.buildService(DownloadService::class.java).create()
@@ -86,14 +89,11 @@ class VersionUpdateTest {
     @Test
     fun theInstalledVersionIsNotOffered() {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val latest = backend.latestVersionCode
-        backend.latestVersionCode = 1L
-        try {
-            assertEquals(false, check(host, onlyOnce = false))
-            assertNull(dialog(host))
-            assertEquals(false, AppVersionUpdateService.hasNewVersion.value)
-        } finally {
-            backend.latestVersionCode = latest
-        }
+        // The stand-in's newest release is the version the app sends with every request.
+        backend.latestVersionCode = NetworkComponent.provider.versionCode.toLong()
+        backend.latestVersionName = NetworkComponent.provider.versionName
+        assertEquals(false, check(host, onlyOnce = false))
+        assertNull(dialog(host))
+        assertEquals(false, AppVersionUpdateService.hasNewVersion.value)
     }
 }

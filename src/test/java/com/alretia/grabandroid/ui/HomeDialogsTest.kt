@@ -85,6 +85,8 @@ class HomeDialogsTest {
 
     @Test
     fun aNewerVersionOnTheStandInIsOfferedAndDotsTheMineEntry() {
+        backend.latestVersionCode = 1106400L
+        backend.latestVersionName = "1.1.6.400"
         val home = openHome()
         val update = { home.supportFragmentManager.findFragmentByTag("version_update") as DialogFragment? }
         waitUntil("the update dialog") { update()?.view != null }
