@@ -56,7 +56,7 @@ class SurveyTest {
         private val format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
         private fun shanghai(hours: Long) = ZonedDateTime.now(ZoneId.of("Asia/Shanghai")).plusHours(hours).format(format)
 
-        private fun survey(id: Long, scene: String, from: Long = -1, to: Long = 1, coldStarts: Int = 0, regions: List<String>? = null) = mapOf(
+        fun survey(id: Long, scene: String, from: Long = -1, to: Long = 1, coldStarts: Int = 0, regions: List<String>? = null) = mapOf(
             "id" to id, "scenario" to scene, "surveyTitle" to "本次行程体验如何", "surveyDescription" to "您的反馈帮助我们改进",
             "startTime" to shanghai(from), "endTime" to shanghai(to), "coldStartCount" to coldStarts,
             "options" to listOf(

@@ -403,10 +403,8 @@ class TripActivity : BaseActivity<TripActivityBinding>() {
             exitCallSurveyInfo =
                 surveyViewModel.querySurvey(SceneType.EXIT_CALL)
             val state = surveyViewModel.surveyCompleteState
-            // Every emission clears the cached survey, whatever its value.
-            state.collect {
-                exitCallSurveyInfo = null
-            }
+            // Every emission is tracked, clears the cached survey and finishes the flow.
+            state.collect(SurveyResultCollector(this@TripActivity))
         }
     }
 

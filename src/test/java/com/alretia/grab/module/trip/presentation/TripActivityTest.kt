@@ -23,20 +23,25 @@ import com.alretia.grab.module.trip.presentation.activity.TripOrderDetailActivit
 import com.alretia.grab.module.trip.presentation.adapter.GrabCarServiceAdapter
 import com.alretia.grab.module.trip.presentation.dialog.PriceDetailDialog
 import com.alretia.hw.auth.HwAuthAccount
+import com.alretia.lib_network.common.CommonConfigManager
+import com.alretia.lib_network.eventtracker.EventLogger
 import com.alretia.libbase.arouter.RouterThrottle
 import com.alretia.modulemap.R as MapR
 import com.alretia.modulemap.ui.favorites.FavoritesManager
 import xml.ui.dialog.CenterDialogFragment
 import xml.ui.view.OnSingleClickListener
+import voc.binding.DialogFragmentVocBinding
 import com.google.gson.Gson
 import com.huawei.hms.iap.Iap
 import com.huawei.hms.iap.entity.PurchaseResultInfo
+import grab.survey.SurveyTest
 import grab.user.UserManager
 import grab.user.data.model.UserInfo
 import grab.user.data.repository.UserRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -234,6 +239,26 @@ class TripActivityTest {
         assertEquals(1, order.fields["orderStatus"])
         assertNotNull(order.fields["dispatchedAt"])
         assertTrue(trip.isFinishing)
+    }
+
+    @Test
+    fun backShowsTheExitSurveyAndItsAnswerClosesThePage() {
+        backend.config["gc_voc_switch"] = listOf(SurveyTest.survey(7, "exit_call"))
+        runBlocking {
+            CommonConfigManager.getConfigAndSave()
+            // A survey is for a signed-in user: the Huawei account too.
+            UserRepository.instance.storeAuthInfo(HwAuthAccount("open-ride", "code-ride", "union-ride"))
+        }
+        EventLogger.updatePrivacyAccepted(true)
+        val trip = openTrip(place(1.3005, 103.8560, "Bugis"))
+        tap(trip.binding.ivBack)
+        val survey = { trip.supportFragmentManager.findFragmentByTag("survey_dialog") }
+        waitFor("the survey") { survey()?.view != null }
+        assertFalse(trip.isFinishing)
+
+        tap(DialogFragmentVocBinding.bind(survey()!!.requireView()).ivClose)
+        waitFor("the page to close") { trip.isFinishing }
+        waitFor("the survey's event") { backend.events.any { it.getAsJsonObject("properties").get("eventId")?.asString == "X1104" } }
     }
 
     @Test
