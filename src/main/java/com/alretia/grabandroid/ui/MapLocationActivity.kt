@@ -6,7 +6,8 @@
  * intent. The "mine" entry opens the profile page (or the login page without a login); its unread
  * dot shows while the profile red dot is set or a newer version is unseen. On a fresh start the
  * screen pulls the app notice and checks for a newer version, shows the beta
- * agreement sheet while the stored agreement is unread and waits for the user to agree, then asks
+ * agreement sheet while the stored agreement is unread and waits for the user to agree, then, once
+ * the notice is closed too, shows the cold-launch survey (open_app) and tracks its result; it asks
  * for the location permission behind LocationPermissionTip's overlay and, once granted, publishes
  * the location readiness, marks the first use done and moves to the user's position through the
  * my-location button.
@@ -16,7 +17,7 @@
  * (selectRidePoint), whose rows open the search page (/mapmodule/selectPointsPage, result code
  * 4097). The country choice bar shows the user's city and opens the city list
  * (/map/choiceServiceArea, code 261); the GPS city switch bar follows UserChoiceCityVM. The three
- * activity banners follow the country of the user's GPS city.
+ * activity banners follow the country of the user's GPS city (a city with a country code).
  */
 package com.alretia.grabandroid.ui
 
@@ -28,6 +29,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import app.scene.SceneType
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -42,6 +44,7 @@ import com.alretia.lib_network.ApiServiceFactory
 import com.alretia.lib_network.api.CommonApi
 import com.alretia.lib_network.data.MaintenanceNoticeStatus
 import com.alretia.lib_network.data.getResponse
+import com.alretia.lib_network.eventtracker.EventLogger
 import com.alretia.lib_network.eventtracker.EventTracker
 import com.alretia.lib_network.safeApiCall
 import com.alretia.libbase.arouter.RouterManager
@@ -73,7 +76,11 @@ import databinding.MapLocationBinding
 import grab.activity.data.ActivityType
 import grab.activity.ui.banner.horizontal.HorizontalBannerFragment
 import grab.activity.ui.banner.vertical.VerticalBannerFragment
+import grab.survey.ui.vm.SurveyViewModel
 import grab.user.UserManager
+import survey.SurveyRenderImpl
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.jvm.internal.Ref
@@ -143,6 +150,9 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
 
     val vmUserChoiceCity: UserChoiceCityVM by lazy { UserChoiceCityVM.instance }
 
+    /** The cold-launch survey's; its dialog shares it (scoped to this activity). */
+    private val surveyViewModel: SurveyViewModel by viewModels()
+
     /** The activity banners: at the bottom, in the top-right corner and above the bottom panel. */
     lateinit var horizontalBannerFragment: HorizontalBannerFragment
     lateinit var verticalBannerFragment: VerticalBannerFragment
@@ -173,7 +183,7 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
             HorizontalBannerFragment.create(ActivityType.horizontalBannerMapBottom, countryCode, HorizontalBannerFragment.CornerType.all)
         }
         lifecycleScope.launch {
-            GpsCityRepository.instance.getGpsLocation().collect(BannerCountryCollector(this@MapLocationActivity))
+            GpsCityRepository.instance.getGpsLocation().filter(CountryCodeFilter()::invoke).collect(BannerCountryCollector(this@MapLocationActivity))
         }
         binding.ivToMyLocation.setOnClickListener {
             commonMapFragment.isBackMyLocation = true
@@ -231,10 +241,11 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
         }
         // Only on a fresh start: a recreated screen has been through these steps already.
         if (localSavedInstanceState == null) {
-            lifecycleScope.launch { showNotice() }
+            val notice = lifecycleScope.launch { showNotice() }
             lifecycleScope.launch { AppVersionUpdateService.checkUpdate(this@MapLocationActivity, onlyOnce = true) }
             lifecycleScope.launch {
                 awaitBetaAgreement()
+                lifecycleScope.launch { notice.join(); showColdLaunchSurvey() }
                 val granted = locationPermissionTip.request(this@MapLocationActivity, permission)
                 MMKV.defaultMMKV().encode(MMKVConfig.USER_IS_FIRST_USE, false)
                 LocationMonitor.registerReceiver()
@@ -388,7 +399,8 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
 
     /**
      * The app's notice (findNotice), pulled when the stored config flags one (announcement_flag):
-     * a notice of a known status shows once, its id is kept under maintenance_notice.
+     * a notice of a known status shows once, its id is kept under maintenance_notice. Returns once
+     * the notice is closed.
      */
     private suspend fun showNotice() {
         if (loadCommonConfig()?.announcement_flag != true) return
@@ -398,8 +410,18 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
             mmkv.decodeInt(MMKVConfig.MAINTENANCE_NOTICE, -1) == notice.id
         ) return
         mmkv.encode(MMKVConfig.MAINTENANCE_NOTICE, notice.id ?: 0)
-        MaintenanceDialog.newInstance(notice.title.orEmpty(), notice.endTime.orEmpty(), notice.text.orEmpty(), notice.closeable ?: false)
-            .show(supportFragmentManager, "maintenance_dialog")
+        suspendCancellableCoroutine { continuation ->
+            MaintenanceDialog.newInstance(notice.title.orEmpty(), notice.endTime.orEmpty(), notice.text.orEmpty(), notice.closeable ?: false)
+                .apply { addOnCompleteListener(CompletionResumer(continuation)) }
+                .show(supportFragmentManager, "maintenance_dialog")
+        }
+    }
+
+    /** The cold-launch survey (open_app), shown through the survey render; its result is tracked (X1104). */
+    private suspend fun showColdLaunchSurvey() {
+        val info = surveyViewModel.querySurvey(SceneType.APP_COLD_LAUNCH) ?: return
+        if (!SurveyRenderImpl().render(this, info)) return
+        EventLogger.track("X1104", TAG, SurveyStateTracker(surveyViewModel.surveyCompleteState.first()))
     }
 
     /**

@@ -14,6 +14,8 @@ import com.alretia.grabandroid.R
 import com.alretia.grabandroid.ui.SignInSteps.waitUntil
 import com.alretia.lib_network.common.CommonConfigManager
 import com.alretia.libbase.arouter.RouterThrottle
+import grab.survey.SurveyTest
+import grab.user.data.repository.UserRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,8 +28,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import voc.binding.DialogFragmentVocBinding
 
-/** What the home screen shows by itself when it opens: the app's notice and the update dialog. */
+/** What the home screen shows by itself when it opens: the app's notice, the update dialog and the cold-launch survey. */
 @RunWith(AndroidJUnit4::class)
 class HomeDialogsTest {
     companion object {
@@ -50,6 +53,7 @@ class HomeDialogsTest {
     fun close() {
         opened.forEach { it.pause().stop().destroy() }
         opened.firstOrNull()?.let { SignInSteps.forgetStartedActivities(it.get()) }
+        runBlocking { UserRepository.instance.logout() }
     }
 
     private fun openHome(): MapLocationActivity {
@@ -81,6 +85,27 @@ class HomeDialogsTest {
         waitUntil("the second pull") { backend.paths().count { it.endsWith("api/notice/findNotice") } == 2 }
         repeat(10) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
         assertNull(again.supportFragmentManager.findFragmentByTag("maintenance_dialog"))
+    }
+
+    @Test
+    fun aFreshHomeScreenWithTheColdLaunchCountMetShowsTheOpenAppSurvey() {
+        // GrabApplication counted this start as the first cold launch; no beta agreement, a notice.
+        backend.config["gc_voc_switch"] = listOf(SurveyTest.survey(12, "open_app", coldStarts = 1))
+        backend.config["test_version_agreements"] = ""
+        backend.config["announcement_flag"] = true
+        backend.notice = backend.notice + mapOf("id" to 8, "status" to 1)
+        runBlocking { CommonConfigManager.getConfigAndSave() }
+        SignInSteps.signIn(app)
+        shadowOf(app).clearNextStartedActivities()
+
+        val home = openHome()
+        val notice = { home.supportFragmentManager.findFragmentByTag("maintenance_dialog") as DialogFragment? }
+        val survey = { home.supportFragmentManager.findFragmentByTag("survey_dialog") as DialogFragment? }
+        waitUntil("the notice") { notice()?.view != null }
+        assertNull("the survey waits for the notice", survey())
+        notice()!!.requireView().findViewById<TextView>(R.id.tvKnowBtn).performClick()
+        waitUntil("the survey") { survey()?.view != null }
+        assertEquals("本次行程体验如何", DialogFragmentVocBinding.bind(survey()!!.requireView()).tvTitle.text.toString())
     }
 
     @Test
