@@ -32,7 +32,8 @@ import java.time.Duration
  * target/screens/. The app opens the splash by itself; the run then does what a new user does:
  * taps Agree (the device is online, so the start-up work the app enqueues runs), signs in on the
  * login page (the HMS account stand-in), picks a country and a city on the area guide, allows the
- * location, and saves the home screen once it names the pick-up place at the user's position.
+ * location, agrees to the beta agreement sheet, and saves the home screen once it names the pick-up
+ * place at the user's position.
  * The user stands near Bukit Bintang, Kuala Lumpur (grab.location, unless set). screens.txt ends
  * with the calls the backend stand-in received. Not a test: run it with -Dtest=StartScreens.
  */
@@ -71,6 +72,10 @@ class StartScreens {
             // The location permission request: the user allows it.
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
             val home = Robolectric.buildActivity(MapLocationActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            // The beta agreement sheet that the config names: the user waits out its count and agrees.
+            SignInSteps.waitUntil("the beta agreement") { home.supportFragmentManager.findFragmentByTag("beta_agreement") != null }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            home.supportFragmentManager.findFragmentByTag("beta_agreement")!!.requireView().findViewById<View>(R.id.btn_agree).performClick()
             val pickUp = home.findViewById<TextView>(R.id.startPointName)
             val (lat, lng) = System.getProperty("grab.location").split(',').map(String::toDouble)
             SignInSteps.waitUntil("the pick-up place name of the user's position") { pickUp.text.toString() == Places.nearest(lat, lng).first.name }
