@@ -347,7 +347,8 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
     /**
      * Opens the search page for the pick-up (btnPickUp) or the drop-off point, starting from
      * areaPlace (the map centre when null), on the favourites tab when isFavorite. The place
-     * chosen there comes back under 4097.
+     * chosen there comes back under 4097; once the page has returned, with a place or without,
+     * the screen chooses its pick-up again.
      */
     fun toSearchPlace(btnPickUp: Boolean, areaPlace: AreaPlace?, isFavorite: Boolean = false) {
         lifecycleScope.launch {
@@ -361,6 +362,7 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
             RouterManager.navigateWithResult(
                 this@MapLocationActivity, "/mapmodule/selectPointsPage", 4097, mapOf("routeParam" to routeParam)
             ) { result ->
+                TripPointManager.getInstance().switchMode(TripPointManager.SelectionMode.PICK_UP)
                 (result as? AreaPlace)?.let { PlaceSelectionHandler(this@MapLocationActivity)(it) }
             }
         }

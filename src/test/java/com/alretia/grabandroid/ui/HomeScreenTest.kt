@@ -197,6 +197,12 @@ class HomeScreenTest {
         assertEquals(listOf("GrabCar", "GrabCar Plus", "GrabCar Premium", "GrabCar 6"), rows().map { it.name })
         assertTrue(rows().all { it.price!!.amount!! > java.math.BigDecimal.ZERO })
         assertTrue(trip.binding.estimatedPrice.text.contains(rows()[0].price!!.amount_local.toString()))
+
+        // Back on the home screen the map centre names the pick-up again.
+        home.commonMapFragment.getHuaweiMap()!!.moveCamera(CameraUpdateFactory.zoomTo(12f))
+        idle()
+        dragToCentre(home, LatLng(1.3138, 103.8159))
+        waitUntil("the pick-up name after the drag") { home.findViewById<TextView>(R.id.startPointName).text.toString() == "新加坡植物园" }
     }
 
     @Test
