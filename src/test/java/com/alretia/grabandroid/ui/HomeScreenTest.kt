@@ -121,6 +121,18 @@ class HomeScreenTest {
     }
 
     /**
+     * Zooms out (no lookup: not a gesture), drags the Botanic Gardens under the centre and waits
+     * for the pick-up row to name them.
+     */
+    private fun dragTheBotanicGardensToThePickUp(home: MapLocationActivity) {
+        home.commonMapFragment.getHuaweiMap()!!.moveCamera(CameraUpdateFactory.zoomTo(12f))
+        idle()
+        dragToCentre(home, LatLng(1.3138, 103.8159))
+        val pickUp = home.findViewById<TextView>(R.id.startPointName)
+        waitUntil("the pick-up name after the drag") { pickUp.text.toString() == "新加坡植物园" }
+    }
+
+    /**
      * The user lives in Singapore (picked on the area guide earlier), stands at its centre and signs
      * in; the home screen opens with the pick-up point named.
      */
@@ -152,11 +164,7 @@ class HomeScreenTest {
             Thread.sleep(50)
         }
         assertEquals("新加坡市中心", pickUp.text.toString())
-        // Zoom out (no lookup: not a gesture), then drag the Botanic Gardens under the centre.
-        home.commonMapFragment.getHuaweiMap()!!.moveCamera(CameraUpdateFactory.zoomTo(12f))
-        idle()
-        dragToCentre(home, LatLng(1.3138, 103.8159))
-        waitUntil("the pick-up name after the drag") { pickUp.text.toString() == "新加坡植物园" }
+        dragTheBotanicGardensToThePickUp(home)
         assertTrue(backend.paths().count { it.contains("maps/poi/v1/reverse-geo") } >= 2)
     }
 
@@ -199,10 +207,7 @@ class HomeScreenTest {
         assertTrue(trip.binding.estimatedPrice.text.contains(rows()[0].price!!.amount_local.toString()))
 
         // Back on the home screen the map centre names the pick-up again.
-        home.commonMapFragment.getHuaweiMap()!!.moveCamera(CameraUpdateFactory.zoomTo(12f))
-        idle()
-        dragToCentre(home, LatLng(1.3138, 103.8159))
-        waitUntil("the pick-up name after the drag") { home.findViewById<TextView>(R.id.startPointName).text.toString() == "新加坡植物园" }
+        dragTheBotanicGardensToThePickUp(home)
     }
 
     @Test
