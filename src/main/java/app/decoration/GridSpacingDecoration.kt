@@ -94,6 +94,7 @@ class GridSpacingDecoration : RecyclerView.ItemDecoration() {
         state: RecyclerView.State
     ) {
         val position = parent.getChildAdapterPosition(view)
+        if (position == RecyclerView.NO_POSITION) return
         val adapter = parent.adapter
         // With any other adapter or layout manager, the method returns before writing outRect.
         val cityListAdapter = adapter as? CityListAdapter ?: return
