@@ -46,8 +46,8 @@ inline fun <reified T : DialogFragment> FragmentManager.showDialogFragment(tag: 
 
         val oldAdded = oldDialog.isAdded
 
-        // An old dialog found by tag is reshown and returned only if it is not added; if it is
-        // added, a new dialog is created instead.
+        // An old dialog found by tag is reshown if it is not added; either way it is returned
+        // instead of creating a new dialog.
         if (!oldAdded) {
             if (isStateSaved){
                 oldDialog.showAllowingStateLoss(this,tag)
@@ -56,6 +56,7 @@ inline fun <reified T : DialogFragment> FragmentManager.showDialogFragment(tag: 
             }
             return oldDialog
         }
+        return oldDialog
     }
 
     val newDialog = factory()
