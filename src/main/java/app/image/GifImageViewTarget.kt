@@ -37,7 +37,7 @@ class GifImageViewTarget(
                 lp.height = (lp.width / scale).toInt()
             } else {
                 // 固定高度，根据资源图片比例重新设置图片宽度
-                lp.height = if (referScreen == true) WindowUtils.getWindowWidth() else view.measuredWidth
+                lp.height = if (referScreen == true) WindowUtils.getWindowHeight() else view.measuredHeight
                 lp.width = (lp.height * scale).toInt()
             }
             view.layoutParams = lp
