@@ -9,6 +9,7 @@ import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 // 图片圆角转换器,使用 TransformationUtils.roundedCorners 按每个角设置半径
@@ -33,19 +34,35 @@ class RoundedCornersTransformation(
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is RoundedCornersTransformation
+        return other is RoundedCornersTransformation &&
+            topLeft == other.topLeft &&
+            topRight == other.topRight &&
+            bottomRight == other.bottomRight &&
+            bottomLeft == other.bottomLeft
     }
 
     override fun hashCode(): Int {
-        return -872430509
+        var result = -872430509
+        result = 31 * result + topLeft.hashCode()
+        result = 31 * result + topRight.hashCode()
+        result = 31 * result + bottomRight.hashCode()
+        result = 31 * result + bottomLeft.hashCode()
+        return result
     }
 
     /**
-     * Only the fixed ID bytes go into the disk cache key, in line with equals and hashCode, which
-     * also treat every instance as the same.
+     * The fixed ID bytes and the four radii go into the disk cache key, in line with equals and
+     * hashCode, which also compare the radii.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(ID_BYTES)
+        val radiiData = ByteBuffer.allocate(16)
+            .putFloat(topLeft)
+            .putFloat(topRight)
+            .putFloat(bottomRight)
+            .putFloat(bottomLeft)
+            .array()
+        messageDigest.update(radiiData)
     }
 
     companion object {
