@@ -14,6 +14,7 @@ import android.view.LayoutInflater
 
 import androidx.annotation.ColorInt
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.LifecycleOwner
 
 import com.alretia.lib.base.R
 import com.alretia.lib.base.databinding.DialogLoadingBinding
@@ -24,10 +25,12 @@ class LoadingDialog(context: Context, cancelable: Boolean = false) : Dialog(cont
     private val binding: DialogLoadingBinding =
         DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_loading, null, false)
     private val viewModel: LoadingViewModel = LoadingViewModel()
+    private val handler = Handler(Looper.getMainLooper())
 
     init {
         setContentView(binding.root)
         binding.viewModel = viewModel
+        binding.lifecycleOwner = context as? LifecycleOwner
         setCancelable(cancelable)
 
         // Transparent background behind the dialog's content
@@ -42,6 +45,7 @@ class LoadingDialog(context: Context, cancelable: Boolean = false) : Dialog(cont
         viewModel.message.value = message
         viewModel.color.value = color
         viewModel.animationRes.value = UiR.raw.loading
+        handler.removeCallbacksAndMessages(null)
         show()
     }
 
@@ -63,6 +67,6 @@ class LoadingDialog(context: Context, cancelable: Boolean = false) : Dialog(cont
      * message readable before dismissal.
      */
     fun hide(delay: Long = 1000) {
-        Handler(Looper.getMainLooper()).postDelayed({ dismiss() }, delay)
+        handler.postDelayed({ dismiss() }, delay)
     }
 }
