@@ -72,6 +72,11 @@ object FileLogger {
     private val lock = Any()
 
     /**
+     * Held for a whole flush, so only one thread appends to the file at a time.
+     */
+    private val flushLock = Any()
+
+    /**
      * Set under lock by log and cleared under lock by flushBufferToFile, so at most one flush is
      * pending at a time.
      */
@@ -168,6 +173,7 @@ object FileLogger {
      * - 捕获写入过程中的 IO 或同步异常，并记录错误日志
      */
     private fun flushBufferToFile() {
+        synchronized(flushLock) {
         try {
             val content: String
             // The flag is cleared inside the same lock as the swap, so an entry appended after
@@ -203,6 +209,7 @@ object FileLogger {
 
         } catch (e: Exception) {
             LogUtil.e(TAG, "写入日志文件失败", e)
+        }
         }
     }
 
@@ -298,6 +305,7 @@ object FileLogger {
             }
 
             val content = sb.toString()
+            var flushNow = false
             // Appending and scheduling share the lock with the swap in flushBufferToFile, so no
             // entry falls between a swap and its flag reset.
             synchronized(lock) {
@@ -306,9 +314,14 @@ object FileLogger {
                     isFlushScheduled = true
                     // The one-second delay gathers all entries logged in that window into a single
                     // file append.
-                    handler.postDelayed({ flushBufferToFile() }, FLUSH_INTERVAL_MS)
+                    // Once the worker has quit the post is refused, so the entry is written here.
+                    if (!handler.postDelayed({ flushBufferToFile() }, FLUSH_INTERVAL_MS)) {
+                        isFlushScheduled = false
+                        flushNow = true
+                    }
                 }
             }
+            if (flushNow) flushBufferToFile()
         } catch (ex: Exception) {
             LogUtil.d(TAG, "日志写入异常: ${ex.message}")
         }
