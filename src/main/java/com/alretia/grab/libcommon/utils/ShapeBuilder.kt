@@ -59,7 +59,7 @@ class ShapeBuilder {
             // A single colour is drawn as a flat fill; GradientDrawable wants at least two.
             if (colors.size == 1) setColor(colors[0]) else this.colors = colors
         } else {
-            color?.let { setColor(it) }
+            this@ShapeBuilder.color?.let { setColor(it) }
         }
         if (strokeWidth > 0) setStroke(strokeWidth, strokeColor, dashWidth, dashGap)
         // GradientDrawable takes x/y pairs in the order top-left, top-right, bottom-right,
