@@ -275,7 +275,7 @@ object AppVersionUpdateService {
         val readList = getReadList().toMutableList()
         // Only check-only calls mark a version read, and only while hasRead is false. Interactive
         // calls just reload the state.
-        if (checkOnly && !_hasRead.value) {
+        if (checkOnly && !_hasRead.value && !readList.contains(newVersionCode)) {
             readList.add(newVersionCode) // 更新为已读
             saveReadList(readList)
         }
