@@ -1,6 +1,7 @@
 package com.alretia.grab.libcommon.web
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
@@ -305,7 +306,9 @@ class WebViewFragment : BaseFragment<GrabWebFragmentBinding>(), PermissionOwner 
 
         @JvmStatic
         fun onCameraResult(fragment: WebViewFragment, result: ActivityResult) {
-            fragment.filePathCallback?.onReceiveValue(fragment.cameraPhotoPath?.let { arrayOf(it) })
+            fragment.filePathCallback?.onReceiveValue(
+                fragment.cameraPhotoPath?.takeIf { result.resultCode == Activity.RESULT_OK }?.let { arrayOf(it) }
+            )
             fragment.filePathCallback = null
         }
 
