@@ -50,12 +50,12 @@ class CommonButton @JvmOverloads constructor(
      */
     private var cornerRadius = 0f
     /**
-     * True when android:background is absent or empty in the raw attribute set; hasBackgroundInXml
+     * True when android:background is present and non-empty in the raw attribute set; hasBackgroundInXml
      * combines it with a non-null background.
      */
     private var backgroundInXml = false
     /**
-     * True when android:textColor is absent or empty in the raw attribute set; hasColorInXml
+     * True when android:textColor is present and non-empty in the raw attribute set; hasColorInXml
      * combines it with non-null textColors.
      */
     private var colorInXml = false
@@ -113,7 +113,8 @@ class CommonButton @JvmOverloads constructor(
 
         val defaultColor = color.defaultColor
         val disable = color.getColorForState(DISABLE_STATE, defaultColor)
-        val pressed = color.getColorForState(PRESSED_STATE, defaultColor)
+        val pressed = color.getColorForState(
+            intArrayOf(android.R.attr.state_enabled, android.R.attr.state_pressed), defaultColor)
         val normal = defaultColor
         return getColorStateList(disable, selectedColor, pressed, normal)
     }
@@ -174,10 +175,10 @@ class CommonButton @JvmOverloads constructor(
     private fun initAttrs(context: Context, attrs: AttributeSet?) {
         val types = context.obtainStyledAttributes(attrs, R.styleable.CommonButton)
         colorInXml =
-            null == attrs?.getAttributeValue(NAMESPACE_ANDROID, TEXT_COLOR)
-            || attrs.getAttributeValue(NAMESPACE_ANDROID, TEXT_COLOR).isEmpty()
-        backgroundInXml = null == attrs?.getAttributeValue(NAMESPACE_ANDROID, BACKGROUND)
-                                 || attrs.getAttributeValue(NAMESPACE_ANDROID, BACKGROUND).isEmpty()
+            null != attrs?.getAttributeValue(NAMESPACE_ANDROID, TEXT_COLOR)
+            && attrs.getAttributeValue(NAMESPACE_ANDROID, TEXT_COLOR).isNotEmpty()
+        backgroundInXml = null != attrs?.getAttributeValue(NAMESPACE_ANDROID, BACKGROUND)
+                                 && attrs.getAttributeValue(NAMESPACE_ANDROID, BACKGROUND).isNotEmpty()
         // A missing attribute gives -1 and leaves orientation null, which makes
         // getGradientDrawable return null for every state until an orientation is supplied.
         val gradientOri = types.getInt(R.styleable.CommonButton_gradientOrientation, -1)
@@ -456,6 +457,7 @@ class CommonButton @JvmOverloads constructor(
     fun setStrokeColorSelected(@ColorInt selected: Int): CommonButton {
         // Nothing happens until a stroke color exists.
         if (params.strokeColor != null) {
+            strokeColorSelected = selected
             params.strokeColor = getSelectedColor(params.strokeColor!!, selected)
             handleBackgroundFromColors(false);
         }
