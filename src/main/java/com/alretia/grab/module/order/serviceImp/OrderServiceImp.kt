@@ -71,7 +71,7 @@ class OrderServiceImp:IOrderService {
         // A header of attachment; filename="r.pdf" gives r.pdf. With no header, code ABC gives
         // ABC.pdf.
         val fileName =
-            contentDisposition?.substringAfter("filename=")?.trim()?.removeSurrounding("\"") ?: "$code.pdf"
+            contentDisposition?.takeIf { it.contains("filename=") }?.substringAfter("filename=")?.trim()?.removeSurrounding("\"") ?: "$code.pdf"
         val responseBody = responseData.body() ?: throw IOException("响应体为空")
         // The body is not read here; bytes are consumed only when the caller reads the stream.
         fileName to responseBody.byteStream()
