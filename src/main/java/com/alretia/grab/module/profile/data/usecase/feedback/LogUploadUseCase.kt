@@ -81,7 +81,7 @@ class LogUploadUseCase : UseCase {
         val code = data?.code
         var url = data?.url.orEmpty()
 
-        if ((code != 200) && url.isEmpty()) {
+        if ((code != 200) || url.isEmpty()) {
             LogUtil.e(TAG, "日志上传失败：code=$code, msg=${data?.msg}")
             return "" to false
         }
