@@ -339,7 +339,13 @@ class FeedbackMultiAdapter(
                     .get()
 
             // 复制到目标位置
-            downloadedFile.copyTo(localFile, overwrite = true)
+            val tempFile = File.createTempFile("dl_", ".tmp", localFile.parentFile ?: context.filesDir)
+            try {
+                downloadedFile.copyTo(tempFile, overwrite = true)
+                tempFile.renameTo(localFile)
+            } finally {
+                tempFile.delete()
+            }
             return@withContext localFile
         }
     }
