@@ -65,7 +65,7 @@ object MediaFileHelper {
             // the same as an empty directory.
             if (children.isNullOrEmpty()) {
                 val entryName = sourceDir.toURI().relativize(file.toURI()).path
-                val zipEntry = ZipEntry("$entryName/")
+                val zipEntry = ZipEntry(if (entryName.endsWith("/")) entryName else "$entryName/")
                 zos.putNextEntry(zipEntry)
                 zos.closeEntry()
             } else {
