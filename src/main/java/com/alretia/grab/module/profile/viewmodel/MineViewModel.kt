@@ -32,10 +32,10 @@ class MineViewModel : MviViewModel<MineViewModel.MineState, MineViewModel.MineIn
     private val userRepository: UserRepositoryImpl = UserRepository.instance
 
     /**
-     * Read from UserManager only once, when the view model is created. modifyEmail and
-     * modifyNickname use this copy, not a fresh read.
+     * Read from UserManager each time it is used, so modifyEmail and modifyNickname see the
+     * latest user info.
      */
-    private val userInfo = UserManager.userInfo
+    private val userInfo get() = UserManager.userInfo
     /**
      * The database is opened only when fetchFAQ first touches this DAO.
      */
