@@ -120,10 +120,10 @@ class ModifyPhoneNumberViewModel : MviViewModel<ModifyPhoneNumberViewModel.State
     private fun buildUpdateRequest(): UserUpdateRequest {
         // Reads the state at call time, so it reflects whatever was typed and selected when submit
         // ran.
-        val inputPhoneNumber = uiState.value.inputPhoneNumber
+        val inputPhoneNumber = PhoneNumberUtils.cleanPhoneNumber(uiState.value.inputPhoneNumber)
         val selectCountryCode = uiState.value.selectCountryCode?.countryCode
         val code = selectCountryCode ?: ""
-        val phoneNumber = uiState.value.inputPhoneNumber
+        val phoneNumber = PhoneNumberUtils.cleanPhoneNumber(uiState.value.inputPhoneNumber)
         // Falls back to an empty openId when there is no auth info.
         val openId: String = UserManager.authInfo?.openId ?: ""
         return UserUpdateRequest(
