@@ -101,7 +101,7 @@ data class TripInfo(
         }else if(status == TripOrderStatus.CANCELED){
             ""
         } else{
-            "$depositAmount$currencyCode"
+            depositAmount?.let { "$it$currencyCode" } ?: ""
         }
     }
 
