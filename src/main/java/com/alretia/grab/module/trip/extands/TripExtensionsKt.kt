@@ -334,13 +334,13 @@ fun TripOrderDetailInfo.mapToReportProperties(properties: EventLogRequest.Proper
     //订单状态
     properties.orderStatus = orderStatus.toString()
     //  订单预估金额
-    properties.estimatedAmountRmb = orderAmountInfor?.orderAmount.toString()
+    properties.estimatedAmountRmb = orderAmountInfor?.orderAmount?.toString()
     // 实际支付金额
-    properties.actualAmountRmb = orderAmountInfor?.payAmount.toString()
+    properties.actualAmountRmb = orderAmountInfor?.payAmount?.toString()
     // 退款金额
-    properties.refundAmountRmb = orderAmountInfor?.refundAmount.toString()
+    properties.refundAmountRmb = orderAmountInfor?.refundAmount?.toString()
     //补差价金额
-    properties.driverCompensationAmountRmb = orderAmountInfor?.supplementAmount.toString()
+    properties.driverCompensationAmountRmb = orderAmountInfor?.supplementAmount?.toString()
     //上车点坐标信息
     properties.pickupCoordination = itinerary?.getOrNull(0)?.name
     //下车点坐标信息
