@@ -3,6 +3,7 @@ package com.alretia.grab.module.trip.presentation.activity
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.graphics.Bitmap
+import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.webkit.JavascriptInterface
@@ -216,8 +217,16 @@ class CommunicationWebActivity  : BaseActivity<CommunicationWebBinding>() {
         }
     }
 
+    private fun isChatOrigin(url: String?): Boolean {
+        val page = Uri.parse(url ?: return false)
+        val chat = Uri.parse(driverChatUrl ?: return false)
+        return page.host != null && page.scheme == chat.scheme &&
+            page.host == chat.host && page.port == chat.port
+    }
+
     private fun evaluateJs() {
         LogUtil.d(TAG, "evaluateJs", saveToFile = true)
+        if (!isChatOrigin(binding.webView.url)) return
         //注入token
         binding.webView.evaluateJavascript(
             """localStorage.setItem('authToken', ${JSONObject.quote(chatAuthCode)});"""
