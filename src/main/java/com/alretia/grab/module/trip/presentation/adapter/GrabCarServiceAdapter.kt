@@ -175,10 +175,10 @@ class GrabCarServiceAdapter(
             binding.tvTime.visibility = viewVisible(service.pickup_estimate != 0)
 
             binding.tvTime.text = "${service.pickup_estimate / 60}分钟"
-            // The price text is set only when a price object is present.
-            service.price?.let {
-                binding.tvPrice.text = it.amount_local.toString()
-            }
+            // The price text is cleared when no price object is present.
+            binding.tvPrice.text = service.price?.let {
+                it.amount_local.toString()
+            } ?: ""
 
 
         }
