@@ -318,11 +318,11 @@ class TripInfoAdapter2(
         // statuses that isCanceled accepts.
         binding.tvOrderAmount.text = "${it.orderAmount}${it.currencyCode}"
         binding.tvOrderAmount.visibleOrGone(!TripOrderStatus.isCanceled(it.orderStatus))
-        // The paid and repair lines are only used for refunded or supplementary-payment orders.
-        // For refunded orders, only the paid line gets new text, showing the returned amount.
+        // The paid line is used for refunded or supplementary-payment orders, the repair line only for
+        // supplementary-payment ones. For refunded orders, the paid line shows the returned amount.
         if (orderStatus == TripOrderStatus.REFUNDED || orderStatus == TripOrderStatus.PENDING_SUPPLEMENTARY_PAYMENT) {
             binding.tvPaidAmount.visible()
-            binding.tvRepairAmount.visible()
+            binding.tvRepairAmount.visibleOrGone(orderStatus == TripOrderStatus.PENDING_SUPPLEMENTARY_PAYMENT)
             val spanUtils = SpanUtils()
             if (orderStatus == TripOrderStatus.PENDING_SUPPLEMENTARY_PAYMENT) {
                 // The repair line is built separately, and its color call follows the repair
