@@ -228,20 +228,26 @@ class TripBeforeFragment : BaseFragment<FragmentTripStartingBinding>() {
             onCancelConfirmed = {
                 lifecycleScope.launchUI {
                     showTipLoading()
-                    val response = tripOrderVM.cancelOrderResult(
-                        orderCode,
-                        "1",
-                        12
-                    )
-                    dismissTipLoading()
-                    if (response?.isSuccess().safe()) {
-                        LogUtil.d(TAG, "订单取消成功", writeToFile = true)
-                        //取消成功后需要去重新获取订单详情
-                        cancelTripOrderSuccess(orderCode)
-                    } else {
-                        LogUtil.d(TAG, "订单取消失败: ${response?.msg}", writeToFile = true)
-                        ToastHelper.showShort(response?.msg)
-                        reportCancelTripResult(1, "订单取消失败：${response?.msg}")
+                    try {
+                        val response = tripOrderVM.cancelOrderResult(
+                            orderCode,
+                            "1",
+                            12
+                        )
+                        if (response?.isSuccess().safe()) {
+                            LogUtil.d(TAG, "订单取消成功", writeToFile = true)
+                            //取消成功后需要去重新获取订单详情
+                            cancelTripOrderSuccess(orderCode)
+                        } else {
+                            LogUtil.d(TAG, "订单取消失败: ${response?.msg}", writeToFile = true)
+                            ToastHelper.showShort(response?.msg)
+                            reportCancelTripResult(1, "订单取消失败：${response?.msg}")
+                        }
+                    } catch (e: Exception) {
+                        LogUtil.e(TAG, "取消订单接口异常：${e.message}", e, writeToFile = true)
+                        reportCancelTripResult(1, extractKeyStackInfo(e))
+                    } finally {
+                        dismissTipLoading()
                     }
                 }
             },
