@@ -21,7 +21,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import com.pridatro.lib.common.R as CommonR
 import com.alretia.grab.libcommon.bean.Itinerary
 import com.alretia.grab.libcommon.utils.HtmlTextUtils
@@ -66,6 +68,7 @@ import trip.binding.EmergencyCallDialogBinding
 import trip.binding.FragmentTripInprogressBinding
 import grab.user.UserManager
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import os.android.mvi.ui.UiEvent
@@ -767,13 +770,21 @@ class TripInProgressFragment : BaseFragment<FragmentTripInprogressBinding>() {
         dialog.dismiss()
     }
 
+    private var waitingTimerJob: Job? = null
+
     /**
-     * Collects bizController's timerFlow tied to this fragment's lifecycle and hands each second
-     * value to updateWaitingUI. Nothing happens without a BizController.
+     * Collects bizController's timerFlow while the view is started, replacing the collector of an
+     * earlier call, and hands each second value to updateWaitingUI. Nothing happens without a
+     * BizController.
      */
     private fun observeWaitingTimer() {
-        bizController?.timerFlow
-            ?.collectWithLifecycleRaw(this) { second -> updateWaitingUI(second) }
+        val flow = bizController?.timerFlow ?: return
+        waitingTimerJob?.cancel()
+        waitingTimerJob = viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                flow.collectLatest { second -> updateWaitingUI(second) }
+            }
+        }
     }
 
     private fun updateWaitingUI(waitingTime: Int) {
