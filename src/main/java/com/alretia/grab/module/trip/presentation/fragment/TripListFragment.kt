@@ -69,7 +69,7 @@ class TripListFragment : BaseFragment<FragmentTripListBinding>(), OnTabReselecte
         adapter.addOnItemChildClickListener(R.id.btnGetReceipts, child(ItemChildClickListener.ACTION_RECEIPT_CLICK))
         adapter.addOnItemChildClickListener(R.id.btnContactService, child(ItemChildClickListener.ACTION_SERVICE_CENTER_CLICK))
         adapter.addOnItemChildClickListener(R.id.btnOperate, child(4))
-        lifecycleScope.launch { viewModel.loadResultFlow.collect(ListLoadStateHandler(this@TripListFragment)) }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.loadResultFlow.collect(ListLoadStateHandler(this@TripListFragment)) }
         // An order made or cancelled elsewhere shows after the server has taken it in.
         EventBus.with<Boolean>("event_refresh_trip_list").observe(viewLifecycleOwner) {
             viewLifecycleOwner.lifecycleScope.launch(block = RefreshDelayAction(this))
