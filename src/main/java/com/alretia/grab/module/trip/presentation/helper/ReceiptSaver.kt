@@ -103,7 +103,11 @@ class ReceiptSaver(private val fragment: Fragment) {
      */
     private fun onFolderPicked(uri: Uri?) {
         // A null uri means the picker was dismissed without a choice, so nothing is written.
-        if (uri == null) return
+        if (uri == null) {
+            runCatching { inputStreamToSave?.close() }
+            inputStreamToSave = null
+            return
+        }
         
         // 申请对该 uri 指定目录的读写权限持久化 (如果应用重启后仍需要使用)
         fragment.requireContext().contentResolver
@@ -160,6 +164,7 @@ class ReceiptSaver(private val fragment: Fragment) {
                         // later through a separate callback, which reads them from there.
                         val (fileName, inputStream) = pair
                         targetFileName = fileName
+                        runCatching { inputStreamToSave?.close() }
                         inputStreamToSave = inputStream
                         // 启动系统文件选择器弹窗
                         selectFolderLauncher.launch(null)
