@@ -23,6 +23,7 @@ import com.alretia.lib_network.data.getResponse
 import com.alretia.libbase.data.ResultState
 import com.alretia.libbase.ext.safe
 import com.alretia.libbase.util.LogUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -173,6 +174,8 @@ class TripOrderViewModel : ViewModel() {
                         // Only a stop status, stopPolling or clearing ends it.
                         _tripOrderDetailInfo.value = ResultState.Error(Throwable(msg))
                     }
+                } catch (exception: CancellationException) {
+                    throw exception
                 } catch (exception: Exception) {
                     LogUtil.e(TAG, "stop polling by exception: ${exception.message} to $orderCode", force = true)
                     _tripOrderDetailInfo.value = ResultState.Error(Throwable(exception.message ?: "Unknown exception"))
@@ -275,14 +278,14 @@ class TripOrderViewModel : ViewModel() {
     }
 
     /**
-     * Same call as cancelOrderResult, but any Exception is mapped to a null result, so a caller
-     * cannot tell a thrown failure from a null response.
+     * Same call as cancelOrderResult, but any Exception other than cancellation is mapped to a null
+     * result, so a caller cannot tell a thrown failure from a null response.
      */
     suspend fun cancelOrderSuspend(
         orderCode: String,
         cancelled: String = "0",
         reason: Long = 12
-    ) : CommonResponse<*>? = try { apiService.cancelTipOrder(orderCode, cancelled, reason) } catch (e: Exception) { null }
+    ) : CommonResponse<*>? = try { apiService.cancelTipOrder(orderCode, cancelled, reason) } catch (e: CancellationException) { throw e } catch (e: Exception) { null }
 
     /**
      * 更新订单是否已支付
