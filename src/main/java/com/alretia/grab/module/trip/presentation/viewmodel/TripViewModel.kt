@@ -37,7 +37,9 @@ class TripViewModel : ViewModel() {
             orderStatus = getOrderStatus(),
             pageNum = page,
         )
-        safeApiCall { apiService.queryTripList(requestInfo) }?.getResponse()?.rows.orEmpty()
+        val response = safeApiCall { apiService.queryTripList(requestInfo) }?.getResponse()
+            ?: throw IllegalStateException("Trip list request failed")
+        response.rows.orEmpty()
     }
     private val listLoader = PageLoader(viewModelScope, loader)
 
