@@ -197,14 +197,16 @@ class BubbleMarkerDrawable(
     override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
     override fun setAlpha(alpha: Int) {
-        // updateTitle builds a new paint from textColor, which replaces any alpha set here.
+        // updateTitle and updateDesc build new paints from textColor, which replace any alpha set here.
         titleTextPaint.alpha = alpha
+        descTextPaint.alpha = alpha
         bottomImage?.drawable?.alpha = alpha
         bubblePaint.alpha = alpha
     }
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
         titleTextPaint.colorFilter = colorFilter
+        descTextPaint.colorFilter = colorFilter
         bottomImage?.drawable?.colorFilter = colorFilter
         bubblePaint.colorFilter = colorFilter
     }
