@@ -136,12 +136,13 @@ abstract class RouteMovingState(private val useSmoothPath: Boolean) : ScopedTrip
         val nextIndex = PathGeometry.indexOfClosestPoint(fullPath, newPos)
         // 如果获取不到最近的点位或新坐标点位不大于当前点位或越界，则不移动。
         if (nextIndex == -1 || nextIndex <= currentIndex || nextIndex >= fullPath.size) return
+        resetAnimator()
+        if (nextIndex <= currentIndex) return
         // 截取当前位置到新位置之间的子路径(用于插值段移动)。
         val segment = fullPath.subList(currentIndex, nextIndex + 1)
         // 子路径不足以形成段路线则不移动。
         if (segment.size < 2) return
 
-        resetAnimator()
         // 启动插值动画(在段路线之间移动)(插值整数范围 0 ~ segment.size - 1)
         val anim = ValueAnimator.ofFloat(0f, (segment.size - 1).toFloat())
             .setDuration(animatorDuration)
