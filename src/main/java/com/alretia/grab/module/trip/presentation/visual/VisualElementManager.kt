@@ -296,10 +296,18 @@ class VisualElementManager(
                         // 先略微放大，再恢复原缩放级别
                         map.cameraPosition?.let { currentCameraPosition ->
                             val zoom = currentCameraPosition.zoom
-                            // Both calls are issued back to back. Example: at zoom 15.0 the camera
-                            // is asked for 15.1, then 15.0 again.
-                            map.animateCamera(CameraUpdateFactory.zoomTo(zoom + 0.1f))
-                            map.animateCamera(CameraUpdateFactory.zoomTo(zoom))
+                            // The second call is issued once the first finishes. Example: at zoom
+                            // 15.0 the camera is asked for 15.1, then 15.0 again.
+                            map.animateCamera(
+                                CameraUpdateFactory.zoomTo(zoom + 0.1f),
+                                object : HuaweiMap.CancelableCallback {
+                                    override fun onCancel() {}
+
+                                    override fun onFinish() {
+                                        map.animateCamera(CameraUpdateFactory.zoomTo(zoom))
+                                    }
+                                }
+                            )
                         }
                     }
                 }
