@@ -28,6 +28,7 @@ import com.alretia.libbase.util.ActivityTracker
 import com.alretia.libbase.util.LogUtil
 import com.alretia.libbase.util.ToastHelper
 import component.biz.BizResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -52,7 +53,7 @@ class UnpaidTripCheckServiceImpl : ITripCheckService {
 
     /**
      * Returns true whenever an order was found and handled, false on an empty list or any
-     * exception. With a riding first order it navigates and returns at once. With an unpaid one it
+     * other exception; cancellation propagates. With a riding first order it navigates and returns at once. With an unpaid one it
      * suspends until a dialog button is pressed and returns true whichever button was chosen.
      */
     override suspend fun checkUnpaidOrders(activity: FragmentActivity): Boolean {
@@ -71,6 +72,8 @@ class UnpaidTripCheckServiceImpl : ITripCheckService {
                 showUnpaidDialog(activity, unpaidPayInfo)
                 true
             } else false
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LogUtil.e("TripOrderStatusServiceImp", "checkUnpaidOrders failed", e, logToFile = true)
         }
