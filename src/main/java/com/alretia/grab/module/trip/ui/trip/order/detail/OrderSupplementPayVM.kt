@@ -373,15 +373,15 @@ class OrderSupplementPayVM: MviViewModel<OrderSupplementPayVM.State,OrderSupplem
             //获取订单的详情
             for (i in retries.indices){
 
-                // For a supplement order the query is skipped, so orderDetail stays null.
-                if(isSupplementOrder){
-                    //补缴订单不去查询
+                // For a supplement order whose report failed, the query is skipped, so orderDetail stays null.
+                if(isSupplementOrder && exportPaidResult.isFailure){
+                    //补缴订单上报失败时不去查询
                     break
                 }
 
-                // Uses the same retry rule as the report loop. A null businessOrderId is sent as
-                // an empty string.
-                orderDetail = orderRepo.queryTripOrderDetail(businessOrderId.orEmpty())
+                // Uses the same retry rule as the report loop. The ride's own order is queried: a
+                // supplement payment has no businessOrderId.
+                orderDetail = orderRepo.queryTripOrderDetail(paySuccess.canPay.order.businessOrderId)
 
                 //失败且不是未能连接网络时，等待后重试
                 if(orderDetail.isFailure && orderDetail.exception?.bizCode?.code != BizCode.noNetwork.code){
