@@ -33,10 +33,11 @@ class TextureVideoPlayer @JvmOverloads constructor(
     private var mediaPlayer: MediaPlayer? = null
     private var videoUri: Uri? = null
     /**
-     * Set only by the prepared listener and cleared by release, so onResume starts only a player
-     * that finished preparing.
+     * Set only by the prepared listener and cleared when a new player is built and by release, so
+     * onResume starts only a player that finished preparing.
      */
     private var isPrepared = false
+    private var videoSurface: Surface? = null
 
     /**
      * Stay zero until preparation reports the video size, and setVideoFixWidth does nothing while
@@ -98,10 +99,13 @@ class TextureVideoPlayer @JvmOverloads constructor(
         // Any earlier player is released so that a new resource or a new surface replaces it
         // rather than running alongside it.
         mediaPlayer?.release()
+        isPrepared = false
+        videoSurface?.release()
+        videoSurface = null
         mediaPlayer = MediaPlayer().apply {
             try {
                 setDataSource(context.applicationContext, uri)
-                setSurface(Surface(st))
+                setSurface(Surface(st).also { videoSurface = it })
                 isLooping = true
                 setOnPreparedListener {
                     LogUtil.d("TextureVideoPlayer", "视频开始播放, 播放器宽度=${measuredWidth}视频宽度=${it.videoWidth}, 视频高度=${it.videoHeight}", toFile = true)
@@ -159,6 +163,8 @@ class TextureVideoPlayer @JvmOverloads constructor(
             release()
         }
         mediaPlayer = null
+        videoSurface?.release()
+        videoSurface = null
         isPrepared = false
         videoWidth = 0
         videoHeight = 0
