@@ -1,9 +1,9 @@
 /*
  * Runs the network-bound start-up work in the background, in a fixed order: it pulls and saves the
  * common config, fetches and caches service areas, and then asks the GRAB token provider to
- * refresh its token. Any exception stops the chain at that step and logs the message. The worker
- * then enqueues a fresh copy of itself whose input carries a retry count one higher, and the
- * current run reports failure.
+ * refresh its token. Any exception but cancellation stops the chain at that step and logs the
+ * message. The worker then enqueues a fresh copy of itself, delayed 10 s doubling per retry, whose
+ * input carries a retry count one higher, and the current run reports failure.
  */
 package com.alretia.grabandroid
 
@@ -23,6 +23,7 @@ import com.alretia.libbase.util.LogUtil
 import grab.user.data.token.TokenProviderRegistry
 import grab.user.data.token.TokenType
 
+import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 
 class AppInitWorker(context: Context, workerParams: WorkerParameters) :
@@ -45,12 +46,15 @@ class AppInitWorker(context: Context, workerParams: WorkerParameters) :
                 provider.refreshToken(scene = "App启动主动刷新token")
             }
             Result.success()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LogUtil.e(TAG, "配置拉取失败: ${e.message}")
             val workRequest =
                 OneTimeWorkRequest.Builder(AppInitWorker::class.java)
                     .setInputData(workDataOf("RETRY_COUNT" to retryCount + 1))
                     .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 10, TimeUnit.SECONDS)
+                    .setInitialDelay(10L shl retryCount, TimeUnit.SECONDS)
                     .build()
             WorkManager.getInstance(applicationContext).enqueue(workRequest)
             Result.failure()
