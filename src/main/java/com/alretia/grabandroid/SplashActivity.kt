@@ -30,6 +30,7 @@ import databinding.SplashBinding
 import grab.user.UserManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import push.HwPushManager
@@ -50,12 +51,14 @@ class SplashActivity : BaseActivity<SplashBinding>() {
 
     override val avoidBottomNavigationBar = false
 
+    private var enterMainJob: Job? = null
+
     /**
      * Each call starts a new coroutine on the main dispatcher, so the routing and finish run on
      * the UI thread after the current work returns.
      */
     private fun enterMain(needDelay: Boolean) {
-        CoroutineScope(Dispatchers.Main).launch {
+        enterMainJob = CoroutineScope(Dispatchers.Main).launch {
             if (needDelay) {
                 delay(SPLASH_DELAY)
             }
@@ -239,6 +242,11 @@ class SplashActivity : BaseActivity<SplashBinding>() {
 
     override fun inflateViewBinding(inflater: LayoutInflater): SplashBinding {
         return SplashBinding.inflate(inflater)
+    }
+
+    override fun onDestroy() {
+        enterMainJob?.cancel()
+        super.onDestroy()
     }
 
 }
