@@ -30,6 +30,7 @@ import grab.user.UserManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -78,6 +79,7 @@ class AppDeeplinkDispatchStrategy : DeeplinkDispatchStrategy {
                             DispatchLifecycleCallback(jsonElement, payloadJson)
                         )
                     }
+                    scope.cancel()
                 }.launchIn(scope)
                 // Returning here means realDispatch never runs before login.
                 return
