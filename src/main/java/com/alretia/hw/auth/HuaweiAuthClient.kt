@@ -65,7 +65,7 @@ class HuaweiAuthClient(private val context: Context) {
 
     suspend fun parseSignInResult(data: Intent?): HwAuthAccount = suspendCancellableCoroutine { cont ->
         val authAccountTask: Task<AuthAccount> = AccountAuthManager.parseAuthResultFromIntent(data)
-        val authAccount = authAccountTask.result
+        val authAccount = if (authAccountTask.isSuccessful) authAccountTask.result else null
         // Success needs both a successful task and a non-null account; either missing falls
         // through to the exception path.
         if (authAccountTask.isSuccessful && authAccount != null) {
