@@ -1,7 +1,7 @@
 /*
  * Wraps suspend network calls so that exceptions become callbacks or LiveData states instead of
  * failing the coroutine. launchUI starts a coroutine on the Main dispatcher around safeApiCall.
- * safeApiCall turns any Exception into an error callback plus a null result. safeRequest moves a
+ * safeApiCall turns any Exception but cancellation into an error callback plus a null result. safeRequest moves a
  * ResultState LiveData through Loading, then to Success or Error.
  */
 package com.alretia.lib_network
@@ -11,6 +11,7 @@ import com.alretia.lib_network.data.CommonResponse
 import com.alretia.lib_network.data.getResponse
 import com.alretia.libbase.data.ResultState
 import component.biz.BizException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -51,6 +52,7 @@ suspend fun <T> safeApiCall(
     return try {
         responseBlock()
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         if (e is BizException) {
             errorBlock?.invoke(e.bizCode.code, e.message)
