@@ -80,9 +80,13 @@ class HttpLogInterceptor : Interceptor {
             }
 
             var requestBodyString = ""
-            if (requestBody != null) {
+            if (requestBody != null && !requestBody.isOneShot() && !requestBody.isDuplex()) {
                 val requestBuffer = Buffer()
-                requestBody.writeTo(requestBuffer)
+                try {
+                    requestBody.writeTo(requestBuffer)
+                } catch (e: IOException) {
+                    requestBuffer.clear()
+                }
                 var charset = charset
                 val contentType = requestBody.contentType()
                 if (contentType != null) {
