@@ -26,7 +26,8 @@ abstract class BaseMultiItemAdapter<T : Any>(items: List<T> = emptyList()) :
     }
 
     override fun getItemViewType(position: Int): Int =
-        onItemViewTypeListener?.onItemViewType(position, items) ?: super.getItemViewType(position)
+        if (items.isEmpty()) super.getItemViewType(position)
+        else onItemViewTypeListener?.onItemViewType(position, items) ?: super.getItemViewType(position)
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         checkNotNull(typeViewHolders.get(viewType)) { "ViewType: $viewType not found onViewHolderListener" }
