@@ -30,7 +30,7 @@ abstract class BaseQuickAdapter<T : Any, VH : RecyclerView.ViewHolder>(
             notifyDataSetChanged()
         }
 
-    /** Whether an empty list's state view takes the list's whole size; no state view is drawn here yet. */
+    /** Whether the state view wraps its content instead of taking the list's whole size. */
     var useStateViewSize = false
 
     private var recyclerViewOrNull: RecyclerView? = null
@@ -86,8 +86,10 @@ abstract class BaseQuickAdapter<T : Any, VH : RecyclerView.ViewHolder>(
         onItemClickListener = listener
     }
 
+    @SuppressLint("NotifyDataSetChanged")
     fun addOnItemChildClickListener(@IdRes id: Int, listener: OnItemChildClickListener<T>) = apply {
         childClickListeners.put(id, listener)
+        notifyDataSetChanged()
     }
 
     fun removeOnItemChildClickListener(@IdRes id: Int) = apply {
@@ -107,11 +109,13 @@ abstract class BaseQuickAdapter<T : Any, VH : RecyclerView.ViewHolder>(
 
     final override fun onBindViewHolder(holder: VH, position: Int) {
         if (holder is StateViewHolder) return holder.show(stateView)
+        bindClickListeners(holder)
         onBindViewHolder(holder, position, getItem(position))
     }
 
     final override fun onBindViewHolder(holder: VH, position: Int, payloads: MutableList<Any>) {
         if (holder is StateViewHolder) return holder.show(stateView)
+        bindClickListeners(holder)
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position, getItem(position))
         } else {
