@@ -55,9 +55,11 @@ internal object EventBusObserver {
         // coroutine.
         var lastVersion = INITIAL_VERSION
         var pendingEvent: VersionedEvent<T>? = null
+        var observerCounted = false
 
         val job = owner.lifecycleScope.launch(exceptionHandler) {
             BusFunctions.incrementObserver(eventKey)
+            observerCounted = true
             EventLogger.log("Subscribed", eventKey)
 
             // UNDISPATCHED starts collecting before repeatOnLifecycle suspends, so an event sent
@@ -99,9 +101,10 @@ internal object EventBusObserver {
             dataJob.cancel()
         }
 
-        // Runs on normal completion, cancellation and failure, matching the increment above.
+        // Runs on normal completion, cancellation and failure, matching the increment above
+        // when the body got to run it.
         job.invokeOnCompletion {
-            BusFunctions.decrementObserver(eventKey)
+            if (observerCounted) BusFunctions.decrementObserver(eventKey)
         }
 
         return job
