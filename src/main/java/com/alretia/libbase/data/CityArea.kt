@@ -23,6 +23,6 @@ data class CityArea(
     fun isShow() = hotDual == null || hotDual != 0
 
 
-    //显示名称：cityName 与 cityNameEn 以空格连接
-    fun getDisplayCityName() = "$cityName $cityNameEn"
+    //显示名称：cityName 与 cityNameEn（若有）以空格连接
+    fun getDisplayCityName() = if (cityNameEn == null) cityName else "$cityName $cityNameEn"
 }
