@@ -134,6 +134,7 @@ abstract class AppDatabase : RoomDatabase() {
          */
         fun getDatabase(context: Context): AppDatabase {
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 // For a file at version 12, Room runs 12→13, 13→14, 14→15 and 15→16 in turn before
                 // the DAOs are usable.
                 val instance = Room.databaseBuilder(
