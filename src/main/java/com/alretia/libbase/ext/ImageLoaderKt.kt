@@ -13,6 +13,7 @@ import android.net.Uri
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
@@ -80,8 +81,8 @@ fun ImageView.loadRound(url: String?, radius: Int = 10) {
     if (this.context.isActivityDestroyed()) return
     Glide.with(this.context)
         .load(url)
-        .transform(RoundedCorners(radius))
         .centerCrop()
+        .transform(CenterCrop(), RoundedCorners(radius))
         .into(this)
 }
 
@@ -136,8 +137,9 @@ fun ImageView.loadFitWidthImage(@DrawableRes resId: Int){
                 thisImgView.setImageDrawable(resource)
             }
 
-            // The target holds no fields of its own, so there is nothing to release when Glide
-            // clears the load.
-            override fun onLoadCleared(placeholder: Drawable?) {}
+            // When Glide clears the load, the view must stop showing the drawable it was given.
+            override fun onLoadCleared(placeholder: Drawable?) {
+                thisImgView.setImageDrawable(placeholder)
+            }
         })
 }
