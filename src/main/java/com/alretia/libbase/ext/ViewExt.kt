@@ -34,6 +34,7 @@ import com.alretia.libbase.util.LogUtil
 
 import kotlin.coroutines.resume
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
@@ -59,6 +60,7 @@ suspend fun View.awaitLayoutCompleted(timeoutMs: Long = 500L): Boolean {
         // This wait has no timeout of its own; it ends when the view is attached or the calling
         // coroutine is cancelled.
         suspendCancellableCoroutine<Unit> { cont ->
+            var attachListener: View.OnAttachStateChangeListener? = null
             if (ViewCompat.isAttachedToWindow(this)) {
                 // Attachment is checked again inside the block, so a view attached just before the
                 // listener is added does not wait for an event that already happened.
@@ -74,9 +76,10 @@ suspend fun View.awaitLayoutCompleted(timeoutMs: Long = 500L): Boolean {
 
                     override fun onViewDetachedFromWindow(v: View) {}
                 }
+                attachListener = listener
                 addOnAttachStateChangeListener(listener)
             }
-            cont.invokeOnCancellation { }
+            cont.invokeOnCancellation { attachListener?.let { removeOnAttachStateChangeListener(it) } }
         }
     }
 
@@ -105,6 +108,8 @@ suspend fun View.awaitLayoutCompleted(timeoutMs: Long = 500L): Boolean {
     } catch (e: TimeoutCancellationException) {
         LogUtil.e("ViewExt", "等待布局超时 $timeoutMs ms", e)
         false
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         LogUtil.e("ViewExt", "awaitLayoutCompleted 等待布局异常", e)
         false
