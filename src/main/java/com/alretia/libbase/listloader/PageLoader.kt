@@ -5,6 +5,7 @@
  */
 package com.alretia.libbase.listloader
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -81,6 +82,8 @@ class PageLoader<T>(
                     currentPage++
                 }
 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // currentPage is unchanged on failure, so retryLast requests the same page again.
                 _loadResult.value = LoadResult.Error(type, e)
