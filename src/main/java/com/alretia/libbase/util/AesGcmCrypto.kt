@@ -86,7 +86,7 @@ object AesGcmCrypto {
             // ab; a non-string element such as 5 keeps temp, and text that does not parse falls to
             // the catch.
             val wrappedArray = JSONArray("[$temp]")
-            val unwrapped = wrappedArray.get(0) as? String ?: temp
+            val unwrapped = if (wrappedArray.length() == 1) wrappedArray.get(0) as? String ?: temp else temp
             unwrapped
         } catch (_: Exception) {
             temp
