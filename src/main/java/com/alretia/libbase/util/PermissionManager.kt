@@ -12,6 +12,7 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.location.LocationManager
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
@@ -103,10 +104,12 @@ object PermissionManager {
         // The registry key includes the current time, so calls made in different milliseconds
         // register under separate keys.
         val requestCode = "permission_request_${System.currentTimeMillis()}"
-        val launcher = activity.activityResultRegistry.register(
+        lateinit var launcher: ActivityResultLauncher<Array<String>>
+        launcher = activity.activityResultRegistry.register(
             requestCode,
             ActivityResultContracts.RequestMultiplePermissions()
         ) { grantResults ->
+            launcher.unregister()
             val deniedPermissions = grantResults
                 .filterValues { !it }
                 .keys
@@ -131,6 +134,7 @@ object PermissionManager {
         // When nothing is missing, the callback runs synchronously inside this call and the
         // launcher registered above is never launched.
         if (permissionsToRequest.isEmpty()) {
+            launcher.unregister()
             callback(
                 PermissionResult(
                     granted = true,
