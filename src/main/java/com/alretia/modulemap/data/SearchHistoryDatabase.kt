@@ -122,6 +122,7 @@ abstract class SearchHistoryDatabase : RoomDatabase() {
       // Returns the cached instance when it is set; otherwise builds one while holding the
       // companion's lock.
       return INSTANCE ?: synchronized(this) {
+        INSTANCE?.let { return it }
         // applicationContext keeps the database from holding on to an Activity or another
         // short-lived Context.
         val instance = Room.databaseBuilder(
