@@ -18,6 +18,7 @@ import com.alretia.modulemap.data.user.choice.city.SearchCityResult
 
 import component.biz.BizResult
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -28,7 +29,7 @@ internal class AreaServicesRepositoryImpl private constructor(
 
     /**
      * Null means never loaded. After a database sync that found nothing it can hold an empty list,
-     * which getAreaGuideData then returns as a memory hit.
+     * which getAreaGuideData does not treat as a memory hit.
      */
     private var memoryServiceAreaList: List<ServiceAreaBean>? = null
 
@@ -59,6 +60,8 @@ internal class AreaServicesRepositoryImpl private constructor(
             // 缓存内存和本地数据库
             cacheServiceAreas(remoteAreas)
             remoteAreas
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LogUtil.e(TAG, "fetchAndCacheServiceAreas 网络请求失败", e)
             // Any exception here yields an empty list, and memory keeps whatever the sync loaded.
@@ -101,7 +104,7 @@ internal class AreaServicesRepositoryImpl private constructor(
     override suspend fun getAreaGuideData(): List<ServiceAreaBean> =
         withContext(Dispatchers.IO) {
             // 1️⃣ 内存缓存
-            memoryServiceAreaList?.let {
+            memoryServiceAreaList?.takeIf { it.isNotEmpty() }?.let {
                 LogUtil.d(TAG, "内存命中，直接返回 ${it.size} 条数据")
                 return@withContext it
             }
