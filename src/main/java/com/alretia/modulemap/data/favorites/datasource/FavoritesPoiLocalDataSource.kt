@@ -16,6 +16,7 @@ import component.biz.BizCode
 import component.biz.BizResult
 import component.biz.toBizFailure
 import grab.user.UserManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import os.android.OsAndroidComponent
@@ -43,6 +44,8 @@ class FavoritesPoiLocalDataSource(
             withContext(Dispatchers.IO) {
                 BizResult.success(dao.claimVisitorData(userId ?: 0))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // The same catch-log-map pattern repeats in every method, so no DAO exception escapes
             // to the caller.
@@ -66,6 +69,8 @@ class FavoritesPoiLocalDataSource(
                 // value is not inspected.
                 BizResult.success(true)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LogUtil.e(TAG,e.stackTraceToString())
             e.toBizFailure(BizCode.unknown)
@@ -85,6 +90,8 @@ class FavoritesPoiLocalDataSource(
                 dao.insertAll(favoritesPois)
                 BizResult.success(true)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LogUtil.e(TAG,e.stackTraceToString())
             e.toBizFailure(BizCode.unknown)
@@ -105,6 +112,8 @@ class FavoritesPoiLocalDataSource(
                 // row gives true; only an exception produces a failure.
                 BizResult.success(rows >= 1)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LogUtil.e(TAG,e.stackTraceToString())
             e.toBizFailure(BizCode.unknown)
@@ -127,6 +136,8 @@ class FavoritesPoiLocalDataSource(
                 // from a failure.
                 BizResult.success(dao.find(poiId, userId, ignoreMarkedForDeletion))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LogUtil.e(TAG,e.stackTraceToString())
             e.toBizFailure(BizCode.unknown)
@@ -145,6 +156,8 @@ class FavoritesPoiLocalDataSource(
                 // because it follows the vararg parameter.
                 BizResult.success(dao.exists(*poiIds, userId = userId))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LogUtil.e(TAG,e.stackTraceToString())
             e.toBizFailure(BizCode.unknown)
@@ -164,6 +177,8 @@ class FavoritesPoiLocalDataSource(
                 // poiId.
                 BizResult.success(true)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LogUtil.e(TAG,e.stackTraceToString())
             e.toBizFailure(BizCode.unknown)
@@ -179,6 +194,8 @@ class FavoritesPoiLocalDataSource(
                 // the DAO's Int unchanged.
                 BizResult.success(dao.deleteAll(userId ?: 0))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LogUtil.e(TAG,e.stackTraceToString())
             e.toBizFailure(BizCode.unknown)
@@ -195,6 +212,8 @@ class FavoritesPoiLocalDataSource(
             withContext(Dispatchers.IO) {
                 BizResult.success(dao.findAll(userId))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LogUtil.e(TAG,e.stackTraceToString())
             e.toBizFailure(BizCode.unknown)
@@ -221,6 +240,8 @@ class FavoritesPoiLocalDataSource(
                     limit = limit
                 ))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LogUtil.e(TAG,e.stackTraceToString())
             e.toBizFailure(BizCode.unknown)
