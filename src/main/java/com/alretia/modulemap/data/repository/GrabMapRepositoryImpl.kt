@@ -103,7 +103,7 @@ class GrabMapRepositoryImpl(
         repeat(4) {
             val request = PoiCommonRequest(
                 location = "$currentLat,$currentLng",
-                language = "zh",
+                language = language,
             )
             result = safeApiCall {
                 api.poiReverseGeo(request.toQueryMap())
@@ -144,7 +144,7 @@ class GrabMapRepositoryImpl(
             keyword = keyword,
             location = "${location.latitude},${location.longitude}",
             type = poiType,
-            language = "zh",
+            language = language,
             country = region,
             limit = limit
         ).toQueryMap()
@@ -184,7 +184,7 @@ class GrabMapRepositoryImpl(
         language: String
     ): SearchResult {
         val queryMap = PoiCommonRequest(
-            language = "zh",
+            language = language,
             poi_id = placeId,
         ).toQueryMap()
         val searchResult = safeApiCall {
