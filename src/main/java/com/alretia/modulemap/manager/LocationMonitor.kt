@@ -25,6 +25,8 @@ import com.alretia.libbase.util.LogUtil
 import com.alretia.libbase.util.PermissionManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -44,6 +46,7 @@ object LocationMonitor {
      * cleared by unregisterReceiver.
      */
     private var isReceiverRegistered = false
+    private var registerJob: Job? = null
     val isLocationReady: StateFlow<Boolean> = _isLocationReady
     /**
      * Wall-clock time of the last updateState call that passed the throttle; it starts at 0, so
@@ -56,8 +59,14 @@ object LocationMonitor {
      */
     private const val MIN_UPDATE_INTERVAL_MS = 1000L
 
+    @Volatile
     var cachedLocation: Location? = null
         private set
+
+    /**
+     * Incremented by clearData; guarded by synchronized(this).
+     */
+    private var clearCount = 0
 
     /**
      * Serialises access to cachedLocation between getLocationSuspend and refreshLocation.
@@ -72,7 +81,12 @@ object LocationMonitor {
         // wait and then reuse the first result. A null result leaves the cache null, so the next
         // call fetches again.
         mutex.withLock {
-            cachedLocation ?: fetchLocation(activity).also { cachedLocation = it }
+            cachedLocation ?: run {
+                val count = synchronized(this@LocationMonitor) { clearCount }
+                fetchLocation(activity).also { loc ->
+                    synchronized(this@LocationMonitor) { if (count == clearCount) cachedLocation = loc }
+                }
+            }
         }
     }
 
@@ -115,7 +129,10 @@ object LocationMonitor {
 
     fun clearData() {
         // The next getLocationSuspend call will fetch a fresh location.
-        cachedLocation = null  // 清空缓存数据
+        synchronized(this) {
+            clearCount++
+            cachedLocation = null  // 清空缓存数据
+        }
     }
 
 
@@ -150,15 +167,15 @@ object LocationMonitor {
         LogUtil.d("hasPermission", "hasPermission registerReceiver")
         // Returns without registering unless the current activity is an AppCompatActivity.
         val activity = ActivityTracker.getCurrentActivity() as? AppCompatActivity ?: return
-        if (isReceiverRegistered) return
+        if (isReceiverRegistered || registerJob?.isActive == true) return
         // Registration is skipped while "is_first_to_use" is true or missing, because it defaults
         // to true.
         val isFirstFlag = MMKV.defaultMMKV().decodeBool("is_first_to_use", true)
         if (isFirstFlag) return
-        CoroutineScope(Dispatchers.Main).launch {
+        registerJob = CoroutineScope(Dispatchers.Main).launch {
             val isPermission = PermissionManager.isPermissionEnable(activity)
             LogUtil.d("hasPermission", "hasPermission$isPermission")
-            if (isPermission) {
+            if (isPermission && isActive) {
                 val filter = IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION)
                 // Registered on the application context, so the receiver is not tied to the
                 // activity's lifetime.
@@ -169,6 +186,8 @@ object LocationMonitor {
     }
 
     fun unregisterReceiver() {
+        registerJob?.cancel()
+        registerJob = null
         isReceiverRegistered = false
         // runCatching absorbs the exception thrown when the receiver is not registered.
         runCatching {
