@@ -52,8 +52,8 @@ object MapMarkerManager {
      */
     private val markerList: HashSet<Marker> = HashSet()
     /**
-     * Maps each place marker to its place; only addPoiMark fills or clears it, and dealIsInPolygon
-     * searches it for the nearest place.
+     * Maps each place marker to its place; addPoiMark fills it, addPoiMark and removeMarkers clear
+     * it, and dealIsInPolygon searches it for the nearest place.
      */
     private val markerMap: HashMap<Marker, Place> = HashMap()
     /**
@@ -193,7 +193,7 @@ object MapMarkerManager {
     }
 
     /**
-     * Removes markers and the current polygon but keeps markerMap and preAreaDetail.
+     * Removes markers, their markerMap entries and the current polygon but keeps preAreaDetail.
      */
     private fun removeMarkers() {
         markerList.forEach {
@@ -201,6 +201,7 @@ object MapMarkerManager {
             it.remove()
         }
         markerList.clear()
+        markerMap.clear()
         prePolygon?.remove()
     }
 
@@ -454,6 +455,7 @@ object MapMarkerManager {
                     // 不在围栏内
                     LogUtil.d(TAG, "没有找到包含指针点的电子围栏")
                     isArea = false
+                    preAreaDetail = null
                     // Outside any fence, the result is filtered with 100.0 around the centre;
                     // selectPlace stays null and is filled by the fallback below.
                     nearestList.addAll(
