@@ -30,6 +30,8 @@ import com.alretia.modulemap.utils.searchAsAreaPointDetail
 
 import estimation.EstimationRequest
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -63,6 +65,8 @@ class SearchViewModel : ViewModel() {
      * While this is null or has no location, the collector runs no search for debounced queries.
      */
     private var searchRouteParam: SearchRouteParam? = null
+
+    private var searchJob: Job? = null
 
     /**
      * Has no replay, so a collector that subscribes later does not receive lists emitted before it
@@ -163,10 +167,10 @@ class SearchViewModel : ViewModel() {
                 )
                 LogUtil.d(msg = find.name)
                 LogUtil.d(msg = find.toString())
-                // Here a null isStart counts as pick-up, because only an explicit false gives
-                // DROP_OFF.
+                // As in the search request, only an isStart of true gives PICK_UP; false or null
+                // gives DROP_OFF.
                 find.searchType =
-                    if (searchRouteParam?.isStart != false) TripPointManager.SelectionMode.PICK_UP else TripPointManager.SelectionMode.DROP_OFF
+                    if (searchRouteParam?.isStart == true) TripPointManager.SelectionMode.PICK_UP else TripPointManager.SelectionMode.DROP_OFF
                 LogUtil.d(
                     tag,
                     "wash data" + searchRouteParam?.isStart + (find.searchType)
@@ -273,7 +277,8 @@ class SearchViewModel : ViewModel() {
         isInputEmpty: Boolean = false
     ) {
         LogUtil.d(msg = "SearchViewModel search", writeFile = true)
-        viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             try {
                 searchState.value = ResultState.Loading
                 // The language and limit arguments are fixed for every search.
@@ -291,6 +296,7 @@ class SearchViewModel : ViewModel() {
                 // delivered the list.
                 searchState.value = ResultState.Success(true)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 LogUtil.d(msg = "SearchViewModel e.message" + e.message)
                 // A failed search clears the shown list so that old results do not remain.
                 _searchResult.emit(arrayListOf())
