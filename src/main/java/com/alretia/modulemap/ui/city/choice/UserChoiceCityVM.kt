@@ -218,8 +218,8 @@ class UserChoiceCityVM :
                 if (selectCountry != null) {
                     LogUtil.d(TAG, "图钉改变,但不在服务城市，$city", false, true)
                     // The country is served but the city is not, so a country and city are built
-                    // by hand; the city's id, name and coordinates come from the pinned place, and
-                    // the other fields are empty or 0.
+                    // by hand; the city's id is the resolved cityId, its name and coordinates come
+                    // from the pinned place, and the other fields are empty or 0.
                     repoUserCity.updateCountry(
                         ServiceAreaBean(
                             selectCountry.countryCode,
@@ -228,7 +228,7 @@ class UserChoiceCityVM :
                             selectCountry.countryIcon ?: ""
                         ),
                         CityArea(
-                            city.cityId ?: 0,
+                            cityId,
                             city.city ?: "",
                             city.location.longitude,
                             city.location.latitude,
