@@ -1,7 +1,7 @@
 /*
  * Shows a Huawei map whose center drives a pick-up or drop-off card: camera moves become place
  * lookups, and the results come back as a card placed just above the map center. Map setup,
- * gesture tracking and the camera-idle listener are installed once in onMapReady. When the camera
+ * gesture tracking and the camera-idle listener are installed in onMapReady for each new map. When the camera
  * settles, updateCenter asks the shared view model to resolve the center. Two collectors started
  * in onCreateView feed the results into handleCurrentPlace and handleSearchResult, and load states
  * into updateUiState. Flags such as isDraggingByGesture, isSwitchCity, isNeedCollect and
@@ -256,7 +256,7 @@ class CommonMapFragment : Fragment(), OnMapReadyCallback {
     lateinit var mapView: MapView
         private set
     /**
-     * Assigned once in onMapReady; public methods check isInitialized before using it.
+     * Assigned in onMapReady; public methods check isInitialized before using it.
      */
     internal lateinit var huaweiMap: HuaweiMap
     internal var listener: MapInteractionListener? = null
@@ -318,9 +318,9 @@ class CommonMapFragment : Fragment(), OnMapReadyCallback {
         setLocationReady(LocationMonitor.isLocationReady.value)
         // The camera-idle listener reads this flag back through viewModel.isShowCenterInfo.
         viewModel.updateShowCenterInfoState(showCenterInfo)
-        // Collected in the fragment's own scope, so states are applied only while the fragment is
-        // at least STARTED.
-        lifecycleScope.launch {
+        // Collected in the view's scope, so states are applied only while the view is at least
+        // STARTED.
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.centerUiState.collect { state ->
                     updateUiState(state)
@@ -440,8 +440,8 @@ class CommonMapFragment : Fragment(), OnMapReadyCallback {
     }
 
     override fun onMapReady(map: HuaweiMap) {
-        // Only the first map is kept; a repeated callback changes nothing.
-        if (::huaweiMap.isInitialized) {
+        // A repeated callback with the same map changes nothing.
+        if (::huaweiMap.isInitialized && huaweiMap === map) {
             return
         }
 
@@ -477,6 +477,7 @@ class CommonMapFragment : Fragment(), OnMapReadyCallback {
         val context = requireContext()
 
         // The moveCamera flag from newInstance decides how the tracker treats the camera.
+        mapWithSensor?.stop()
         mapWithSensor = MapLocationTracker(context, huaweiMap, moveCamera)
 
         // 在mapsWithSensor初始化后，应用保存的状态
