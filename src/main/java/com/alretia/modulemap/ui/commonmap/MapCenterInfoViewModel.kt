@@ -266,6 +266,8 @@ class MapCenterInfoViewModel : ViewModel() {
                     vmUserChoiceCity.sendUiIntent(UserChoiceCityVM.UserChoiceIntent.MapPoiChanged(place,currentDrag))
                     return@withLock Pair(place,searchResult)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 LogUtil.d(TAG, "MapCenterInfoViewModel e.message: "+e.message)
                 _centerUiState.value = MapLoadState.FAIL
