@@ -1,7 +1,7 @@
 /*
  * Shows a list of favorite places and drives it through intents sent to FavoritesPoiFVM. Adapter
  * item events, FavoritesManager change events and the view model's own events each go through a
- * UiEventDispatcher collected in lifecycleScope. Retries and favorite changes send Refresh, and a
+ * UiEventDispatcher collected in the view's lifecycleScope. Retries and favorite changes send Refresh, and a
  * selected area place is handed to onSelectedPoiListener. State emissions update the loading
  * indicator and replace the adapter's items only when the list has changed. A country switch
  * requested before the fragment is added is kept and sent once the view is created.
@@ -86,6 +86,7 @@ internal class FavoritesPoiFragment : Fragment() {
 
         // Sends the stored switch now that the fragment is added and vm can be reached.
         switchCountryIntent?.let { switchCountryCode(it) }
+        switchCountryIntent = null
 
         // 处理 UI 事件
         UiEventDispatcher(adapter.uiEvent).apply {
@@ -102,20 +103,20 @@ internal class FavoritesPoiFragment : Fragment() {
                     vm.sendUiIntent(FavoritesPoiFVM.Intent.SelectedPoi(poi))
                 }
             })
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         // Any favorite change reported by FavoritesManager reloads the list.
         UiEventDispatcher(FavoritesManager.uiEvent).apply {
             addConsumer(UiEventConsumer(FavoritesManager.Event.PoiFavoriteEvent::class.java) {
                 vm.sendUiIntent(FavoritesPoiFVM.Intent.Refresh)
             })
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         UiEventDispatcher(vm.uiEvent).apply {
             addConsumer(UiEventConsumer(FavoritesPoiFVM.Event.AreaPlaceSelected::class.java) { event ->
                 onSelectedPoiListener?.invoke(event.areaPlace, null)
             })
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         // 订阅 uiState 并渲染
         var lastList: List<RecyclerItem<*>>? = null
@@ -136,7 +137,7 @@ internal class FavoritesPoiFragment : Fragment() {
                 adapter.replaceAll(it.paging.list)
             }
             lastList = it.paging.list
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         // Requests the first load every time the view is created.
         vm.sendUiIntent(FavoritesPoiFVM.Intent.Refresh)
