@@ -17,6 +17,7 @@ import com.alretia.modulemap.data.areaservices.repository.AreaServicesRepository
 import com.alretia.modulemap.data.repository.GrabMapRepository
 import com.alretia.modulemap.entity.SearchRouteParam
 import com.alretia.modulemap.manager.TripPointManager
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import os.android.mvi.ui.MviViewModel
 import os.android.mvi.ui.UiEvent
@@ -57,11 +58,14 @@ class SearchPoiAVM(val param: SearchRouteParam) :
         checkCityInfo()
     }
 
+    private var cityJob: Job? = null
+
     private fun checkCityInfo() {
         // Reads the state once before launching, so both branches work from these values even if
         // the state changes while the lookups run.
         val state = uiState.value as State
-        viewModelScope.launch {
+        cityJob?.cancel()
+        cityJob = viewModelScope.launch {
             // Only a non-zero id, a real name and a non-empty country code count as known; any gap
             // sends the check to the coordinate branch.
             if ((state.cityId != 0 && state.cityName != "不在服务区") && !state.countryCode.isNullOrEmpty()) {
@@ -93,7 +97,7 @@ class SearchPoiAVM(val param: SearchRouteParam) :
                         AreaServicesRepository.instance.getCityAreaByCityId(firstPoi.cityId ?: state.cityId)
                     updateUiState {
                         copy(
-                            cityId = firstPoi.cityId ?: 0,
+                            cityId = firstPoi.cityId ?: state.cityId,
                             cityName = cityAreaBean?.cityName ?: state.cityName,
                             countryCode = firstPoi.countryCode,
                         )
