@@ -1,7 +1,7 @@
 /*
  * Shows a search screen's recent-history list and city-airport list from SearchHistoryFVM state,
  * and hands any tapped place to onSelectedPoiListener. onViewCreated gives each RecyclerView its
- * own VHMAdapter. It then collects four flows in lifecycleScope: each adapter's click events,
+ * own VHMAdapter. It then collects four flows in the view's lifecycleScope: each adapter's click events,
  * FavoritesManager's favorite-change events and vm.uiState. A favorite toggle goes through
  * FavoritesManager, which reports the change back as a PoiFavoriteEvent, and the matching row in
  * either list then refreshes. A SwitchHistory intent that arrives before the fragment is added is
@@ -125,7 +125,7 @@ class SearchHistoryFragment : Fragment() {
                     )
                 }
             })
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
         UiEventDispatcher(adapterAirport.uiEvent).apply {
             addConsumer(UiEventConsumer(PlaceItemHolder.PoiClickEvent::class.java) {
                 onSelectedPoiListener?.invoke(it.areaPlace, it.child)
@@ -151,7 +151,7 @@ class SearchHistoryFragment : Fragment() {
                     )
                 }
             })
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
         // Reacts to every favorite change FavoritesManager emits, including those triggered by the
         // handlers above. In each list, only the first PlaceItemHolder with a matching poi_id is
         // updated. A place shown in both lists is updated in both.
@@ -169,7 +169,7 @@ class SearchHistoryFragment : Fragment() {
                         it.updateData(it.data)
                     }
             })
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
         //接收最新状态
         vm.uiState.onEach { state ->
             val logMsg = "onEach state: $state"
@@ -197,7 +197,7 @@ class SearchHistoryFragment : Fragment() {
                 // The airport section is hidden when the airport list is null or empty.
                 root.visibility = viewVisible(lastAirportList.isNullOrEmpty().not())
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
         // Replays a SwitchHistory received before the view existed, so the view model loads the
         // requested history once observers are in place.
         switchHistoryIntent?.let { switchHistory(it) }
