@@ -73,6 +73,7 @@ class PlaceItemHolder(
         binding.tvPlaceDetail.visibility =
             if (poi.formattedAddress.isNullOrEmpty()) View.GONE else View.VISIBLE
         val currentLocation = LocationMonitor.cachedLocation
+        binding.tvDistance.tag = poi
         if (currentLocation == null) {
             // With no cached location, the distance text is only set when the refresh callback
             // runs. If there is no current activity, the text is left as it is.
@@ -83,7 +84,10 @@ class PlaceItemHolder(
                         currentLocation.toLatLng()
                     )
                     // Locale.US keeps a dot as the decimal separator, so 1.234 shows as "1.23km".
-                    binding.tvDistance.text = String.format(Locale.US, "%.2fkm", distanceKm)
+                    if (binding.tvDistance.tag === poi) {
+                        binding.tvDistance.text =
+                            distanceKm?.let { String.format(Locale.US, "%.2fkm", it) } ?: ""
+                    }
                 }
             }
         } else {
@@ -91,7 +95,8 @@ class PlaceItemHolder(
                 poi.location.toLatLng(),
                 currentLocation.toLatLng()
             )
-            binding.tvDistance.text = String.format(Locale.US, "%.2fkm", distanceKm)
+            binding.tvDistance.text =
+                distanceKm?.let { String.format(Locale.US, "%.2fkm", it) } ?: ""
         }
         // Visibility follows isLocationReady, whether or not a distance text was set.
         if (LocationMonitor.isLocationReady.value as Boolean) {
