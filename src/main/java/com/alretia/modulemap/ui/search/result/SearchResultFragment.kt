@@ -3,8 +3,8 @@
  * FavoritesManager, and keeps the list and favorite marks in step with incoming state. Callers use
  * search, which sends the intent to SearchResultFVM at once if the fragment is attached, or stores
  * it for onViewCreated to send. onViewCreated ties the adapter event dispatcher, the favorites
- * dispatcher and the uiState collector to lifecycleScope, so they run only for the fragment's
- * lifecycle. Dragging the list hides the keyboard.
+ * dispatcher and the uiState collector to the view lifecycle's lifecycleScope, so they run only
+ * while the view exists. Dragging the list hides the keyboard.
  */
 package com.alretia.modulemap.ui.search.result
 
@@ -106,7 +106,7 @@ class SearchResultFragment : Fragment() {
                 }
             }
         )
-        adapterDispatcher.launchIn(lifecycleScope)
+        adapterDispatcher.launchIn(viewLifecycleOwner.lifecycleScope)
 
         //数据列表监听
         val favoritesDispatcher = UiEventDispatcher(FavoritesManager.uiEvent)
@@ -120,7 +120,7 @@ class SearchResultFragment : Fragment() {
                     }
             }
         )
-        favoritesDispatcher.launchIn(lifecycleScope)
+        favoritesDispatcher.launchIn(viewLifecycleOwner.lifecycleScope)
 
         vm.uiState
             .onEach {
@@ -133,7 +133,7 @@ class SearchResultFragment : Fragment() {
                 }
                 lastList = paging.list
                 isSearchEmpty = paging.isEmptyData
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         param?.let {
             search(it)
@@ -143,10 +143,11 @@ class SearchResultFragment : Fragment() {
 
 
     fun search(param: SearchResultFVM.Intent.SearchIntent) {
-        this.param = param
-        // Before attachment the intent waits in param. After attachment it is still kept, so a
-        // later onViewCreated sends it again.
-        if (!isAdded) return
+        // Before attachment the intent waits in param for onViewCreated to send.
+        if (!isAdded) {
+            this.param = param
+            return
+        }
         vm.sendUiIntent(param)
     }
 
