@@ -290,8 +290,9 @@ class ChoiceServiceAreaActivity : BaseActivity<ChoiceServiceAreaBinding>() {
     }
 
     /**
-     * Set by scrollToCountry for sidebar clicks and consumed by the next idle scroll state, so the
-     * grid's own scroll does not replace the clicked country with whichever row lands on top.
+     * Set by scrollToCountry for a sidebar click made while the grid is still moving, and consumed
+     * by the idle state that ends that motion, so it does not replace the clicked country with
+     * whichever row lands on top.
      */
     private var isCountryClickScrolling = false
 
@@ -373,8 +374,8 @@ class ChoiceServiceAreaActivity : BaseActivity<ChoiceServiceAreaBinding>() {
         }
 
         // Runs only for a state that carries a selected country, and waits until the grid has
-        // rendered. fromClick is false, so the idle state after this scroll updates the selection
-        // normally.
+        // rendered. fromClick is false, so the flag is cleared and the next idle state updates the
+        // selection normally.
         if (isInitSelect && state.selectedCountry != null) {
             binding.rvArea.doOnFirstRendered {
                 scrollToCountry(
@@ -474,10 +475,11 @@ class ChoiceServiceAreaActivity : BaseActivity<ChoiceServiceAreaBinding>() {
         // For an unknown country code nothing scrolls and the flag is left unchanged. Otherwise
         // the country's header row is scrolled to the top with offset 0.
         if (target != -1) {
-            // Records whether this scroll came from a click; the initial scroll leaves it false so
-            // that its idle state updates the selection.
+            // A click sets the flag only while the grid is still moving, since the jump itself
+            // emits no idle state; otherwise, and for the initial scroll, it stays false so that
+            // the next idle state updates the selection.
             if (fromClick) {
-                isCountryClickScrolling = true
+                isCountryClickScrolling = binding.rvArea.scrollState != RecyclerView.SCROLL_STATE_IDLE
             } else {
                 isCountryClickScrolling = false
             }
