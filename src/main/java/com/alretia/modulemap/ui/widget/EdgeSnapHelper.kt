@@ -54,7 +54,7 @@ class EdgeSnapHelper : LinearSnapHelper() {
 
         val height = firstVisibleView.height
 
-        // 可见部分不足高度的 1/4，则选下一项
+        // 可见部分不足高度（横向为宽度）的 1/4，则选下一项
         val shouldSnapToNext = when {
             layoutManager.orientation == RecyclerView.VERTICAL -> {
                 // The bottom edge relative to the parent equals the visible part of a view that
@@ -67,7 +67,7 @@ class EdgeSnapHelper : LinearSnapHelper() {
             }
             else -> {
                 val visibleWidth = firstVisibleView.right
-                visibleWidth < height / 4 && layoutManager.findLastCompletelyVisibleItemPosition() > firstVisibleItemPosition
+                visibleWidth < firstVisibleView.width / 4 && layoutManager.findLastCompletelyVisibleItemPosition() > firstVisibleItemPosition
             }
         }
 
