@@ -207,6 +207,7 @@ class MapLocationTracker(
      */
     fun focusMyLocation(latLng: LatLng) {
         updateLocationMarker(latLng)
+        hMap?.moveCamera(CameraUpdateFactory.newLatLng(latLng))
     }
 
     /**
