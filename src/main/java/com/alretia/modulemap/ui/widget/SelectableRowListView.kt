@@ -55,6 +55,26 @@ class SelectableRowListView @JvmOverloads constructor(
         stickyItemRoot = inflate.findViewById(R.id.itemRoot)
         stickyTvContent = inflate.findViewById(R.id.tvContent)
 
+        // The values read here set the sticky background and the adapter's backgrounds, and
+        // maxLines sets the list height below.
+        attrs?.let {
+            val ta =
+                context.obtainStyledAttributes(it, com.alretia.modulemap.R.styleable.SelectableRowListView)
+            maxLines = ta.getInt(
+                com.alretia.modulemap.R.styleable.SelectableRowListView_maxLines,
+                2
+            )
+            selectedBgRes = ta.getResourceId(
+                com.alretia.modulemap.R.styleable.SelectableRowListView_selectedBackground,
+                R.drawable.bg_item_selected
+            )
+            unselectedBgRes = ta.getResourceId(
+                com.alretia.modulemap.R.styleable.SelectableRowListView_unselectedBackground,
+                R.drawable.bg_item_normal
+            )
+            ta.recycle()
+        }
+
         // 初始化粘贴部分的样式
         stickyItemRoot.setBackgroundResource(selectedBgRes)
         stickyTvContent.setTextColor(ContextCompat.getColor(context, color.TW_001))
@@ -78,26 +98,6 @@ class SelectableRowListView @JvmOverloads constructor(
         // dataList[0] is never read.
         adapter?.hiddenPosition = 0
         onItemSelected(0, isClickEvent = false)
-
-        // maxLines read here sets the list height below, while the two background ids are only
-        // stored in their fields.
-        attrs?.let {
-            val ta =
-                context.obtainStyledAttributes(it, com.alretia.modulemap.R.styleable.SelectableRowListView)
-            maxLines = ta.getInt(
-                com.alretia.modulemap.R.styleable.SelectableRowListView_maxLines,
-                2
-            )
-            selectedBgRes = ta.getResourceId(
-                com.alretia.modulemap.R.styleable.SelectableRowListView_selectedBackground,
-                R.drawable.bg_item_selected
-            )
-            unselectedBgRes = ta.getResourceId(
-                com.alretia.modulemap.R.styleable.SelectableRowListView_unselectedBackground,
-                R.drawable.bg_item_normal
-            )
-            ta.recycle()
-        }
 
         val layoutParams = recyclerView.layoutParams
         // The visible window is exactly maxLines rows tall. For example, an item_height of 48px
@@ -143,9 +143,8 @@ class SelectableRowListView @JvmOverloads constructor(
     }
 
     /**
-     * If the position is the placeholder last row, index 0 is selected instead. The listener still
-     * receives the original position and dataList[position], which is the placeholder Place in
-     * that case.
+     * If the position is the placeholder last row, index 0 is selected instead, and the listener
+     * receives index 0 and dataList[0] as well.
      */
     private fun onItemSelected(position: Int, isClickEvent: Boolean) {
         val lastIndex = dataList.lastIndex
@@ -156,7 +155,8 @@ class SelectableRowListView @JvmOverloads constructor(
             selectIndex(position, true, isClickEvent)
 
         }
-        onItemSelectedListener?.invoke(position, dataList[position])
+        val selected = if (position == lastIndex) 0 else position
+        onItemSelectedListener?.invoke(selected, dataList[selected])
     }
 
 
