@@ -1,7 +1,8 @@
 /*
  * Implements a vertical slider: a thumb is dragged along a dashed track, and the height of a solid
  * bar marks the filled part. After the first layout, a posted call records the thumb and track
- * heights and centres the solid bar on the track; until then setProgress does nothing. Dragging
+ * heights, centres the solid bar on the track and draws the stored progress; until then setProgress
+ * only records the value. Dragging
  * the thumb turns the touch position into a progress from 0 to 1, resizes the bar, moves the thumb
  * and reports the value to onProgressChangeListener. setProgress redraws without reporting.
  */
@@ -78,10 +79,10 @@ class VerticalProgressBar @JvmOverloads constructor(
     public fun setProgress(progress: Float) {
         // The equality test uses the unclamped argument, and the value is clamped to 0..1 only
         // before drawing. Calls made before the posted measurement sets progressBarHeight are
-        // dropped and never replayed.
+        // stored and drawn once the measurement runs.
         if (this.progress == progress) return
-        if (progressBarHeight == 0) return
         this.progress = max(0f, min(progress, 1f))
+        if (progressBarHeight == 0) return
         updateProgressUI(this.progress)
     }
 
@@ -101,11 +102,12 @@ class VerticalProgressBar @JvmOverloads constructor(
 
             progress.solidProgress.x =
                 progress.progressBarCenterX - progress.solidProgress.width / 2
+            progress.updateProgressUI(progress.progress)
         }
 
         /**
          * Returning true on down is what lets the thumb receive the moves that follow. On each
-         * move, the top of this view and of the track are subtracted from the raw touch Y, half a
+         * move, the screen top of this view and the top of the track are subtracted from the raw touch Y, half a
          * thumb is taken off, and the result is divided by the distance the thumb can travel. With
          * a 200px track, a 40px thumb and a touchY of 120, finalY is 100 and progress is 100 / 160
          * = 0.625. Points past either end clamp to 0 or 1.
@@ -122,8 +124,10 @@ class VerticalProgressBar @JvmOverloads constructor(
                         return false
                     }
 
+                    val location = IntArray(2)
+                    progress.getLocationOnScreen(location)
                     val touchY =
-                        event.rawY - (progress.top + progress.dashBg.top)
+                        event.rawY - (location[1] + progress.dashBg.top)
                     val finalY =
                         touchY - progress.thumbHeight / 2
                     val totalMove = (progress.progressBarHeight - progress.thumbHeight).toFloat()
