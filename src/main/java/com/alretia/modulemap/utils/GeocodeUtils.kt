@@ -43,8 +43,11 @@ object GeocodeUtils {
 
                 // Reading inputStream throws on network failure or an HTTP error status, which the
                 // catch turns into null.
-                val locationResponse: String =
+                val locationResponse: String = try {
                     locationConn.inputStream.bufferedReader().use { it.readText() }
+                } finally {
+                    locationConn.disconnect()
+                }
                 val json = JSONObject(locationResponse)
                 LogUtil.d(msg = "AMap getCityName json===$json")
                 // A missing step in the path gives null, replaced by an empty city; a missing city
@@ -65,8 +68,11 @@ object GeocodeUtils {
                 connection.readTimeout = 5000
                 connection.requestMethod = "GET"
 
-                val response: String =
+                val response: String = try {
                     connection.inputStream.bufferedReader().use { it.readText() }
+                } finally {
+                    connection.disconnect()
+                }
                 val json = JSONObject(response)
                 LogUtil.d(msg = "OpenCage getCityName json===$json")
                 val results = json.optJSONArray("results")
@@ -113,8 +119,11 @@ object GeocodeUtils {
                 locationConn.readTimeout = 5000
                 locationConn.requestMethod = "GET"
 
-                val locationResponse: String =
+                val locationResponse: String = try {
                     locationConn.inputStream.bufferedReader().use { it.readText() }
+                } finally {
+                    locationConn.disconnect()
+                }
                 val json = JSONObject(locationResponse)
                 LogUtil.d(msg = "AMap getCityName json===$json")
                 json.optJSONObject("regeocode")
@@ -129,8 +138,11 @@ object GeocodeUtils {
                 connection.readTimeout = 5000
                 connection.requestMethod = "GET"
 
-                val response: String =
+                val response: String = try {
                     connection.inputStream.bufferedReader().use { it.readText() }
+                } finally {
+                    connection.disconnect()
+                }
                 val json = JSONObject(response)
                 LogUtil.d(msg = "OpenCage getCityName json===$json")
                 val results = json.optJSONArray("results")
