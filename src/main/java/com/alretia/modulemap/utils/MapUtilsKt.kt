@@ -352,15 +352,16 @@ fun searchAsAreaPointDetail(
         LogUtil.d("searchAsAreaPointDetail", "寻找到 ${plots.size} 个区域子点")
         
         // Plots with no matching place are dropped. Matched Place objects are modified in place:
-        // distance is overwritten and plot tags appended. Those changes persist in the dictionary
-        // entries, so a later call with the same maps appends the tags again.
+        // distance is overwritten and plot tags not already present are appended. Those changes
+        // persist in the dictionary entries, so a later call with the same maps adds no repeats.
         val transformedPlots = plots.mapNotNull { plot ->
             placeDicts[plot.id]?.let { found ->
                 // 复制距离信息
                 found.distance = plot.distance
                 // 合并标签
                 if (!plot.tags.isNullOrEmpty()) {
-                    found.tags = found.tags.orEmpty() + plot.tags.orEmpty()
+                    val existing = found.tags.orEmpty()
+                    found.tags = existing + plot.tags.orEmpty().filterNot { it in existing }
                 }
                 found
             }
