@@ -250,8 +250,8 @@ class ConfirmPointView @JvmOverloads constructor(
     // 自定义 OnScrollListener 实现对齐
     private inner class SnapScrollListener : RecyclerView.OnScrollListener() {
         /**
-         * Remembers the last reported position so that a settle on the same item reports nothing;
-         * it is kept across later setData calls.
+         * Remembers the last reported position so that a settle on the same item reports nothing
+         * while that item is still selected; it is kept across later setData calls.
          */
         private var lastSelectedPos = -1
         override fun onScrollStateChanged(rv: RecyclerView, newState: Int) {
@@ -273,7 +273,9 @@ class ConfirmPointView @JvmOverloads constructor(
                 pos = 0
             }
 
-            if (pos != lastSelectedPos && pos != RecyclerView.NO_POSITION) {
+            if (pos != RecyclerView.NO_POSITION &&
+                (pos != lastSelectedPos || confirmPlace?.childs?.getOrNull(pos) !== selectPlace)
+            ) {
                 lastSelectedPos = pos
                 // getOrNull skips positions outside the current childs list.
                 val place = confirmPlace?.childs?.getOrNull(pos)
