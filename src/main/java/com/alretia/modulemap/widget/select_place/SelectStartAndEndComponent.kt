@@ -26,6 +26,7 @@ import com.alretia.modulemap.entity.AreaPlace
 import com.alretia.modulemap.manager.TripPointManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import xml.ui.view.OnSingleClickListener
 import xml.ui.view.onSingleClick
@@ -53,6 +54,8 @@ class SelectStartAndEndComponent @JvmOverloads constructor(
 
     private var pickupPlace : AreaPlace? = null
     private var dropOffPlace : AreaPlace? = null
+
+    private var attachJob : Job? = null
 
     init {
         setupViews()
@@ -91,7 +94,8 @@ class SelectStartAndEndComponent @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        CoroutineScope(Dispatchers.Main).launch {
+        attachJob?.cancel()
+        attachJob = CoroutineScope(Dispatchers.Main).launch {
             binding.llStartPoi.awaitLayoutCompleted()
 
             val llPoiWidth = binding.llStartPoi.measuredWidth
@@ -106,6 +110,12 @@ class SelectStartAndEndComponent @JvmOverloads constructor(
                 )
             setStartPoint(pickupPlace)
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        attachJob?.cancel()
+        attachJob = null
+        super.onDetachedFromWindow()
     }
 
 
