@@ -12,6 +12,7 @@ package com.alretia.pay.data.hw
 import android.content.Intent
 
 import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
 
 import com.huawei.hmf.tasks.OnFailureListener
@@ -156,13 +157,17 @@ class HwPayDataSource : DataSource {
             LogUtil.d(TAG, "createPayIntent result: $result", saveToFile = true)
             val status = result.status
             // Prefers the status's resolutionIntent; if it is absent, falls back to the
-            // IntentSender inside resolution and takes the fill-in Intent of an
-            // IntentSenderRequest built around it.
+            // IntentSender inside resolution and wraps an IntentSenderRequest built around it
+            // in a launchable Intent.
             var intent = status?.resolutionIntent
             if (intent == null) {
                 val pendingIntent = status?.resolution
                 intent = pendingIntent?.intentSender?.let {
-                    IntentSenderRequest.Builder(it).build().fillInIntent
+                    Intent(ActivityResultContracts.StartIntentSenderForResult.ACTION_INTENT_SENDER_REQUEST)
+                        .putExtra(
+                            ActivityResultContracts.StartIntentSenderForResult.EXTRA_INTENT_SENDER_REQUEST,
+                            IntentSenderRequest.Builder(it).build()
+                        )
                 }
             }
             // If neither source yields an Intent, the call fails with BizCode.unknown but carries
@@ -203,7 +208,11 @@ class HwPayDataSource : DataSource {
         }
         // 再检查resolution中的IntentSender
         iapException.status.resolution?.intentSender?.let {
-            return IntentSenderRequest.Builder(it).build().fillInIntent
+            return Intent(ActivityResultContracts.StartIntentSenderForResult.ACTION_INTENT_SENDER_REQUEST)
+                .putExtra(
+                    ActivityResultContracts.StartIntentSenderForResult.EXTRA_INTENT_SENDER_REQUEST,
+                    IntentSenderRequest.Builder(it).build()
+                )
         }
         // Null means the status offers nothing to launch, so the caller cannot let the user
         // resolve the problem.
