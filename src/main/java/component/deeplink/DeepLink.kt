@@ -21,8 +21,8 @@ object DeepLink {
     const val TAG = "DeepLink"
 
     /**
-     * Starts true, and parserDeepLink sets it to false when the matched activity is missing or
-     * belongs to another task.
+     * Starts true, and parserDeepLink sets it on each link: false when the matched activity is
+     * missing or belongs to another task, true otherwise.
      */
     var hasSameStack = true
         private set
@@ -65,9 +65,7 @@ object DeepLink {
         // More than one tracked activity is taken to mean the app was already open before this
         // link arrived.
         isAppRunning = ActivityTracker.allActivity.size > 1
-        if (findActivity != activity && (findActivity == null || activity.taskId != findActivity.taskId)) {
-            hasSameStack = false
-        }
+        hasSameStack = !(findActivity != activity && (findActivity == null || activity.taskId != findActivity.taskId))
         LogUtil.d(TAG, "parserDeepLink hasSameStack:$hasSameStack isAppRunning:$isAppRunning uri: $uri", false, true)
         // In the same task, the trampoline closes and the link goes straight to the found
         // activity, or to no activity if none was found.
