@@ -129,7 +129,7 @@ class VerticalBannerFragment : Fragment() {
 
                             val fm = childFragmentManager
                             // The tag lets a dialog already in the child manager be found and
-                            // shown again instead of stacking a copy.
+                            // dismissed, so the new one does not stack over it.
                             val old =
                                 fm.findFragmentByTag("bannerDetail") as? VerticalBannerDetailDialogFragment
                             if (old != null) {
@@ -143,22 +143,15 @@ class VerticalBannerFragment : Fragment() {
                                         "old:${old}"
                                 )
 
-                                // An already added dialog falls through to a new instance
-                                if (!old.isAdded) {
-                                    // A plain show commits a fragment transaction, which the
-                                    // FragmentManager rejects once state is saved, so the
-                                    // state-loss variant is used then.
-                                    if (fm.isStateSaved) {
-                                        old.showAllowingStateLoss(fm, "bannerDetail")
-                                    } else {
-                                        old.show(fm, "bannerDetail")
-                                    }
-                                    return@UiEventConsumer
+                                // An existing dialog is replaced by a new instance that holds
+                                // the tapped activity; an added one is dismissed first.
+                                if (old.isAdded) {
+                                    old.dismissAllowingStateLoss()
                                 }
                             }
 
-                            // Reached when no dialog exists under the tag or the existing one is
-                            // already added.
+                            // Reached on every tap with an image; any earlier dialog has been
+                            // dismissed above.
                             val new = VerticalBannerDetailDialogFragment.create(it.activity)
 
                             LogTrace.d(
@@ -169,6 +162,9 @@ class VerticalBannerFragment : Fragment() {
                                     " new:${new}"
                             )
 
+                            // A plain show commits a fragment transaction, which the
+                            // FragmentManager rejects once state is saved, so the
+                            // state-loss variant is used then.
                             if (fm.isStateSaved) {
                                 new.showAllowingStateLoss(fm, "bannerDetail")
                             } else {
