@@ -22,7 +22,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import notification.NotificationHelper
 import os.android.network.api.onFailureShowToast
 import push.HwPushManager
@@ -52,15 +52,15 @@ object PushManager {
         }
         var oaid: String = ""
         // Polls every 2 s, reading at 0, 2, 4 and so on up to 14 s; if the OAID is still empty,
-        // the timeout throws at 15 s and no report is sent.
-        withTimeout(15.seconds) {
+        // the wait ends at 15 s and no report is sent.
+        withTimeoutOrNull(15.seconds) {
             while (oaid.isEmpty()) {
                 oaid = OaidComponent.getOaidOrEmpty()
                 if (oaid.isEmpty()) {
                     delay(2000)
                 }
             }
-        }
+        } ?: return
         // A logged-out user is reported as userId "0".
         val userId = UserManager.userInfo?.userId ?: 0
         val isPushEnabled =
