@@ -36,7 +36,7 @@ abstract class PushPermissionTipsStrategy : Parcelable {
                     "old:$old"
             LogTrace.d("DialogFragment", msg)
 
-            // An existing dialog that is not added is shown again; an added one is replaced by a new instance
+            // An existing dialog that is not added is shown again; an added one is reused as it is
             if (!old.isAdded) {
                 // After the manager has saved its state, a plain show would throw, so the
                 // state-loss variant is used.
@@ -47,6 +47,7 @@ abstract class PushPermissionTipsStrategy : Parcelable {
                 }
                 return@run old
             }
+            return@run old
         }
         val new: PushPermissionDialogFragment = PushPermissionDialogFragment.create(this)
         LogTrace.d("DialogFragment","isVisible:${new.isVisible} isHidden:${new.isHidden} isStateSaved:${fm.isStateSaved} new:$new")
