@@ -278,9 +278,9 @@ class SurveyDialogFragment : ConfigDialogFragment<SurveyDialogFragment.Option>()
         SurveyLog.d("渲染用户编辑的问题原因 :$otherReason")
         surveyBinding.run {
             val text = editOtherReason.text.toString()
-            // The counter uses the length of the text already in the field, not the incoming
-            // value. For example, if the field holds "abc", the counter is formatted with 3.
-            tvProblemMaxDesc.text = res2String(R.string.max_problem_desc, text.length)
+            // The counter uses the length of the incoming value, which the field shows once
+            // rendered. For example, if otherReason is "abc", the counter is formatted with 3.
+            tvProblemMaxDesc.text = res2String(R.string.max_problem_desc, otherReason.length)
 
             // Only overwrite the field when the text differs from what is already shown
             if (TextUtils.equals(text, otherReason)) return
