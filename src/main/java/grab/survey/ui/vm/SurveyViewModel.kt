@@ -100,7 +100,7 @@ class SurveyViewModel(
             // A failed result without an exception still gets a BizException, so the error log
             // always has one.
             val exception = reportResult.exception ?: BizException(BizCode.unknown, null)
-            SurveyLog.e("问卷调查曝光上报失败: $intent", exception.cause)
+            SurveyLog.e("问卷调查曝光上报失败: $intent", exception)
         }
 
         // 存储问卷调查
