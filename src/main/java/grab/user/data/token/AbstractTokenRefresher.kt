@@ -6,12 +6,16 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withTimeout
 
 /**
@@ -29,6 +33,12 @@ abstract class AbstractTokenRefresher(
      * one new job is installed.
      */
     private val currentRefreshJob = AtomicReference<Deferred<Boolean>?>(null)
+
+    /**
+     * Shared refresh jobs run here rather than in a caller's scope, so one caller leaving does not
+     * end the run for the others.
+     */
+    private val refreshScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
 
     /**
@@ -62,7 +72,7 @@ abstract class AbstractTokenRefresher(
 
             // The job is created lazily, so a job that loses the compareAndSet race never runs
             // doRefresh; only the winner calls start.
-            val newJob = async(Dispatchers.IO, start = CoroutineStart.LAZY) {
+            val newJob = refreshScope.async(Dispatchers.IO, start = CoroutineStart.LAZY) {
                 executeRefresh(reqVars, refreshId)
             }
 
@@ -86,6 +96,7 @@ abstract class AbstractTokenRefresher(
                 return@coroutineScope newJob
             } else {
                 UserLogger.d("$traceId 其他刷新任务已抢先启动")
+                newJob.cancel()
             }
         }
 
@@ -143,6 +154,7 @@ abstract class AbstractTokenRefresher(
             result
         } catch (e: CancellationException) {
             UserLogger.e("$traceId 等待任务被取消", e)
+            currentCoroutineContext().ensureActive()
             false
         }
     }
