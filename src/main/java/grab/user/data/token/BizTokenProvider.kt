@@ -35,7 +35,7 @@ class BizTokenProvider(
                 // Both checks are needed: a successful result with null data still counts as a
                 // failure and falls through to the tracking below.
                 if (result?.isSuccess == true && result.data != null) {
-                    UserLogger.d("$logPrefix 业务Token刷新成功:${result.data?.accessToken}")
+                    UserLogger.d("$logPrefix 业务Token刷新成功")
                     return true
                 }
                 // The failure event carries the exception's stack trace, or a fixed message when
