@@ -54,7 +54,7 @@ class GrabTokenProvider(
             EventLogger.track("X1004","QuickLoginActivity"){
                 succeed = 0
             }
-            UserLogger.d("$logPrefix GrabToken刷新成功:${result.data}")
+            UserLogger.d("$logPrefix GrabToken刷新成功")
             return true
         }
         UserLogger.e("$logPrefix GrabToken刷新失败:$result", result?.exception)
