@@ -118,6 +118,9 @@ public object NotificationHelper {
    * @param channel Notification channel bean.
    */
   public fun createNotificationChannel(channel: NotificationChannelBean) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+      return
+    }
     val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     // Existing channels are left as they are, so later changes to a bean with the same id do not
     // reach the system.
