@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import java.util.LinkedList
 
@@ -64,7 +65,10 @@ abstract class MviViewModel<State : UiState, Intent : UiIntent, Event : UiEvent>
 	@CallSuper
 	public override fun onCleared() {
 		// Children are cleared before the list is dropped, so a later bind starts fresh.
-		childViewModels?.forEach { it.onCleared() }
+		childViewModels?.forEach {
+			it.onCleared()
+			it.viewModelScope.cancel()
+		}
 		childViewModels?.clear()
 		childViewModels = null
 		super.onCleared()
