@@ -6,6 +6,7 @@ package os.android.network.api
 
 import app.toast.showShortToast
 import component.biz.BizResult
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 请求失败回调,默认吐司失败原因
@@ -26,10 +27,12 @@ suspend fun <T : HttpApi, OriginRep, Resp : Any> T.request(
     block: suspend T.() -> OriginRep
 ): BizResult<Resp> {
     val bizResult = try {
-        // A non-null pre-check result, such as the no-network failure, skips block; any Exception
-        // goes to onRequestFailure.
+        // A non-null pre-check result, such as the no-network failure, skips block; cancellation
+        // propagates, and any other Exception goes to onRequestFailure.
         requestHandlerStrategy.onBeforeRequest<Resp>()
             ?: requestHandlerStrategy.onRequest<OriginRep, Resp>(block())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         requestHandlerStrategy.onRequestFailure(e)
     }
