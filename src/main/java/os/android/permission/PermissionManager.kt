@@ -66,10 +66,10 @@ import kotlin.coroutines.suspendCoroutine
     fun registerForActivityResult(activity: ComponentActivity) {
         // CallBack de no se usa en este caso
         permissionLauncher = activity.registerForActivityResult(
-            PermissionContract()
+            asyncRequestPermission
         ) {}
         multiplePermissionLauncher = activity.registerForActivityResult(
-            MultiplePermissionContract()
+            asyncRequestMultiplePermission
         ) {}
     }
 
