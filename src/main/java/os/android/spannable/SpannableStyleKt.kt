@@ -99,9 +99,9 @@ fun Spannable.updateTextStyle(allText: String, target: TextSpanStyle): Spannable
 }
 
 /**
- * Each non-null style property adds its own span over [start, end). SPAN_EXCLUSIVE_EXCLUSIVE keeps
- * text inserted at either edge from being styled. Calling this again on the same range adds more
- * spans on top of the existing ones.
+ * Each non-null style property adds its own span over [start, end); a Boolean flag does so only
+ * when true. SPAN_EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge from being styled. Calling
+ * this again on the same range adds more spans on top of the existing ones.
  */
 fun Spannable.updateTextStyle(start: Int, end: Int, style: TextSpanStyle): Spannable {
     //文字颜色
@@ -131,19 +131,19 @@ fun Spannable.updateTextStyle(start: Int, end: Int, style: TextSpanStyle): Spann
         )
     }
     //删除样式
-    style.strikeThrough?.let {
+    if (style.strikeThrough == true) {
         setSpan(StrikethroughSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
     //下划线
-    style.underline?.let {
+    if (style.underline == true) {
         setSpan(UnderlineSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
     //下标
-    style.subscript?.let {
+    if (style.subscript == true) {
         setSpan(SubscriptSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
     //上标
-    style.superscript?.let {
+    if (style.superscript == true) {
         setSpan(SuperscriptSpan(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
     //添加跳转事件
