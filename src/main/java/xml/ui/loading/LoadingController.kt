@@ -1,5 +1,5 @@
 /*
- * Shows or dismisses one lazily built loading dialog so that it follows a LoadingState, and does
+ * Shows or dismisses one lazily built loading dialog so that it follows a LoadingState, and shows
  * nothing once the activity is finishing.
  */
 package xml.ui.loading
@@ -12,7 +12,7 @@ class LoadingController(val activity: Activity) {
     }
 
     fun showOrHide(state: LoadingState) {
-        if (activity.isFinishing) return
+        if (activity.isFinishing && state.show) return
 
         if (state.show && loading.isShowing) return
 
