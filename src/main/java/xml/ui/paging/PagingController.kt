@@ -67,6 +67,8 @@ class PagingController<T>(
         }
     } else if (result == null || result.isSuccess.not() && state.canShowFailure(isRefresh)) {//数据错误
         Status.failure to listOf(failureVH.value)
+    } else if (result.isSuccess.not()) {
+        state.pageStatus to state.list
     } else {
         val isEmpty = hasEmpty(result)
         if (isEmpty && state.canShowEmpty(isRefresh)) {//数据为空
