@@ -25,13 +25,13 @@ fun TextView.setTextLine(underline: Boolean?, strikeThrough: Boolean?) {
     this.paint.apply {
         isAntiAlias = true
 
-        if (underline != null) {
+        if (underline == true) {
             // Flags are OR-ed into the existing ones, so this only adds decoration; nothing here
             // clears underline or strike-through.
             flags = Paint.UNDERLINE_TEXT_FLAG or flags
         }
 
-        if (strikeThrough != null) {
+        if (strikeThrough == true) {
             flags = Paint.STRIKE_THRU_TEXT_FLAG or flags
         }
     }
