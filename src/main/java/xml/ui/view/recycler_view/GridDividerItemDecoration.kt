@@ -1,9 +1,9 @@
 /*
  * Draws grid dividers for a RecyclerView laid out in spanCount columns, with every cell inset by
  * half the divider thickness on all four sides. onDraw walks the attached children and sorts each
- * one by its index into an ItemPosition. It first draws the inner dividers, then the outer edges
- * when dividerLastVertical or dividerLastHorizontal is set. Both drawing passes share border,
- * tempRect and the single dividerDrawable.
+ * one by its adapter position into an ItemPosition. It first draws the inner dividers, then the
+ * outer edges when dividerLastVertical or dividerLastHorizontal is set. Both drawing passes share
+ * border, tempRect and the single dividerDrawable.
  */
 package xml.ui.view.recycler_view
 
@@ -98,9 +98,10 @@ class GridDividerItemDecoration : RecyclerView.ItemDecoration() {
 
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
-            // The child's index i within the parent is what gets compared against the adapter's
-            // item count.
-            val itemPosition = getItemPosition(parent, spanCount, i)
+            // The child's adapter position is what gets compared against the adapter's item count.
+            val adapterPosition = parent.getChildAdapterPosition(child)
+            if (adapterPosition == RecyclerView.NO_POSITION) continue
+            val itemPosition = getItemPosition(parent, spanCount, adapterPosition)
 
             drawGridCenterDivider(canvas, parent, child, itemPosition)
 
