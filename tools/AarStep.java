@@ -163,7 +163,7 @@ public class AarStep {
                         while (m.find()) {
                             String pk = m.group(1).replace('/', '.');
                             if (!pk.equals("android") && !pk.startsWith("android.") && !pk.startsWith("L")) rPackages.add(pk);
-                            else if (pk.startsWith("L") && !pk.startsWith("Landroid/") && m.group(1).contains("/"))
+                            else if (pk.startsWith("L") && !pk.startsWith("Landroid.") && m.group(1).contains("/"))
                                 rPackages.add(pk.substring(1));
                         }
                     }
@@ -202,7 +202,7 @@ public class AarStep {
                     if (m.find()) names.add(m.group(1));
                 }
             }
-            p.waitFor();
+            if (p.waitFor() != 0) throw new IllegalStateException("aapt dump failed");
             Files.createDirectories(cache.getParent());
             Files.write(cache, names);
         }
@@ -314,7 +314,7 @@ public class AarStep {
     /** aapt2's inline resources: each <aapt:attr name="android:x"> child becomes a file beside its parent. */
     static String extractInline(String text, Path outFile) throws IOException {
         String fname = outFile.getFileName().toString().replaceAll("\\.xml$", "");
-        Pattern p = Pattern.compile("(?s)<aapt:attr\\s+name=\"([\\w:]+)\"\\s*>(.*?)</aapt:attr>");
+        Pattern p = Pattern.compile("(?s)<aapt:attr\\s+name=\"([\\w:]+)\"\\s*>((?:(?!<aapt:attr\\b).)*?)</aapt:attr>");
         String header = text.substring(0, Math.max(0, text.indexOf('<', text.indexOf("?>") + 1)));
         int n = 0;
         Matcher m;
