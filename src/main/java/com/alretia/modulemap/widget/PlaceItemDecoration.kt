@@ -20,6 +20,7 @@ class PlaceItemDecoration(
         outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State
     ) {
         val position = parent.getChildAdapterPosition(view)
+        if (position == RecyclerView.NO_POSITION) return
         val adapter = parent.adapter
         val itemCount = adapter?.itemCount ?: 0
         val context = parent.context // 获取上下文

@@ -23,6 +23,7 @@ class GridSpacingItemDecoration(
         // With spanCount 3 and 7 items there are ceil(7/3)=3 rows. Position 5 is column 2, so
         // right is 0. Position 6 is in row 2, so bottom is 0.
         val position = parent.getChildAdapterPosition(view)
+        if (position == RecyclerView.NO_POSITION) return
         // 计算右侧间距（非最后一列才需要）
         outRect.right = if (position % spanCount < spanCount - 1) colSpacing else 0
         // 计算底部间距（非最后一行才需要）
