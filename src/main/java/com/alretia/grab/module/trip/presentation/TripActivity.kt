@@ -339,8 +339,8 @@ class TripActivity : BaseActivity<TripActivityBinding>() {
 
     /**
      * Copies the trip fields shared by all tracking events into properties. The businessOrderId
-     * parameter hides the field of the same name. With no selected service or price, the Kotlin
-     * null toString stores the text "null" as the amount.
+     * parameter hides the field of the same name. With no selected service or price, the amount
+     * stays null.
      */
     internal fun applyCommonProperties(
         properties: EventLogRequest.Properties,
@@ -350,7 +350,7 @@ class TripActivity : BaseActivity<TripActivityBinding>() {
         properties.pickupCountry = pickUpPoint?.region
         properties.dropOffCountry = getOffPoint?.region
         properties.serviceVehicleType = selectedService?.name
-        properties.estimatedAmountRmb = selectedService?.price?.amount_local.toString()
+        properties.estimatedAmountRmb = selectedService?.price?.amount_local?.toString()
         properties.pickupCoordination = pickUpPoint?.name
         properties.dropOffCoordination = getOffPoint?.name
     }

@@ -316,7 +316,7 @@ class TripInfoAdapter2(
         val orderStatus = TripOrderStatus.realValuesOf(it.orderStatus)
         // The amount and the currency code are joined with no separator. The amount is hidden for
         // statuses that isCanceled accepts.
-        binding.tvOrderAmount.text = "${it.orderAmount}${it.currencyCode}"
+        binding.tvOrderAmount.text = it.orderAmount?.let { amount -> "$amount${it.currencyCode}" } ?: ""
         binding.tvOrderAmount.visibleOrGone(!TripOrderStatus.isCanceled(it.orderStatus))
         // The paid line is used for refunded or supplementary-payment orders, the repair line only for
         // supplementary-payment ones. For refunded orders, the paid line shows the returned amount.
