@@ -15,6 +15,7 @@ import com.alretia.modulemap.data.favorites.datasource.FavoritesPoiLocalDataSour
 import com.alretia.modulemap.data.favorites.datasource.FavoritesRemoteDataSource
 import component.biz.BizResult
 import grab.user.UserManager
+import kotlinx.coroutines.CancellationException
 
 /**
  * 收藏信息 Repository 实现：注入 localDS 与 remoteDS，本地 DB 管理，并在合适时机调用远端网络。
@@ -163,6 +164,8 @@ class  FavoritesPoiRepositoryImpl(
             val success = result.isSuccess
             log("$operator " + if(success) "同步成功" else "同步失败")
             success
+        }catch (e:CancellationException){
+            throw e
         }catch (e:Exception){
             log("$operator 异常",e)
             false

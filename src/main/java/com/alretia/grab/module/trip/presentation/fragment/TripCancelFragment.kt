@@ -33,6 +33,7 @@ import com.alretia.libbase.ext.dp2px
 import com.alretia.libbase.ext.res2String
 import com.alretia.libbase.util.LogUtil
 import com.alretia.libbase.util.ToastHelper
+import kotlinx.coroutines.CancellationException
 import trip.binding.TripCancelBinding2
 import xml.ui.view.onSingleClick
 
@@ -81,13 +82,15 @@ class TripCancelFragment : BaseFragment<TripCancelBinding2>() {
         // 显示加载
         showTipLoading()
 
-        // Any exception becomes null, which the else branch handles like a failed response: it
-        // shows the fallback toast and returns false. Loading is dismissed in both cases.
+        // Any exception but cancellation becomes null, which the else branch handles like a failed
+        // response: it shows the fallback toast and returns false. Loading is dismissed in both cases.
         val res = try {
             ApiServiceFactory.getApiService<TripModuleApiService>(TripModuleApiService::class.java)
                 .queryTripList(
                     TripListRequestInfo()
                 )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             null
         }

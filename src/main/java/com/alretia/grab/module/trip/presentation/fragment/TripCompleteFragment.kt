@@ -63,6 +63,7 @@ import com.alretia.pay.data.hw.HwPayVM
 import com.alretia.pay.data.hw.PayError
 import com.alretia.pay.data.hw.PayOrderRequest
 import component.biz.BizResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
@@ -434,6 +435,8 @@ class TripCompleteFragment : BaseFragment<FragmentTripCompleteBinding>() {
         val res = try {
             ApiServiceFactory.getApiService<TripModuleApiService>(TripModuleApiService::class.java)
                 .queryTripList(TripListRequestInfo())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             null
         }
