@@ -232,7 +232,7 @@ class FeedbackMultiAdapter(
                         .placeholder(null)
                         .into(object : CustomTarget<Bitmap>() {
                             override fun onLoadCleared(placeholder: Drawable?) {
-
+                                imageView.setImageDrawable(placeholder)
                             }
 
                             override fun onLoadFailed(errorDrawable: Drawable?) {
