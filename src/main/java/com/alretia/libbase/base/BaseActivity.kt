@@ -221,10 +221,10 @@ abstract class BaseActivity<Binding : ViewBinding> : AppCompatActivity(), Loadin
 
     fun hideLoading() {
         try {
-            // Dismisses only when the dialog is visible, the activity is not finishing and the
-            // decor view still has a window token; any exception from dismiss is caught and
-            // printed.
-            if (loadingDialog?.isShowing == true && !isFinishing && window.decorView.windowToken != null) {
+            // Dismisses only when the dialog is visible and the decor view still has a window
+            // token, also while finishing so the window does not leak; any exception from dismiss
+            // is caught and printed.
+            if (loadingDialog?.isShowing == true && window.decorView.windowToken != null) {
                 loadingDialog?.dismiss()
             }
         } catch (e: Exception) {
