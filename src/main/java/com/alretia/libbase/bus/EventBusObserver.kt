@@ -127,9 +127,11 @@ internal object EventBusObserver {
         }
 
         var lastVersion = INITIAL_VERSION
+        var observerCounted = false
 
         val job = owner.lifecycleScope.launch(exceptionHandler) {
             BusFunctions.incrementObserver(eventKey)
+            observerCounted = true
             EventLogger.log("Subscribed", eventKey)
 
             // Collection restarts on every entry to STARTED, so the sticky replay arrives again.
@@ -145,7 +147,7 @@ internal object EventBusObserver {
         }
 
         job.invokeOnCompletion {
-            BusFunctions.decrementObserver(eventKey)
+            if (observerCounted) BusFunctions.decrementObserver(eventKey)
         }
 
         return job
