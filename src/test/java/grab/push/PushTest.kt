@@ -29,6 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
@@ -119,6 +120,8 @@ class PushTest {
         val dialog = PushManager.service.checkAndShowPushPermissionTips(host.supportFragmentManager, strategy)
         assertNotNull("no permission yet, so the notice shows", dialog)
         shadowOf(Looper.getMainLooper()).idle()
+        // The order page asks again on each refresh: the notice on screen is reused, not stacked.
+        assertSame(dialog, PushManager.service.checkAndShowPushPermissionTips(host.supportFragmentManager, strategy))
         val view = dialog!!.requireView()
         tap(view.findViewById(R.id.tvNotReminder))
         tap(view.findViewById(R.id.btnCancel))

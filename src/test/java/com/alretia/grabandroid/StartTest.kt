@@ -104,6 +104,16 @@ class StartTest {
     }
 
     @Test
+    fun leavingTheSplashBeforeTheDelayOpensNothing() {
+        MMKV.defaultMMKV().encode("agree_start_protocol", true)
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
+        assertNull("the app does not reopen by itself", nextStartedClass())
+    }
+
+    @Test
     fun theInitWorkersPullsLandInStorage() {
         MMKV.defaultMMKV().encode("agree_start_protocol", true)
         val result = runBlocking { TestListenableWorkerBuilder<AppInitWorker>(app).build().doWork() }

@@ -62,7 +62,8 @@ class ModifyPhoneNumberTest {
         waitUntil("the error") { b.errorMessage.isShown }
         assertEquals("手机号格式错误，请确认", b.errorMessage.text.toString())
 
-        b.phoneInput.setText("91234567")
+        // Typed as the phone keyboard groups it; the number is kept without the space.
+        b.phoneInput.setText("9123 4567")
         idle()
         tap(b.confirmButton)
         waitUntil("the number to be kept") { page.isFinishing }

@@ -2,6 +2,7 @@ package com.alretia.modulemap.ui.servicearea
 
 import android.Manifest
 import android.app.Application
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -145,6 +146,12 @@ class ServiceAreaPickersTest {
         waitUntil("the service areas") { (grid.adapter?.itemCount ?: 0) > 0 }
         // Three country headers and their four cities.
         assertEquals(7, grid.adapter!!.itemCount)
+        grid.measure(0, 0)
+        grid.layout(0, 0, 720, 1280)
+        // Each city is a pill filled with a light black tint.
+        val city = (0 until 7).first { grid.adapter!!.getItemViewType(it) == 2 }
+        val pill = grid.findViewHolderForAdapterPosition(city)!!.itemView.background as GradientDrawable
+        assertEquals(app.getColor(com.pridatro.lib.common.R.color.black_05), pill.color?.defaultColor)
 
         page.findViewById<TextView>(R.id.et_input).text = "pen"
         val results = page.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvSearchResult)
