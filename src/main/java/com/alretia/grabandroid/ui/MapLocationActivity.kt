@@ -8,8 +8,8 @@
  * screen pulls the app notice and checks for a newer version, shows the beta
  * agreement sheet while the stored agreement is unread and waits for the user to agree, then, once
  * the notice is closed too, shows the cold-launch survey (open_app) and tracks its result; it asks
- * for the location permission behind LocationPermissionTip's overlay and, once granted, publishes
- * the location readiness, marks the first use done and moves to the user's position through the
+ * for the location permission behind LocationPermissionTip's overlay, marks the first use done
+ * and, once granted, publishes the location readiness and moves to the user's position through the
  * my-location button.
  *
  * The map is a CommonMapFragment in map_container sharing the activity's CommonMapViewModel
