@@ -2,7 +2,7 @@ package com.alretia.libbase.arouter
 
 /**
  * The "map" route group (area guide, city list, image guide) is named by ARouter$$Root$$modulemap,
- * which also names the search page's group and builds only once that page does (issue 8). Until
+ * which also names the search page's group and builds only once that page does. Until
  * then, tests that open a /map/ route register the group as that table would.
  */
 object MapRouteGroup {

@@ -36,7 +36,7 @@ import java.net.URL
  * The mine page (/profile/minePage, opened by the home screen's mine button): the signed-in user,
  * the nickname and email edits kept by the backend stand-in, and logout back to the login page.
  * It waits in src/test/pending until MineActivity compiles: the page calls the version update
- * service (AppVersionUpdateService, VersionUpdateServiceImpl, issue 12).
+ * service (AppVersionUpdateService, VersionUpdateServiceImpl).
  */
 @RunWith(AndroidJUnit4::class)
 class MineTest {
