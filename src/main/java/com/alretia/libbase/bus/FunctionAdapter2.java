@@ -13,26 +13,24 @@ public final class FunctionAdapter2 implements Function {
     public final int kind;
     public final Function1 function;
 
-    public FunctionAdapter2(int i, Function1 function1) {
-        this.kind = i;
-        this.function = function1;
+    public FunctionAdapter2(int kind, Function1 function) {
+        this.kind = kind;
+        this.function = function;
     }
 
     @Override // java.util.function.Function
-    public final Object apply(Object obj) {
-        int i = this.kind;
-        Function1 function1 = this.function;
+    public final Object apply(Object value) {
         // Kinds 0, 1 and 2 each select a specific helper; every other value, including negative
         // ones, falls through to invokeTransformFunction.
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                return BusFunctions.invokeFunction(function1, obj);
+                return BusFunctions.invokeFunction(this.function, value);
             case 1:
-                return BusFunctions.invokeMappingFunction(function1, obj);
+                return BusFunctions.invokeMappingFunction(this.function, value);
             case 2:
-                return BusFunctions.invokeComputeFunction(function1, obj);
+                return BusFunctions.invokeComputeFunction(this.function, value);
             default:
-                return BusFunctions.invokeTransformFunction(function1, obj);
+                return BusFunctions.invokeTransformFunction(this.function, value);
         }
     }
 }

@@ -43,8 +43,8 @@ public final class MapEventListener implements HuaweiMap.OnCameraMoveListener, H
     }
 
     @Override // com.huawei.hms.maps.HuaweiMap.OnCameraMoveStartedListener
-    public final void onCameraMoveStarted(int i) {
-        // i is the reason code the map reports for why the camera began moving, forwarded as is.
-        CommonMapFragment.invokeDraggingLambda(this.fragment, i);
+    public final void onCameraMoveStarted(int reason) {
+        // reason is the reason code the map reports for why the camera began moving, forwarded as is.
+        CommonMapFragment.invokeDraggingLambda(this.fragment, reason);
     }
 }

@@ -11,8 +11,8 @@ public final class GraphicGuideClickListener implements View.OnClickListener {
     public final int action;
     public final GraphicGuideActivity activity;
 
-    public GraphicGuideClickListener(GraphicGuideActivity activity, int index) {
-        this.action = index;
+    public GraphicGuideClickListener(GraphicGuideActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 

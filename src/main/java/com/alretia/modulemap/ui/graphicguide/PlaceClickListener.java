@@ -17,8 +17,8 @@ public final class PlaceClickListener implements View.OnClickListener {
     public final Place place;
     public final PlaceGuideDialog dialog;
 
-    public PlaceClickListener(Place place, PlaceGuideDialog placeGuideDialog, int i) {
-        this.action = i;
+    public PlaceClickListener(Place place, PlaceGuideDialog placeGuideDialog, int action) {
+        this.action = action;
         this.place = place;
         this.dialog = placeGuideDialog;
     }

@@ -16,19 +16,19 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     public final int action;
     public final MapPointSearchBinding binding;
 
-    public SearchEditorActionListener(MapPointSearchBinding mapPointSearchBinding, int i) {
-        this.action = i;
+    public SearchEditorActionListener(MapPointSearchBinding mapPointSearchBinding, int action) {
+        this.action = action;
         this.binding = mapPointSearchBinding;
     }
 
     @Override // android.widget.TextView.OnEditorActionListener
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Code 0 goes to SearchPoiActivity; any other value goes to ChoiceServiceAreaActivity.
         switch (this.action) {
             case 0:
-                return SearchPoiActivity.handleEditorAction(this.binding, textView, i, keyEvent);
+                return SearchPoiActivity.handleEditorAction(this.binding, textView, actionId, keyEvent);
             default:
-                return ChoiceServiceAreaActivity.handleEditorAction(this.binding, textView, i, keyEvent);
+                return ChoiceServiceAreaActivity.handleEditorAction(this.binding, textView, actionId, keyEvent);
         }
     }
 }

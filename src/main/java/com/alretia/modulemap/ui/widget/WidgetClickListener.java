@@ -19,10 +19,10 @@ public final class WidgetClickListener implements View.OnClickListener {
     /**
      * The second argument is the position and the third is the action code.
      */
-    public WidgetClickListener(PlaceAdapter placeAdapter, int i, int i2) {
-        this.action = i2;
+    public WidgetClickListener(PlaceAdapter placeAdapter, int position, int action) {
+        this.action = action;
         this.adapter = placeAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener

@@ -14,23 +14,23 @@ public final class ServiceAreaItemClickListener implements BaseQuickAdapter.OnIt
     public final int action;
     public final ChoiceServiceAreaActivity activity;
 
-    public ServiceAreaItemClickListener(ChoiceServiceAreaActivity choiceServiceAreaActivity, int i) {
-        this.action = i;
+    public ServiceAreaItemClickListener(ChoiceServiceAreaActivity choiceServiceAreaActivity, int action) {
+        this.action = action;
         this.activity = choiceServiceAreaActivity;
     }
 
     @Override // com.alretia.libbase.adapter.BaseQuickAdapter.OnItemClickListener
-    public final void onClick(BaseQuickAdapter adapter, View view, int i) {
+    public final void onClick(BaseQuickAdapter adapter, View view, int position) {
         // 0 and 1 pick their handlers; every other code is treated as a search-result item click.
         switch (this.action) {
             case 0:
-                ChoiceServiceAreaActivity.handleAreaClick(this.activity, adapter, view, i);
+                ChoiceServiceAreaActivity.handleAreaClick(this.activity, adapter, view, position);
                 return;
             case 1:
-                ChoiceServiceAreaActivity.handleCountryClick(this.activity, adapter, view, i);
+                ChoiceServiceAreaActivity.handleCountryClick(this.activity, adapter, view, position);
                 return;
             default:
-                ChoiceServiceAreaActivity.handleSearchResultItemClick(this.activity, adapter, view, i);
+                ChoiceServiceAreaActivity.handleSearchResultItemClick(this.activity, adapter, view, position);
                 return;
         }
     }
