@@ -124,12 +124,12 @@ class SurveyDialogFragment : ConfigDialogFragment<SurveyDialogFragment.Option>()
             // otherReason, and renderOtherReason then skips setText when the text matches, which
             // breaks the loop.
             editOtherReason.addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                    sendUiIntent(SurveyIntent.UpdateOtherReason(p0.toString()))
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                    sendUiIntent(SurveyIntent.UpdateOtherReason(s.toString()))
                 }
 
-                override fun afterTextChanged(p0: Editable?) {}
+                override fun afterTextChanged(s: Editable?) {}
             })
 
             tvNoProblem.onSingleClick {

@@ -17,11 +17,11 @@ internal class ErrorTrackConfigurer(
     private val businessOrderId: String?,
 ) : (EventLogRequest.Properties) -> Unit {
 
-    override fun invoke(p1: EventLogRequest.Properties) {
-        p1.creationTime = System.currentTimeMillis().toString()
-        p1.payType = 0
-        p1.exceptionData = reason
+    override fun invoke(properties: EventLogRequest.Properties) {
+        properties.creationTime = System.currentTimeMillis().toString()
+        properties.payType = 0
+        properties.exceptionData = reason
         // Runs last, so any field it also sets overrides the values assigned above.
-        activity.applyCommonProperties(p1, businessOrderId)
+        activity.applyCommonProperties(properties, businessOrderId)
     }
 }

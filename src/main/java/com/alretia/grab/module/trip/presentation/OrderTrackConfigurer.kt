@@ -19,13 +19,13 @@ internal class OrderTrackConfigurer(
     private val businessOrderId: String?,
 ) : (EventLogRequest.Properties) -> Unit {
 
-    override fun invoke(p1: EventLogRequest.Properties) {
-        p1.succeed = isSucceed
-        p1.creationTime = System.currentTimeMillis().toString()
-        p1.payType = 0
+    override fun invoke(properties: EventLogRequest.Properties) {
+        properties.succeed = isSucceed
+        properties.creationTime = System.currentTimeMillis().toString()
+        properties.payType = 0
         // The orderFrom codes are favorite POI 1, main-page return trip 2, order-again list or
         // detail 3, order-return list or detail 4, and 0 for anything else, including null.
-        p1.orderFrom = when {
+        properties.orderFrom = when {
             tripSource == TripSource.favoritePoi -> "1"
             tripSource == TripSource.mainPageReturnTrip -> "2"
             tripSource == TripSource.orderAgainTripList
@@ -36,7 +36,7 @@ internal class OrderTrackConfigurer(
         }
         // Only the again and return sources separate list (1) from detail (2); for example,
         // orderReturnTripDetail yields orderFrom 4 and pageSource 2.
-        p1.pageSource = when {
+        properties.pageSource = when {
             tripSource == TripSource.orderAgainTripList
                 || tripSource == TripSource.orderReturnTripList -> "1"
             tripSource == TripSource.orderAgainTripDetail
@@ -44,7 +44,7 @@ internal class OrderTrackConfigurer(
             else -> "0"
         }
         // This is null when no service is selected.
-        p1.category = activity.viewModel.selectedServices.firstOrNull()?.category
-        activity.applyCommonProperties(p1, businessOrderId)
+        properties.category = activity.viewModel.selectedServices.firstOrNull()?.category
+        activity.applyCommonProperties(properties, businessOrderId)
     }
 }

@@ -16,9 +16,9 @@ internal class PhoneVerifyCallback(
     private val onResult: () -> Unit,
 ) : (Any?) -> Unit {
 
-    override fun invoke(p1: Any?) {
+    override fun invoke(result: Any?) {
         // Null, non-Boolean and false results are ignored, so onResult never runs for them.
-        if (p1 != null && p1 is Boolean && p1) {
+        if (result != null && result is Boolean && result) {
             activity.initPhoneNumber()
             // The refresh is launched in the activity's lifecycle scope and is not awaited, so
             // onResult can run before the refresh finishes.
