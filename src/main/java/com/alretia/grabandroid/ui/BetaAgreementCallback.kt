@@ -15,7 +15,7 @@ import os.android.enable.OnCompleteListener
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-class BetaAgreementCallback(private val it: Continuation<Unit>) : OnCompleteListener {
+class BetaAgreementCallback(private val continuation: Continuation<Unit>) : OnCompleteListener {
 
   override fun onComplete() {
     LogUtil.d(msg = "OnAgreeButtonClick")
@@ -36,6 +36,6 @@ class BetaAgreementCallback(private val it: Continuation<Unit>) : OnCompleteList
 
     // Resume runs after the write, and also when nothing was stored, so the waiting coroutine
     // continues either way.
-    it.resume(Unit)
+    continuation.resume(Unit)
   }
 }

@@ -19,9 +19,9 @@ internal class PoiUpdateLauncher(
                 if (it.poi_id == place.poi_id) {
                     it.images = place.images
                 }
-                it.childs?.forEach { itC ->
-                    if (itC.poi_id == place.poi_id) {
-                        itC.images = place.images
+                it.childs?.forEach { child ->
+                    if (child.poi_id == place.poi_id) {
+                        child.images = place.images
                     }
                 }
             }

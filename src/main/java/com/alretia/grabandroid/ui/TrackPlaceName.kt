@@ -11,7 +11,7 @@ import com.alretia.modulemap.entity.AreaPlace
  * 埋点上报时填入地点名称
  */
 class TrackPlaceName(private val place: AreaPlace?) : (EventLogRequest.Properties) -> Unit {
-    override fun invoke(it: EventLogRequest.Properties) {
-        it.placeName = place?.name
+    override fun invoke(properties: EventLogRequest.Properties) {
+        properties.placeName = place?.name
     }
 }

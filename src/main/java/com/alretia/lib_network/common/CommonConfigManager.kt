@@ -34,9 +34,9 @@ object CommonConfigManager {
     // 使用 TypeToken 进行类型安全的反序列化
     class AgreementStateTypeToken : TypeToken<AgreementState>()
 
-    private suspend fun handleBetaAgreement(db: AppDatabase, it: CommonConfigBean?) {
+    private suspend fun handleBetaAgreement(db: AppDatabase, config: CommonConfigBean?) {
         val mmkv = MMKV.defaultMMKV()
-        val json = it?.test_version_agreements ?: ""
+        val json = config?.test_version_agreements ?: ""
         val localJson = mmkv.decodeString("beta_agreement", null)
 
         // 读取本地状态，无本地状态时取数据库中最近的配置
@@ -88,18 +88,18 @@ object CommonConfigManager {
 
     suspend fun getConfigAndSave() {
         val db = AppDatabase.getDatabase(AppContextHolder.getApplicationContext())
-        val it = safeApiCall { getCommonConfig() }
-        LogUtil.d("CommonConfigManager", "getConfig: $it")
+        val config = safeApiCall { getCommonConfig() }
+        LogUtil.d("CommonConfigManager", "getConfig: $config")
 
         // 处理协议内测逻辑（写入新状态）
-        handleBetaAgreement(db, it)
+        handleBetaAgreement(db, config)
 
         // Only a successful fetch replaces the cache; deleteAll before insert leaves a single
         // config row for getLatestConfig.
-        if (it == null) return
+        if (config == null) return
         val dao = db.commonConfigDao()
         dao.deleteAll()
-        db.commonConfigDao().insert(it)
+        db.commonConfigDao().insert(config)
     }
 
 }

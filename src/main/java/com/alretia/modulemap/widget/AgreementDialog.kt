@@ -49,11 +49,11 @@ class AgreementDialog : ConfigDialogFragment<DialogOption>() {
         }
 
         binding.clContent.setBackground(background)
-        // A missing key leaves str null, so agreementState is null and loadUrl receives an empty
+        // A missing key leaves agreementJson null, so agreementState is null and loadUrl receives an empty
         // string.
-        val str: String? = MMKV.defaultMMKV().decodeString("beta_agreement", null)
+        val agreementJson: String? = MMKV.defaultMMKV().decodeString("beta_agreement", null)
         val agreementState: AgreementState? =
-            str?.let { gson(true).fromJson(it, AgreementStateToken().type) }
+            agreementJson?.let { gson(true).fromJson(it, AgreementStateToken().type) }
         LogUtil.d(msg = "welcome dialog url===\$${agreementState?.agreementUrl}")
         binding.webview.loadUrl(agreementState?.agreementUrl ?: "")
 

@@ -91,14 +91,14 @@ class SearchViewModel : ViewModel() {
                     searchRouteParam?.location?.let {
                         // Clears the shown list before the new request begins.
                         _searchResult.emit(arrayListOf())
-                        val value2 = searchRouteParam?.country ?: ""
+                        val country = searchRouteParam?.country ?: ""
                         // Only an isStart of true picks PICK_UP; false or null gives DROP_OFF.
-                        val value3 = (if (searchRouteParam?.isStart == true) TripPointManager.SelectionMode.PICK_UP else TripPointManager.SelectionMode.DROP_OFF).label
+                        val type = (if (searchRouteParam?.isStart == true) TripPointManager.SelectionMode.PICK_UP else TripPointManager.SelectionMode.DROP_OFF).label
                         search(
                             keyWord = query,
                             location = it,
-                            type = value3,
-                            country = value2,
+                            type = type,
+                            country = country,
                             isInputEmpty = inputEmptyValue
                         )
                     }

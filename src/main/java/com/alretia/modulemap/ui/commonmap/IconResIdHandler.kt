@@ -8,11 +8,11 @@ import com.alretia.libbase.util.LogUtil
 import com.alretia.modulemap.R
 
 class IconResIdHandler(private val fragment: CommonMapFragment) : (Int) -> Unit {
-    override fun invoke(it: Int) {
-        fragment.binding.layoutTripPointInfoTip.ivLocation.setImageResource(it)
+    override fun invoke(iconResId: Int) {
+        fragment.binding.layoutTripPointInfoTip.ivLocation.setImageResource(iconResId)
         LogUtil.d(
                 "CommonMapFragment",
-                "viewModel.iconResId.observe\$ it${it == R.mipmap.ic_location_end}"
+                "viewModel.iconResId.observe\$ it${iconResId == R.mipmap.ic_location_end}"
         )
     }
 }

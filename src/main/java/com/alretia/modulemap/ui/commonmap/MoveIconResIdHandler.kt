@@ -6,8 +6,8 @@ package com.alretia.modulemap.ui.commonmap
 
 class MoveIconResIdHandler(private val fragment: CommonMapFragment) : (Int) -> Unit {
 
-    override fun invoke(it: Int) {
-        fragment.binding.loadingView.setImageResource(it)
-        fragment.binding.icMoveStatus.setImageResource(it)
+    override fun invoke(iconResId: Int) {
+        fragment.binding.loadingView.setImageResource(iconResId)
+        fragment.binding.icMoveStatus.setImageResource(iconResId)
     }
 }

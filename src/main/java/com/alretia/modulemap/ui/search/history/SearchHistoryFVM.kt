@@ -194,14 +194,14 @@ class SearchHistoryFVM : MviViewModel<SearchHistoryFVM.State, SearchHistoryFVM.I
      * Reducer that replaces only the paging part of State.
      */
     private class PagingStateCopier(private val state:PageState): (State) -> State {
-        override fun invoke(it: State) = it.copy(paging = state)
+        override fun invoke(current: State) = current.copy(paging = state)
     }
 
     /**
      * Reducer that replaces only the airports list of State.
      */
     private class AirportListUpdater(private val newData: List<PlaceItemHolder>) : (State) -> State {
-        override fun invoke(it: State) = it.copy(airports = newData)
+        override fun invoke(state: State) = state.copy(airports = newData)
     }
 
     private class HistoryLoadJob(private val fvm: SearchHistoryFVM) {
@@ -231,7 +231,7 @@ class SearchHistoryFVM : MviViewModel<SearchHistoryFVM.State, SearchHistoryFVM.I
          * Ignores the page state and returns every recent record of the city that supports the
          * trip type, always as a success.
          */
-        override suspend fun invoke(it: PageState): BizResult<List<AreaPlace>> {
+        override suspend fun invoke(pageState: PageState): BizResult<List<AreaPlace>> {
             val result = fvm.searchRecordDao
                 .getRecentRecords(intent.cityId.toString(), cityKey).orEmpty()
                 .filter { it.isSupport(tripPoiType) }

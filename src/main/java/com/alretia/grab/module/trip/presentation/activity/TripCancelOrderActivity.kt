@@ -501,14 +501,14 @@ class TripCancelOrderActivity : BaseActivity<TripCancelBinding>() {
     /**
      * 处理取消订单的结果（状态码, 提示信息）
      * */
-    fun handleCancelOrderResponse(it: Pair<Int, String>?) {
+    fun handleCancelOrderResponse(response: Pair<Int, String>?) {
         LogUtil.d(
-            TAG, "handleCancelOrderResponse:${it}", saveToFile = true
+            TAG, "handleCancelOrderResponse:${response}", saveToFile = true
         )
         // A null result is logged and ignored.
-        if (it == null) return
-        val code = it.first
-        val message = it.second
+        if (response == null) return
+        val code = response.first
+        val message = response.second
         when (code) {
             200 -> {
                 EventLogger.track("X5010", "TripCancelOrderActivity") {
@@ -556,7 +556,7 @@ class TripCancelOrderActivity : BaseActivity<TripCancelBinding>() {
 
             else -> {
                 // For example, code 500 with message "x" shows a toast reading "x".
-                ToastHelper.showShort(it.second)
+                ToastHelper.showShort(response.second)
 
             }
         }
