@@ -5,7 +5,6 @@
 package com.alretia.grabandroid.ui
 
 import com.alretia.modulemap.ui.city.choice.UserChoiceCityVM.State
-import databinding.MapLocationBinding
 import xml.ui.view.viewVisible
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -13,7 +12,7 @@ internal class GpsCitySwitchCollector(
     private val activity: MapLocationActivity
 ) : FlowCollector<State> {
     override suspend fun emit(value: State) {
-        val layoutGpsCitySwitch = (activity.binding as MapLocationBinding).layoutGpsCitySwitch
+        val layoutGpsCitySwitch = activity.binding.layoutGpsCitySwitch
         layoutGpsCitySwitch.root.visibility = viewVisible(value.gpsCitySwitch != null)
         layoutGpsCitySwitch.btnSwitch.visibility = viewVisible(value.gpsCitySwitch?.canSwitch == true)
         layoutGpsCitySwitch.tvGpsCitySwitchTips.text = value.gpsCitySwitch?.tipsText.orEmpty()

@@ -6,7 +6,6 @@ package com.alretia.grabandroid.ui
 
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import databinding.MapLocationBinding
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -15,7 +14,7 @@ internal class PoiUpdateLauncher(
 ) {
     fun launch() {
         activity.centerUiVM.poiUpdate.onEach { place ->
-            (activity.binding as MapLocationBinding).confirmRidePoint.takeIf { it.isVisible }?.getData()?.let {
+            activity.binding.confirmRidePoint.takeIf { it.isVisible }?.getData()?.let {
                 if (it.poi_id == place.poi_id) {
                     it.images = place.images
                 }

@@ -7,7 +7,6 @@ package com.alretia.grabandroid.ui
 import androidx.core.view.isVisible
 import com.alretia.modulemap.entity.AreaPlace
 import com.alretia.modulemap.manager.TripPointManager
-import databinding.MapLocationBinding
 
 internal class SearchPlaceConfirmHandler(
     private val activity: MapLocationActivity
@@ -18,8 +17,8 @@ internal class SearchPlaceConfirmHandler(
             areaPlace = areaPlace,
             isFavorite = areaPlace.isFromFavorites,
         )
-        (activity.binding as MapLocationBinding).confirmRidePoint.isVisible = false
-        (activity.binding as MapLocationBinding).confirmRidePoint.setData(null)
+        activity.binding.confirmRidePoint.isVisible = false
+        activity.binding.confirmRidePoint.setData(null)
         // Drop-off only clears the end point; any other mode, pick-up included, also closes the
         // start place confirmation before clearing the end point.
         if (areaPlace.searchType == TripPointManager.SelectionMode.DROP_OFF) {

@@ -63,7 +63,7 @@ class SearchPoiAVM(val param: SearchRouteParam) :
     private fun checkCityInfo() {
         // Reads the state once before launching, so both branches work from these values even if
         // the state changes while the lookups run.
-        val state = uiState.value as State
+        val state = uiState.value
         cityJob?.cancel()
         cityJob = viewModelScope.launch {
             // Only a non-zero id, a real name and a non-empty country code count as known; any gap
@@ -129,7 +129,7 @@ class SearchPoiAVM(val param: SearchRouteParam) :
         LogUtil.d(TAG, "onHereDispatcherUiIntent $uiIntent", consoleFullLog = true)
         when (uiIntent) {
             is Intent.UpdateKeyword -> {
-                val keyword = (uiState.value as State).keyword
+                val keyword = uiState.value.keyword
                 // Skips the update when the keyword has not changed, so no identical state is
                 // emitted.
                 if (keyword == uiIntent.keyword) return

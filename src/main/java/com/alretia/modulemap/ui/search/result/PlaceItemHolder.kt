@@ -99,7 +99,7 @@ class PlaceItemHolder(
                 distanceKm?.let { String.format(Locale.US, "%.2fkm", it) } ?: ""
         }
         // Visibility follows isLocationReady, whether or not a distance text was set.
-        if (LocationMonitor.isLocationReady.value as Boolean) {
+        if (LocationMonitor.isLocationReady.value) {
             binding.tvDistance.visibleOrGone(true)
         } else {
             binding.tvDistance.visibleOrGone(false)

@@ -6,7 +6,6 @@
 package com.alretia.grab.module.trip.presentation.fragment
 
 import android.view.View
-import android.view.ViewGroup
 import trip.binding.FragmentTripCompleteBinding
 
 internal class ScrollContainerHeightUpdater(
@@ -16,7 +15,7 @@ internal class ScrollContainerHeightUpdater(
 ) : Runnable {
     override fun run() {
         binding.scrollContainer.layoutParams =
-            (binding.scrollContainer.layoutParams as ViewGroup.LayoutParams).apply {
+            binding.scrollContainer.layoutParams.apply {
                 height = binding.root.measuredHeight - topOffset
             }
     }
