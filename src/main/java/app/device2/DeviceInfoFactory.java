@@ -40,7 +40,7 @@ public final class DeviceInfoFactory
             return info;
         }
         Log.i("DeviceImplFactory", "deviceType: " + DeviceTypes.getDeviceType(context));
-        Class infoClass = (Class)deviceClasses.get(DeviceTypes.getDeviceType(context));
+        Class infoClass = deviceClasses.get(DeviceTypes.getDeviceType(context));
         if (infoClass == null)
         {
             cachedInfo = new DefaultDeviceInfo();

@@ -10,7 +10,7 @@ public final class ByteArrays
         if (bytes == null) {
             return new byte[0];
         }
-        return (byte[])bytes.clone();
+        return bytes.clone();
     }
 
     private ByteArrays() {}

@@ -26,8 +26,7 @@ public final class RandomUtil
     {
         try
         {
-            String encoded = Encoder.BASE64.encode(generateRandomBytes(length));
-            return encoded;
+            return Encoder.BASE64.encode(generateRandomBytes(length));
         }
         catch (EncodeException e)
         {

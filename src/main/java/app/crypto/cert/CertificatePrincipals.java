@@ -26,8 +26,7 @@ public final class CertificatePrincipals
         {
             // getTBSCertList can throw CRLException itself, which passes through unchanged; only
             // IOExceptions from ASN.1 parsing are converted below.
-            X509Principal principal = new X509Principal(X509Name.getInstance(TBSCertList.getInstance(ASN1Primitive.fromByteArray(crl.getTBSCertList())).getIssuer()));
-            return principal;
+            return new X509Principal(X509Name.getInstance(TBSCertList.getInstance(ASN1Primitive.fromByteArray(crl.getTBSCertList())).getIssuer()));
         }
         catch (IOException e)
         {
@@ -43,8 +42,7 @@ public final class CertificatePrincipals
         {
             // Same path as the CRL overload, over the certificate's TBS bytes parsed by TBSCertificate.
             // getTBSCertificate may throw CertificateEncodingException directly.
-            X509Principal principal = new X509Principal(X509Name.getInstance(TBSCertificate.getInstance(ASN1Primitive.fromByteArray(certificate.getTBSCertificate())).getIssuer()));
-            return principal;
+            return new X509Principal(X509Name.getInstance(TBSCertificate.getInstance(ASN1Primitive.fromByteArray(certificate.getTBSCertificate())).getIssuer()));
         }
         catch (IOException e)
         {
@@ -58,8 +56,7 @@ public final class CertificatePrincipals
         try
         {
             // Differs from the certificate issuer overload only in reading the subject field.
-            X509Principal principal = new X509Principal(X509Name.getInstance(TBSCertificate.getInstance(ASN1Primitive.fromByteArray(certificate.getTBSCertificate())).getSubject()));
-            return principal;
+            return new X509Principal(X509Name.getInstance(TBSCertificate.getInstance(ASN1Primitive.fromByteArray(certificate.getTBSCertificate())).getSubject()));
         }
         catch (IOException e)
         {

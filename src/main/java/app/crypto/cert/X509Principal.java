@@ -29,8 +29,7 @@ public final class X509Principal
     {
         try
         {
-            ASN1Sequence sequence = ASN1Sequence.getInstance(input.readObject());
-            return sequence;
+            return ASN1Sequence.getInstance(input.readObject());
         }
         catch (IllegalArgumentException e)
         {
@@ -43,8 +42,7 @@ public final class X509Principal
     {
         try
         {
-            byte[] encoded = getEncoded("DER");
-            return encoded;
+            return getEncoded("DER");
         }
         catch (IOException e)
         {

@@ -117,8 +117,7 @@ object MapController {
     fun getCenter(map: HuaweiMap?): LatLng {
         // A null at any step (no map, no camera position or no target) yields the default
         // position, so callers always get a coordinate and never null.
-        val currentCenter = map?.cameraPosition?.target?: getDefaultLatLng()
-        return currentCenter
+        return map?.cameraPosition?.target?: getDefaultLatLng()
     }
 
 

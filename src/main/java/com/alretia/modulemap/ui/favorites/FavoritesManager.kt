@@ -220,7 +220,6 @@ object FavoritesManager {
         showShort("收藏成功")
         _uiEvent.emit(Event.PoiFavoriteEvent(true, place.poi_id))
         // 加载数据
-        val favoritesPoi = repo.find(place.poi_id).data
-        return favoritesPoi
+        return repo.find(place.poi_id).data
     }
 }
