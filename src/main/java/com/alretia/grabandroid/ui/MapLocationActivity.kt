@@ -58,6 +58,7 @@ import com.alretia.libbase.reddot.RedDotManager
 import com.alretia.libbase.reddot.core.RedDotKeys
 import com.alretia.libbase.util.LogUtil
 import com.alretia.libbase.util.ToastHelper
+import com.alretia.modulemap.constansts.MapConstants
 import com.alretia.modulemap.data.GpsCityRepository
 import com.alretia.modulemap.data.repository.GrabMapRepository
 import com.alretia.modulemap.data.user.choice.city.UserChoiceCountry
@@ -72,6 +73,7 @@ import com.alretia.modulemap.ui.commonmap.CommonMapFragment
 import com.alretia.modulemap.ui.commonmap.CommonMapViewModel
 import com.alretia.modulemap.ui.commonmap.MapInteractionListener
 import com.alretia.modulemap.ui.search.SearchTab
+import com.alretia.modulemap.ui.servicearea.choice.ChoiceServiceAreaActivity
 import com.alretia.modulemap.widget.AgreementDialog
 import com.huawei.hms.maps.model.LatLng
 import com.tencent.mmkv.MMKV
@@ -202,7 +204,7 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
         binding.selectRidePoint.setOnEndPointClickListener { toSearchPlace(btnPickUp = false, areaPlace = null) }
         binding.selectRidePoint.onClickFavorites = { toSearchPlace(btnPickUp = false, areaPlace = null, isFavorite = true) }
         binding.layoutCountryChoice.root.setOnClickListener {
-            RouterManager.navigateWithResult(this, "/map/choiceServiceArea", 261) { result ->
+            RouterManager.navigateWithResult(this, "/map/choiceServiceArea", ChoiceServiceAreaActivity.REQUEST_CODE) { result ->
                 if (result != null) commonMapFragment.initLocation()
             }
         }
@@ -360,7 +362,7 @@ class MapLocationActivity : BaseActivity<MapLocationBinding>() {
                 tab = if (isFavorite) SearchTab.favorites.id else SearchTab.history.id
             }
             RouterManager.navigateWithResult(
-                this@MapLocationActivity, "/mapmodule/selectPointsPage", 4097, mapOf("routeParam" to routeParam)
+                this@MapLocationActivity, "/mapmodule/selectPointsPage", MapConstants.SEARCH_REQUEST_CODE, mapOf("routeParam" to routeParam)
             ) { result ->
                 TripPointManager.getInstance().switchMode(TripPointManager.SelectionMode.PICK_UP)
                 (result as? AreaPlace)?.let { PlaceSelectionHandler(this@MapLocationActivity)(it) }

@@ -33,6 +33,7 @@ import com.alretia.libbase.ext.hideKeyboard
 import com.alretia.libbase.ext.shortToast
 import com.alretia.libbase.util.LogUtil
 import com.alretia.modulemap.R
+import com.alretia.modulemap.constansts.MapConstants
 import com.alretia.modulemap.databinding.MapPointSearchBinding
 import com.alretia.modulemap.databinding.MapSearchPoiBinding
 import com.alretia.modulemap.entity.AreaPlace
@@ -46,6 +47,7 @@ import com.alretia.modulemap.ui.search.history.SearchHistoryFVM
 import com.alretia.modulemap.ui.search.history.SearchHistoryFragment
 import com.alretia.modulemap.ui.search.result.SearchResultFVM
 import com.alretia.modulemap.ui.search.result.SearchResultFragment
+import com.alretia.modulemap.ui.servicearea.choice.ChoiceServiceAreaActivity
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import xml.ui.view.onSingleClick
@@ -140,7 +142,7 @@ class SearchPoiActivity : BaseActivity<MapSearchPoiBinding>() {
         } else {
             // In every other case the screen posts a null result under 4097, which reports that no
             // point was chosen.
-            ActivityResultDispatcher.postResult(4097, null)
+            ActivityResultDispatcher.postResult(MapConstants.SEARCH_REQUEST_CODE, null)
             finish()
         }
     }
@@ -324,7 +326,7 @@ class SearchPoiActivity : BaseActivity<MapSearchPoiBinding>() {
         RouterManager.navigateWithResult(
             this,
             "/map/choiceServiceArea",
-            261
+            ChoiceServiceAreaActivity.REQUEST_CODE
         ) { data ->
             if (data == null || data !is SearchRouteParam) {
                 return@navigateWithResult
@@ -369,7 +371,7 @@ class SearchPoiActivity : BaseActivity<MapSearchPoiBinding>() {
         } else {
             // Other callers receive the selected place under the same 4097 code that handlerBack
             // uses for null.
-            ActivityResultDispatcher.postResult(4097, selectPlace)
+            ActivityResultDispatcher.postResult(MapConstants.SEARCH_REQUEST_CODE, selectPlace)
         }
         // The screen finishes on both paths, so a selection always closes it.
         finish()

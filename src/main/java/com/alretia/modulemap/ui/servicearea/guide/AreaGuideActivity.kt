@@ -17,6 +17,7 @@ import com.alretia.libbase.ext.collectWithLifecycle
 import com.alretia.modulemap.data.user.choice.city.SearchCityResult
 import com.alretia.modulemap.databinding.LayoutActivityAreaGuideBinding
 import com.alretia.modulemap.ui.city.choice.UserChoiceCityVM
+import com.alretia.modulemap.ui.servicearea.choice.ChoiceServiceAreaActivity
 import app.storage.MmkvStore
 
 /**
@@ -53,7 +54,7 @@ class AreaGuideActivity : BaseActivity<LayoutActivityAreaGuideBinding>() {
             RouterManager.navigateWithResult(
                 this@AreaGuideActivity,
                 "/map/choiceServiceArea",
-                261,
+                ChoiceServiceAreaActivity.REQUEST_CODE,
                 param
             ) { result ->
                 when (result) {

@@ -159,7 +159,7 @@ class MineActivity : BaseActivity<MineActivityBinding>() {
                 RouterManager.navigateWithResult(
                     this,
                     "/profile/emergencyContactPage",
-                    31,
+                    EmergencyContactActivity.EMERGENCY_REQUEST_CODE,
                     null
                 ) {
                     mineViewModel.sendUiIntent(MineIntent.FetchUserInfo)
