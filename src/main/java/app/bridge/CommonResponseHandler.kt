@@ -7,6 +7,7 @@
 package app.bridge
 
 import com.alretia.lib_network.data.CommonResponse
+import com.alretia.lib_network.data.ResponseCode
 import com.alretia.libbase.util.LogUtil
 import component.biz.BizCode
 import component.biz.BizException
@@ -18,7 +19,7 @@ class CommonResponseHandler : DefaultRequestStrategy() {
 
     override fun <OriginResp, Resp> onRequest(o: OriginResp): BizResult<Resp> {
         return if (o is CommonResponse<*>) {
-            if (o.code == 200) {
+            if (o.code == ResponseCode.SUCCESS) {
                 // The cast is unchecked, so a data type other than Resp fails only where the
                 // caller uses the value.
                 @Suppress("UNCHECKED_CAST")

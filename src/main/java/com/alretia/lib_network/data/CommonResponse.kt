@@ -14,6 +14,6 @@ data class CommonResponse<T>(
 ) {
     fun isSuccess(): Boolean {
         // Only code 200 counts; a null data still passes this check.
-        return code == 200
+        return code == ResponseCode.SUCCESS
     }
 }

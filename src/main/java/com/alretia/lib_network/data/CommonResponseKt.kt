@@ -11,7 +11,7 @@ import component.biz.copy
 
 fun <T> CommonResponse<out T>.getResponse(): T {
     // A 200 with null data also fails, so the result is never null.
-    if (this.code != 200 || this.data == null) {
+    if (this.code != ResponseCode.SUCCESS || this.data == null) {
         throw BizException(
             bizCode = BizCode.unknown.copy(
                 code = code, msg = msg

@@ -11,6 +11,7 @@ package com.alretia.modulemap.data.repository
 import com.huawei.hms.maps.model.LatLng
 import com.alretia.grab.libcommon.bean.EstimationResponseData
 import com.alretia.lib_network.ApiServiceFactory
+import com.alretia.lib_network.data.ResponseCode
 import com.alretia.lib_network.safeApiCall
 import com.alretia.modulemap.data.api.GrabMapApi
 import com.alretia.modulemap.data.usecase.EstimationUseCase
@@ -55,7 +56,7 @@ class GrabMapRepositoryImpl(
         }
         // A null response becomes code -100 with "Unknown Error"; any non-200 code is thrown with
         // the server's code and message.
-        if (response == null || response.code != 200) {
+        if (response == null || response.code != ResponseCode.SUCCESS) {
             throw BizException(
                 BizCode(
                     response?.code ?: -100,

@@ -12,6 +12,7 @@ import com.alretia.grab.libcommon.bean.GrabCarServices
 import com.alretia.grab.libcommon.bean.Price
 import com.alretia.grab.module.trip.data.api.TripModuleApiService
 import com.alretia.lib_network.ApiServiceFactory
+import com.alretia.lib_network.data.ResponseCode
 import com.alretia.modulemap.data.usecase.EstimationUseCase
 import component.biz.BizCode
 import component.biz.BizException
@@ -41,7 +42,7 @@ class VehicleRepositoryImpl(
         // sent with this call.
         val response = api.getEstimation(estimationRequest)
         // 判断响应成功/失败
-        if (response?.code == 200) {
+        if (response?.code == ResponseCode.SUCCESS) {
             // Each service is updated in place: a null pickup estimate becomes 0, a missing route
             // gives a duration of 0, and the distance stays nullable.
             response.data?.estimations?.map { estimationItem ->

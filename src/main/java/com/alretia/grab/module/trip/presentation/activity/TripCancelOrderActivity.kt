@@ -30,6 +30,7 @@ import com.alretia.grab.module.trip.extands.getResString
 import com.alretia.grab.module.trip.presentation.adapter.CancelReasonAdapter
 import com.alretia.grab.module.trip.presentation.dialog.CustomDialog
 import com.alretia.grab.module.trip.presentation.viewmodel.TripOrderViewModel
+import com.alretia.lib_network.data.ResponseCode
 import com.alretia.lib_network.eventtracker.EventLogger
 import com.alretia.lib_network.eventtracker.data.EventLogRequest
 import com.alretia.libbase.arouter.RouterManager
@@ -510,7 +511,7 @@ class TripCancelOrderActivity : BaseActivity<TripCancelBinding>() {
         val code = response.first
         val message = response.second
         when (code) {
-            200 -> {
+            ResponseCode.SUCCESS -> {
                 EventLogger.track("X5010", "TripCancelOrderActivity") {
                     succeed = 0
                     copyCommonProperties(trackerProperties)
@@ -543,7 +544,7 @@ class TripCancelOrderActivity : BaseActivity<TripCancelBinding>() {
 
             // Puts the response message into the dialog. Skipping the call while the dialog is
             // showing avoids re-showing it.
-            601 -> {
+            ResponseCode.NEED_CONFIRM_CANCEL -> {
                 customDialog?.let {
                     if (!it.isShowing) {
                         customDialog?.setMessage(message)

@@ -26,6 +26,7 @@ import com.alretia.grab.module.trip.extands.showCancelableOrderDialog
 import com.alretia.grab.module.trip.presentation.activity.TripShowListener
 import com.alretia.grab.module.trip.presentation.interfaces.BizController
 import com.alretia.grab.module.trip.presentation.viewmodel.TripOrderViewModel
+import com.alretia.lib_network.data.ResponseCode
 import com.alretia.lib_network.eventtracker.ColdStartTracker
 import com.alretia.lib_network.eventtracker.EventLogger
 import com.alretia.lib_network.launchUI
@@ -112,12 +113,12 @@ class TripBeforeFragment : BaseFragment<FragmentTripStartingBinding>() {
             try {
                 val response = tripOrderVM.cancelOrderResult(orderCode, "0")
                 when (response?.code) {
-                    200 -> {
+                    ResponseCode.SUCCESS -> {
                         LogUtil.d(TAG, "订单取消成功", writeToFile = true)
                         cancelTripOrderSuccess(orderCode)
                     }
 
-                    601 -> {
+                    ResponseCode.NEED_CONFIRM_CANCEL -> {
                         confirmCancel()
                     }
 

@@ -19,6 +19,7 @@ import com.alretia.grab.module.trip.data.model.TripOrderRealTimePath
 import com.alretia.grab.module.trip.data.model.TripOrderStatus
 import com.alretia.lib_network.ApiServiceFactory
 import com.alretia.lib_network.data.CommonResponse
+import com.alretia.lib_network.data.ResponseCode
 import com.alretia.lib_network.data.getResponse
 import com.alretia.libbase.data.ResultState
 import com.alretia.libbase.ext.safe
@@ -147,7 +148,7 @@ class TripOrderViewModel : ViewModel() {
                 LogUtil.d(TAG, "polling... to $orderCode", force = true)
                 try {
                     val response = apiService.getTripOrderDetail(orderCode)
-                    if (response != null && response.code == 200) {
+                    if (response != null && response.code == ResponseCode.SUCCESS) {
                         // A payload that is not a TripOrderDetailInfo throws ClassCastException
                         // here, which the catch below turns into Error.
                         val result: TripOrderDetailInfo? = response.data?.let { it as TripOrderDetailInfo }
