@@ -18,10 +18,10 @@ import os.android.OsAndroidComponent
 
 object WindowUtils {
     fun getWindowWidth(context: Context = OsAndroidComponent.applicationContext): Int {
-        val wm = context.getSystemService("window") as WindowManager
+        val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         // SDK_INT above 31 means API 32 or newer uses currentWindowMetrics, and getWindowHeight
         // repeats this threshold.
-        return if (Build.VERSION.SDK_INT > 31) {
+        return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S) {
             wm.currentWindowMetrics.bounds.width()
         } else {
             val displayMetrics = DisplayMetrics()
@@ -32,8 +32,8 @@ object WindowUtils {
     }
 
     fun getWindowHeight(context: Context = OsAndroidComponent.applicationContext): Int {
-        val wm = context.getSystemService("window") as WindowManager
-        return if (Build.VERSION.SDK_INT > 31) {
+        val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S) {
             wm.currentWindowMetrics.bounds.height()
         } else {
             val displayMetrics = DisplayMetrics()

@@ -7,6 +7,7 @@
  */
 package app.permission.location
 
+import android.Manifest
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
@@ -25,7 +26,7 @@ class LocationPermissionTip: PermissionRequester() {
     private var tipView: View? = null
 
     override val permissionNames by lazy {
-        arrayOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
+        arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
     private fun removeTipView(activity: FragmentActivity) {

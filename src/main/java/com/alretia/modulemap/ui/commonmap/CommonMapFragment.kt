@@ -242,7 +242,7 @@ class CommonMapFragment : Fragment(), OnMapReadyCallback {
         @JvmStatic
         fun invokeDraggingLambda(fragment: CommonMapFragment, reason: Int) {
             with(fragment) {
-                setDraggingByGesture(reason==1)
+                setDraggingByGesture(reason==HuaweiMap.OnCameraMoveStartedListener.REASON_GESTURE)
                 if(isDraggingByGesture && showCenterInfo){
                     viewModel.updateCenterUiState(MapLoadState.MOVING)
                 }
