@@ -47,18 +47,18 @@ class ResultRelay:FragmentResultListener {
         // Each value is checked against the parameter name that follows it
         @JvmStatic
         fun checkNotNullPairs(
-            key:String?,
-            value:String?,
-            desc:String?,
-            type:String?,
-            range:String?,
-            units:String?
+            first:String?,
+            firstName:String?,
+            second:String?,
+            secondName:String?,
+            third:String?,
+            thirdName:String?
         ) {
             // checkNotNullParameter throws NullPointerException when its first argument is null,
             // naming it with the second.
-            Intrinsics.checkNotNullParameter(key, value)
-            Intrinsics.checkNotNullParameter(desc, type)
-            Intrinsics.checkNotNullParameter(range, units)
+            Intrinsics.checkNotNullParameter(first, firstName)
+            Intrinsics.checkNotNullParameter(second, secondName)
+            Intrinsics.checkNotNullParameter(third, thirdName)
         }
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 import app.util2.ValidationMessages;
 
 public final class LongListValidator implements KfsConstraintValidator<KfsIn, Long> {
-    private List<Long> integerList;
+    private List<Long> longList;
     private String message;
 
     @Override
@@ -25,11 +25,11 @@ public final class LongListValidator implements KfsConstraintValidator<KfsIn, Lo
 
     @Override
     public void initialize(String field, KfsIn constraintAnnotation) {
-        this.integerList = new ArrayList<>();
+        this.longList = new ArrayList<>();
         for (int i : constraintAnnotation.intArr()) {
             // The cast makes each element a Long; contains compares with equals, and a Long never
             // equals an Integer, so without it no value would match.
-            this.integerList.add((long) i);
+            this.longList.add((long) i);
         }
 
         message = ValidationMessages.replaceIfEmpty(constraintAnnotation.message()
@@ -41,7 +41,7 @@ public final class LongListValidator implements KfsConstraintValidator<KfsIn, Lo
         if (value == null) {
             return true;
         } else {
-            return integerList.contains(value);
+            return longList.contains(value);
         }
     }
 

@@ -72,12 +72,12 @@ object HmsAdapterUtils {
         creator: Parcelable.Creator<*>,
         parcel: Parcel,
         destination: ArrayList<Any?>,
-        five: Int,
-        one: Int
+        first: Int,
+        second: Int
     ): Int {
         // The element is read and added while the right operand is evaluated, and the sum does not
-        // depend on it: five 5 and one 1 return 6.
-        return five + one.also { destination.add(creator.createFromParcel(parcel)) }
+        // depend on it: first 5 and second 1 return 6.
+        return first + second.also { destination.add(creator.createFromParcel(parcel)) }
     }
 
     /** Length of the text; the other arguments are only required to be non-null. */
