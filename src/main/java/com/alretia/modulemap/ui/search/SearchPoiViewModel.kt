@@ -88,16 +88,12 @@ class SearchPoiViewModel : ViewModel() {
   ): MutableList<AreaPlace> {
     val resultWashList = mutableListOf<AreaPlace>()
     val renders = result.renders
-    val searchResults1 = "searchResults renders.size=${renders?.size ?: 0} "
-    val searchResults2 = "places.size=${result.places?.size ?: 0} "
-    val searchResults3 = "placeDictionaries.size=${placeDictionaries.size} "
-    val searchResults4 = "areaDictionaries.size=${areaDictionaries.size}"
     LogUtil.i(
       TAG,
-      searchResults1 +
-          searchResults2 +
-          searchResults3 +
-          searchResults4
+      "searchResults renders.size=${renders?.size ?: 0} " +
+          "places.size=${result.places?.size ?: 0} " +
+          "placeDictionaries.size=${placeDictionaries.size} " +
+          "areaDictionaries.size=${areaDictionaries.size}"
     )
     // Null renders show a toast and return an empty list.
     if (renders == null) {
