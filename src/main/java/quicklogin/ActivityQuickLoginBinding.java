@@ -132,67 +132,67 @@ public final class ActivityQuickLoginBinding implements ViewBinding {
       id = R.id.cbAgree;
       // The cast assumes the layout declares this id with a compatible type; a mismatched type
       // throws ClassCastException here rather than the missing-view error.
-      AppCompatCheckBox cbAgree = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
+      AppCompatCheckBox cbAgree = ViewBindings.findChildViewById(rootView, id);
       if (cbAgree == null) {
         break missingId;
       }
 
       id = R.id.clBottomContainer;
-      ConstraintLayout clBottomContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clBottomContainer = ViewBindings.findChildViewById(rootView, id);
       if (clBottomContainer == null) {
         break missingId;
       }
 
       id = R.id.clLeft;
-      FrameLayout clLeft = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout clLeft = ViewBindings.findChildViewById(rootView, id);
       if (clLeft == null) {
         break missingId;
       }
 
       id = R.id.clRight;
-      FrameLayout clRight = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout clRight = ViewBindings.findChildViewById(rootView, id);
       if (clRight == null) {
         break missingId;
       }
 
       id = R.id.ivLogo;
-      AppCompatImageView ivLogo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
       id = R.id.llAuthProtocol;
-      LinearLayout llAuthProtocol = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llAuthProtocol = ViewBindings.findChildViewById(rootView, id);
       if (llAuthProtocol == null) {
         break missingId;
       }
 
       id = R.id.tvAccountAuth;
-      CommonButton tvAccountAuth = (CommonButton) ViewBindings.findChildViewById(rootView, id);
+      CommonButton tvAccountAuth = ViewBindings.findChildViewById(rootView, id);
       if (tvAccountAuth == null) {
         break missingId;
       }
 
       id = R.id.tvDesc;
-      AppCompatTextView tvDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
       id = R.id.tvPrivacy;
-      TextView tvPrivacy = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvPrivacy = ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacy == null) {
         break missingId;
       }
 
       id = R.id.tvTips;
-      TextView tvTips = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTips = ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;
       }
 
       id = R.id.videoPlayer;
-      TextureVideoPlayer videoPlayer = (TextureVideoPlayer) ViewBindings.findChildViewById(rootView, id);
+      TextureVideoPlayer videoPlayer = ViewBindings.findChildViewById(rootView, id);
       if (videoPlayer == null) {
         break missingId;
       }

@@ -143,13 +143,13 @@ public final class EmergencyActivityBinding implements ViewBinding {
       id = R.id.btnConfirmAdd;
       // A view of the wrong class throws ClassCastException here rather than the missing-view
       // error.
-      AppCompatButton btnConfirmAdd = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton btnConfirmAdd = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirmAdd == null) {
         break missingId;
       }
 
       id = R.id.clContact;
-      ConstraintLayout clContact = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clContact = ViewBindings.findChildViewById(rootView, id);
       if (clContact == null) {
         break missingId;
       }
@@ -162,13 +162,13 @@ public final class EmergencyActivityBinding implements ViewBinding {
       }
 
       id = R.id.editContactPhone;
-      AppCompatEditText editContactPhone = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      AppCompatEditText editContactPhone = ViewBindings.findChildViewById(rootView, id);
       if (editContactPhone == null) {
         break missingId;
       }
 
       id = R.id.editFullName;
-      AppCompatEditText editFullName = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      AppCompatEditText editFullName = ViewBindings.findChildViewById(rootView, id);
       if (editFullName == null) {
         break missingId;
       }
@@ -186,31 +186,31 @@ public final class EmergencyActivityBinding implements ViewBinding {
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.tvAutoShareTrip;
-      AppCompatTextView tvAutoShareTrip = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvAutoShareTrip = ViewBindings.findChildViewById(rootView, id);
       if (tvAutoShareTrip == null) {
         break missingId;
       }
 
       id = R.id.tvCountryCode;
-      AppCompatTextView tvCountryCode = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvCountryCode = ViewBindings.findChildViewById(rootView, id);
       if (tvCountryCode == null) {
         break missingId;
       }
 
       id = R.id.tvDesc;
-      AppCompatTextView tvDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
       id = R.id.tvFullName;
-      AppCompatTextView tvFullName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvFullName = ViewBindings.findChildViewById(rootView, id);
       if (tvFullName == null) {
         break missingId;
       }

@@ -124,67 +124,67 @@ public final class FareDescriptionBinding implements ViewBinding {
       id = R.id.clPriceChange;
       // Each cast assumes the layout declares this id on a view of the matching class; a different
       // class throws ClassCastException here rather than the NullPointerException below.
-      ConstraintLayout clPriceChange = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clPriceChange = ViewBindings.findChildViewById(rootView, id);
       if (clPriceChange == null) {
         break missingId;
       }
 
       id = R.id.ivChange;
-      AppCompatImageView ivChange = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivChange = ViewBindings.findChildViewById(rootView, id);
       if (ivChange == null) {
         break missingId;
       }
 
       id = R.id.ivClose;
-      AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.tvChangePrice;
-      AppCompatTextView tvChangePrice = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvChangePrice = ViewBindings.findChildViewById(rootView, id);
       if (tvChangePrice == null) {
         break missingId;
       }
 
       id = R.id.tvCurrentPrice;
-      AppCompatTextView tvCurrentPrice = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvCurrentPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentPrice == null) {
         break missingId;
       }
 
       id = R.id.tvPareDescription;
-      AppCompatTextView tvPareDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvPareDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvPareDescription == null) {
         break missingId;
       }
 
       id = R.id.tvPriceHigh;
-      AppCompatTextView tvPriceHigh = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvPriceHigh = ViewBindings.findChildViewById(rootView, id);
       if (tvPriceHigh == null) {
         break missingId;
       }
 
       id = R.id.tvPriceHighReason;
-      AppCompatTextView tvPriceHighReason = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvPriceHighReason = ViewBindings.findChildViewById(rootView, id);
       if (tvPriceHighReason == null) {
         break missingId;
       }
 
       id = R.id.tvSurcharge;
-      AppCompatTextView tvSurcharge = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvSurcharge = ViewBindings.findChildViewById(rootView, id);
       if (tvSurcharge == null) {
         break missingId;
       }
 
       id = R.id.tvSurchargeReason;
-      AppCompatTextView tvSurchargeReason = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvSurchargeReason = ViewBindings.findChildViewById(rootView, id);
       if (tvSurchargeReason == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

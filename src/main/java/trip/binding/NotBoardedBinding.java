@@ -108,55 +108,55 @@ public final class NotBoardedBinding implements ViewBinding {
       id = R.id.btnNotPickedUp;
       // The cast requires the layout to use CommonButton or a subclass for this id; any other
       // class throws ClassCastException.
-      CommonButton btnNotPickedUp = (CommonButton) ViewBindings.findChildViewById(rootView, id);
+      CommonButton btnNotPickedUp = ViewBindings.findChildViewById(rootView, id);
       if (btnNotPickedUp == null) {
         break missingId;
       }
 
       id = R.id.btnPickedUp;
-      CommonButton btnPickedUp = (CommonButton) ViewBindings.findChildViewById(rootView, id);
+      CommonButton btnPickedUp = ViewBindings.findChildViewById(rootView, id);
       if (btnPickedUp == null) {
         break missingId;
       }
 
       id = R.id.clDriverAndCarInfo;
-      ConstraintLayout clDriverAndCarInfo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clDriverAndCarInfo = ViewBindings.findChildViewById(rootView, id);
       if (clDriverAndCarInfo == null) {
         break missingId;
       }
 
       id = R.id.ivClose;
-      AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.ivDriverAvatar;
-      AppCompatImageView ivDriverAvatar = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivDriverAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivDriverAvatar == null) {
         break missingId;
       }
 
       id = R.id.tvCarInfo;
-      AppCompatTextView tvCarInfo = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvCarInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvCarInfo == null) {
         break missingId;
       }
 
       id = R.id.tvDriverName;
-      AppCompatTextView tvDriverName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvDriverName = ViewBindings.findChildViewById(rootView, id);
       if (tvDriverName == null) {
         break missingId;
       }
 
       id = R.id.tvSubTitle;
-      AppCompatTextView tvSubTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubTitle == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -77,25 +77,25 @@ public final class NotBoardedOptionsBinding implements ViewBinding {
     // id on that child.
     missingId: {
       id = R.id.ivClose;
-      AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.tvComplaint;
-      AppCompatTextView tvComplaint = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvComplaint = ViewBindings.findChildViewById(rootView, id);
       if (tvComplaint == null) {
         break missingId;
       }
 
       id = R.id.tvContactDriver;
-      AppCompatTextView tvContactDriver = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvContactDriver = ViewBindings.findChildViewById(rootView, id);
       if (tvContactDriver == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

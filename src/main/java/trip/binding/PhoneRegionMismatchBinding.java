@@ -96,7 +96,7 @@ public final class PhoneRegionMismatchBinding implements ViewBinding {
     // later ones are not attempted.
     missingId: {
       id = R.id.changeNowButton;
-      TextView changeNowButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView changeNowButton = ViewBindings.findChildViewById(rootView, id);
       if (changeNowButton == null) {
         break missingId;
       }
@@ -111,25 +111,25 @@ public final class PhoneRegionMismatchBinding implements ViewBinding {
       id = R.id.doNotRemindCheckbox;
       // The cast needs a view of this class under this id; a view of another class throws
       // ClassCastException instead of reaching the null check.
-      AppCompatCheckBox doNotRemindCheckbox = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
+      AppCompatCheckBox doNotRemindCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (doNotRemindCheckbox == null) {
         break missingId;
       }
 
       id = R.id.messageText;
-      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = R.id.noChangeButton;
-      TextView noChangeButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView noChangeButton = ViewBindings.findChildViewById(rootView, id);
       if (noChangeButton == null) {
         break missingId;
       }
 
       id = R.id.titleText;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

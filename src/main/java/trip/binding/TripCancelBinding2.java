@@ -106,13 +106,13 @@ public final class TripCancelBinding2 implements ViewBinding {
     // example, a layout missing both faqInfo and topView reports faqInfo.
     missingId: {
       id = R.id.bottomSheet;
-      NestedScrollView bottomSheet = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
+      NestedScrollView bottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheet == null) {
         break missingId;
       }
 
       id = R.id.btnOrderAgain;
-      CommonButton btnOrderAgain = (CommonButton) ViewBindings.findChildViewById(rootView, id);
+      CommonButton btnOrderAgain = ViewBindings.findChildViewById(rootView, id);
       if (btnOrderAgain == null) {
         break missingId;
       }
@@ -120,37 +120,37 @@ public final class TripCancelBinding2 implements ViewBinding {
       id = R.id.driverInfo;
       // The layout must declare exactly these module view classes, or a subclass, for these ids;
       // otherwise the cast throws ClassCastException before the null check runs.
-      DriverInfoView driverInfo = (DriverInfoView) ViewBindings.findChildViewById(rootView, id);
+      DriverInfoView driverInfo = ViewBindings.findChildViewById(rootView, id);
       if (driverInfo == null) {
         break missingId;
       }
 
       id = R.id.faqInfo;
-      TripFAQView faqInfo = (TripFAQView) ViewBindings.findChildViewById(rootView, id);
+      TripFAQView faqInfo = ViewBindings.findChildViewById(rootView, id);
       if (faqInfo == null) {
         break missingId;
       }
 
       id = R.id.fareInfo;
-      TripFareInfoView fareInfo = (TripFareInfoView) ViewBindings.findChildViewById(rootView, id);
+      TripFareInfoView fareInfo = ViewBindings.findChildViewById(rootView, id);
       if (fareInfo == null) {
         break missingId;
       }
 
       id = R.id.orderInfo;
-      TripOrderInfoView orderInfo = (TripOrderInfoView) ViewBindings.findChildViewById(rootView, id);
+      TripOrderInfoView orderInfo = ViewBindings.findChildViewById(rootView, id);
       if (orderInfo == null) {
         break missingId;
       }
 
       id = R.id.topView;
-      CancelTripTopView topView = (CancelTripTopView) ViewBindings.findChildViewById(rootView, id);
+      CancelTripTopView topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;
       }
 
       id = R.id.tvTripStartTime;
-      AppCompatTextView tvTripStartTime = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvTripStartTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTripStartTime == null) {
         break missingId;
       }

@@ -83,31 +83,31 @@ public final class AppNoticeDialogBinding implements ViewBinding {
     // first null breaks out of the block.
     missingId: {
       id = R.id.ivWarning;
-      AppCompatImageView ivWarning = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivWarning = ViewBindings.findChildViewById(rootView, id);
       if (ivWarning == null) {
         break missingId;
       }
 
       id = R.id.tvContent;
-      AppCompatTextView tvContent = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
       id = R.id.tvKnowBtn;
-      AppCompatTextView tvKnowBtn = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvKnowBtn = ViewBindings.findChildViewById(rootView, id);
       if (tvKnowBtn == null) {
         break missingId;
       }
 
       id = R.id.tvNoticeTime;
-      AppCompatTextView tvNoticeTime = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvNoticeTime = ViewBindings.findChildViewById(rootView, id);
       if (tvNoticeTime == null) {
         break missingId;
       }
 
       id = R.id.tvNoticeTitle;
-      AppCompatTextView tvNoticeTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvNoticeTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvNoticeTitle == null) {
         break missingId;
       }

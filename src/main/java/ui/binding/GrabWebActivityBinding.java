@@ -76,19 +76,19 @@ public final class GrabWebActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cl_empty;
-      ConstraintLayout clEmpty = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clEmpty = ViewBindings.findChildViewById(rootView, id);
       if (clEmpty == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      GrabWebView webView = (GrabWebView) ViewBindings.findChildViewById(rootView, id);
+      GrabWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -81,25 +81,25 @@ public final class GrabWebFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.clLoadView;
-      ConstraintLayout clLoadView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clLoadView = ViewBindings.findChildViewById(rootView, id);
       if (clLoadView == null) {
         break missingId;
       }
 
       id = R.id.loadView;
-      LottieAnimationView loadView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
+      LottieAnimationView loadView = ViewBindings.findChildViewById(rootView, id);
       if (loadView == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      GrabWebView webView = (GrabWebView) ViewBindings.findChildViewById(rootView, id);
+      GrabWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

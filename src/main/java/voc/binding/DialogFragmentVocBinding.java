@@ -128,67 +128,67 @@ public final class DialogFragmentVocBinding implements ViewBinding {
     // R.id.tvTitle.
     missingId: {
       id = R.id.btnSubmit;
-      CommonButton btnSubmit = (CommonButton) ViewBindings.findChildViewById(rootView, id);
+      CommonButton btnSubmit = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
       id = R.id.centerDivider;
-      Space centerDivider = (Space) ViewBindings.findChildViewById(rootView, id);
+      Space centerDivider = ViewBindings.findChildViewById(rootView, id);
       if (centerDivider == null) {
         break missingId;
       }
 
       id = R.id.clProblemDetail;
-      ConstraintLayout clProblemDetail = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clProblemDetail = ViewBindings.findChildViewById(rootView, id);
       if (clProblemDetail == null) {
         break missingId;
       }
 
       id = R.id.editOtherReason;
-      AppCompatEditText editOtherReason = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      AppCompatEditText editOtherReason = ViewBindings.findChildViewById(rootView, id);
       if (editOtherReason == null) {
         break missingId;
       }
 
       id = R.id.ivClose;
-      AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.rvProblem;
-      RecyclerView rvProblem = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rvProblem = ViewBindings.findChildViewById(rootView, id);
       if (rvProblem == null) {
         break missingId;
       }
 
       id = R.id.tvNoProblem;
-      AppCompatTextView tvNoProblem = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvNoProblem = ViewBindings.findChildViewById(rootView, id);
       if (tvNoProblem == null) {
         break missingId;
       }
 
       id = R.id.tvProblem;
-      AppCompatTextView tvProblem = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvProblem = ViewBindings.findChildViewById(rootView, id);
       if (tvProblem == null) {
         break missingId;
       }
 
       id = R.id.tvProblemMaxDesc;
-      AppCompatTextView tvProblemMaxDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvProblemMaxDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvProblemMaxDesc == null) {
         break missingId;
       }
 
       id = R.id.tvSubTitle;
-      AppCompatTextView tvSubTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubTitle == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

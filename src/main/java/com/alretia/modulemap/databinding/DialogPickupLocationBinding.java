@@ -103,43 +103,43 @@ public final class DialogPickupLocationBinding implements ViewBinding {
     // never looked up.
     missingId: {
       id = R.id.ctrl_bottom_sheet;
-      ConstraintLayout ctrlBottomSheet = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout ctrlBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (ctrlBottomSheet == null) {
         break missingId;
       }
 
       id = R.id.cv_image;
-      FrameLayout cvImage = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout cvImage = ViewBindings.findChildViewById(rootView, id);
       if (cvImage == null) {
         break missingId;
       }
 
       id = R.id.iv_dialog_close;
-      ImageView ivDialogClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivDialogClose = ViewBindings.findChildViewById(rootView, id);
       if (ivDialogClose == null) {
         break missingId;
       }
 
       id = R.id.iv_place_image;
-      ShapeableImageView ivPlaceImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
+      ShapeableImageView ivPlaceImage = ViewBindings.findChildViewById(rootView, id);
       if (ivPlaceImage == null) {
         break missingId;
       }
 
       id = R.id.tv_place_subtitle;
-      TextView tvPlaceSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvPlaceSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tv_place_title;
-      TextView tvPlaceTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvPlaceTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPlaceTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_view_detail;
-      TextView tvViewDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvViewDetail = ViewBindings.findChildViewById(rootView, id);
       if (tvViewDetail == null) {
         break missingId;
       }

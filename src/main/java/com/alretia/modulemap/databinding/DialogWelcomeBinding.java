@@ -76,19 +76,19 @@ public final class DialogWelcomeBinding implements ViewBinding {
     // of btn_agree, clContent or webview was looked up last.
     missingId: {
       id = R.id.btn_agree;
-      MaterialButton btnAgree = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnAgree = ViewBindings.findChildViewById(rootView, id);
       if (btnAgree == null) {
         break missingId;
       }
 
       id = R.id.clContent;
-      ConstraintLayout clContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clContent = ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
       id = R.id.webview;
-      GrabWebView webview = (GrabWebView) ViewBindings.findChildViewById(rootView, id);
+      GrabWebView webview = ViewBindings.findChildViewById(rootView, id);
       if (webview == null) {
         break missingId;
       }

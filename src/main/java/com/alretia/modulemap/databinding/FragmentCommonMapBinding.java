@@ -115,19 +115,19 @@ public final class FragmentCommonMapBinding implements ViewBinding {
     // only loading_view is reported.
     missingId: {
       id = R.id.csl_auth_tip;
-      ConstraintLayout cslAuthTip = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout cslAuthTip = ViewBindings.findChildViewById(rootView, id);
       if (cslAuthTip == null) {
         break missingId;
       }
 
       id = R.id.cslNoAuthInfo;
-      ConstraintLayout cslNoAuthInfo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout cslNoAuthInfo = ViewBindings.findChildViewById(rootView, id);
       if (cslNoAuthInfo == null) {
         break missingId;
       }
 
       id = R.id.ic_move_status;
-      ImageView icMoveStatus = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icMoveStatus = ViewBindings.findChildViewById(rootView, id);
       if (icMoveStatus == null) {
         break missingId;
       }
@@ -144,37 +144,37 @@ public final class FragmentCommonMapBinding implements ViewBinding {
       TripPointInfoTipBinding binding_layoutTripPointInfoTip = TripPointInfoTipBinding.bind(layoutTripPointInfoTip);
 
       id = R.id.loading_view;
-      MapPointLoadingView loadingView = (MapPointLoadingView) ViewBindings.findChildViewById(rootView, id);
+      MapPointLoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = R.id.mapView;
-      MapView mapView = (MapView) ViewBindings.findChildViewById(rootView, id);
+      MapView mapView = ViewBindings.findChildViewById(rootView, id);
       if (mapView == null) {
         break missingId;
       }
 
       id = R.id.place_fail;
-      ConstraintLayout placeFail = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout placeFail = ViewBindings.findChildViewById(rootView, id);
       if (placeFail == null) {
         break missingId;
       }
 
       id = R.id.tv_auth_operate;
-      TextView tvAuthOperate = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvAuthOperate = ViewBindings.findChildViewById(rootView, id);
       if (tvAuthOperate == null) {
         break missingId;
       }
 
       id = R.id.tv_auth_tips_content;
-      TextView tvAuthTipsContent = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvAuthTipsContent = ViewBindings.findChildViewById(rootView, id);
       if (tvAuthTipsContent == null) {
         break missingId;
       }
 
       id = R.id.tv_no_service_tip;
-      TextView tvNoServiceTip = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvNoServiceTip = ViewBindings.findChildViewById(rootView, id);
       if (tvNoServiceTip == null) {
         break missingId;
       }

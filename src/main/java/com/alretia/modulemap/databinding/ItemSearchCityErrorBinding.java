@@ -69,7 +69,7 @@ public final class ItemSearchCityErrorBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnRetry;
-      CommonButton btnRetry = (CommonButton) ViewBindings.findChildViewById(rootView, id);
+      CommonButton btnRetry = ViewBindings.findChildViewById(rootView, id);
       if (btnRetry == null) {
         break missingId;
       }

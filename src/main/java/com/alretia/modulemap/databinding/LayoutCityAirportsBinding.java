@@ -65,7 +65,7 @@ public final class LayoutCityAirportsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.rv_city_airports;
-      RecyclerView rvCityAirports = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rvCityAirports = ViewBindings.findChildViewById(rootView, id);
       if (rvCityAirports == null) {
         break missingId;
       }

@@ -97,43 +97,43 @@ public final class MapFavoritesRemarkFragmentDialogBinding implements ViewBindin
     // searched.
     missingId: {
       id = R.id.btnSave;
-      AppCompatButton btnSave = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton btnSave = ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
       id = R.id.etInput;
-      AppCompatEditText etInput = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      AppCompatEditText etInput = ViewBindings.findChildViewById(rootView, id);
       if (etInput == null) {
         break missingId;
       }
 
       id = R.id.ivClose;
-      AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.tvOriginalName;
-      AppCompatTextView tvOriginalName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvOriginalName = ViewBindings.findChildViewById(rootView, id);
       if (tvOriginalName == null) {
         break missingId;
       }
 
       id = R.id.tvOriginalNameValue;
-      AppCompatTextView tvOriginalNameValue = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvOriginalNameValue = ViewBindings.findChildViewById(rootView, id);
       if (tvOriginalNameValue == null) {
         break missingId;
       }
 
       id = R.id.tvRemarkName;
-      AppCompatTextView tvRemarkName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvRemarkName = ViewBindings.findChildViewById(rootView, id);
       if (tvRemarkName == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -119,25 +119,25 @@ public final class MapSearchPoiBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.flFavorites;
-      FrameLayout flFavorites = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flFavorites = ViewBindings.findChildViewById(rootView, id);
       if (flFavorites == null) {
         break missingId;
       }
 
       id = R.id.flSearchHistory;
-      FrameLayout flSearchHistory = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flSearchHistory = ViewBindings.findChildViewById(rootView, id);
       if (flSearchHistory == null) {
         break missingId;
       }
 
       id = R.id.flSearchResult;
-      FrameLayout flSearchResult = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flSearchResult = ViewBindings.findChildViewById(rootView, id);
       if (flSearchResult == null) {
         break missingId;
       }
 
       id = R.id.llIndicator;
-      LinearLayout llIndicator = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llIndicator = ViewBindings.findChildViewById(rootView, id);
       if (llIndicator == null) {
         break missingId;
       }
@@ -153,26 +153,26 @@ public final class MapSearchPoiBinding implements ViewBinding {
 
       id = R.id.radioBtnFavorites;
       AppCompatRadioButton radioBtnFavorites =
-          (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (radioBtnFavorites == null) {
         break missingId;
       }
 
       id = R.id.radioBtnRecent;
       AppCompatRadioButton radioBtnRecent =
-          (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (radioBtnRecent == null) {
         break missingId;
       }
 
       id = R.id.radioGroupTab;
-      RadioGroup radioGroupTab = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
+      RadioGroup radioGroupTab = ViewBindings.findChildViewById(rootView, id);
       if (radioGroupTab == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

@@ -62,7 +62,7 @@ public final class MapSearchResultFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.rvList;
-      SuperRecyclerView rvList = (SuperRecyclerView) ViewBindings.findChildViewById(rootView, id);
+      SuperRecyclerView rvList = ViewBindings.findChildViewById(rootView, id);
       if (rvList == null) {
         break missingId;
       }

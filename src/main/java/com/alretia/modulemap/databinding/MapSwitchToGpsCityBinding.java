@@ -81,20 +81,20 @@ public final class MapSwitchToGpsCityBinding implements ViewBinding {
     // skips the constructor.
     missingId: {
       id = R.id.btnSwitch;
-      AppCompatTextView btnSwitch = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView btnSwitch = ViewBindings.findChildViewById(rootView, id);
       if (btnSwitch == null) {
         break missingId;
       }
 
       id = R.id.ivClose;
-      AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.tvGpsCitySwitchTips;
       AppCompatTextView tvGpsCitySwitchTips =
-          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (tvGpsCitySwitchTips == null) {
         break missingId;
       }

@@ -66,13 +66,13 @@ public final class TerminalItemBinding implements ViewBinding {
     // exception then names.
     missingId: {
       id = R.id.tv_item_name;
-      TextView tvItemName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvItemName = ViewBindings.findChildViewById(rootView, id);
       if (tvItemName == null) {
         break missingId;
       }
 
       id = R.id.tvTag;
-      TextView tvTag = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTag = ViewBindings.findChildViewById(rootView, id);
       if (tvTag == null) {
         break missingId;
       }

@@ -85,37 +85,37 @@ public final class TopLocationViewBinding implements ViewBinding {
     // the first, starting with btnRequestLocation.
     missingId: {
       id = R.id.btnRequestLocation;
-      CommonButton btnRequestLocation = (CommonButton) ViewBindings.findChildViewById(rootView, id);
+      CommonButton btnRequestLocation = ViewBindings.findChildViewById(rootView, id);
       if (btnRequestLocation == null) {
         break missingId;
       }
 
       id = R.id.clLocation;
-      ConstraintLayout clLocation = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clLocation = ViewBindings.findChildViewById(rootView, id);
       if (clLocation == null) {
         break missingId;
       }
 
       id = R.id.tvCurrentCity;
-      AppCompatTextView tvCurrentCity = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvCurrentCity = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentCity == null) {
         break missingId;
       }
 
       id = R.id.tvCurrentLocationCity;
-      TextView tvCurrentLocationCity = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvCurrentLocationCity = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentLocationCity == null) {
         break missingId;
       }
 
       id = R.id.tvLocationNotice;
-      AppCompatTextView tvLocationNotice = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvLocationNotice = ViewBindings.findChildViewById(rootView, id);
       if (tvLocationNotice == null) {
         break missingId;
       }
 
       id = R.id.tvLocationUnavailable;
-      TextView tvLocationUnavailable = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvLocationUnavailable = ViewBindings.findChildViewById(rootView, id);
       if (tvLocationUnavailable == null) {
         break missingId;
       }
