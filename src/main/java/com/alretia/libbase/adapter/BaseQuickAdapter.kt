@@ -102,9 +102,7 @@ abstract class BaseQuickAdapter<T : Any, VH : RecyclerView.ViewHolder>(
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 if (useStateViewSize) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT)
         }) as VH
-        val holder = onCreateViewHolder(parent.context, parent, viewType)
-        bindClickListeners(holder)
-        return holder
+        return onCreateViewHolder(parent.context, parent, viewType)
     }
 
     final override fun onBindViewHolder(holder: VH, position: Int) {
@@ -146,7 +144,8 @@ abstract class BaseQuickAdapter<T : Any, VH : RecyclerView.ViewHolder>(
     }
 
     /**
-     * The listeners are read at click time, so they may be set after the holders exist.
+     * Runs at every bind, and addOnItemChildClickListener rebinds, so a child id added after the
+     * holders exist reaches them too; the listeners themselves are read at click time.
      */
     private fun bindClickListeners(holder: VH) {
         holder.itemView.setOnClickListener { view ->
