@@ -54,7 +54,6 @@ inline fun <reified T : DialogFragment> FragmentManager.showDialogFragment(tag: 
             } else {
                 oldDialog.show(this, tag)
             }
-            return oldDialog
         }
         return oldDialog
     }

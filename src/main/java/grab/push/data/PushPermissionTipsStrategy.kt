@@ -45,7 +45,6 @@ abstract class PushPermissionTipsStrategy : Parcelable {
                 } else {
                     old.show(fm, tag)
                 }
-                return@run old
             }
             return@run old
         }
