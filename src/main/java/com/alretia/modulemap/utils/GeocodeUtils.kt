@@ -23,6 +23,15 @@ object GeocodeUtils {
 
 
     /**
+     * Reads the whole body, then releases the connection, also when reading throws.
+     */
+    private fun HttpURLConnection.readTextAndDisconnect(): String = try {
+        inputStream.bufferedReader().use { it.readText() }
+    } finally {
+        disconnect()
+    }
+
+    /**
      * 返回城市名+国家码
      */
     suspend fun getCityAndCountry(lng: LatLng): Pair<String,String>?  = withContext(Dispatchers.IO){
@@ -43,11 +52,7 @@ object GeocodeUtils {
 
                 // Reading inputStream throws on network failure or an HTTP error status, which the
                 // catch turns into null.
-                val locationResponse: String = try {
-                    locationConn.inputStream.bufferedReader().use { it.readText() }
-                } finally {
-                    locationConn.disconnect()
-                }
+                val locationResponse: String = locationConn.readTextAndDisconnect()
                 val json = JSONObject(locationResponse)
                 LogUtil.d(msg = "AMap getCityName json===$json")
                 // A missing step in the path gives null, replaced by an empty city; a missing city
@@ -68,11 +73,7 @@ object GeocodeUtils {
                 connection.readTimeout = 5000
                 connection.requestMethod = "GET"
 
-                val response: String = try {
-                    connection.inputStream.bufferedReader().use { it.readText() }
-                } finally {
-                    connection.disconnect()
-                }
+                val response: String = connection.readTextAndDisconnect()
                 val json = JSONObject(response)
                 LogUtil.d(msg = "OpenCage getCityName json===$json")
                 val results = json.optJSONArray("results")
@@ -119,11 +120,7 @@ object GeocodeUtils {
                 locationConn.readTimeout = 5000
                 locationConn.requestMethod = "GET"
 
-                val locationResponse: String = try {
-                    locationConn.inputStream.bufferedReader().use { it.readText() }
-                } finally {
-                    locationConn.disconnect()
-                }
+                val locationResponse: String = locationConn.readTextAndDisconnect()
                 val json = JSONObject(locationResponse)
                 LogUtil.d(msg = "AMap getCityName json===$json")
                 json.optJSONObject("regeocode")
@@ -138,11 +135,7 @@ object GeocodeUtils {
                 connection.readTimeout = 5000
                 connection.requestMethod = "GET"
 
-                val response: String = try {
-                    connection.inputStream.bufferedReader().use { it.readText() }
-                } finally {
-                    connection.disconnect()
-                }
+                val response: String = connection.readTextAndDisconnect()
                 val json = JSONObject(response)
                 LogUtil.d(msg = "OpenCage getCityName json===$json")
                 val results = json.optJSONArray("results")
