@@ -10,6 +10,7 @@
 package com.alretia.pay.data.hw
 
 import android.content.Intent
+import android.content.IntentSender
 
 import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
@@ -48,6 +49,17 @@ class HwPayDataSource : DataSource {
 
     companion object {
         const val TAG = "HwPayDataSource"
+
+        /**
+         * The Intent that ActivityResultContracts.StartIntentSenderForResult launches: the sender
+         * wrapped in an IntentSenderRequest.
+         */
+        private fun intentSenderRequestIntent(sender: IntentSender): Intent =
+            Intent(ActivityResultContracts.StartIntentSenderForResult.ACTION_INTENT_SENDER_REQUEST)
+                .putExtra(
+                    ActivityResultContracts.StartIntentSenderForResult.EXTRA_INTENT_SENDER_REQUEST,
+                    IntentSenderRequest.Builder(sender).build()
+                )
     }
 
     /**
@@ -162,13 +174,7 @@ class HwPayDataSource : DataSource {
             var intent = status?.resolutionIntent
             if (intent == null) {
                 val pendingIntent = status?.resolution
-                intent = pendingIntent?.intentSender?.let {
-                    Intent(ActivityResultContracts.StartIntentSenderForResult.ACTION_INTENT_SENDER_REQUEST)
-                        .putExtra(
-                            ActivityResultContracts.StartIntentSenderForResult.EXTRA_INTENT_SENDER_REQUEST,
-                            IntentSenderRequest.Builder(it).build()
-                        )
-                }
+                intent = pendingIntent?.intentSender?.let { intentSenderRequestIntent(it) }
             }
             // If neither source yields an Intent, the call fails with BizCode.unknown but carries
             // the task's status code in extra when there is one, e.g. statusCode 7 gives unknown
@@ -208,11 +214,7 @@ class HwPayDataSource : DataSource {
         }
         // 再检查resolution中的IntentSender
         iapException.status.resolution?.intentSender?.let {
-            return Intent(ActivityResultContracts.StartIntentSenderForResult.ACTION_INTENT_SENDER_REQUEST)
-                .putExtra(
-                    ActivityResultContracts.StartIntentSenderForResult.EXTRA_INTENT_SENDER_REQUEST,
-                    IntentSenderRequest.Builder(it).build()
-                )
+            return intentSenderRequestIntent(it)
         }
         // Null means the status offers nothing to launch, so the caller cannot let the user
         // resolve the problem.
