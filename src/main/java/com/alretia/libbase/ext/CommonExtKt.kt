@@ -333,8 +333,8 @@ fun <T> Flow<T>.collectWithLifecycle(
 fun <T> Flow<T>.collectWithLifecycleRaw(
     lifecycleOwner: LifecycleOwner,
     block: suspend (T) -> Unit
-) {
-    lifecycleOwner.lifecycleScope.launch {
+): Job {
+    return lifecycleOwner.lifecycleScope.launch {
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
             // With no shared holder, each restart delivers whatever the flow re-emits, such as a
             // StateFlow's current value again.

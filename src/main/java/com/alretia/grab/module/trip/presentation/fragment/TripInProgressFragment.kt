@@ -21,9 +21,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import com.pridatro.lib.common.R as CommonR
 import com.alretia.grab.libcommon.bean.Itinerary
 import com.alretia.grab.libcommon.utils.HtmlTextUtils
@@ -780,11 +778,7 @@ class TripInProgressFragment : BaseFragment<FragmentTripInprogressBinding>() {
     private fun observeWaitingTimer() {
         val flow = bizController?.timerFlow ?: return
         waitingTimerJob?.cancel()
-        waitingTimerJob = viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                flow.collectLatest { second -> updateWaitingUI(second) }
-            }
-        }
+        waitingTimerJob = flow.collectWithLifecycleRaw(viewLifecycleOwner) { second -> updateWaitingUI(second) }
     }
 
     private fun updateWaitingUI(waitingTime: Int) {
