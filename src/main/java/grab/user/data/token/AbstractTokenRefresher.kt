@@ -38,7 +38,7 @@ abstract class AbstractTokenRefresher(
      * Shared refresh jobs run here rather than in a caller's scope, so one caller leaving does not
      * end the run for the others.
      */
-    private val refreshScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val refreshScope = CoroutineScope(SupervisorJob())
 
 
     /**
