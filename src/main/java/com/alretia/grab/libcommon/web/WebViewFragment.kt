@@ -2,6 +2,7 @@ package com.alretia.grab.libcommon.web
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
@@ -58,7 +59,9 @@ class WebViewFragment : BaseFragment<GrabWebFragmentBinding>(), PermissionOwner 
         PermissionManager()
 
 
-    init {
+    // Registered once the fragment is attached: activity is null while it is constructed.
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         activity?.let {
             permission.registerForActivityResult(it)
         }

@@ -111,6 +111,17 @@ class WebPagesTest {
         assertTrue(sheet.findViewById<TitleBar>(com.pridatro.lib.common.R.id.titleBar).isShown)
     }
 
+    /** In the sheet's web page, a file input first asks for the permission to read pictures. */
+    @Test
+    fun halfWebFileInputAsksForThePicturesPermission() {
+        val page = open("/grab/halfWeb", GrabHalfWebActivity::class.java, mapOf("webUrl" to "https://help.example/upload"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val webView = page.findViewById<WebView>(com.pridatro.lib.common.R.id.webView)
+        shadowOf(webView).webChromeClient.onShowFileChooser(webView, {}, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(page).lastRequestedPermission.requestedPermissions.contains(android.Manifest.permission.READ_MEDIA_IMAGES))
+    }
+
     /** A page's file input opens the chooser; Gallery starts the picker, Cancel answers the page with nothing. */
     @Test
     fun fileChooserStartsThePickerOrAnswersNothing() {
