@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.test.platform.app.InstrumentationRegistry
 import backend.BackendRule
 import backend.BackendStandIn
 import com.alretia.grab.libcommon.widget.CustomDialogFragment
@@ -31,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
+import xml.ui.view.OnSingleClickListener
 
 /**
  * The mine page (/profile/minePage, opened by the home screen's mine button): the signed-in user,
@@ -102,6 +104,26 @@ class MineTest {
         }
         assertEquals("rider@example.com", stored["email"])
         assertEquals(mine.getString(R.string.add_success), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun anEmailAnsweredAfterTheAppWentToTheBackgroundStillClosesItsDialog() {
+        tap(mine.binding.emailCell)
+        val view = mine.supportFragmentManager.findFragmentByTag("ModifyEmailDialogFragment")!!.requireView()
+        view.findViewById<EditText>(R.id.editEmail).setText("rider@example.com")
+        OnSingleClickListener.lastClickTime = 0
+        view.findViewById<TextView>(R.id.tvConfirmModify).performClick()
+        // The user leaves the app before the answer comes.
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(mine); callActivityOnStop(mine) }
+
+        try {
+            waitUntil("the dialog to close") {
+                stored["email"] == "rider@example.com" && mine.supportFragmentManager.findFragmentByTag("ModifyEmailDialogFragment") == null
+            }
+        } finally {
+            // The stand-in outlives this test: the other cases start with no email.
+            stored["email"] = null
+        }
     }
 
     @Test

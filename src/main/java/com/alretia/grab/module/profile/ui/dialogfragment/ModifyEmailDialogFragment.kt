@@ -80,7 +80,8 @@ class ModifyEmailDialogFragment :
                     if (event.isAddEmail) R.string.add_success else R.string.modify_success
                 ToastHelper.showShort(res2String(toastMessage))
                 onSuccess?.invoke()
-                dismiss()
+                // The answer may come after the app went to the background and saved its state.
+                dismissAllowingStateLoss()
             }
 
             is MineViewModel.MineEvent.Toast -> {

@@ -215,7 +215,8 @@ class ModifyNicknameDialog : ConfigDialogFragment<DialogOption>() {
                 ToastHelper.showShort(res2String(R.string.modify_success))
                 // The callback runs before dismiss, while the fragment is still attached.
                 onModifySuccess?.invoke(event.nickName)
-                dismiss()
+                // The answer may come after the app went to the background and saved its state.
+                dismissAllowingStateLoss()
             }
             else -> {}
         }
