@@ -2,7 +2,7 @@
  * Draws the map for the pickup stage of a trip: the car marker, the pickup-point bubble with its
  * waiting countdown, and the rider's GPS position. onEnter must run before render, because render
  * launches work on the scope that onEnter creates. render places the car at the first route point,
- * then asynchronously builds the pickup bubble once and starts a single countdown collector that
+ * then asynchronously builds the pickup bubble once and keeps a single countdown collector that
  * rewrites the bubble text on each tick. onExit stops the countdown, clears the map, cancels the
  * scope and releases the image-guide use case.
  */
@@ -174,11 +174,10 @@ class TripPickupVisualState(
                             ),
                             leftImage = getItinerary,
                         )
-
-                        // The countdown starts only together with the first bubble, so repeated
-                        // renders do not add more collectors.
-                        refreshCountdown(context.waitingCountdownTimer,startPosition,manager)
                     }
+                    // Every render may start the countdown, so a timer that a later render
+                    // supplies is shown too; refreshCountdown keeps a single collector.
+                    refreshCountdown(context.waitingCountdownTimer,startPosition,manager)
                     upCarPoiMarkerDrawable
                 }
             )
