@@ -60,8 +60,7 @@ object CommonConfigManager {
         // 判断需要写入的状态
         // 配置为 "1"、空白或 "\"\"" 时表示需要清空
         when {
-            // A null config gives json "", which is blank, so a failed fetch also overwrites the
-            // stored state with an empty URL.
+            // A config without an agreement gives json "", which is blank and clears the state.
             isSpecialEmpty(json) -> {
                 // 清空本地状态
                 AgreementState(agreementUrl = "", unread = false).toJson().let { state ->
@@ -91,12 +90,12 @@ object CommonConfigManager {
         val config = safeApiCall { getCommonConfig() }
         LogUtil.d("CommonConfigManager", "getConfig: $config")
 
+        // Only a successful fetch updates the agreement state and replaces the cache; deleteAll
+        // before insert leaves a single config row for getLatestConfig.
+        if (config == null) return
         // 处理协议内测逻辑（写入新状态）
         handleBetaAgreement(db, config)
 
-        // Only a successful fetch replaces the cache; deleteAll before insert leaves a single
-        // config row for getLatestConfig.
-        if (config == null) return
         val dao = db.commonConfigDao()
         dao.deleteAll()
         db.commonConfigDao().insert(config)

@@ -2,6 +2,7 @@ package com.alretia.grabandroid.ui
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 import voc.binding.DialogFragmentVocBinding
 
 /** What the home screen shows by itself when it opens: the app's notice, the update dialog and the cold-launch survey. */
@@ -85,6 +87,32 @@ class HomeDialogsTest {
         waitUntil("the second pull") { backend.paths().count { it.endsWith("api/notice/findNotice") } == 2 }
         repeat(10) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
         assertNull(again.supportFragmentManager.findFragmentByTag("maintenance_dialog"))
+    }
+
+    @Test
+    fun anAgreedBetaAgreementIsNotAskedAgainAfterAConfigPullFailed() {
+        // A new agreement: the config saved before named another one.
+        backend.config["test_version_agreements"] = "https://static.example/prod/betaAgreements-2.html"
+        runBlocking { CommonConfigManager.getConfigAndSave() }
+        val home = openHome()
+        val sheet = { home.supportFragmentManager.findFragmentByTag("beta_agreement") as DialogFragment? }
+        waitUntil("the beta agreement") { sheet()?.view != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        sheet()!!.requireView().findViewById<View>(R.id.btn_agree).performClick()
+        waitUntil("the sheet to close") { sheet() == null }
+
+        // Offline, the pull fails; back online, it answers the same agreement.
+        backend.route("GET", BackendStandIn.API + "api/common/config") { BackendStandIn.Reply(500, 500, "offline") }
+        try {
+            runBlocking { CommonConfigManager.getConfigAndSave() }
+        } finally {
+            backend.route("GET", BackendStandIn.API + "api/common/config") { backend.config }
+        }
+        runBlocking { CommonConfigManager.getConfigAndSave() }
+
+        val again = openHome()
+        repeat(10) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        assertNull(again.supportFragmentManager.findFragmentByTag("beta_agreement"))
     }
 
     @Test
