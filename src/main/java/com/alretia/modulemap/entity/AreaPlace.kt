@@ -4,9 +4,12 @@
  */
 package com.alretia.modulemap.entity
 
+import android.os.Parcel
 import androidx.room.Ignore
+import com.alretia.libbase.ext.gson
 import com.alretia.modulemap.manager.TripPointManager
 import kotlinx.parcelize.IgnoredOnParcel
+import kotlinx.parcelize.Parceler
 import kotlinx.parcelize.Parcelize
 import kotlin.jvm.Transient
 
@@ -21,7 +24,17 @@ data class AreaPlace(
 ) : Place() {
 
     /**
-     * Declared in the body, so Parcelize does not write it, and Room ignores it.
+     * Parcelize writes only this class's constructor properties, so the whole place, Place's
+     * fields included, is parcelled as its Gson text instead.
+     */
+    companion object : Parceler<AreaPlace> {
+        override fun AreaPlace.write(parcel: Parcel, flags: Int) = parcel.writeString(gson(true).toJson(this))
+
+        override fun create(parcel: Parcel): AreaPlace = gson().fromJson(parcel.readString(), AreaPlace::class.java)
+    }
+
+    /**
+     * Transient, so neither the parcel's Gson text nor Room carries it.
      */
     @Ignore
     @Transient
