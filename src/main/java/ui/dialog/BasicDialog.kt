@@ -114,7 +114,7 @@ open class BasicDialog(context: Context, val option: DialogOption = DialogOption
     @CallSuper
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setCancelable(option.isCanceledOnTouchOutside)
+        setCanceledOnTouchOutside(option.isCanceledOnTouchOutside)
     }
 
     @CallSuper

@@ -131,7 +131,7 @@ open class BasicDialog<Option : DialogOption>(
     @CallSuper
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setCancelable(option.isCanceledOnTouchOutside)
+        setCanceledOnTouchOutside(option.isCanceledOnTouchOutside)
     }
 
     @CallSuper
