@@ -3,7 +3,8 @@
  * ConfigDialogFragment's argument handling. onCreateView inflates the binding, then onViewCreated
  * copies the title, content and button texts from the option and decides which views are visible.
  * A tap on either button passes the option's data to the matching listener field, which callers
- * assign on the instance. onOptionCreated hands the option to center with the context.
+ * assign on the instance; with no listener set the tap closes the dialog. onOptionCreated hands
+ * the option to center with the context.
  */
 package xml.ui.dialog
 
@@ -31,8 +32,8 @@ class CenterDialogFragment : ConfigDialogFragment<CenterDialogFragment.Option>()
     private lateinit var binding: CenterDialogBinding
 
     /**
-     * Receives option.data when the left (cancel) view is tapped. While it is null, the tap does
-     * nothing.
+     * Receives option.data when the left (cancel) view is tapped. While it is null, as in a dialog
+     * restored after its activity was recreated, the tap closes the dialog.
      */
     var onClickLeftBtnListener: ((data: Parcelable?) -> Unit)? = null
     var onClickRightBtnListener: ((data: Parcelable?) -> Unit)? = null
@@ -82,12 +83,12 @@ class CenterDialogFragment : ConfigDialogFragment<CenterDialogFragment.Option>()
 
         binding.tvCancel.onSingleClick(object : OnSingleClickListener {
             override fun onSingleClick(view: View?) {
-                onClickLeftBtnListener?.invoke(option.data)
+                onClickLeftBtnListener?.invoke(option.data) ?: dismiss()
             }
         })
         binding.tvConfirm.onSingleClick(object : OnSingleClickListener {
             override fun onSingleClick(view: View?) {
-                onClickRightBtnListener?.invoke(option.data)
+                onClickRightBtnListener?.invoke(option.data) ?: dismiss()
             }
         })
     }

@@ -204,7 +204,8 @@ class TripActivityTest {
             .withBoolean("reCallCar", true)
             .withString("businessOrderId", order.code).withString("orderId", order.fields["payOrderId"] as String)
             .navigation(app)
-        val again = Robolectric.buildActivity(TripActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val screen = Robolectric.buildActivity(TripActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val again = screen.get()
         var dialog: CenterDialogFragment? = null
         waitFor("the unpaid order dialog") {
             dialog = again.supportFragmentManager.findFragmentByTag("unpayOrder") as CenterDialogFragment?
@@ -213,6 +214,28 @@ class TripActivityTest {
         assertEquals("您有一笔订单未支付，是否继续支付？", dialog!!.option!!.content.toString())
         assertEquals("取消订单", dialog!!.option!!.leftBtnText.toString())
         assertEquals(1, backend.orders.byCode.size)
+
+        // The screen turns: the dialog the system restores has lost its handlers, and a tap still closes it.
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val restored = screen.get().supportFragmentManager.fragments.filterIsInstance<CenterDialogFragment>()
+            .first { it.onClickLeftBtnListener == null }
+        tap(restored.requireView().findViewById(MapR.id.tvCancel))
+        waitFor("the restored dialog to close") { !restored.isAdded }
+    }
+
+    @Test
+    fun aReturnWithNoUnpaidOrderEndsItsCheckWithoutLoading() {
+        RouterThrottle.reset()
+        ARouter.getInstance().build("/trip/main")
+            .withParcelable("pickUpPoint", raffles).withParcelable("getOffPoint", place(1.3005, 103.8560, "Bugis"))
+            .withBoolean("reCallCar", true).withString("businessOrderId", "B-none")
+            .navigation(app)
+        val trip = Robolectric.buildActivity(TripActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor("the unpaid order check to end") {
+            backend.paths().any { it.endsWith("api/rides/getUserWaitOrder") } && services(trip).isNotEmpty() &&
+                !trip.orderPrePayVM.uiState.value.loadingState.show
+        }
     }
 
     @Test

@@ -520,9 +520,9 @@ class OrderPrepayVM :
                 updateUiState { unpayQueryFailed }
                 return@launch
             }
-            // A null or empty exception list ends the check with no update after the loading one;
-            // only the first listed order is examined.
-            val unpayOrder = resp.data?.firstOrNull() ?: return@launch
+            // A null or empty exception list ends the check with the loading hidden; only the
+            // first listed order is examined.
+            val unpayOrder = resp.data?.firstOrNull() ?: return@launch updateUiState { unpayQueryFailed }
             //查询未支付订单信息
             val orderStatus = orderRepo.queryWaitPayOrder(
                 WaitOrderPayRequest(uiIntent.businessOrderId, unpayOrder.orderId)
@@ -531,7 +531,7 @@ class OrderPrepayVM :
                 updateUiState { waitPayQueryFailed }
                 return@launch
             }
-            val waitOrderPay = orderStatus.data ?: return@launch
+            val waitOrderPay = orderStatus.data ?: return@launch updateUiState { waitPayQueryFailed }
             //查询是否已支付，华为订单
             val hwPaidQuery = hwPayRepo.queryPaidOrder(
                 uiIntent.activity, waitOrderPay.payOrder?.orderId ?: "", waitOrderPay.priceType
