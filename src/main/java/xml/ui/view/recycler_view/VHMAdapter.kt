@@ -201,6 +201,7 @@ class VHMAdapter<Model : RecyclerItem<*>>(
         if ((startPosition < 0) or (startPosition > (this.models.size - 1))) return false
         if (!models.iterator().hasNext()) return false
 
+        val oldSize = this.models.size
         var count = 0
         for ((index, model) in models.withIndex()) {
             val position = index + startPosition
@@ -215,7 +216,10 @@ class VHMAdapter<Model : RecyclerItem<*>>(
         }
 
         restPosition()
-        if (notifyUpdate) notifyItemRangeChanged(startPosition,count)
+        // Models past the old end were appended, so they are reported as inserted.
+        val changed = minOf(count, oldSize - startPosition)
+        if (notifyUpdate) notifyItemRangeChanged(startPosition,changed)
+        if (notifyUpdate && count > changed) notifyItemRangeInserted(oldSize,count - changed)
         return true
     }
     // 替换全部
