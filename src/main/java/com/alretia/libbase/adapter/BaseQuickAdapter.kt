@@ -70,7 +70,7 @@ abstract class BaseQuickAdapter<T : Any, VH : RecyclerView.ViewHolder>(
         notifyDataSetChanged()
     }
 
-    private fun showsStateView() = stateViewEnable && stateView != null && items.isEmpty()
+    protected fun showsStateView() = stateViewEnable && stateView != null && items.isEmpty()
 
     override fun getItemCount(): Int = if (showsStateView()) 1 else items.size
 

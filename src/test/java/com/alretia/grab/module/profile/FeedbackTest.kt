@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -135,6 +136,23 @@ class FeedbackTest {
         waitUntil("the history to show the new feedback") {
             rows(history.binding.rvFeedBack).first().text(R.id.tvProblemDetail) == "希望支持添加多个途经点"
         }
+    }
+
+    @Test
+    fun anEmptyHistoryShowsItsEmptyPageThenTheFeedbackSentFromIt() {
+        backend.profile.feedback.clear()
+        val history = route("/user/feedbackHistory", FeedBackHistoryActivity::class.java)
+        val list = history.binding.rvFeedBack
+        val empty = history.getString(R.string.no_history_feedback)
+        val showsEmpty = { rows(list).any { ((it as? ViewGroup)?.getChildAt(0) as? TextView)?.text == empty } }
+        val problems = { rows(list).mapNotNull { it.findViewById<TextView?>(R.id.tvProblemDetail)?.text?.toString() } }
+        waitUntil("the empty page") { showsEmpty() }
+
+        tap(history.binding.btnNewFeedback)
+        send(opened(FeedbackActivity::class.java, from = history), 1, "希望支持添加多个途经点")
+        waitUntil("the new feedback") { problems().isNotEmpty() }
+        assertEquals(listOf("希望支持添加多个途经点"), problems())
+        assertFalse(showsEmpty())
     }
 
     @Test
