@@ -216,10 +216,12 @@ class VHMAdapter<Model : RecyclerItem<*>>(
         }
 
         restPosition()
-        // Models past the old end were appended, so they are reported as inserted.
-        val changed = minOf(count, oldSize - startPosition)
-        if (notifyUpdate) notifyItemRangeChanged(startPosition,changed)
-        if (notifyUpdate && count > changed) notifyItemRangeInserted(oldSize,count - changed)
+        if (notifyUpdate) {
+            // Models past the old end were appended, so they are reported as inserted.
+            val changed = minOf(count, oldSize - startPosition)
+            notifyItemRangeChanged(startPosition,changed)
+            if (count > changed) notifyItemRangeInserted(oldSize,count - changed)
+        }
         return true
     }
     // 替换全部
